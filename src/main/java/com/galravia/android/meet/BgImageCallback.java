@@ -1,0 +1,66 @@
+package com.galravia.android.meet;
+
+import android.text.TextUtils;
+
+import com.galravia.android.meet.models.BgImage;
+import com.galravia.android.meet.request.api.ImageDownloader;
+import com.galravia.android.meet.request.api.ResultCallback;
+import com.galravia.android.meet.request.http.RequestError;
+
+import java.io.File;
+import java.util.List;
+
+class BgImageCallback
+    implements ResultCallback<BgImage>
+{
+    private final String cachedVersion;
+    private final String cachedImagePath;
+    final LaunchActivity activity;
+
+    BgImageCallback(LaunchActivity launchActivity, String cachedVersion, String cachedImagePath)
+    {
+        this.activity = launchActivity;
+        this.cachedVersion = cachedVersion;
+        this.cachedImagePath = cachedImagePath;
+    }
+
+    @Override
+    public void onError(RequestError error)
+    {
+        this.activity.onLoadComplete();
+    }
+
+    @Override
+    public void onSuccess(List<BgImage> list)
+    {
+        // Every exit path must end in onLoadComplete, or the launch screen waits indefinitely.
+        if ((list == null) || (list.size() == 0))
+        {
+            this.activity.onLoadComplete();
+            return;
+        }
+        BgImage bgImage = list.get(0);
+        String imageUrl = bgImage.getImage();
+        String memo = bgImage.getMemo();
+        // Download only when nothing is cached, the server version is newer, or the cached file is gone
+        int i;
+        if ((!TextUtils.isEmpty(this.cachedVersion)) && (!TextUtils.isEmpty(this.cachedImagePath)))
+        {
+            // Both strings must parse as integers; a non-numeric memo or cached version throws
+            // NumberFormatException out of this callback. E.g. memo "5" versus cached "3"
+            // downloads again.
+            if (Integer.parseInt(memo) > Integer.parseInt(this.cachedVersion))
+                i = 1;
+            else if (!new File(this.cachedImagePath).exists())
+                i = 1;
+            else
+                i = 0;
+        }
+        else
+            i = 1;
+        if (i == 0)
+            this.activity.onLoadComplete();
+        else
+            ImageDownloader.download(imageUrl, new BgImageDownloadCallback(this, imageUrl, memo));
+    }
+}

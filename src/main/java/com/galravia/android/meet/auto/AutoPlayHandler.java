@@ -1,0 +1,67 @@
+package com.galravia.android.meet.auto;
+
+import android.os.Handler;
+import android.os.Message;
+import com.galravia.android.meet.R;
+import com.galravia.android.meet.util.ToastUtils;
+
+/**
+ * 处理提示、界面显示切换及倒计时等事件
+ */
+class AutoPlayHandler extends Handler {
+
+    final AutoPlayActivity activity;
+
+    /**
+     * 构造方法
+     * @param activity 上下文
+     */
+    AutoPlayHandler(AutoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                ToastUtils.showToast(activity, R.string.auto_play_switch_over);
+                break;
+            case 1:
+                // pendingFlag makes the hide happen only once for each show request.
+                if (activity.pendingFlag) {
+                    activity.pendingFlag = false;
+                    activity.toggleSystemUi(false);
+                }
+                break;
+            case 2:
+                // The system UI is shown now and hidden again by message 1 three seconds later.
+                activity.handler.sendEmptyMessageDelayed(1, 3000L);
+                activity.toggleSystemUi(true);
+                break;
+            case 3:
+                // 倒计时递减，并继续定时
+                int remaining = CountdownStore.getRemaining(activity);
+                // Counting stops at zero, and no further tick is scheduled.
+                if (remaining > 0) {
+                    CountdownStore.setRemaining(activity, remaining - 1);
+                } else {
+                    return;
+                }
+
+                // The next tick is repeated every flipDelay until the count reaches zero.
+                activity.handler.sendEmptyMessageDelayed(3,
+                        activity.flipDelay);
+                break;
+            case 4:
+                // 倒计时递减一次
+                remaining = CountdownStore.getRemaining(activity);
+                if (remaining <= 0) {
+                    return;
+                }
+                CountdownStore.setRemaining(activity, remaining - 1);
+                break;
+            default:
+                break;
+        }
+    }
+}

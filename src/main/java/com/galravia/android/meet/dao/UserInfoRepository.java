@@ -1,0 +1,182 @@
+package com.galravia.android.meet.dao;
+
+import android.content.Context;
+
+import com.galravia.android.meet.models.UserInfo;
+import com.galravia.android.meet.models.api.ApiEmailVerificationExsit;
+import com.galravia.android.meet.models.api.ApiResponse;
+import com.galravia.android.meet.models.api.ApiUserInfo;
+import com.galravia.android.meet.request.UserApi2;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.services.UserInfoService;
+import com.galravia.android.meet.util.AppUtils;
+import com.galravia.android.meet.util.CryptoUtils;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
+
+import org.json.JSONException;
+
+public class UserInfoRepository implements UserInfoService {
+	private DbUtils db=AppUtils.getDbUtils();
+
+	@Override
+	public UserInfo getUserInfo() {
+		UserInfo userInfo=null;
+		try {
+			userInfo = (UserInfo) db.findFirst(Selector.from(UserInfo.class));
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+		return userInfo;
+	}
+	
+	public String requestToken(Context context,String contentType) {
+		UserApi2 userApi = new UserApi2(context);
+		String photoToken = userApi.uploadAvatar(contentType);
+		return photoToken;
+	}
+	
+	@Override
+	public void updateUserInfo(final Context context,final int userId,final UserInfo info,
+			final ResultCallback callback,final Object tag){
+		UserApi2 userApi = new UserApi2(context);
+		String id=userId+"";
+		String sessionId=info.getSessionId()+"";
+		String openPlatform=info.getProvider();
+		String openId=info.getOpenId();
+		String sig=info.getSig();
+		String key=sig+id+openPlatform+openId;
+		key=CryptoUtils.sign(key);
+		userApi.bindOpenId(id, sessionId, key, openPlatform, openId, callback);
+	}
+	
+	public void sendEmailCode(final Context context,final String email,
+			ResultCallback<ApiResponse> callback,Object tag){
+		UserApi2 userApi = new UserApi2(context);
+		userApi.setTag(tag);
+		userApi.sendResetPasswordEmail(email,callback);
+	}
+	
+	public void bindAccount(final Context context,
+			final String email,final String emailToken,
+			ResultCallback<ApiResponse> callback,Object tag){
+		UserApi2 userApi = new UserApi2(context);
+		userApi.setTag(tag);
+		userApi.updateName(email, emailToken, callback);
+	}
+	
+	public void saveSession(Context context,String id,String password,Object tag){
+		UserApi2 userApi = new UserApi2(context);
+		userApi.setTag(tag);
+		userApi.checkSession(id, password);
+	}
+	
+	public void registerUser(Context context,String email, final String originalPassword,
+			String confirmPassword,
+			ResultCallback<ApiResponse> callback,Object tag){
+		UserApi2 userApi = new UserApi2(context);
+		userApi.setTag(tag);
+		final String password = CryptoUtils.md5(originalPassword);
+		final String confirmPass = CryptoUtils.md5(confirmPassword);
+		userApi.updatePassword(email, password, confirmPass, callback);
+	}
+	
+	/**
+	 * 加载远程用户信息.
+	 */
+	@Override
+	public void loadUserInfo(final Context context,
+			String email,String name,String id,String provider,
+			ResultCallback<UserInfo> callback,Object tag) {
+		UserApi2 userApi = new UserApi2(context);
+		userApi.setTag(tag);
+		userApi.loginByProvider(id, email, name, provider, callback);
+	}
+
+	@Override
+	public void cacheUserInfo(UserInfo userInfo) {
+		try {
+			db.save(userInfo);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void deleteAllUsers(){
+		try {
+			db.deleteAll(UserInfo.class);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * 检查邮箱是否存在.
+	 */
+	public void checkEmailExists(Context context,final String email,
+			ResultCallback<ApiEmailVerificationExsit> callback,Object tag) {
+		UserApi2 userApi = new UserApi2(context);
+		userApi.setTag(tag);
+		userApi.checkEmailExists(email, callback);
+	}
+
+	/**
+	 * 修改密码.
+	 */
+	public void changePassword(Context context,
+			final String email,final String password,
+			ResultCallback<ApiResponse> callback,Object tag) {
+		UserApi2 userApi = new UserApi2(context);
+		userApi.setTag(tag);
+		userApi.updateAvatar(email, password, callback);
+	}
+
+	/**
+	 * 发送个人资料.
+	 */
+	public void updateProfile(Context context,
+			String email,String password,
+			String name,String avatar,
+			ResultCallback<ApiUserInfo> callback,Object tag) {
+		UserApi2 userApi = new UserApi2(context);
+		userApi.setTag(tag);
+		String passwordMd5 = CryptoUtils.md5(password);
+		userApi.registerByEmail(email, passwordMd5, name, avatar,callback);
+	}
+
+	/**
+	 * 从服务器加载用户信息.
+	 */
+	public void fetchUserInfo(Context context,final String email, final String password,
+			ResultCallback<ApiUserInfo> callback,Object tag) {
+		UserApi2 userApi = new UserApi2(context);
+		userApi.setTag(tag);
+		final String passwordMd5 = CryptoUtils.md5(password);
+		userApi.loginByEmail(email, passwordMd5, callback);
+	}
+	
+	/**
+	 * 保存账号.
+	 */
+	public void updateUser(UserInfo user) {
+		try {
+			db.update(user, null);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void refreshUser(Context context,final String openId,final String password,
+			ResultCallback<UserInfo> callback,Object tag) {
+		try {
+			UserApi2 userApi = new UserApi2(context);
+			userApi.setTag(tag);
+			final String passwordMd5 = CryptoUtils.md5(password);
+			userApi.loginByOpenId(openId, passwordMd5, callback);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

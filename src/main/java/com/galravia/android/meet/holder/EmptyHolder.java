@@ -1,0 +1,7 @@
+package com.galravia.android.meet.holder;
+
+/**
+ * JUST AN EMPTY HOLDER.
+ */
+public class EmptyHolder {
+}

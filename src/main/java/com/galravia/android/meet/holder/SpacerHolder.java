@@ -1,0 +1,7 @@
+package com.galravia.android.meet.holder;
+
+/**
+ * NOTHING :P
+ */
+public class SpacerHolder {
+}

@@ -1,0 +1,44 @@
+package com.galravia.android.meet.message;
+
+import com.galravia.android.meet.R;
+import com.galravia.android.meet.models.api.ApiReturnValue;
+import com.galravia.android.meet.request.client.ResultCallback;
+import com.galravia.android.meet.request.core.RequestError;
+import com.galravia.android.meet.util.ToastUtils;
+
+import java.util.List;
+
+/**
+ * On success removes the row at the position the holder had when the callback ran.
+ */
+class DeleteCallback implements ResultCallback<ApiReturnValue> {
+
+	final MessageViewHolder owner;
+
+	DeleteCallback(MessageViewHolder messageViewHolder) {
+		this.owner = messageViewHolder;
+	}
+
+	@Override
+	public void onFailure(RequestError error) {
+		ToastUtils.dismissLoading();
+		ToastUtils.showToast(owner.adapter.activity, R.string.app_no_internet);
+	}
+
+	@Override
+	public void onSuccess(List<ApiReturnValue> data) {
+		// Only a null result counts as failure; an empty list still removes the row.
+		if (data == null) {
+			ToastUtils.dismissLoading();
+			ToastUtils.showToast(owner.adapter.activity, "删除失败");
+		} else {
+			// owner.position is read when the reply arrives, so rebinding the holder first would
+			// remove whichever row it was bound to then.
+			owner.adapter.messages.remove(owner.position);
+			owner.adapter.notifyDataSetChanged();
+			ToastUtils.dismissLoading();
+			ToastUtils.showToast(owner.adapter.activity, "删除成功");
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.galravia.android.meet.music;
+
+/**
+ * Show and hide events.
+ */
+public interface PlaybackCallback {
+  void onShow();
+
+  void onHide();
+}

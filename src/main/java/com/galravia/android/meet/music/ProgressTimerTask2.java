@@ -1,0 +1,19 @@
+package com.galravia.android.meet.music;
+
+import java.util.TimerTask;
+
+class ProgressTimerTask2 extends TimerTask {
+    
+    final MusicListAdapter owner;
+    
+    ProgressTimerTask2(MusicListAdapter owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void run() {
+        // Runs on the Timer thread, so it only posts a message and leaves the views to the
+        // handler.
+        owner.handler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,327 @@
+package com.galravia.android.meet.music;
+
+import android.app.ActionBar;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.RotateAnimation;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import com.galravia.android.meet.R;
+import com.galravia.android.meet.base.BaseActivity;
+import com.galravia.android.meet.dao.MusicRepository;
+import com.galravia.android.meet.models.MusicSearch;
+import com.galravia.android.meet.network.http.RequestHelper;
+import com.galravia.android.meet.ui.CircleProgress;
+import com.galravia.android.meet.ui.refresh.DialogConfig;
+import com.galravia.android.meet.ui.refresh.ListController;
+import com.galravia.android.meet.ui.refresh.RefreshListener;
+import com.galravia.android.meet.util.AppUtils;
+import com.galravia.android.meet.util.KeyboardHelper;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnItemClick;
+
+import java.util.Timer;
+
+/**
+ * Music search screen: the user submits a query, previews results with a MediaPlayer and picks one
+ * to return.
+ */
+public class SearchMusicActivity extends BaseActivity implements SearchView.OnQueryTextListener, RefreshListener
+{
+	MediaPlayer mediaPlayer;
+	Handler handler = new MusicSearchHandler(this);
+	private MusicRepository musicSearchService;
+
+	@ViewInject(R.id.listView)
+	ListView listView;
+
+	private ListController refreshHelper;
+	private Timer progressTimer;
+	private SearchView searchView;
+	private String queryText;
+	private KeyboardHelper keyboardHelper;
+
+	private void setupExtras()
+	{
+		mediaPlayer = new MediaPlayer();
+		mediaPlayer
+				.setOnCompletionListener(new PlaybackCompletionListener(this));
+	}
+
+	private void initRefreshHelper()
+	{
+		DialogConfig dialogConfig = new DialogConfig();
+		dialogConfig.emptyImageRes = 2130968605;
+		dialogConfig.emptyTextRes = 2130968606;
+		dialogConfig.dimAmount = 0.3F;
+		dialogConfig.layoutRes = 2130903160;
+
+		refreshHelper = new ListController(this, dialogConfig);
+	}
+
+	private void bindRefreshHelper()
+	{
+		refreshHelper.bind(listView, this);
+	}
+
+	/**
+	 * The refresh indicator is turned on only if it is not already showing, so it is not
+	 * restarted.
+	 */
+	private void searchMusic()
+	{
+		if (!refreshHelper.isRefreshing())
+		{
+			refreshHelper.setRefreshing(true);
+		}
+		musicSearchService.searchMusic(this, queryText,
+				new MusicSearchCallback(this), this);
+	}
+
+	private void releaseMediaPlayer()
+	{
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+
+	/**
+	 * The progress timer is stopped only when playback was actually running.
+	 */
+	final void stopPlayback()
+	{
+		if ((mediaPlayer != null) && (mediaPlayer.isPlaying()))
+		{
+			mediaPlayer.stop();
+			cancelProgressTimer();
+		}
+	}
+
+	final void hideSearchInput()
+	{
+		refreshHelper.reset();
+		keyboardHelper.hideKeyboard(searchView);
+	}
+
+	final void cancelProgressTimer()
+	{
+		if (progressTimer != null)
+		{
+			progressTimer.cancel();
+			progressTimer = null;
+		}
+	}
+	
+    protected void setupBeforeInject()
+    {
+    	super.setupBeforeInject();
+        setContentView(2130903115);
+    }
+
+	public void resetItem(int position)
+	{
+		// Assumes mediaPlayer is still set; after onPause it is released and null.
+		mediaPlayer.stop();
+		cancelProgressTimer();
+		updateItemState(0, position, null);
+	}
+
+	// state: 0 idle, 1 playing, 2 loading
+	public void updateItemState(int state, int position, MediaPlayer player)
+	{
+		// The state is written to the item as well, so it survives views that are off screen.
+		MusicSearchService adapter = (MusicSearchService) listView.getAdapter();
+		MusicSearch search = (MusicSearch) adapter.getItems().get(position);
+		search.setStatus(state);
+		
+		View ivPlay = this.listView.findViewWithTag("iv_play_" + position);
+		CircleProgress musicProgress = (CircleProgress) this.listView
+				.findViewWithTag("progress_" + position);
+		View ivPlayStop = this.listView.findViewWithTag("iv_play_stop_"
+				+ position);
+		View ivPlayLoading = this.listView.findViewWithTag("iv_play_loading_"
+				+ position);
+		
+		// Rows off screen have no views to update, but the item state is already stored.
+		if (ivPlay == null || musicProgress == null || ivPlayLoading == null || ivPlayStop == null)
+		{
+			return;
+		}
+
+		switch (state)
+		{
+		case 0:
+			ivPlay.setVisibility(View.VISIBLE);
+			musicProgress.setVisibility(View.GONE);
+			ivPlayStop.setVisibility(View.GONE);
+			ivPlayLoading.setVisibility(View.GONE);
+			stopLoadingAnimation(ivPlayLoading);
+			break;
+		case 1:
+			// State 1 needs a non-null player to read the duration and position.
+			musicProgress.setMaxProgress(player.getDuration());
+			search.setMaxLength(player.getDuration());
+			search.setCurrentLength(player.getCurrentPosition());
+			ivPlay.setVisibility(View.GONE);
+			musicProgress.setVisibility(View.VISIBLE);
+			ivPlayStop.setVisibility(View.VISIBLE);
+			ivPlayLoading.setVisibility(View.GONE);
+			stopLoadingAnimation(ivPlayLoading);
+			break;
+		case 2:
+			ivPlay.setVisibility(View.GONE);
+			musicProgress.setVisibility(View.GONE);
+			ivPlayStop.setVisibility(View.VISIBLE);
+			ivPlayLoading.setVisibility(View.VISIBLE);
+			startLoadingAnimation(ivPlayLoading);
+			break;
+		}
+	}
+	
+	public void searchPage(String url, int position)
+	{
+		AppUtils.executeAsync(new MusicPlayTask(this, position, url), new Object[0]);
+	}
+
+	protected void initViews()
+	{
+		super.initViews();
+		musicSearchService = new MusicRepository();
+		
+		setupExtras();
+		initRefreshHelper();
+		bindRefreshHelper();
+	}
+
+	/**
+	 * Any running timer is cancelled first so only one row's progress updates.
+	 */
+	public void startProgressTimer(int position)
+	{
+		cancelProgressTimer();
+		if (this.progressTimer == null)
+		{
+			this.progressTimer = new Timer();
+			ProgressTimerTask progressTask = new ProgressTimerTask(this, position);
+			// Runs every 10 ms with no initial delay.
+			this.progressTimer.schedule(progressTask, 0L, 10L);
+		}
+	}
+
+	protected void setupActionBar()
+	{
+		super.setupActionBar();
+		searchView = new SearchView(this);
+		searchView.setQueryHint(getString(2131427582));
+		searchView.setIconifiedByDefault(true);
+		searchView.setIconified(false);
+		searchView.onActionViewExpanded();
+		searchView.setOnQueryTextListener(this);
+
+		ActionBar actionBar = getActionBar();
+		actionBar.setCustomView(searchView);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		keyboardHelper = new KeyboardHelper(this, searchView);
+	}
+
+	@OnItemClick(R.id.listView)
+	public void clickItemMusic(AdapterView<?> adapter, View view, int position, long id)
+	{
+		MusicSearchService searchService = (MusicSearchService)listView.getAdapter();
+		MusicSearch musicSearch = (MusicSearch) searchService.getItems().get(position);
+		Intent localIntent = new Intent();
+		localIntent.putExtra("musicSearch", musicSearch);
+		// -1 is RESULT_OK; the chosen item goes back to the caller under "musicSearch".
+		setResult(-1, localIntent);
+		finish();
+	}
+
+	public void refresh()
+	{
+		super.refresh();
+		refreshHelper.reset();
+	}
+
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+	}
+
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Pending requests for this screen are cancelled so callbacks do not reach a destroyed
+		// activity.
+		RequestHelper.cancelRequests(this);
+		releaseMediaPlayer();
+	}
+
+	public boolean onOptionsItemSelected(MenuItem menuItem)
+	{
+		switch (menuItem.getItemId())
+		{
+		case android.R.id.home:
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(menuItem);
+	}
+
+	protected void onPause()
+	{
+		super.onPause();
+		// The player is released on pause, so playback does not go on in the background.
+		releaseMediaPlayer();
+	}
+
+	public boolean onQueryTextChange(String queryText)
+	{
+		this.queryText = queryText;
+		// Only stores the text; a search runs on submit or pull to refresh.
+		return false;
+	}
+
+	public boolean onQueryTextSubmit(String queryText)
+	{
+		this.queryText = queryText;
+		searchMusic();
+		return false;
+	}
+
+	public void onRefreshStarted(View listView)
+	{
+		searchMusic();
+	}
+
+	protected void onStart()
+	{
+		super.onStart();
+		setPageName(getString(2131427647));
+	}
+
+	public void startLoadingAnimation(View view)
+	{
+		// Type 1 is RELATIVE_TO_SELF, so the view spins around its own center.
+		RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1,
+				0.5F, 1, 0.5F);
+		rotateAnimation.setDuration(300L);
+		// Integer.MAX_VALUE repeats, so the spin continues until stopLoadingAnimation.
+		rotateAnimation.setRepeatCount(2147483647);
+		view.startAnimation(rotateAnimation);
+	}
+
+	public void stopLoadingAnimation(View view)
+	{
+		view.clearAnimation();
+	}
+}

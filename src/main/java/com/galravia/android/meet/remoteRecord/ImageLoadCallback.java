@@ -1,0 +1,69 @@
+package com.galravia.android.meet.remoteRecord;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.widget.ImageView;
+
+import com.galravia.android.meet.MeetApplication;
+import com.galravia.android.meet.request.core.RequestError;
+import com.galravia.android.meet.request.core.image.ImageLoadListener;
+import com.galravia.android.meet.request.core.image.ImageRequest;
+import com.galravia.android.meet.ui.photoView.PhotoView;
+import com.galravia.android.meet.util.AppUtils;
+import com.galravia.android.meet.util.CacheCleaner;
+
+/**
+ * Puts the loaded bitmap into the photo view and hides its spinner.
+ */
+class ImageLoadCallback implements ImageLoadListener {
+	final ArticlePagerAdapter activity;
+	private final ImageView loadingView;
+	private final PhotoView photo;
+
+	ImageLoadCallback(ArticlePagerAdapter activity, PhotoView photo,
+			ImageView loadingView) {
+		this.activity = activity;
+		this.photo = photo;
+		this.loadingView = loadingView;
+	}
+
+	@Override
+	public void onResponse(ImageRequest request,boolean fromFile) {
+		Bitmap bmp = request.getBitmap();
+
+		if (bmp != null) {
+			// Only network results fade in over the placeholder; a file hit is shown at once with
+			// no fade.
+			if (!fromFile&&activity.placeholder!=null) {
+				TransitionDrawable td = new TransitionDrawable(
+						new Drawable[] {
+								activity.placeholder,
+								new BitmapDrawable(MeetApplication.getInstance()
+										.getResources(), bmp) });
+				td.setCrossFadeEnabled(true);
+				photo.setImageDrawable(td);
+				td.startTransition(200);
+				AppUtils.hideLoading(loadingView);
+			} else {
+				photo.setImageBitmap(bmp);
+				AppUtils.hideLoading(loadingView);
+			}
+		}else if(activity.placeholder!=null){
+			photo.setImageDrawable(activity.placeholder);
+		}
+	}
+
+	@Override
+	public void onError(RequestError error) {
+		// On failure the cache is cleared and a collection is requested before the blank image is
+		// shown.
+		CacheCleaner.getInstance(activity.activity).clearCache();
+		System.gc();
+		if(activity.blankDrawable!=null){
+			photo.setImageDrawable(activity.blankDrawable);
+		}
+		AppUtils.hideLoading(loadingView);
+	}
+}

@@ -1,0 +1,28 @@
+package com.galravia.android.meet.request;
+
+import com.galravia.android.meet.models.api.ApiAriticle;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.SuccessListener;
+
+/**
+ * Unwraps the envelope and passes only getData() to the callback, not a list.
+ */
+class ApiArticleDataCallback implements SuccessListener<ApiAriticle> {
+
+
+
+    final ArticleRequest owner;
+    private final ResultCallback callback;
+
+    ApiArticleDataCallback(ArticleRequest owner, ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(ApiAriticle articleData) {
+        // Throws on a null articleData before the callback runs.
+        callback.onResult(articleData.getData());
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.galravia.android.meet.request;
+
+import com.galravia.android.meet.models.api.ApiAriticle;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.SuccessListener;
+
+/**
+ * Same as ApiArticleDataCallback: it passes getData(), not a list, and throws on null input.
+ */
+class ApiArticleDataCallbackAlt implements SuccessListener<ApiAriticle> {
+    final ArticleRequest owner;
+
+    ApiArticleDataCallbackAlt(ArticleRequest owner, ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    private final ResultCallback callback;
+
+    @Override
+    public void onSuccess(ApiAriticle articleData) {
+        callback.onResult(articleData.getData());
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.galravia.android.meet.request;
+
+import com.galravia.android.meet.request.base.ResultCallback;
+import com.galravia.android.meet.request.net.ErrorListener;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.util.Logger;
+
+@SuppressWarnings("hiding")
+class DialogErrorListener implements ErrorListener {
+	 final UserApi api;
+
+	  /** 失败回调监听 */
+	  private final ResultCallback listener;
+
+	  /**
+	   * 
+	   * @param listener
+	   *          - 请求结果回调监听
+	   */
+	  DialogErrorListener(UserApi api, ResultCallback listener) {
+		  this.api = api;
+		  this.listener = listener;
+	  }
+
+	  @Override
+	  public void onFailure(RequestError error) {
+	    Logger.log("error:" + error);
+	    this.listener.onError(error);
+	  }
+}

@@ -1,0 +1,31 @@
+package com.galravia.android.meet.request;
+
+import com.galravia.android.meet.models.Document;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.SuccessListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Null Document becomes an empty list; otherwise a single-element list.
+ */
+class DocumentListCallbackB implements SuccessListener<Document> {
+    final ArticleRequest owner;
+    private final ResultCallback callback;
+
+    DocumentListCallbackB(ArticleRequest owner, ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(Document document) {
+        List<Document> documents = new ArrayList<>();
+        if (document != null) {
+            documents.add(document);
+        }
+        callback.onResult(documents);
+
+    }
+}

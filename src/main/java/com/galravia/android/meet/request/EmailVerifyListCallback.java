@@ -1,0 +1,30 @@
+package com.galravia.android.meet.request;
+
+import com.galravia.android.meet.models.api.ApiEmailVerificationExsit;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.SuccessListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps one email verification result in a one-element list for ResultCallback; null is added as
+ * is, not filtered.
+ */
+class EmailVerifyListCallback implements SuccessListener<ApiEmailVerificationExsit> {
+    final UserApi2 owner;
+
+    EmailVerifyListCallback(UserApi2 owner, ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    private final ResultCallback callback;
+
+    @Override
+    public void onSuccess(ApiEmailVerificationExsit emailVerify) {
+        List<ApiEmailVerificationExsit> apiEmailVerificationExsit = new ArrayList<>();
+        apiEmailVerificationExsit.add(emailVerify);
+        callback.onResult(apiEmailVerificationExsit);
+    }
+}

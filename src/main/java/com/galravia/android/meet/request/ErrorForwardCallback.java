@@ -1,0 +1,24 @@
+package com.galravia.android.meet.request;
+
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.ErrorListener;
+import com.galravia.android.meet.request.net.RequestError;
+
+/**
+ * Passes the RequestError itself to the callback, so receivers of onResult must check whether the
+ * result is an error or a success list.
+ */
+class ErrorForwardCallback implements ErrorListener {
+    final ArticleRequest owner;
+
+    ErrorForwardCallback(ArticleRequest owner, ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    private final ResultCallback callback;
+    @Override
+    public void onError(RequestError error) {
+        callback.onResult(error);
+    }
+}

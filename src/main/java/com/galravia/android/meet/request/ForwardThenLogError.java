@@ -1,0 +1,26 @@
+package com.galravia.android.meet.request;
+
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.ErrorListener;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.util.Logger;
+
+/**
+ * Forwards first, then logs, so the callback runs even if building the log message throws
+ * afterwards.
+ */
+class ForwardThenLogError implements ErrorListener {
+    final ArticleRequest owner;
+    private final ResultCallback callback;
+
+    ForwardThenLogError(ArticleRequest owner, ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(RequestError error) {
+        callback.onResult(error);
+        Logger.log("error:" + error.toString());
+    }
+}

@@ -1,0 +1,26 @@
+package com.galravia.android.meet.request;
+
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.ErrorListener;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.util.Logger;
+
+/**
+ * Callback runs before logging; a null error reaches the callback and only then throws in
+ * toString.
+ */
+class ForwardThenLogErrorAlt implements ErrorListener {
+    final ArticleRequest owner;
+    private final ResultCallback callback;
+
+    ForwardThenLogErrorAlt(ArticleRequest owner, ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(RequestError error) {
+        callback.onResult(error);
+        Logger.log("error:" + error.toString());
+    }
+}

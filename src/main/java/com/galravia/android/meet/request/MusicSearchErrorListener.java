@@ -1,0 +1,30 @@
+package com.galravia.android.meet.request;
+
+import com.lidroid.xutils.util.LogUtils;
+import com.galravia.android.meet.request.base.ResultCallback;
+import com.galravia.android.meet.request.net.ErrorListener;
+import com.galravia.android.meet.request.net.RequestError;
+
+@SuppressWarnings("hiding")
+class MusicSearchErrorListener implements ErrorListener {
+	final MusicApi api;
+
+	/** 失败回调监听 */
+	private final ResultCallback listener;
+
+	/**
+	 * 
+	 * @param listener
+	 *            - 请求结果回调监听
+	 */
+	MusicSearchErrorListener(MusicApi api, ResultCallback listener) {
+		this.api = api;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onFailure(RequestError error) {
+		listener.onError(error);
+		LogUtils.i("error:" + error.toString());
+	}
+}

@@ -1,0 +1,24 @@
+package com.galravia.android.meet.selectImage;
+
+import android.content.Intent;
+
+/**
+ * Returns the selected photo document and its path, then closes the activity.
+ */
+class SelectPhotoImageConfirmListener implements ConfirmListener {
+    final SelectPhotoImageActivity activity;
+
+    SelectPhotoImageConfirmListener(SelectPhotoImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        Intent data = new Intent();
+        data.putExtra("document", activity.selectedPhoto);
+        data.putExtra("path", activity.selectedPhoto.getImagePath());
+        // Activity finishes OK, return the data
+        activity.setResult(-1, data);
+        activity.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.galravia.android.meet.services;
+
+import android.content.Context;
+
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.models.UserDialog;
+import com.galravia.android.meet.models.UserMessage;
+
+import java.util.List;
+
+/**
+ * User messages and dialogs, loaded a page at a time by offset and limit, plus a local cache.
+ */
+public interface MessageService {
+    void loadMessages(Context context, int offset, int limit, ResultCallback<UserMessage> loadJsonCallback, Object bindingContext);
+    void loadDialogs(Context context, int messageType, int offset, int limit, ResultCallback<UserDialog> loadJsonCallback, Object bindingContext);
+    /**
+     * The parameter named dialogs holds UserMessage entries.
+     */
+    void cacheMessages(List<UserMessage> dialogs);
+    List<UserMessage> getMessages();
+    void clearMessages();
+}

@@ -1,0 +1,62 @@
+package com.galravia.android.meet.user;
+
+import android.graphics.Bitmap;
+
+import com.galravia.android.meet.AppSession;
+import com.galravia.android.meet.holder.IntHolder;
+import com.galravia.android.meet.models.api.ApiResponse;
+import com.galravia.android.meet.request.client.ResultCallback;
+import com.galravia.android.meet.request.core.RequestError;
+import com.galravia.android.meet.util.ToastUtils;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
+
+class AvatarUploadCallback implements ResultCallback<ApiResponse>
+{
+
+	final AvatarUploadTask2 task;
+	private final String avatarUrl;
+	private final String bitmapPath;
+
+	AvatarUploadCallback(AvatarUploadTask2 avatarUploadTask2, String avatarUrl, String bitmapPath)
+	{
+		task = avatarUploadTask2;
+		this.avatarUrl = avatarUrl;
+		this.bitmapPath = bitmapPath;
+	}
+
+	@Override
+	public void onError(RequestError error)
+	{
+		ToastUtils.showToast(task.activity, 2131427484);
+		ToastUtils.dismissProgress();
+	}
+
+	@Override
+	public void onResult(List<ApiResponse> list)
+	{
+		if (list != null && list.size() != 0) {
+			switch (list.get(0).getCode()) {
+			case 0:
+				ToastUtils.showToast(task.activity, 2131427483);
+				break;
+			case 1:
+				// The session and stored user change only after the server confirms with code 1.
+				AppSession.userInfo.setAvatarUrl(avatarUrl);
+				task.activity.userService.update(AppSession.userInfo);
+				Bitmap bitmap = task.activity.loadBitmap(bitmapPath);
+				task.activity.avatarView.setImageBitmap(bitmap);
+				EventBus.getDefault().post(new IntHolder(1));
+				break;
+			}
+			ToastUtils.dismissProgress();
+		} else {
+			ToastUtils.showToast(task.activity, 2131427483);
+			ToastUtils.dismissProgress();
+		}
+	}
+
+
+}

@@ -1,0 +1,34 @@
+package com.galravia.android.meet.user;
+
+import cn.sharesdk.framework.utils.UIHandler;
+
+import com.galravia.android.meet.models.UserInfo;
+import com.galravia.android.meet.request.client.ResultCallback;
+import com.galravia.android.meet.request.error.RequestError;
+
+import java.util.List;
+
+/**
+ * On success the first user is saved and message 2 is posted. An empty result list would throw
+ * here, since it is not checked.
+ */
+class LoginResultCallback implements ResultCallback<UserInfo> {
+
+	final UserLoginActivity activity;
+
+	LoginResultCallback(UserLoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(RequestError error) {
+		UIHandler.sendEmptyMessage(3, activity);
+	}
+
+	@Override
+	public void onSuccess(List<UserInfo> result) {
+		UserInfo info = result.get(0);
+		activity.saveUserInfo(info, 2);
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.galravia.android.meet.user;
+
+import cn.sharesdk.framework.utils.UIHandler;
+
+import com.galravia.android.meet.models.UserInfo;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.error.RequestError;
+
+import java.util.List;
+
+class LoginUserCallback implements ResultCallback<UserInfo> {
+
+    final LoginPagerAdapter pagerAdapter;
+
+    LoginUserCallback(LoginPagerAdapter pagerAdapter) {
+        this.pagerAdapter = pagerAdapter;
+    }
+
+    @Override
+    public void onFailure(RequestError error) {
+        // Failure goes to the adapter as message 3 so the UI update runs on the main thread.
+        UIHandler.sendEmptyMessage(3, this.pagerAdapter);
+    }
+
+    @Override
+    public void onSuccess(List<UserInfo> results) {
+        // Assumes at least one result; a null or empty list would throw here.
+        UserInfo userInfo = (UserInfo)results.get(0);
+        pagerAdapter.saveUserInfo(userInfo);
+    }
+}

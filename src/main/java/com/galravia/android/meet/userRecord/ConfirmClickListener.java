@@ -1,0 +1,21 @@
+package com.galravia.android.meet.userRecord;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button that pushes the record to the remote side.
+ */
+class ConfirmClickListener implements DialogInterface.OnClickListener {
+
+	final UserRecordDetailActivity activity;
+
+	ConfirmClickListener(UserRecordDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The button index is ignored; any click here triggers the update.
+		activity.updateRecordRemote();
+	}
+}

@@ -1,0 +1,24 @@
+package com.galravia.android.meet.userRecord;
+
+import android.content.DialogInterface;
+
+import com.galravia.android.meet.models.RecordContent;
+
+/**
+ * Runs the actual removal once the user confirms in the dialog.
+ */
+class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+	final RecordContentAdapter2 owner;
+	private final RecordContent content;
+
+	ConfirmDeleteListener(RecordContentAdapter2 ownerInstance,
+			RecordContent recordContent) {
+		this.content = recordContent;
+		this.owner = ownerInstance;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		owner.removeContent(this.content);
+	}
+}

@@ -1,0 +1,24 @@
+package com.galravia.android.meet.userRecord;
+
+import android.view.View;
+
+import com.galravia.android.meet.models.RecordContent;
+
+/**
+ * Forwards a delete tap to the adapter's confirmation dialog.
+ */
+class DeleteClickListener implements View.OnClickListener {
+	final RecordContentAdapter2 owner;
+	private final RecordContent content;
+
+	DeleteClickListener(RecordContentAdapter2 ownerInstance,
+			RecordContent recordContent) {
+		this.owner = ownerInstance;
+		this.content = recordContent;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.confirmDelete(v, this.content);
+	}
+}

@@ -1,0 +1,25 @@
+package com.galravia.android.meet.userRecord;
+
+import android.view.ViewTreeObserver;
+
+class EditRecordLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
+{
+    final EditRecordTextActivity activity;
+    boolean waitingLayout;
+
+    EditRecordLayoutListener(EditRecordTextActivity editRecordTextActivity)
+    {
+        this.activity = editRecordTextActivity;
+        this.waitingLayout = true;
+    }
+
+    @Override
+    public void onGlobalLayout()
+    {
+        // The popup shows on each layout until ResetLayoutFlagRunnable clears waitingLayout, and
+        // never while already showing.
+        if ((!this.waitingLayout) || (this.activity.guidePopup.isShowing()))
+            return;
+        this.activity.guidePopup.show(this.activity.rootView, new ResetLayoutFlagRunnable(this));
+    }
+}

@@ -1,0 +1,40 @@
+package com.galravia.android.meet.userRecord;
+
+import com.galravia.android.meet.models.ExportPdf;
+import com.galravia.android.meet.request.api.ResultCallback;
+import com.galravia.android.meet.request.core.RequestError;
+import com.galravia.android.meet.util.ToastUtils;
+
+import java.util.List;
+
+/**
+ * Receives the exported PDF and hands it to the mail dialog.
+ */
+class ExportPdfCallback implements ResultCallback<ExportPdf> {
+	final DocumentShareHelper owner;
+
+	ExportPdfCallback(DocumentShareHelper ownerInstance) {
+		owner = ownerInstance;
+	}
+
+	@Override
+	public void onFailure(RequestError error) {
+		ToastUtils.showToast(owner.context, "失败，请重试...");
+		ToastUtils.dismissLoading();
+	}
+
+	@Override
+	public void onSuccess(List<ExportPdf> exportPdfs) {
+		// The loading indicator is dismissed first, so it is already gone on both the empty and
+		// the success path.
+		ToastUtils.dismissLoading();
+
+		if ((exportPdfs == null) || (exportPdfs.size() < 1)) {
+			ToastUtils.showToast(owner.context, "失败，请重试...");
+			return;
+		}
+		ExportPdf res = exportPdfs.get(0);
+
+		owner.showMailDialog(res);
+	}
+}

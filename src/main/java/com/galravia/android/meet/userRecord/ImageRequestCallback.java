@@ -1,0 +1,30 @@
+package com.galravia.android.meet.userRecord;
+
+import com.galravia.android.meet.request.base.RequestError;
+import com.galravia.android.meet.request.base.image.ImageLoadListener;
+import com.galravia.android.meet.request.base.image.ImageRequest;
+import com.galravia.android.meet.util.AppUtils;
+
+/**
+ * On a remote download, the cached file is turned into a cover in the background. On failure, only
+ * the loading icon is hidden.
+ */
+class ImageRequestCallback implements ImageLoadListener {
+	final RecordViewHolder holder;
+	private final int position;
+
+	ImageRequestCallback(RecordViewHolder holder, int position) {
+		this.holder = holder;
+		this.position = position;
+	}
+
+	public void onLoaded(ImageRequest request, boolean completedByCache) {
+		ImageLoadTask task = new ImageLoadTask(this, position);
+		AppUtils.executeTask(task);
+	}
+
+	public void onLoadFailed(RequestError error) {
+		AppUtils.hideView(holder.imageIcon);
+	}
+
+}

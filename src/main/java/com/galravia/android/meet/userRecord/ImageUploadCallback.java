@@ -1,0 +1,35 @@
+package com.galravia.android.meet.userRecord;
+
+import com.galravia.android.meet.request.base.RequestError;
+import com.galravia.android.meet.request.base.image.ImageLoadListener;
+import com.galravia.android.meet.request.base.image.ImageRequest;
+import com.galravia.android.meet.util.AppUtils;
+
+/**
+ * Listener for the cover image request. Success starts a background load of the image; failure
+ * only hides the overlay.
+ */
+class ImageUploadCallback implements ImageLoadListener {
+
+	final UserRecordDetailActivity activity;
+	private final int position;
+
+	ImageUploadCallback(UserRecordDetailActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
+	}
+
+	@Override
+	public void onResponse(ImageRequest request, boolean differFromImageView) {
+		// Download and path lookup are done off the main thread by the task; position is passed
+		// through unchanged.
+		AppUtils.executeTask(new ImageLoadTask2(this, position));
+	}
+
+	@Override
+	public void onError(RequestError error) {
+		// Without this the cover overlay would stay visible after a failed request.
+		AppUtils.hideView(activity.coverOverlay);
+	}
+
+}

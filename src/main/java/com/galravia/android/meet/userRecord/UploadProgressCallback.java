@@ -1,0 +1,43 @@
+package com.galravia.android.meet.userRecord;
+
+import com.galravia.android.meet.request.network.RequestError;
+import com.galravia.android.meet.request.network.toolbox.ImageLoadListener;
+import com.galravia.android.meet.request.network.toolbox.ImageRequest;
+import com.galravia.android.meet.ui.CircleProgress;
+import com.galravia.android.meet.util.CacheCleaner;
+import com.galravia.android.meet.util.Logger;
+
+/**
+ * Counts each image request toward the progress, whether it succeeds or fails.
+ */
+class UploadProgressCallback implements ImageLoadListener {
+	final ShowRecordActivity activity;
+	private final CircleProgress progress;
+
+	UploadProgressCallback(final ShowRecordActivity activity,
+			CircleProgress progress) {
+		this.activity = activity;
+		this.progress = progress;
+	}
+
+	@Override
+	public void onResponse(ImageRequest request, boolean isPutCache) {
+		// A response without a bitmap is not counted.
+		if (request.getBitmap() != null) {
+			Logger.log("success:" + activity.progressCount);
+			activity.progressCount = activity.progressCount + 1;
+			progress.setSubProgress(activity.progressCount);
+			activity.updateProgress(progress);
+		}
+	}
+
+	@Override
+	public void onError(RequestError error) {
+		// Failures clear the cache and still advance the count, so progress can reach its end.
+		CacheCleaner.getInstance(activity).clear();
+		Logger.log("error:" + activity.progressCount);
+		activity.progressCount = activity.progressCount + 1;
+		progress.setSubProgress(activity.progressCount);
+		activity.updateProgress(progress);
+	}
+}
