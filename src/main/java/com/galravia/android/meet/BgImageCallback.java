@@ -3,9 +3,9 @@ package com.galravia.android.meet;
 import android.text.TextUtils;
 
 import com.galravia.android.meet.models.BgImage;
-import com.galravia.android.meet.request.api.ImageDownloader;
-import com.galravia.android.meet.request.api.ResultCallback;
-import com.galravia.android.meet.request.http.RequestError;
+import com.galravia.android.meet.request.image.ImageDownloader;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 
 import java.io.File;
 import java.util.List;

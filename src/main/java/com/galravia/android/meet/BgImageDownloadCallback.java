@@ -3,10 +3,10 @@ package com.galravia.android.meet;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.galravia.android.meet.request.api.ImageDownloader;
-import com.galravia.android.meet.request.http.RequestError;
-import com.galravia.android.meet.request.http.image.ImageLoadListener;
-import com.galravia.android.meet.request.http.image.ImageRequest;
+import com.galravia.android.meet.request.image.ImageDownloader;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.request.image.ImageLoadListener;
+import com.galravia.android.meet.request.image.ImageRequest;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ class BgImageDownloadCallback
     }
 
     @Override
-    public void onDownloaded(ImageRequest request, boolean isImmediate)
+    public void onLoaded(ImageRequest request, boolean isImmediate)
     {
         File file = ImageDownloader.getCachedFile(this.imageUrl);
         // Cache entries are saved only when the file actually exists, so an entry is never written

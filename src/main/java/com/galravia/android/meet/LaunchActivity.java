@@ -14,7 +14,7 @@ import android.view.animation.ScaleAnimation;
 
 import com.galravia.android.meet.base.BaseActivity;
 import com.galravia.android.meet.dao.BgImageService;
-import com.galravia.android.meet.net.image.ImageLoader;
+import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.util.Logger;
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -31,7 +31,7 @@ import com.galravia.android.meet.base.BaseActivity;
 import com.galravia.android.meet.dao.MusicRepository;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.music.MusicCachePaths;
-import com.galravia.android.meet.request.bitmap.task.ImageRequest;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.request.image.ImageDownloader;
 import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.ui.CircleProgress;

@@ -1,8 +1,8 @@
 package com.galravia.android.meet.auto;
 
 import com.galravia.android.meet.request.net.RequestError;
-import com.galravia.android.meet.request.net.image.ImageLoadListener;
-import com.galravia.android.meet.request.net.image.ImageRequest;
+import com.galravia.android.meet.request.image.ImageLoadListener;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.util.CacheCleaner;
 import com.galravia.android.meet.util.Logger;
 
@@ -18,7 +18,7 @@ class ImageLoadCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onSuccess(ImageRequest request, boolean nonBlockContinue) {
+    public void onLoaded(ImageRequest request, boolean nonBlockContinue) {
         // A success with a null bitmap does not count and does not load the next image, so the
         // chain stops there.
         if (request.getBitmap() != null) {

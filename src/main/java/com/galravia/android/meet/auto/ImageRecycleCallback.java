@@ -1,8 +1,8 @@
 package com.galravia.android.meet.auto;
 
 import com.galravia.android.meet.request.net.RequestError;
-import com.galravia.android.meet.request.net.image.ImageLoadListener;
-import com.galravia.android.meet.request.net.image.ImageRequest;
+import com.galravia.android.meet.request.image.ImageLoadListener;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.util.CacheCleaner;
 import com.galravia.android.meet.util.Logger;
 
@@ -18,7 +18,7 @@ class ImageRecycleCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onSuccess(ImageRequest request, boolean nonBlockContinue) {
+    public void onLoaded(ImageRequest request, boolean nonBlockContinue) {
         if (request.getBitmap() != null) {
             // The preload only warms the cache, so the bitmap is freed at once. The check avoids
             // recycling it twice.

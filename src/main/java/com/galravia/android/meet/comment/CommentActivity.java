@@ -23,7 +23,7 @@ import com.galravia.android.meet.base.BaseActivity;
 import com.galravia.android.meet.emoji.EmojiEncoder;
 import com.galravia.android.meet.emoji.EmojiHelper;
 import com.galravia.android.meet.models.Comment;
-import com.galravia.android.meet.request.client.ImageLoader;
+import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.services.CommentService;
 import com.galravia.android.meet.dao.CommentDao;
 import com.galravia.android.meet.ui.FooterState;

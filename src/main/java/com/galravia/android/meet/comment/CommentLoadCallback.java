@@ -3,7 +3,7 @@ package com.galravia.android.meet.comment;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.Comment;
 import com.galravia.android.meet.request.net.RequestError;
-import com.galravia.android.meet.request.client.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.ToastUtils;
 
@@ -28,7 +28,7 @@ class CommentLoadCallback implements ResultCallback<Comment> {
     }
 
     @Override
-    public void onResult(List<Comment> comments) {
+    public void onSuccess(List<Comment> comments) {
         // A null result changes nothing, and the footer and loading dialog keep their state.
         if (comments != null) {
             // The cache is written off the main thread before the list is updated.

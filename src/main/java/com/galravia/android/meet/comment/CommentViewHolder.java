@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.Comment;
-import com.galravia.android.meet.request.net.image.ImageRequest;
-import com.galravia.android.meet.request.client.ImageLoader;
+import com.galravia.android.meet.request.image.ImageRequest;
+import com.galravia.android.meet.request.image.ImageLoader;
 
 class CommentViewHolder {
 	private ImageView avatarView; // ImageView - avatar

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galravia.android.meet.models.api.ApiReturnValue;
 import com.galravia.android.meet.request.net.RequestError;
-import com.galravia.android.meet.request.client.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
@@ -24,7 +24,7 @@ class PostCallback implements ResultCallback<ApiReturnValue> {
     }
 
     @Override
-    public void onResult(List<ApiReturnValue> models) {
+    public void onSuccess(List<ApiReturnValue> models) {
         activity.submitting = false;
         // An empty or null result gives no toast and changes no rows.
         if (models != null && models.size() >= 1) {

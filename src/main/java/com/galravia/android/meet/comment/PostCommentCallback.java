@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galravia.android.meet.models.api.ApiReturnValue;
 import com.galravia.android.meet.request.net.RequestError;
-import com.galravia.android.meet.request.client.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
@@ -25,7 +25,7 @@ class PostCommentCallback implements ResultCallback<ApiReturnValue> {
     }
 
     @Override
-    public void onResult(List<ApiReturnValue> output) {
+    public void onSuccess(List<ApiReturnValue> output) {
         // The flag is cleared before the result is checked, so a failed post can be retried.
         activity.submitting = false;
         if (output != null && output.size() >= 1) {

@@ -2,7 +2,7 @@ package com.galravia.android.meet.discover;
 
 import com.galravia.android.meet.models.Article;
 import com.galravia.android.meet.request.callback.ResultCallback;
-import com.galravia.android.meet.request.error.RequestError;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.AppUtils;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.galravia.android.meet.dao.ArticleDao;
-import com.galravia.android.meet.request.api.ImageLoader;
+import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.util.ToastUtils;
 
 /**

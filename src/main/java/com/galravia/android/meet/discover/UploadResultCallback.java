@@ -3,8 +3,8 @@ package com.galravia.android.meet.discover;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.api.ApiResponse;
-import com.galravia.android.meet.request.core.ResultCallback;
-import com.galravia.android.meet.request.http.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.ToastUtils;
 

@@ -26,7 +26,7 @@ import com.galravia.android.meet.menu.SideMenu;
 import com.galravia.android.meet.message.UserMessageActivity;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.TimeLine;
-import com.galravia.android.meet.request.core.ImageLoader;
+import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.setting.UserDocumentBackupActivity;
 import com.galravia.android.meet.ui.FooterState;
 import com.galravia.android.meet.ui.FooterView;

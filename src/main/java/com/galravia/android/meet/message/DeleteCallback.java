@@ -2,8 +2,8 @@ package com.galravia.android.meet.message;
 
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.api.ApiReturnValue;
-import com.galravia.android.meet.request.client.ResultCallback;
-import com.galravia.android.meet.request.core.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
@@ -20,7 +20,7 @@ class DeleteCallback implements ResultCallback<ApiReturnValue> {
 	}
 
 	@Override
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		ToastUtils.dismissLoading();
 		ToastUtils.showToast(owner.adapter.activity, R.string.app_no_internet);
 	}

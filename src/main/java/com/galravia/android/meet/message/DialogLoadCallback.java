@@ -2,7 +2,7 @@ package com.galravia.android.meet.message;
 
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.UserDialog;
-import com.galravia.android.meet.request.core.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.ToastUtils;
@@ -20,7 +20,7 @@ class DialogLoadCallback implements ResultCallback<UserDialog> {
     }
 
     @Override
-    public void onFailure(RequestError error) {
+    public void onError(RequestError error) {
         ToastUtils.showToast(activity, R.string.data_loaded_error);
         AppUtils.stopLoading(activity.loadingView);
     }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.UserDialog;
-import com.galravia.android.meet.request.core.ImageLoader;
-import com.galravia.android.meet.request.net.image.ImageRequest;
+import com.galravia.android.meet.request.image.ImageLoader;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.util.TextSpanCache;
 
 /**

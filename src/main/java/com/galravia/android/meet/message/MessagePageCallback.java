@@ -2,7 +2,7 @@ package com.galravia.android.meet.message;
 
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.UserMessage;
-import com.galravia.android.meet.request.core.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.ToastUtils;
@@ -24,7 +24,7 @@ class MessagePageCallback implements ResultCallback<UserMessage> {
     }
 
     @Override
-    public void onFailure(RequestError error) {
+    public void onError(RequestError error) {
         ToastUtils.showToast(activity, R.string.data_loaded_error);
         // -1 tells onLoadFinished that the request failed.
         activity.onLoadFinished(-1);

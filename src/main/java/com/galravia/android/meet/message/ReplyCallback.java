@@ -2,7 +2,7 @@ package com.galravia.android.meet.message;
 
 import com.galravia.android.meet.models.UserDialog;
 import com.galravia.android.meet.models.api.ApiReturnValue;
-import com.galravia.android.meet.request.core.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
@@ -19,7 +19,7 @@ class ReplyCallback implements ResultCallback<ApiReturnValue> {
     }
 
     @Override
-    public void onFailure(RequestError error) {
+    public void onError(RequestError error) {
         ToastUtils.dismissProgress();
         ToastUtils.showTextToast(activity, "回复失败");
 

@@ -21,7 +21,7 @@ import com.galravia.android.meet.emoji.EmojiHelper;
 import com.galravia.android.meet.models.Comment;
 import com.galravia.android.meet.models.UserDialog;
 import com.galravia.android.meet.models.UserMessage;
-import com.galravia.android.meet.request.core.ImageLoader;
+import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.services.CommentService;
 import com.galravia.android.meet.services.MessageService;
 import com.galravia.android.meet.dao.CommentDao;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.base.BaseActivity;
 import com.galravia.android.meet.models.UserMessage;
-import com.galravia.android.meet.request.core.ImageLoader;
+import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.services.MessageService;
 import com.galravia.android.meet.dao.UserMessageRepository;
 import com.galravia.android.meet.ui.FooterState;

@@ -1,7 +1,7 @@
 package com.galravia.android.meet.music;
 
-import com.galravia.android.meet.net.error.RequestError;
-import com.galravia.android.meet.net.request.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.models.MusicSearch;
 import com.galravia.android.meet.util.ToastUtils;
 

@@ -16,7 +16,7 @@ import com.galravia.android.meet.R;
 import com.galravia.android.meet.base.BaseActivity;
 import com.galravia.android.meet.dao.MusicRepository;
 import com.galravia.android.meet.models.MusicSearch;
-import com.galravia.android.meet.network.http.RequestHelper;
+import com.galravia.android.meet.request.base.RequestHelper;
 import com.galravia.android.meet.ui.CircleProgress;
 import com.galravia.android.meet.ui.refresh.DialogConfig;
 import com.galravia.android.meet.ui.refresh.ListController;

@@ -16,7 +16,7 @@ import com.galravia.android.meet.dao.MusicRepository;
 import com.galravia.android.meet.models.Music;
 import com.galravia.android.meet.models.MusicSearch;
 import com.galravia.android.meet.models.api.ApiMusic;
-import com.galravia.android.meet.net.request.ImageLoader;
+import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.FileUtils;
 import com.galravia.android.meet.util.Logger;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galravia.android.meet.models.Music;
 import com.galravia.android.meet.models.api.ApiMusic;
 import com.galravia.android.meet.request.callback.ResultCallback;
-import com.galravia.android.meet.request.core.RequestError;
+import com.galravia.android.meet.request.net.RequestError;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.galravia.android.meet.remoteRecord;
 
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.Article;
-import com.galravia.android.meet.request.core.RequestError;
-import com.galravia.android.meet.request.client.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.ToastUtils;
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.galravia.android.meet.AppSession;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.Article;
-import com.galravia.android.meet.request.client.ImageLoader;
-import com.galravia.android.meet.request.core.image.ImageRequest;
+import com.galravia.android.meet.request.image.ImageLoader;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.util.AppUtils;
 
 /**

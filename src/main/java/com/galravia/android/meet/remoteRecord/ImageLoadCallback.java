@@ -7,9 +7,9 @@ import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
 import com.galravia.android.meet.MeetApplication;
-import com.galravia.android.meet.request.core.RequestError;
-import com.galravia.android.meet.request.core.image.ImageLoadListener;
-import com.galravia.android.meet.request.core.image.ImageRequest;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.request.image.ImageLoadListener;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.ui.photoView.PhotoView;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.CacheCleaner;
@@ -30,7 +30,7 @@ class ImageLoadCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public void onResponse(ImageRequest request,boolean fromFile) {
+	public void onLoaded(ImageRequest request,boolean fromFile) {
 		Bitmap bmp = request.getBitmap();
 
 		if (bmp != null) {

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 
 import com.galravia.android.meet.MeetApplication;
-import com.galravia.android.meet.request.core.RequestError;
-import com.galravia.android.meet.request.core.image.ImageLoadListener;
-import com.galravia.android.meet.request.core.image.ImageRequest;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.request.image.ImageLoadListener;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.CacheCleaner;
 import com.galravia.android.meet.util.Logger;

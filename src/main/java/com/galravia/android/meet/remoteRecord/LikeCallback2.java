@@ -3,8 +3,8 @@ package com.galravia.android.meet.remoteRecord;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.holder.LikeHolder;
 import com.galravia.android.meet.models.api.Like;
-import com.galravia.android.meet.request.core.ResultCallback;
-import com.galravia.android.meet.request.model.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -23,7 +23,7 @@ class LikeCallback2 implements ResultCallback<Like> {
     }
 
     @Override
-    public void onRequestFailed(RequestError result) {
+    public void onError(RequestError result) {
         // A failed request leaves the status unchanged. Any status other than 0 or 4 shows no
         // toast at all.
         if (activity.like.getStatus() == 0)
@@ -34,7 +34,7 @@ class LikeCallback2 implements ResultCallback<Like> {
     }
 
     @Override
-    public void onRequestSuccess(List<Like> result) {
+    public void onSuccess(List<Like> result) {
         Like object = result.get(0);
         // The id and status are updated only when the first result is non-null and the activity's
         // like already has a positive id. Otherwise the same error toast as a failed request is

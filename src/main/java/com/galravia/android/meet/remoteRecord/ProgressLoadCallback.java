@@ -1,8 +1,8 @@
 package com.galravia.android.meet.remoteRecord;
 
-import com.galravia.android.meet.request.core.RequestError;
-import com.galravia.android.meet.request.core.image.ImageLoadListener;
-import com.galravia.android.meet.request.core.image.ImageRequest;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.request.image.ImageLoadListener;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.ui.CircleProgress;
 import com.galravia.android.meet.util.CacheCleaner;
 import com.galravia.android.meet.util.Logger;

@@ -7,7 +7,7 @@ import com.galravia.android.meet.models.DoubanPhoto;
 import com.galravia.android.meet.models.api.ApiDoubanAlbum;
 import com.galravia.android.meet.models.api.ApiDoubanPhoto;
 import com.galravia.android.meet.request.base.BaseRequest;
-import com.galravia.android.meet.request.base.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 
 /**
  * Requests for Douban albums and photos; each call reports back through its own pair of success

@@ -22,7 +22,7 @@ class ApiArticleDataCallback implements SuccessListener<ApiAriticle> {
     @Override
     public void onSuccess(ApiAriticle articleData) {
         // Throws on a null articleData before the callback runs.
-        callback.onResult(articleData.getData());
+        callback.onSuccess(articleData.getData());
 
     }
 }

@@ -19,7 +19,7 @@ class ApiArticleDataCallbackAlt implements SuccessListener<ApiAriticle> {
 
     @Override
     public void onSuccess(ApiAriticle articleData) {
-        callback.onResult(articleData.getData());
+        callback.onSuccess(articleData.getData());
 
     }
 }

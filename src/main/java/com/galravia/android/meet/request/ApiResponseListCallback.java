@@ -27,7 +27,7 @@ class ApiResponseListCallback implements SuccessListener<ApiResponse> {
         // A null response is still added, giving a list of size one that holds null rather than an
         // empty list.
         apiResponse.add(response);
-        callback.onResult(apiResponse);
+        callback.onSuccess(apiResponse);
 
     }
 }

@@ -24,7 +24,7 @@ class ApiResponseListCallbackAlt implements SuccessListener<ApiResponse> {
     public void onSuccess(ApiResponse response) {
         List<ApiResponse> apiResponse = new ArrayList<>();
         apiResponse.add(response);
-        callback.onResult(apiResponse);
+        callback.onSuccess(apiResponse);
 
     }
 }

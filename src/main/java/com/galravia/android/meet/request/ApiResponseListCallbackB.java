@@ -24,7 +24,7 @@ class ApiResponseListCallbackB implements SuccessListener<ApiResponse> {
     public void onSuccess(ApiResponse response) {
         ArrayList<ApiResponse> apiResponse = new ArrayList<>();
         apiResponse.add(response);
-        callback.onResult(apiResponse);
+        callback.onSuccess(apiResponse);
 
     }
 }

@@ -25,7 +25,7 @@ class ArticleListCallback implements SuccessListener<Article> {
     public void onSuccess(Article article) {
         ArrayList<Article> articles = new ArrayList<>();
         articles.add(article);
-        callback.onResult(articles);
+        callback.onSuccess(articles);
 
     }
 }

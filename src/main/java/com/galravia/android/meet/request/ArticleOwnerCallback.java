@@ -21,7 +21,7 @@ class ArticleOwnerCallback implements SuccessListener<ApiArticleOwner> {
 
     @Override
     public void onSuccess(ApiArticleOwner ownerData) {
-        callback.onResult(ownerData.getData());
+        callback.onSuccess(ownerData.getData());
 
     }
 }

@@ -1,7 +1,7 @@
 package com.galravia.android.meet.request;
 
 import com.galravia.android.meet.models.Article;
-import com.galravia.android.meet.request.callback.ResultParser;
+import com.galravia.android.meet.request.base.ResultParser;
 
 /**
  * Delegates parsing to ArticleRequest so the Article parse logic lives in a single place.

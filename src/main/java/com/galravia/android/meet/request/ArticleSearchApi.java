@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galravia.android.meet.models.Article;
 import com.galravia.android.meet.models.api.ApiAriticle;
 import com.galravia.android.meet.request.base.BaseRequest;
-import com.galravia.android.meet.request.base.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

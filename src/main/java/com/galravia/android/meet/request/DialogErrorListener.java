@@ -1,6 +1,6 @@
 package com.galravia.android.meet.request;
 
-import com.galravia.android.meet.request.base.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.ErrorListener;
 import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.Logger;
@@ -23,7 +23,7 @@ class DialogErrorListener implements ErrorListener {
 	  }
 
 	  @Override
-	  public void onFailure(RequestError error) {
+	  public void onError(RequestError error) {
 	    Logger.log("error:" + error);
 	    this.listener.onError(error);
 	  }

@@ -1,7 +1,7 @@
 package com.galravia.android.meet.request;
 
 import com.galravia.android.meet.models.Document;
-import com.galravia.android.meet.request.callback.ResultParser;
+import com.galravia.android.meet.request.base.ResultParser;
 import com.galravia.android.meet.util.AppUtils;
 
 import org.json.JSONException;

@@ -29,7 +29,7 @@ class DocumentListCallback implements SuccessListener<Document> {
         if (document != null) {
             documents.add(document);
         }
-        callback.onResult(documents);
+        callback.onSuccess(documents);
 
     }
 }

@@ -26,7 +26,7 @@ class DocumentListCallbackAlt implements SuccessListener<Document> {
         if (document != null) {
             documents.add(document);
         }
-        callback.onResult(documents);
+        callback.onSuccess(documents);
 
     }
 }

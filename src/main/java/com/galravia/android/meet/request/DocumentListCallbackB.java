@@ -25,7 +25,7 @@ class DocumentListCallbackB implements SuccessListener<Document> {
         if (document != null) {
             documents.add(document);
         }
-        callback.onResult(documents);
+        callback.onSuccess(documents);
 
     }
 }

@@ -25,6 +25,6 @@ class EmailVerifyListCallback implements SuccessListener<ApiEmailVerificationExs
     public void onSuccess(ApiEmailVerificationExsit emailVerify) {
         List<ApiEmailVerificationExsit> apiEmailVerificationExsit = new ArrayList<>();
         apiEmailVerificationExsit.add(emailVerify);
-        callback.onResult(apiEmailVerificationExsit);
+        callback.onSuccess(apiEmailVerificationExsit);
     }
 }

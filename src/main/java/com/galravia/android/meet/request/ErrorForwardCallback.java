@@ -5,8 +5,7 @@ import com.galravia.android.meet.request.net.ErrorListener;
 import com.galravia.android.meet.request.net.RequestError;
 
 /**
- * Passes the RequestError itself to the callback, so receivers of onResult must check whether the
- * result is an error or a success list.
+ * Passes the RequestError to the callback's error method.
  */
 class ErrorForwardCallback implements ErrorListener {
     final ArticleRequest owner;
@@ -19,6 +18,6 @@ class ErrorForwardCallback implements ErrorListener {
     private final ResultCallback callback;
     @Override
     public void onError(RequestError error) {
-        callback.onResult(error);
+        callback.onError(error);
     }
 }

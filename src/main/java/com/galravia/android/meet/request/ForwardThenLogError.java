@@ -20,7 +20,7 @@ class ForwardThenLogError implements ErrorListener {
 
     @Override
     public void onError(RequestError error) {
-        callback.onResult(error);
+        callback.onError(error);
         Logger.log("error:" + error.toString());
     }
 }

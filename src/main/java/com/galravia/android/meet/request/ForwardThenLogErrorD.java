@@ -19,7 +19,7 @@ class ForwardThenLogErrorD implements ErrorListener {
 
     @Override
     public void onError(RequestError error) {
-        callback.onResult(error);
+        callback.onError(error);
         Logger.log("error:" + error.toString());
     }
 }

@@ -20,7 +20,7 @@ class ForwardThenLogUtilsError implements ErrorListener {
     @Override
     public void onError(RequestError error) {
         // The callback gets the error even if the logging below fails.
-        callback.onResult(error);
+        callback.onError(error);
         LogUtils.i("error:" + error.toString());
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.galravia.android.meet.models.api.Like;
 import com.galravia.android.meet.request.base.BaseRequest;
-import com.galravia.android.meet.request.base.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

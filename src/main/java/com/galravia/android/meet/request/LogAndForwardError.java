@@ -22,6 +22,6 @@ class LogAndForwardError implements ErrorListener {
     public void onError(RequestError error) {
         // Throws on a null error before the callback runs.
         Logger.log("error:" + error.toString());
-        callback.onResult(error);
+        callback.onError(error);
     }
 }

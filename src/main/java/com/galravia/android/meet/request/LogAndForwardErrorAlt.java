@@ -22,6 +22,6 @@ class LogAndForwardErrorAlt implements ErrorListener {
     public void onError(RequestError error) {
         // A null error throws here, before the callback is reached.
         Logger.log("error:" + error.toString());
-        callback.onResult(error);
+        callback.onError(error);
     }
 }

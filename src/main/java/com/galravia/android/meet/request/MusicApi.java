@@ -6,7 +6,7 @@ import com.galravia.android.meet.models.MusicSearch;
 import com.galravia.android.meet.models.api.ApiMusic;
 import com.galravia.android.meet.models.api.ApiMusicSearch;
 import com.galravia.android.meet.request.base.BaseRequest;
-import com.galravia.android.meet.request.base.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 import com.lidroid.xutils.HttpUtils;
 
 public class MusicApi extends BaseRequest {

@@ -1,7 +1,7 @@
 package com.galravia.android.meet.request;
 
 import com.lidroid.xutils.util.LogUtils;
-import com.galravia.android.meet.request.base.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.ErrorListener;
 import com.galravia.android.meet.request.net.RequestError;
 
@@ -23,7 +23,7 @@ class MusicErrorListener implements ErrorListener {
 	}
 
 	@Override
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		listener.onError(error);
 		LogUtils.i("error:" + error.toString());
 	}

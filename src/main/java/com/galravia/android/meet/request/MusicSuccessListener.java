@@ -1,7 +1,7 @@
 package com.galravia.android.meet.request;
 
 import com.galravia.android.meet.models.api.ApiMusic;
-import com.galravia.android.meet.request.base.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.SuccessListener;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ class PublishDocumentListCallback implements SuccessListener<Document> {
             // publishes; the event fires before the caller's callback.
             MobclickAgent.onEvent(owner.context, "publish_document");
         }
-        callback.onResult(documents);
+        callback.onSuccess(documents);
 
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.models.api.ApiSharecode;
 import com.galravia.android.meet.request.base.BaseRequest;
-import com.galravia.android.meet.request.base.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 
 public class ShareCodeApi extends BaseRequest {
 

@@ -1,6 +1,6 @@
 package com.galravia.android.meet.request;
 
-import com.galravia.android.meet.request.base.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.ErrorListener;
 import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.Logger;
@@ -24,7 +24,7 @@ class UpdateLikeErrorListener implements ErrorListener {
 	}
 
 	@Override
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		Logger.log("error:" + error.toString());
 		listener.onError(error);
 	}

@@ -8,7 +8,7 @@ import com.galravia.android.meet.models.UserMessage;
 import com.galravia.android.meet.models.api.ApiDialog;
 import com.galravia.android.meet.models.api.ApiUserMessage;
 import com.galravia.android.meet.request.base.BaseRequest;
-import com.galravia.android.meet.request.base.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 
 public class UserApi extends BaseRequest {
 

@@ -1,7 +1,7 @@
 package com.galravia.android.meet.selectImage;
 
-import com.galravia.android.meet.request.response.RequestError;
-import com.galravia.android.meet.request.core.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.ToastUtils;
 import com.galravia.android.meet.models.DoubanAlbum;
@@ -20,7 +20,7 @@ class DoubanAlbumLoadCallback implements ResultCallback<DoubanAlbum> {
     }
 
     @Override
-    public void onFailure(RequestError error) {
+    public void onError(RequestError error) {
         AppUtils.dismissLoading(activity.loadingView);
         ToastUtils.showToast(activity, "加载失败");
     }

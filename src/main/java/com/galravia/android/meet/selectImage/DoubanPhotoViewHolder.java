@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.galravia.android.meet.R;
-import com.galravia.android.meet.request.core.ImageLoader;
+import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.models.DoubanPhoto;
 import com.galravia.android.meet.models.PhotoUpload;
 import com.galravia.android.meet.ui.PhotoItemLayout;

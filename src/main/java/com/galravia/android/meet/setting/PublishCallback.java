@@ -6,7 +6,7 @@ import com.galravia.android.meet.R;
 import com.galravia.android.meet.holder.DocumentItem;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.request.callback.ResultCallback;
-import com.galravia.android.meet.request.model.RequestError;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.ToastUtils;
 
@@ -27,7 +27,7 @@ class PublishCallback implements ResultCallback<Document>{
 	}
 	
 	@Override
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		// The failure toast depends on whether the document has an image path; every failure ends
 		// in owner.onFailed().
 		if(TextUtils.isEmpty(owner.document.getImagePath())){
@@ -40,7 +40,7 @@ class PublishCallback implements ResultCallback<Document>{
 
 	@Override
 	public void onSuccess(List<Document> datas) {
-		// A null or empty result list counts as a failure, just like onFailure.
+		// A null or empty result list counts as a failure, just like onError.
 		if(datas == null || datas.size() < 1){
 			if(TextUtils.isEmpty(owner.document.getImagePath())){
 				ToastUtils.showToast(owner.adapter.context, R.string.push_faile_prompt);

@@ -4,7 +4,7 @@ import com.galravia.android.meet.holder.DocumentItem;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.request.callback.ResultCallback;
-import com.galravia.android.meet.request.model.RequestError;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -24,7 +24,7 @@ class RestoreCallback implements ResultCallback<ApiResponse>{
 	}
 	
 	@Override
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		// On failure the document and row are left unchanged.
 		ToastUtils.showMessage(owner.owner.context, "网络异常，请重试！");
 		ToastUtils.hideLoading();

@@ -6,7 +6,7 @@ import com.galravia.android.meet.R;
 import com.galravia.android.meet.holder.DocumentItem;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.request.callback.ResultCallback;
-import com.galravia.android.meet.request.model.RequestError;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.ToastUtils;
 
@@ -26,7 +26,7 @@ class RevisionCallback implements ResultCallback<Document>{
 	}
 	
 	@Override
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		if(TextUtils.isEmpty(owner.document.getImagePath())){
 			ToastUtils.showToast(owner.adapter.context, R.string.push_faile_prompt);
 		}else{
@@ -38,7 +38,7 @@ class RevisionCallback implements ResultCallback<Document>{
 
 	@Override
 	public void onSuccess(List<Document> datas) {
-		// A null or empty result list is handled like onFailure.
+		// A null or empty result list is handled like onError.
 		if(datas == null || datas.size() < 1){
 			if(TextUtils.isEmpty(owner.document.getImagePath())){
 				ToastUtils.showToast(owner.adapter.context, R.string.push_faile_prompt);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.api.ApiUserInfo;
-import com.galravia.android.meet.request.client.ResultCallback;
-import com.galravia.android.meet.request.error.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.galravia.android.meet.AppSession;
 import com.galravia.android.meet.holder.IntHolder;
 import com.galravia.android.meet.models.api.ApiResponse;
-import com.galravia.android.meet.request.client.ResultCallback;
-import com.galravia.android.meet.request.core.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -35,7 +35,7 @@ class AvatarUploadCallback implements ResultCallback<ApiResponse>
 	}
 
 	@Override
-	public void onResult(List<ApiResponse> list)
+	public void onSuccess(List<ApiResponse> list)
 	{
 		if (list != null && list.size() != 0) {
 			switch (list.get(0).getCode()) {

@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.galravia.android.meet.AppSession;
 import com.galravia.android.meet.holder.IntHolder;
 import com.galravia.android.meet.models.api.ApiResponse;
-import com.galravia.android.meet.request.client.ResultCallback;
-import com.galravia.android.meet.request.core.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -31,7 +31,7 @@ class ChangeNameCallback implements ResultCallback<ApiResponse> {
      * code just ends the progress.
      */
     @Override
-    public void onResult(List<ApiResponse> list) {
+    public void onSuccess(List<ApiResponse> list) {
         if (list == null || list.size() == 0) {
             ToastUtils.showMessage(activity, "\u5931\u8D25\uFF0C\u8BF7\u91CD\u8BD5\uFF01");
             ToastUtils.dismissProgress();

@@ -1,8 +1,8 @@
 package com.galravia.android.meet.user;
 
 import com.galravia.android.meet.models.api.ApiResponse;
-import com.galravia.android.meet.request.client.ResultCallback;
-import com.galravia.android.meet.request.core.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
@@ -27,7 +27,7 @@ class ChangePasswordCallback
      * Only code 1 is success; every other reply gives the generic failure toast.
      */
     @Override
-    public void onResult(List<ApiResponse> list) {
+    public void onSuccess(List<ApiResponse> list) {
         if(list == null || list.size() ==0) {
             ToastUtils.showToast(activity, 2131427484);
             ToastUtils.dismissProgress();

@@ -3,7 +3,7 @@ package com.galravia.android.meet.user;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.api.ApiEmailVerificationExsit;
 import com.galravia.android.meet.request.callback.ResultCallback;
-import com.galravia.android.meet.request.error.RequestError;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
@@ -14,7 +14,7 @@ class EmailExistsFlipCallback implements ResultCallback<ApiEmailVerificationExsi
 		this.activity = activity;
 	}
 	@Override
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		ToastUtils.showToast(this.activity, R.string.network_request_error);
 		ToastUtils.dismissLoading();
 	}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.api.ApiUserInfo;
 import com.galravia.android.meet.request.callback.ResultCallback;
-import com.galravia.android.meet.request.error.RequestError;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
@@ -16,7 +16,7 @@ class EmailLoginCallback implements ResultCallback<ApiUserInfo> {
 		this.activity = activity;
 	}
 	@Override
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		ToastUtils.showToast(this.activity, R.string.network_request_error);
 		ToastUtils.dismissLoading();
 	}

@@ -3,8 +3,8 @@ package com.galravia.android.meet.user;
 import cn.sharesdk.framework.utils.UIHandler;
 
 import com.galravia.android.meet.models.UserInfo;
-import com.galravia.android.meet.request.client.ResultCallback;
-import com.galravia.android.meet.request.error.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 
 import java.util.List;
 

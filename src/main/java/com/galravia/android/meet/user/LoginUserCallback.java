@@ -4,7 +4,7 @@ import cn.sharesdk.framework.utils.UIHandler;
 
 import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.request.callback.ResultCallback;
-import com.galravia.android.meet.request.error.RequestError;
+import com.galravia.android.meet.request.net.RequestError;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ class LoginUserCallback implements ResultCallback<UserInfo> {
     }
 
     @Override
-    public void onFailure(RequestError error) {
+    public void onError(RequestError error) {
         // Failure goes to the adapter as message 3 so the UI update runs on the main thread.
         UIHandler.sendEmptyMessage(3, this.pagerAdapter);
     }

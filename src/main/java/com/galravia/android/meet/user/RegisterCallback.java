@@ -9,7 +9,7 @@ import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.api.ApiUserInfo;
 import com.galravia.android.meet.request.callback.ResultCallback;
-import com.galravia.android.meet.request.error.RequestError;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
@@ -20,7 +20,7 @@ class RegisterCallback implements ResultCallback<ApiUserInfo> {
 		this.activity = activity;
 	}
 	@Override
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		ToastUtils.dismissLoading();
 		ToastUtils.showToast(this.activity, R.string.network_request_error);
 	}

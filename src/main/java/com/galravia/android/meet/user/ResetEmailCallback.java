@@ -3,7 +3,7 @@ package com.galravia.android.meet.user;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.request.callback.ResultCallback;
-import com.galravia.android.meet.request.error.RequestError;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
@@ -17,7 +17,7 @@ class ResetEmailCallback implements ResultCallback<ApiResponse> {
 		this.activity = activity;
 	}
 	@Override
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		ToastUtils.showToast(this.activity, R.string.network_request_error);
 		ToastUtils.dismissLoading();
 	}

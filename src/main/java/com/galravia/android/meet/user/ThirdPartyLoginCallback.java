@@ -3,7 +3,7 @@ package com.galravia.android.meet.user;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.request.callback.ResultCallback;
-import com.galravia.android.meet.request.error.RequestError;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
@@ -16,7 +16,7 @@ class ThirdPartyLoginCallback implements ResultCallback<UserInfo> {
     this.activity = activity;
   }
   @Override
-  public void onFailure(RequestError error) {
+  public void onError(RequestError error) {
     // Uses its own failure text instead of the network-error string.
     ToastUtils.dismissLoading();
     ToastUtils.showMessage(this.activity, "登录失败");

@@ -12,8 +12,8 @@ import com.galravia.android.meet.R;
 import com.galravia.android.meet.emoji.EmojiHelper;
 import com.galravia.android.meet.models.PhotoUpload;
 import com.galravia.android.meet.models.TimeLine;
-import com.galravia.android.meet.request.client.ImageLoader;
-import com.galravia.android.meet.request.core.image.ImageRequest;
+import com.galravia.android.meet.request.image.ImageLoader;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.selectImage.MediaStoreHelper;
 import com.galravia.android.meet.ui.photoView.PhotoView;
 

@@ -3,8 +3,8 @@ package com.galravia.android.meet.user;
 import android.text.TextUtils;
 
 import com.galravia.android.meet.models.api.ApiUserInfo;
-import com.galravia.android.meet.request.client.ResultCallback;
-import com.galravia.android.meet.request.core.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
@@ -23,7 +23,7 @@ class UserInfoCallback implements ResultCallback<ApiUserInfo> {
     }
 
     @Override
-    public void onResult(List<ApiUserInfo> list) {
+    public void onSuccess(List<ApiUserInfo> list) {
         if (list != null && list.size() != 0) {
             ApiUserInfo info = list.get(0);
             // Code 0 with a message means a wrong password; any other reply is passed on as user

@@ -2,8 +2,8 @@ package com.galravia.android.meet.user;
 
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.UserInfo;
-import com.galravia.android.meet.request.client.ResultCallback;
-import com.galravia.android.meet.request.error.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;

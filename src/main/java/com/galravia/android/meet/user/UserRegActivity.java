@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.base.BaseActivity;
 import com.galravia.android.meet.dao.UserInfoRepository;
-import com.galravia.android.meet.request.client.ImageLoader;
+import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.KeyboardHelper;
 import com.galravia.android.meet.util.ToastUtils;

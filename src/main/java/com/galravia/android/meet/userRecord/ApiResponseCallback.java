@@ -2,8 +2,8 @@ package com.galravia.android.meet.userRecord;
 
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.api.ApiResponse;
-import com.galravia.android.meet.request.api.ResultCallback;
-import com.galravia.android.meet.request.core.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
@@ -19,7 +19,7 @@ class ApiResponseCallback implements ResultCallback<ApiResponse> {
 	}
 
 	@Override
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		ToastUtils.showToast(owner.context, "失败，请重试...");
 		ToastUtils.dismissLoading();
 	}

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galravia.android.meet.models.ArticleOwner;
-import com.galravia.android.meet.request.client.ResultCallback;
-import com.galravia.android.meet.request.network.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.Logger;
 
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.galravia.android.meet.userRecord;
 
 import com.galravia.android.meet.models.Article;
-import com.galravia.android.meet.request.client.ResultCallback;
-import com.galravia.android.meet.request.base.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.ToastUtils;
 
@@ -19,7 +19,7 @@ class ArticleSyncCallback implements ResultCallback<Article> {
 		this.activity = activity;
 	}
 
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		ToastUtils.dismissDialog();
 		ToastUtils.showTextToast(activity, "更新失败");
 	}

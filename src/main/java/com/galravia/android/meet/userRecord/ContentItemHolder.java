@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.PhotoUpload;
 import com.galravia.android.meet.models.RecordContent;
-import com.galravia.android.meet.net.image.ImageDownloader;
+import com.galravia.android.meet.request.image.ImageDownloader;
 import com.galravia.android.meet.selectImage.MediaStoreHelper;
 import com.galravia.android.meet.ui.CoverItemLayout;
 import com.galravia.android.meet.ui.PhotupImageView;

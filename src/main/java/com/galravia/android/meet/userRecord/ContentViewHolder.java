@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.PhotoUpload;
 import com.galravia.android.meet.models.RecordContent;
-import com.galravia.android.meet.request.api.ImageDownloader;
+import com.galravia.android.meet.request.image.ImageDownloader;
 import com.galravia.android.meet.selectImage.MediaStoreHelper;
 import com.galravia.android.meet.ui.ContentItemLayout;
 import com.galravia.android.meet.ui.PhotupImageView;

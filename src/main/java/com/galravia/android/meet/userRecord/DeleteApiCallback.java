@@ -2,8 +2,8 @@ package com.galravia.android.meet.userRecord;
 
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.api.ApiResponse;
-import com.galravia.android.meet.request.client.ResultCallback;
-import com.galravia.android.meet.request.base.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
@@ -23,7 +23,7 @@ class DeleteApiCallback implements ResultCallback<ApiResponse> {
 		this.document = document;
 	}
 
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		ToastUtils.showTextToast(holder.adapter.context, "网络异常，请重试～");
 		ToastUtils.dismissDialog();
 	}

@@ -1,8 +1,8 @@
 package com.galravia.android.meet.userRecord;
 
 import com.galravia.android.meet.models.Document;
-import com.galravia.android.meet.request.client.ResultCallback;
-import com.galravia.android.meet.request.base.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
@@ -22,7 +22,7 @@ class DocumentDeleteCallback implements ResultCallback<Document> {
 		this.document = document;
 	}
 
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		holder.deleteLocal(document);
 		ToastUtils.dismissDialog();
 	}

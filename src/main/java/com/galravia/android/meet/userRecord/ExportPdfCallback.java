@@ -1,8 +1,8 @@
 package com.galravia.android.meet.userRecord;
 
 import com.galravia.android.meet.models.ExportPdf;
-import com.galravia.android.meet.request.api.ResultCallback;
-import com.galravia.android.meet.request.core.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
@@ -18,7 +18,7 @@ class ExportPdfCallback implements ResultCallback<ExportPdf> {
 	}
 
 	@Override
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		ToastUtils.showToast(owner.context, "失败，请重试...");
 		ToastUtils.dismissLoading();
 	}

@@ -4,9 +4,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
-import com.galravia.android.meet.request.network.RequestError;
-import com.galravia.android.meet.request.network.toolbox.ImageLoadListener;
-import com.galravia.android.meet.request.network.toolbox.ImageRequest;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.request.image.ImageLoadListener;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.ui.photoView.PhotoView;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.ToastUtils;
@@ -34,7 +34,7 @@ class ImageLoadCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public void onResponse(ImageRequest request, boolean isPutCache) {
+	public void onLoaded(ImageRequest request, boolean isPutCache) {
 		// A response without a bitmap still counts as a response, so it gets an opaque white
 		// placeholder instead of an empty view.
 		if (request.getBitmap() == null) {

@@ -1,8 +1,8 @@
 package com.galravia.android.meet.userRecord;
 
-import com.galravia.android.meet.request.core.RequestError;
-import com.galravia.android.meet.request.core.image.ImageLoadListener;
-import com.galravia.android.meet.request.core.image.ImageRequest;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.request.image.ImageLoadListener;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.Logger;
 
@@ -25,7 +25,7 @@ class ImageLoadCallback2 implements ImageLoadListener {
 	}
 
 	@Override
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		Logger.log("content adapter load failure");
 	}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.PhotoUpload;
-import com.galravia.android.meet.request.client.ImageDownloader;
+import com.galravia.android.meet.request.image.ImageDownloader;
 import com.galravia.android.meet.selectImage.MediaStoreHelper;
 
 import java.io.File;

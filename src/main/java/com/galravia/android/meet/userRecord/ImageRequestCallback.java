@@ -1,8 +1,8 @@
 package com.galravia.android.meet.userRecord;
 
-import com.galravia.android.meet.request.base.RequestError;
-import com.galravia.android.meet.request.base.image.ImageLoadListener;
-import com.galravia.android.meet.request.base.image.ImageRequest;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.request.image.ImageLoadListener;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.util.AppUtils;
 
 /**
@@ -23,7 +23,7 @@ class ImageRequestCallback implements ImageLoadListener {
 		AppUtils.executeTask(task);
 	}
 
-	public void onLoadFailed(RequestError error) {
+	public void onError(RequestError error) {
 		AppUtils.hideView(holder.imageIcon);
 	}
 

@@ -1,8 +1,8 @@
 package com.galravia.android.meet.userRecord;
 
-import com.galravia.android.meet.request.base.RequestError;
-import com.galravia.android.meet.request.base.image.ImageLoadListener;
-import com.galravia.android.meet.request.base.image.ImageRequest;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.request.image.ImageLoadListener;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.util.AppUtils;
 
 /**
@@ -20,7 +20,7 @@ class ImageUploadCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public void onResponse(ImageRequest request, boolean differFromImageView) {
+	public void onLoaded(ImageRequest request, boolean differFromImageView) {
 		// Download and path lookup are done off the main thread by the task; position is passed
 		// through unchanged.
 		AppUtils.executeTask(new ImageLoadTask2(this, position));

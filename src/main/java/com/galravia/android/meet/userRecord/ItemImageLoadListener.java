@@ -7,9 +7,9 @@ import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
 import com.galravia.android.meet.MeetApplication;
-import com.galravia.android.meet.net.http.RequestError;
-import com.galravia.android.meet.net.http.image.ImageLoadListener;
-import com.galravia.android.meet.net.http.image.ImageRequest;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.request.image.ImageLoadListener;
+import com.galravia.android.meet.request.image.ImageRequest;
 
 class ItemImageLoadListener implements ImageLoadListener {
 	final ContentItemHolder holder;

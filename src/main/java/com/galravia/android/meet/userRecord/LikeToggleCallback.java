@@ -3,8 +3,8 @@ package com.galravia.android.meet.userRecord;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.holder.LikeHolder;
 import com.galravia.android.meet.models.api.Like;
-import com.galravia.android.meet.request.client.ResultCallback;
-import com.galravia.android.meet.request.network.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;

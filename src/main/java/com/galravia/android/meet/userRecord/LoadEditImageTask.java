@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.galravia.android.meet.models.PhotoUpload;
-import com.galravia.android.meet.request.api.ImageDownloader;
+import com.galravia.android.meet.request.image.ImageDownloader;
 import com.galravia.android.meet.selectImage.MediaStoreHelper;
 
 /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.PhotoUpload;
 import com.galravia.android.meet.models.RecordContent;
-import com.galravia.android.meet.request.api.ImageDownloader;
+import com.galravia.android.meet.request.image.ImageDownloader;
 import com.galravia.android.meet.selectImage.MediaStoreHelper;
 
 /**

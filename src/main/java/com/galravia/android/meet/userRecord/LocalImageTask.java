@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.galravia.android.meet.models.PhotoUpload;
 import com.galravia.android.meet.models.RecordContent;
-import com.galravia.android.meet.request.client.ImageDownloader;
+import com.galravia.android.meet.request.image.ImageDownloader;
 import com.galravia.android.meet.selectImage.MediaStoreHelper;
 import com.galravia.android.meet.ui.photoView.PhotoView;
 

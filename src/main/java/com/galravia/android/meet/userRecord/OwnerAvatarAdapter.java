@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.ArticleOwner;
-import com.galravia.android.meet.request.client.ImageLoader;
+import com.galravia.android.meet.request.image.ImageLoader;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package com.galravia.android.meet.userRecord;
 
 import com.galravia.android.meet.models.ArticleOwner;
-import com.galravia.android.meet.request.base.RequestError;
-import com.galravia.android.meet.request.client.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.util.Logger;
 
 import java.util.List;
@@ -24,7 +24,7 @@ class OwnerListCallback implements ResultCallback<ArticleOwner> {
 	}
 
 	@Override
-	public void onResult(List<ArticleOwner> list) {
+	public void onSuccess(List<ArticleOwner> list) {
 		// A null or empty result keeps the existing avatars instead of clearing the container.
 		if (list != null && list.size() != 0) {
 			// Clearing first keeps repeated results from stacking duplicate avatar views.

@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.api.ApiSharecode;
-import com.galravia.android.meet.request.api.ResultCallback;
-import com.galravia.android.meet.request.core.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
@@ -22,7 +22,7 @@ class ShareCodeCallback implements ResultCallback<ApiSharecode> {
 	}
 
 	@Override
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		ToastUtils.showToast(owner.context, "创建共享密钥失败，请重试...");
 		ToastUtils.dismissLoading();
 	}

@@ -25,7 +25,7 @@ import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.api.Like;
 import com.galravia.android.meet.music.MusicCachePaths;
-import com.galravia.android.meet.net.image.ImageDownloader;
+import com.galravia.android.meet.request.image.ImageDownloader;
 import com.galravia.android.meet.swipe.SwipeBackActivity;
 import com.galravia.android.meet.swipe.SwipeBackLayout;
 import com.galravia.android.meet.ui.CircleProgress;

@@ -2,8 +2,8 @@ package com.galravia.android.meet.userRecord;
 
 import com.galravia.android.meet.AppSession;
 import com.galravia.android.meet.models.Document;
-import com.galravia.android.meet.request.api.ResultCallback;
-import com.galravia.android.meet.request.core.RequestError;
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -21,7 +21,7 @@ class UploadDocumentCallback implements ResultCallback<Document> {
 	}
 
 	@Override
-	public void onFailure(RequestError error) {
+	public void onError(RequestError error) {
 		// A request failure and an empty result both end by dismissing the progress dialog, so the
 		// dialog never stays open after a failed upload.
 		ToastUtils.showToast(owner.helper.context, "网络异常，请重试...");

@@ -1,8 +1,8 @@
 package com.galravia.android.meet.userRecord;
 
-import com.galravia.android.meet.request.network.RequestError;
-import com.galravia.android.meet.request.network.toolbox.ImageLoadListener;
-import com.galravia.android.meet.request.network.toolbox.ImageRequest;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.request.image.ImageLoadListener;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.ui.CircleProgress;
 import com.galravia.android.meet.util.CacheCleaner;
 import com.galravia.android.meet.util.Logger;
@@ -21,7 +21,7 @@ class UploadProgressCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public void onResponse(ImageRequest request, boolean isPutCache) {
+	public void onLoaded(ImageRequest request, boolean isPutCache) {
 		// A response without a bitmap is not counted.
 		if (request.getBitmap() != null) {
 			Logger.log("success:" + activity.progressCount);

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import com.galravia.android.meet.AppSession;
 import com.galravia.android.meet.R;
-import com.galravia.android.meet.image.loader.ImageDownloader;
-import com.galravia.android.meet.image.loader.ImageLoader;
+import com.galravia.android.meet.request.image.ImageDownloader;
+import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.models.PhotoUpload;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.selectImage.MediaStoreHelper;
