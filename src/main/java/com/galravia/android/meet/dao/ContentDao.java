@@ -8,7 +8,6 @@ import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.request.ArticleRequest;
 import com.galravia.android.meet.services.ServiceMarker;
 import com.galravia.android.meet.util.AppUtils;
-import com.galravia.android.meet.util.FileUtils;
 import com.galravia.android.meet.util.Logger;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -154,10 +153,10 @@ public class ContentDao implements ServiceMarker {
 		 * **/
 		public boolean uploadLocalImage(Context context,RecordContent local){
 			boolean success = false;
-			String base64 = FileUtils.encode(local.getLocalImage());
-			if(!TextUtils.isEmpty(base64)){
+			String path = local.getLocalImage();
+			if(!TextUtils.isEmpty(path)){
 				ArticleRequest request = new ArticleRequest(context);
-				String url = request.uploadPhoto(base64);
+				String url = request.uploadPhoto(path);
 				if(!TextUtils.isEmpty(url)){
 					local.setImage(url);
 					local.setPublish(true);

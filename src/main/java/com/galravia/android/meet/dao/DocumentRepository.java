@@ -239,6 +239,20 @@ public class DocumentRepository {
 		request.recoverArticle(articleId+"", callback);
 	}
 	
+	public void deleteArticle(Context context,int articleId,
+			ResultCallback<ApiResponse> callback,Object tag){
+		ArticleRequest request=new ArticleRequest(context);
+		request.setTag(tag);
+		request.deleteArticle(articleId, callback);
+	}
+	
+	public void deleteArticleForUser(Context context,int articleId,int userId,String uuid,
+			ResultCallback<Document> callback,Object tag){
+		ArticleRequest request=new ArticleRequest(context);
+		request.setTag(tag);
+		request.deleteArticleForUser(articleId, userId, uuid, callback);
+	}
+	
 	public void saveDocument(Document doc) {
 		try {
 			db.save(doc);

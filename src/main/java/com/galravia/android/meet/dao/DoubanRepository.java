@@ -16,11 +16,11 @@ public class DoubanRepository {
 		albumApi.loadUserAlbums(username, callback);
 	}
 	
-	public void fetchPhoto(Context context,String userId,String albumId,
+	public void fetchPhoto(Context context,String albumId,String count,
 			ResultCallback<DoubanPhoto> callback,Object tag){
 		AlbumApi albumApi=new AlbumApi(context);
 		albumApi.setTag(tag);
-		albumApi.loadAlbumPhotos(userId, albumId, callback);
+		albumApi.loadAlbumPhotos(albumId, count, callback);
 	}
 	
 }

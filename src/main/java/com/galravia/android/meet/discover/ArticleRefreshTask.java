@@ -28,15 +28,15 @@ class ArticleRefreshTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected Object doInBackground(Object... params) {
-        // Only page 1 is persisted: clearAll runs first so the saved set matches exactly the
+        // Only page 1 is persisted: deleteDailyArticles runs first so the saved set matches exactly the
         // newest first page.
         if (page == 1) {
             // first page
-            callback.fragment.recommendApi.clearAll();
+            callback.fragment.recommendApi.deleteDailyArticles();
             for (int i = 0; i < articles.size(); i++) {
                 ((Article)articles.get(i)).setValue("dailyContrbution");
             }
-            callback.fragment.recommendApi.saveArticles(articles);
+            callback.fragment.recommendApi.saveDailyArticles(articles);
         }
         return null;
     }

@@ -286,7 +286,7 @@ public class UserHomeFragment extends BaseFragment implements MenuFragment{
     }
     
     public void uploadDocuments(List<Document> documents){
-        this.timeLineService.uploadDocuments(this.getActivity(), AppSession.userInfo.getId(), documents, new UploadResultCallback(this, documents), this);
+        this.timeLineService.syncDocumentTokens(this.getActivity(), AppSession.userInfo.getId(), documents, new UploadResultCallback(this, documents), this);
     }
     
     public void loadNextPage(){

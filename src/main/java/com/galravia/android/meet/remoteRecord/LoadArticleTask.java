@@ -24,14 +24,14 @@ class LoadArticleTask extends
 
     protected Article loadArticleInBackground(Object... params) {
         Article local = activity.articleRepository
-                .findArticle("", activity.articleId);
+                .getArticle("", activity.articleId);
         // Without a cached article or content text, it is returned unparsed.
         if (local == null || TextUtils.isEmpty(local.getRecordContent())
                 ) {
             return local;
         }
         List<RecordContent> list = activity.articleRepository
-                .parseContents(local.getRecordContent());
+                .parseRecords(local.getRecordContent());
         local.setContents(list);
         // Copies the parsed contents and view settings onto the shown article; counts go the other
         // way, from shown to cached.

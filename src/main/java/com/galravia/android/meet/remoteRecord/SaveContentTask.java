@@ -15,8 +15,8 @@ class SaveContentTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected Object doInBackground(Object... params) {
 
-        // The value is saved before the article.
-        parent.activity.articleRepository.saveValue(parent.activity.article
+        // The stale copy with the same id and value is deleted before the article is saved.
+        parent.activity.articleRepository.deleteArticle(parent.activity.article
                 .getId(), parent.activity.article.getValue());
         parent.activity.articleRepository
                 .saveArticle(parent.activity.article);

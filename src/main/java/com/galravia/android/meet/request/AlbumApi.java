@@ -21,7 +21,7 @@ public class AlbumApi extends BaseRequest {
 	}
 
 	public void loadUserAlbums(String userid, ResultCallback<DoubanAlbum> listener) {
-		String url = "http://api.douban.com/v2/album/user_created/" + userid;
+		String url = DOUBAN_URL + "album/user_created/" + userid;
 		// The user id is appended to the path as is, with no encoding, and params is passed along
 		// even though no key is added here.
 		sendRequest(0, url, ApiDoubanAlbum.class, params, new AlbumSuccessListener(this, listener),
@@ -32,7 +32,7 @@ public class AlbumApi extends BaseRequest {
 		// The count is put into the shared params map, so it stays there for any later request
 		// made on this same instance.
 		params.put("count", count);
-		String url = "http://api.douban.com/v2/album/" + albumid + "/photos" + buildQuery(params);
+		String url = DOUBAN_URL + "album/" + albumid + "/photos" + buildQuery(params);
 		sendRequest(0, url, ApiDoubanPhoto.class,params, new PhotoSuccessListener(this, listener), new PhotoErrorListener(
 				this, listener),this.context);
 	}

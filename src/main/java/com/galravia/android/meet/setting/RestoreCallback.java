@@ -36,7 +36,7 @@ class RestoreCallback implements ResultCallback<ApiResponse>{
 		owner.owner.documentManager.saveDocument(owner.document);
 		// Look the document up again by name so the posted item carries the stored _id. If nothing
 		// is found, the old id stays.
-		Document doc = owner.owner.documentManager.findByName(owner.document.getName());
+		Document doc = owner.owner.documentManager.findLatestByName(owner.document.getName());
 		if(doc != null){
 			owner.document.set_id(doc.get_id());
 		}	

@@ -45,7 +45,7 @@ class AvatarUploadCallback implements ResultCallback<ApiResponse>
 			case 1:
 				// The session and stored user change only after the server confirms with code 1.
 				AppSession.userInfo.setAvatarUrl(avatarUrl);
-				task.activity.userService.update(AppSession.userInfo);
+				task.activity.userService.updateUser(AppSession.userInfo);
 				Bitmap bitmap = task.activity.loadBitmap(bitmapPath);
 				task.activity.avatarView.setImageBitmap(bitmap);
 				EventBus.getDefault().post(new IntHolder(1));

@@ -44,7 +44,7 @@ class ChangeNameCallback implements ResultCallback<ApiResponse> {
                     // The new name is taken from the edit field when the reply arrives, not when
                     // the request was sent.
                     AppSession.userInfo.setName(activity.nameEdit.getText().toString());
-                    activity.userStore.update(AppSession.userInfo);
+                    activity.userStore.updateUser(AppSession.userInfo);
                     Intent intent = new Intent();
                     intent.putExtra("name", activity.nameEdit.getText().toString());
                     // -1 is Activity.RESULT_OK, so the caller receives the new name.

@@ -25,8 +25,8 @@ class SaveUserInfoTask2 extends AsyncTask<Object, Object, Object> {
   protected Object doInBackground(Object... params) {
     UserInfo userinfo = (UserInfo) params[0];
     if (userinfo != null) {
-      activity.userStore.clear();
-      activity.userStore.save(userinfo);
+      activity.userStore.deleteAllUsers();
+      activity.userStore.cacheUserInfo(userinfo);
       AppSession.userInfo = userinfo;
     }
     return userinfo;

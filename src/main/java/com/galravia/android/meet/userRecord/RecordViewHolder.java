@@ -381,7 +381,7 @@ class RecordViewHolder implements View.OnClickListener {
 	 * becomes empty, so the empty state can be shown.
 	 */
 	final void deleteLocal(Document document) {
-		adapter.imageLoader.deleteDocument(document.get_id());
+		adapter.imageLoader.deleteById(document.get_id());
 		adapter.getDocuments().remove(document);
 		adapter.notifyDataSetChanged();
 		ToastUtils.showTextToast(adapter.context, "删除成功");

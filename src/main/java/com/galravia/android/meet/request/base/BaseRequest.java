@@ -39,7 +39,7 @@ public class BaseRequest {
 	public static String SERVICE_URL = SERVER_URL + "service/";
 	public static String DOUBAN_URL = SERVER_URL + "douban/v2/";
 
-	private static final Gson gson = new Gson();
+	protected static final Gson gson = new Gson();
 
 	protected Map<String, String> params = new LinkedHashMap<String, String>();
 	private ResultParser parser;
@@ -94,7 +94,9 @@ public class BaseRequest {
 
 			@Override
 			protected void deliverResponse(Object response) {
-				((SuccessListener<Object>) listener).onSuccess(response);
+				if (listener != null) {
+					((SuccessListener<Object>) listener).onSuccess(response);
+				}
 			}
 		};
 		request.setShouldCache(false);

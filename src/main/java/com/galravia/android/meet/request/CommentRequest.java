@@ -1,0 +1,52 @@
+package com.galravia.android.meet.request;
+
+import android.content.Context;
+
+import com.galravia.android.meet.models.Comment;
+import com.galravia.android.meet.models.api.ApiReturnValue;
+import com.galravia.android.meet.request.base.BaseRequest;
+import com.galravia.android.meet.request.callback.ResultCallback;
+
+/**
+ * 评论请求：分页列出、发表（1 评论，3 回复）、改状态（"4" 删除）
+ */
+public class CommentRequest extends BaseRequest {
+
+	private Context context;
+
+	public CommentRequest(Context context) {
+		this.context = context;
+	}
+
+	public void listComments(String goalId, String pageSize, String pageNo, String uuid,
+			ResultCallback<Comment> callback) {
+		params.put("goalId", goalId);
+		params.put("pageSize", pageSize);
+		params.put("pageNo", pageNo);
+		if (uuid != null) {
+			params.put("uuid", uuid);
+		}
+		setParser(new DataListParser("data", Comment.class));
+		sendRequest(0, API_URL + "comment" + buildQuery(params), Comment.class, params, new ResponseListCallback(
+				this, callback), new ErrorForwardListener(this, callback), context);
+	}
+
+	public void sendStatus(String commentId, String status, ResultCallback<ApiReturnValue> callback) {
+		params.put("id", commentId);
+		params.put("status", status);
+		sendRequest(1, API_URL + "comment/status", ApiReturnValue.class, params, new ResponseListCallback(this,
+				callback), new ErrorForwardListener(this, callback), context);
+	}
+
+	public void sendComment(String goalId, String userId, String content, String uuid, String otherId, String type,
+			ResultCallback<ApiReturnValue> callback) {
+		params.put("goalId", goalId);
+		params.put("userId", userId);
+		params.put("content", content);
+		params.put("uuid", uuid == null ? "" : uuid);
+		params.put("otherId", otherId);
+		params.put("type", type);
+		sendRequest(1, API_URL + "comment", ApiReturnValue.class, params, new ResponseListCallback(this, callback),
+				new ErrorForwardListener(this, callback), context);
+	}
+}
