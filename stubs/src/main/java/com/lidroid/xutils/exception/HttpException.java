@@ -1,0 +1,13 @@
+// A stand-in for xUtils 2's HttpException: a failed HttpUtils download.
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+
+	public HttpException(String message) {
+		super(message);
+	}
+
+	public HttpException(Throwable cause) {
+		super(cause);
+	}
+}
