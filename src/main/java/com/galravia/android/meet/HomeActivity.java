@@ -134,7 +134,7 @@ public class HomeActivity extends BaseActivity {
 	
 	
 	private void logoutAndExit(){
-		CacheCleaner.getInstance(this).clean();
+		CacheCleaner.release();
 		AppUtils.executeTask(new HomeSyncTask(this), new Object[]{});
 		finish();
 	}

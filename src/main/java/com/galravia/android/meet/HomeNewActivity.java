@@ -243,7 +243,7 @@ public class HomeNewActivity extends BaseActivity {
 	}
 	
 	private void logoutAndExit(){
-		CacheCleaner.getInstance(this).clean();
+		CacheCleaner.release();
 		AppUtils.executeTask(new HomeNewSyncTask(this), new Object[]{});
 		finish();
 	}

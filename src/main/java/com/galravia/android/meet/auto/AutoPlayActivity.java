@@ -624,7 +624,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
             flipper.removeAllViews();
             flipper = null;
         }
-        CacheCleaner.clear();
+        CacheCleaner.release();
     }
 
     @Override

@@ -36,7 +36,7 @@ class ImageRecycleCallback implements ImageLoadListener {
     @Override
     public void onError(RequestError error) {
         // Failures count and continue just like successes, so the progress still reaches the end.
-        CacheCleaner.getInstance(activity).clean();
+        CacheCleaner.evictAll();
 
         Logger.log("error:" + activity.counter);
         activity.counter++;

@@ -33,7 +33,7 @@ public class EmojiHelper {
         height *= 1.2f;
         // A cached span is returned as is and is never re-scanned, so the scaled width and height
         // only apply to text seen for the first time.
-        SpannableString spannableString = TextSpanCache.getCachedSpan(context, text);
+        SpannableString spannableString = TextSpanCache.getEmoticonSpan(context, text);
         if (spannableString == null) {
             spannableString = new SpannableString(text);
             Pattern patten = Pattern.compile("\\[EMOJI-(.*?)\\]", Pattern.CASE_INSENSITIVE);

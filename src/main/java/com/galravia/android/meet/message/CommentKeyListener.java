@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.galravia.android.meet.emoji.EmojiEncoder;
 import com.galravia.android.meet.emoji.EmojiHelper;
-import com.galravia.android.meet.util.KeyboardUtils;
+import com.galravia.android.meet.util.KeyboardHelper;
 import com.galravia.android.meet.util.ToastUtils;
 
 /**
@@ -27,9 +27,9 @@ class CommentKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-			KeyboardUtils.hideKeyboard(owner.adapter.activity);
+			KeyboardHelper.hideKeyboard(owner.adapter.activity);
 			String content = EmojiHelper.replaceEmojiSpans(editText.getText(), owner.adapter.activity);
-			String commentContent = EmojiEncoder.from(owner.adapter.activity).encode(content);
+			String commentContent = EmojiEncoder.getInstance(owner.adapter.activity).encode(content);
 			// Empty input closes the popup and consumes the key. Other keys, and Enter after a
 			// post is sent, return false so the EditText handles them as usual.
 			if (TextUtils.isEmpty(commentContent)) {

@@ -43,7 +43,7 @@ class DialogViewHolder {
         String title = adapter.buildTitle(item);
         nameText.setText(title);
 
-        SpannableString spanContent = TextSpanCache.toSpannable(adapter.context, item.getContent());
+        SpannableString spanContent = TextSpanCache.getEmoticonSpan(adapter.context, item.getContent());
         if (spanContent != null)
             contentText.setText(spanContent);
         else

@@ -42,7 +42,7 @@ public class TimeLine {
 	@Column(column = "articleTitle")
 	private String articleTitle;
 
-	@Column(column = "articleTitle")
+	@Column(column = "articleToken")
 	private String articleToken;
 
 	@Column(column = "date")

@@ -32,7 +32,7 @@ public class UserMessage implements Serializable {
 	private int id;
 	@Column(column = "image")
 	private String image;
-	@Column(column = "messageId")
+	@Column(column = "msgId")
 	private int messageId;
 
 	@Column(column = "otherId")

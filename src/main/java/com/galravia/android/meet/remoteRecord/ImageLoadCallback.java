@@ -59,7 +59,7 @@ class ImageLoadCallback implements ImageLoadListener {
 	public void onError(RequestError error) {
 		// On failure the cache is cleared and a collection is requested before the blank image is
 		// shown.
-		CacheCleaner.getInstance(activity.activity).clearCache();
+		CacheCleaner.evictAll();
 		System.gc();
 		if(activity.blankDrawable!=null){
 			photo.setImageDrawable(activity.blankDrawable);

@@ -59,7 +59,7 @@ class ImageLoadCallback2 implements ImageLoadListener {
         // On error the banner is hidden even if no placeholder is set.
         AppUtils.hideView(holder.banner);
         // Every failed image load clears the cache.
-        CacheCleaner.from(holder.outer.context).clear();
+        CacheCleaner.evictAll();
         Logger.log("load image error:" + error.getMessage());
     }
 

@@ -33,7 +33,7 @@ class ProgressLoadCallback implements ImageLoadListener {
     @Override
     public void onError(RequestError error) {
         // Errors clear the cache and still advance, so one failed image does not stop the chain.
-        CacheCleaner.from(activity).clear();
+        CacheCleaner.evictAll();
         Logger.log("error:" + activity.loadedCount);
         activity.loadedCount++;
         progress.setSubProgress(activity.loadedCount);

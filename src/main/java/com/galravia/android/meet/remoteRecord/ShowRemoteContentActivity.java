@@ -320,7 +320,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 		ShareBuilder shareBuilder = new ShareBuilder(this);
 		shareBuilder.setImagePath(captureScreenshot());
 		shareBuilder.setDocument(model);
-		shareBuilder.setPlatform(platform);
+		shareBuilder.setShareType(platform);
 		shareBuilder.share();
 	}
 

@@ -28,7 +28,7 @@ public class PhotoUploadAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
 
         // Can be null, and the holder skips state binding when it is.
-        imageLoader = MeetApplication.get(context).getUploadManager();
+        imageLoader = MeetApplication.from(context).getUploadManager();
     }
 
     private PhotoUploadViewHolder getHolder(View convertView) {

@@ -199,17 +199,17 @@ class PublishTask extends AsyncTask {
 		case 4:
 			ToastUtils.showToast(helper.context, "上传封面失败，请重试～～");
 			// Failed uploads clear the cache before the dialog closes.
-			CacheCleaner.clear();
+			CacheCleaner.evictAll();
 			progressDialog.dismiss();
 			break;
 		case 5:
 			ToastUtils.showToast(helper.context, "上传背景音乐失败，请重试～～");
-			CacheCleaner.clear();
+			CacheCleaner.evictAll();
 			progressDialog.dismiss();
 			break;
 		case 6:
 			ToastUtils.showToast(helper.context, "上传图片失败，请重试～～");
-			CacheCleaner.clear();
+			CacheCleaner.evictAll();
 			progressDialog.dismiss();
 			break;
 		default:

@@ -498,7 +498,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 			viewPager = null;
 		}
 
-		CacheCleaner.clean();
+		CacheCleaner.release();
 	}
 
 	@Override

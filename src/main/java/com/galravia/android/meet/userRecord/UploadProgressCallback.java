@@ -34,7 +34,7 @@ class UploadProgressCallback implements ImageLoadListener {
 	@Override
 	public void onError(RequestError error) {
 		// Failures clear the cache and still advance the count, so progress can reach its end.
-		CacheCleaner.getInstance(activity).clear();
+		CacheCleaner.evictAll();
 		Logger.log("error:" + activity.progressCount);
 		activity.progressCount = activity.progressCount + 1;
 		progress.setSubProgress(activity.progressCount);

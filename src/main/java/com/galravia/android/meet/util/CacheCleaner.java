@@ -100,7 +100,7 @@ public class CacheCleaner implements ImageCache {
 	/**
 	 * After this, get and put do nothing until getInstance creates a new cache.
 	 */
-	public void release() {
+	public static void release() {
 		if (cache != null) {
 			evictAll();
 			cache = null;
@@ -115,7 +115,7 @@ public class CacheCleaner implements ImageCache {
 		}
 	}
 
-	public void evictAll() {
+	public static void evictAll() {
 		try {
 			cache.evictAll();
 		} catch (Exception e) {

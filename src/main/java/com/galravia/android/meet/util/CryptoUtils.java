@@ -69,4 +69,11 @@ public class CryptoUtils
 		return sign;
 	}
 
+	/**
+	 * The key that signs a request to the server: the SHA-1 of its parts.
+	 */
+	public static String sign(String content)
+	{
+		return sha1(content);
+	}
 }

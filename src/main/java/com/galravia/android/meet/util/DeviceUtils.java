@@ -23,7 +23,7 @@ public class DeviceUtils {
 			// The "android" prefix is part of the hashed input; changing it changes every new
 			// share id.
 			sb.append("android").append(getDeviceId(context));
-			sb = new StringBuilder(CryptoUtils.hash(sb.toString()));
+			sb = new StringBuilder(CryptoUtils.md5(sb.toString()));
 			shareId = sb.toString();
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putString("shareId", shareId);

@@ -113,7 +113,7 @@ public class ShareBuilder {
 		// Logs the same "share_qq" event as QQ, so the two are not told apart in analytics.
 		Platform qq = ShareSDK.getPlatform(context, QZone.NAME);
 		MobclickAgent.onEvent(context, "share_qq");
-		qq.setPlatformActionListener(new QZoneShareListener(this));
+		qq.setPlatformActionListener(new QqShareListener(this));
 		qq.SSOSetting(true);
 		qq.share(sp);
 	}

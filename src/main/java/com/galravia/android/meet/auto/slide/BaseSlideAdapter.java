@@ -78,7 +78,7 @@ public class BaseSlideAdapter {
             ImageView imageview = (ImageView) removeView.findViewById(R.id.imageViewAutoSlide);
             if (imageview != null) {
             }
-            CacheCleaner.cleanUp();
+            CacheCleaner.evictAll();
         }
     }
     //设置容器

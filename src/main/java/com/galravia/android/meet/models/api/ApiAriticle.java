@@ -1,0 +1,16 @@
+package com.galravia.android.meet.models.api;
+
+import com.galravia.android.meet.models.Article;
+
+import java.util.List;
+
+/**
+ * Response holder whose payload is a list of articles.
+ */
+public class ApiAriticle extends ApiResponse {
+	private List<Article> data;
+
+	public List<Article> getData() {
+		return data;
+	}
+}

@@ -1,0 +1,40 @@
+package com.galravia.android.meet.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Shows and hides the soft keyboard for a screen's input views.
+ */
+public class KeyboardHelper
+{
+	private final InputMethodManager manager;
+
+	public KeyboardHelper(Context context, View view)
+	{
+		manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+	}
+
+	public void hideKeyboard(View view)
+	{
+		manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	public void showKeyboard(View view)
+	{
+		view.requestFocus();
+		manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+	}
+
+	/**
+	 * Hides the keyboard from whichever view of the activity has the focus.
+	 */
+	public static void hideKeyboard(Activity activity)
+	{
+		View focus = activity.getCurrentFocus();
+		if (focus != null)
+			new KeyboardHelper(activity, focus).hideKeyboard(focus);
+	}
+}
