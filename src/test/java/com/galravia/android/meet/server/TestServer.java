@@ -1,0 +1,57 @@
+package com.galravia.android.meet.server;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.galravia.android.meet.request.callback.ResultCallback;
+import com.galravia.android.meet.request.net.RequestError;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.List;
+
+/**
+ * Starts the server stand-in once per test JVM, on the port of the meet.server setting, and
+ * records what a request hands its callback.
+ */
+public class TestServer {
+
+	public static synchronized void start() throws IOException {
+		if (System.getProperty("meet.server.started") == null) {
+			MeetServer.start(URI.create(System.getProperty("meet.server")).getPort());
+			System.setProperty("meet.server.started", "true");
+		}
+	}
+
+	/** A ResultCallback that keeps its answer; await() runs the main looper until it comes. */
+	public static class Reply<T> implements ResultCallback<T> {
+		public List<T> data;
+		public RequestError error;
+		private boolean done;
+
+		@Override
+		public void onSuccess(List<T> data) {
+			this.data = data;
+			done = true;
+		}
+
+		@Override
+		public void onError(RequestError error) {
+			this.error = error;
+			done = true;
+		}
+
+		public Reply<T> await() throws InterruptedException {
+			for (long end = System.currentTimeMillis() + 10000; !done && System.currentTimeMillis() < end;) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(5);
+			}
+			if (!done) {
+				fail("no reply");
+			}
+			return this;
+		}
+	}
+}
