@@ -33,7 +33,7 @@ class ImageLoadCallback implements ImageLoadListener {
     public void onError(RequestError error) {
         // A failure still counts as done and moves on, so one bad image does not stall the
         // loading.
-        CacheCleaner.getInstance(activity).clean();
+        CacheCleaner.evictAll();
 
         Logger.log("error:" + activity.counter);
         activity.counter++;

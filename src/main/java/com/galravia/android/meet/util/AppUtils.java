@@ -56,14 +56,20 @@ public class AppUtils
 	private static final Class<?>[] ENTITIES = {Article.class, Category.class, Comment.class, Content.class,
 			Document.class, Music.class, TimeLine.class, UserInfo.class, UserMessage.class};
 	private static DbUtils dbUtils;
+	private static Context dbContext;
 
 	/**
-	 * The one database of the app; opening it runs DbUpgrader on an older version.
+	 * The one database of the running application; opening it runs DbUpgrader on an older
+	 * version.
 	 */
 	public static synchronized DbUtils getDbUtils()
 	{
-		if (dbUtils == null)
-			dbUtils = DbUtils.create(MeetApplication.getContext(), DB_NAME, DB_VERSION, new DbUpgrader());
+		Context context = MeetApplication.getContext();
+		if (dbUtils == null || dbContext != context)
+		{
+			dbUtils = DbUtils.create(context, DB_NAME, DB_VERSION, new DbUpgrader());
+			dbContext = context;
+		}
 		return dbUtils;
 	}
 
