@@ -26,7 +26,7 @@ import com.galravia.android.meet.menu.SideMenu;
 import com.galravia.android.meet.message.UserMessageActivity;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.TimeLine;
-import com.galravia.android.meet.request.core.ImageLoader;
+import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.setting.UserDocumentBackupActivity;
 import com.galravia.android.meet.ui.FooterState;
 import com.galravia.android.meet.ui.FooterView;
@@ -286,7 +286,7 @@ public class UserHomeFragment extends BaseFragment implements MenuFragment{
     }
     
     public void uploadDocuments(List<Document> documents){
-        this.timeLineService.uploadDocuments(this.getActivity(), AppSession.userInfo.getId(), documents, new UploadResultCallback(this, documents), this);
+        this.timeLineService.syncDocumentTokens(this.getActivity(), AppSession.userInfo.getId(), documents, new UploadResultCallback(this, documents), this);
     }
     
     public void loadNextPage(){

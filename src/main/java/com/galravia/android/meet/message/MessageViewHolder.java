@@ -13,8 +13,8 @@ import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.Comment;
 import com.galravia.android.meet.models.UserMessage;
 import com.galravia.android.meet.remoteRecord.ShowRemoteContentActivity;
-import com.galravia.android.meet.request.client.ImageLoader;
-import com.galravia.android.meet.request.core.task.ImageRequest;
+import com.galravia.android.meet.request.image.ImageLoader;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.ui.PopupDialog;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.ToastUtils;
@@ -168,7 +168,7 @@ class MessageViewHolder implements View.OnClickListener {
 	private void deleteMessage() {
 		deletePopup.dismiss();
 		ToastUtils.showLoading(adapter.activity, "正在删除，请稍候...");
-		adapter.repository.deleteMessage(adapter.activity, message.getMessageId(), new DeleteCallback(this), adapter.activity);
+		adapter.repository.removeComment(adapter.activity, message.getMessageId(), new DeleteCallback(this), adapter.activity);
 	}
 
 	private void showActionMenu() {

@@ -7,7 +7,7 @@ import com.galravia.android.meet.models.DoubanPhoto;
 import com.galravia.android.meet.models.api.ApiDoubanAlbum;
 import com.galravia.android.meet.models.api.ApiDoubanPhoto;
 import com.galravia.android.meet.request.base.BaseRequest;
-import com.galravia.android.meet.request.base.ResultCallback;
+import com.galravia.android.meet.request.callback.ResultCallback;
 
 /**
  * Requests for Douban albums and photos; each call reports back through its own pair of success
@@ -21,7 +21,7 @@ public class AlbumApi extends BaseRequest {
 	}
 
 	public void loadUserAlbums(String userid, ResultCallback<DoubanAlbum> listener) {
-		String url = "http://api.douban.com/v2/album/user_created/" + userid;
+		String url = DOUBAN_URL + "album/user_created/" + userid;
 		// The user id is appended to the path as is, with no encoding, and params is passed along
 		// even though no key is added here.
 		sendRequest(0, url, ApiDoubanAlbum.class, params, new AlbumSuccessListener(this, listener),
@@ -32,7 +32,7 @@ public class AlbumApi extends BaseRequest {
 		// The count is put into the shared params map, so it stays there for any later request
 		// made on this same instance.
 		params.put("count", count);
-		String url = "http://api.douban.com/v2/album/" + albumid + "/photos" + buildQuery(params);
+		String url = DOUBAN_URL + "album/" + albumid + "/photos" + buildQuery(params);
 		sendRequest(0, url, ApiDoubanPhoto.class,params, new PhotoSuccessListener(this, listener), new PhotoErrorListener(
 				this, listener),this.context);
 	}
