@@ -17,6 +17,7 @@ public class MeetApplication extends Application
     {
         super.onCreate();
         instance = this;
+        AppSession.getInstance().loadUserInfo();
     }
 
     public static MeetApplication getInstance()

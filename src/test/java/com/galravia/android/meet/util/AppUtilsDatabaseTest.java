@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.galravia.android.meet.AppSession;
 import com.galravia.android.meet.MeetApplication;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.TimeLine;
@@ -16,6 +17,7 @@ import com.lidroid.xutils.DbUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,20 +55,31 @@ public class AppUtilsDatabaseTest {
 		assertEquals("trip", db.findAll(Document.class).get(0).getName());
 	}
 
-	@Test
-	public void upgradesAVersionOneDatabaseKeepingItsRows() throws Exception {
-		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
-				MeetApplication.getContext().getDatabasePath(AppUtils.DB_NAME), null);
-		old.execSQL("create table document (_id integer primary key autoincrement, name text, imagePath text,"
-				+ " createDate integer, publishDate integer, autherId integer)");
-		old.execSQL("create table article (id integer primary key autoincrement, articleId integer, title text,"
-				+ " value text)");
-		old.execSQL("create table user (id integer primary key, userId integer, name text)");
-		old.execSQL("insert into document (name, createDate, autherId) values ('old trip', 1400000000000, 7)");
-		old.execSQL("insert into user (id, userId, name) values (1, 7, 'ann')");
-		old.setVersion(1);
-		old.close();
+	/**
+	 * The app as a user of version 1 starts it: the old database is there before the app opens it,
+	 * and the session has no user yet.
+	 */
+	public static class VersionOneApplication extends MeetApplication {
+		@Override
+		public void onCreate() {
+			SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(AppUtils.DB_NAME), null);
+			old.execSQL("create table document (_id integer primary key autoincrement, name text, imagePath text,"
+					+ " createDate integer, publishDate integer, autherId integer)");
+			old.execSQL("create table article (id integer primary key autoincrement, articleId integer, title text,"
+					+ " value text)");
+			old.execSQL("create table user (id integer primary key, userId integer, name text)");
+			old.execSQL("insert into document (name, createDate, autherId) values ('old trip', 1400000000000, 7)");
+			old.execSQL("insert into user (id, userId, name) values (1, 7, 'ann')");
+			old.setVersion(1);
+			old.close();
+			AppSession.userInfo = null;
+			super.onCreate();
+		}
+	}
 
+	@Test
+	@Config(application = VersionOneApplication.class)
+	public void upgradesAVersionOneDatabaseKeepingItsRows() throws Exception {
 		DbUtils db = AppUtils.getDbUtils();
 
 		assertEquals(AppUtils.DB_VERSION, db.getDatabase().getVersion());
@@ -81,5 +94,9 @@ public class AppUtilsDatabaseTest {
 		assertEquals(1400000000000L, doc.getCreateDate());
 		assertEquals(7, doc.getAutherId());
 		assertEquals("ann", db.findAll(UserInfo.class).get(0).getName());
+		// the start loads the saved user into the session
+		for (int i = 0; i < 200 && AppSession.userInfo == null; i++)
+			Thread.sleep(10);
+		assertEquals("ann", AppSession.userInfo.getName());
 	}
 }
