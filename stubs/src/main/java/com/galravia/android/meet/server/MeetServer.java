@@ -840,7 +840,8 @@ public class MeetServer implements HttpHandler {
 		if (article != null) {
 			timeLine.articleId = article.id;
 			timeLine.articleTitle = article.title;
-			timeLine.articleToken = article.localToken;
+			// the device finds its own records by local token; other records show as the server has them
+			timeLine.articleToken = article.author_id == userId ? article.localToken : null;
 			timeLine.articleCoverImage = article.image;
 		}
 		events.add(timeLine);
