@@ -186,7 +186,7 @@ public class MeetServer implements HttpHandler {
 		case "/api/article": return detail(p);
 		case "/api/article/owners": return owners(p);
 		case "/api/like": return post ? sendLike(p) : likeState(p);
-		case "/api/comment": return post ? postComment(p) : page(commentsOf(intParam(p, "goalId")), p);
+		case "/api/comment": return post ? postComment(p) : page(commentsOf(intParam(p, "goalId"), p.get("uuid")), p);
 		case "/api/comment/status": return commentStatus(p);
 		case "/api/event": return page(messages(intParam(p, "userId")), p);
 		case "/api/contribution": return post ? contribute(p) : page(contributions(), p);
@@ -394,7 +394,7 @@ public class MeetServer implements HttpHandler {
 			for (Like like : likes) {
 				article.like_count += like.goal_id == article.id && like.status == 0 ? 1 : 0;
 			}
-			article.comment_count = commentsOf(article.id).size();
+			article.comment_count = commentsOf(article.id, null).size();
 			article.owner_count = 1 + article.owners.size() + article.ownerUuids.size();
 			result.add(article);
 		}
@@ -694,10 +694,12 @@ public class MeetServer implements HttpHandler {
 		return ok("data", data);
 	}
 
-	private List<Comment> commentsOf(int goalId) {
+	/** The comments on a record, or with goal 0 those on the content the uuid names, newest first. */
+	private List<Comment> commentsOf(int goalId, String uuid) {
 		List<Comment> result = new ArrayList<Comment>();
 		for (Comment comment : reversed(comments)) {
-			if (comment.goal_id == goalId && comment.status != 4) {
+			boolean on = goalId != 0 ? comment.goal_id == goalId : uuid != null && uuid.equals(comment.uuid);
+			if (on && comment.status != 4) {
 				comment.user_name = comment.user_id == 0 ? "观众" : userOf(comment.user_id).name;
 				comment.avatar_url = userOf(comment.user_id).avatarUrl;
 				comment.other_name = comment.other_id == 0 ? "观众" : userOf(comment.other_id).name;
@@ -748,7 +750,7 @@ public class MeetServer implements HttpHandler {
 					result.add(message(article, like.id, 0, 103, like.user_id, userId, "", like.update_time, null));
 				}
 			}
-			for (Comment comment : commentsOf(article.id)) {
+			for (Comment comment : commentsOf(article.id, null)) {
 				if (comment.user_id != userId && (comment.other_id == userId
 						|| (article.author_id == userId && comment.type != 3))) {
 					result.add(message(article, comment.id, comment.id, comment.type == 3 ? 204 : 203,
@@ -786,7 +788,7 @@ public class MeetServer implements HttpHandler {
 		int from = intParam(p, "fromUserId");
 		int to = intParam(p, "toUserId");
 		List<UserDialog> result = new ArrayList<UserDialog>();
-		for (Comment comment : reversed(commentsOf(Integer.parseInt(goalId)))) {
+		for (Comment comment : reversed(commentsOf(Integer.parseInt(goalId), null))) {
 			boolean between = to == 0 ? comment.user_id == from || comment.other_id == from
 					: (comment.user_id == from && comment.other_id == to) || (comment.user_id == to && comment.other_id == from);
 			if (between) {
