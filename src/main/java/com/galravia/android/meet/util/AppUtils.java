@@ -19,7 +19,6 @@ import android.widget.ImageView;
 
 import com.galravia.android.meet.MeetApplication;
 import com.galravia.android.meet.models.Article;
-import com.galravia.android.meet.models.Category;
 import com.galravia.android.meet.models.Comment;
 import com.galravia.android.meet.models.Content;
 import com.galravia.android.meet.models.Document;
@@ -53,8 +52,8 @@ public class AppUtils
 	public static final int DB_VERSION = 10;
 	private static final String TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
 	private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
-	private static final Class<?>[] ENTITIES = {Article.class, Category.class, Comment.class, Content.class,
-			Document.class, Music.class, TimeLine.class, UserInfo.class, UserMessage.class};
+	private static final Class<?>[] ENTITIES = {Article.class, Comment.class, Content.class, Document.class,
+			Music.class, TimeLine.class, UserInfo.class, UserMessage.class};
 	private static DbUtils dbUtils;
 	private static Context dbContext;
 
