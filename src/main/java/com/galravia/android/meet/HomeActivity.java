@@ -30,8 +30,8 @@ import com.galravia.android.meet.menu.SideMenu;
 import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.remoteRecord.SearchRemoteRecordActivity;
 import com.galravia.android.meet.selectImage.MediaStoreHelper;
-import com.galravia.android.meet.ui.dialog.DialogConfig;
-import com.galravia.android.meet.ui.dialog.ListController;
+import com.galravia.android.meet.ui.refresh.DialogConfig;
+import com.galravia.android.meet.ui.refresh.ListController;
 import com.galravia.android.meet.user.UserLoginModeSelectActivity;
 import com.galravia.android.meet.userRecord.AddRecordActivity;
 import com.galravia.android.meet.util.AppUtils;
@@ -113,10 +113,10 @@ public class HomeActivity extends BaseActivity {
 	
 	private void initDialog(){
 		DialogConfig config = new DialogConfig();
-		config.enterAnim = R.anim.slide_in_bottom;
-		config.exitAnim = R.anim.slide_out_bottom;
+		config.enterAnimRes = R.anim.slide_in_bottom;
+		config.exitAnimRes = R.anim.slide_out_bottom;
 		config.dimAmount = 0.3f;
-		config.itemLayout = R.layout.dialog_list_item;
+		config.layoutRes = R.layout.dialog_list_item;
 		dialog = new ListController(this, config);
 	}
 	
@@ -373,14 +373,14 @@ public class HomeActivity extends BaseActivity {
 	
 	@Override
 	public void refresh() {
-		if (dialog.isShowing())	dialog.hide(false);
+		if (dialog.isRefreshing())	dialog.hide(false);
 		fragmentSwitcher.obtainFragment(R.id.fragment_container, currentPosition);
 	}
 	
 	
 	@Override
 	public void onBackPressed() {
-		if (dialog.isShowing()){
+		if (dialog.isRefreshing()){
 			dialog.dismiss();
 		} else if (sideMenu.isOpened()) {
 			sideMenu.closeMenu();

@@ -17,8 +17,8 @@ import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.remoteRecord.SearchRemoteRecordActivity;
 import com.galravia.android.meet.selectImage.SelectPhotoActivity;
 import com.galravia.android.meet.setting.SettingActivity;
-import com.galravia.android.meet.ui.dialog.DialogConfig;
-import com.galravia.android.meet.ui.dialog.ListController;
+import com.galravia.android.meet.ui.refresh.DialogConfig;
+import com.galravia.android.meet.ui.refresh.ListController;
 import com.galravia.android.meet.user.UserLoginActivity;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.CacheCleaner;
@@ -76,10 +76,10 @@ public class HomeNewActivity extends BaseActivity {
 	
 	private void initDialog(){
 		DialogConfig config = new DialogConfig();
-		config.enterAnim = R.anim.slide_in_bottom;
-		config.exitAnim = R.anim.slide_out_bottom;
+		config.enterAnimRes = R.anim.slide_in_bottom;
+		config.exitAnimRes = R.anim.slide_out_bottom;
 		config.dimAmount = 0.3f;
-		config.itemLayout = R.layout.dialog_list_item;
+		config.layoutRes = R.layout.dialog_list_item;
 		dialog = new ListController(this, config);
 	}
 	
@@ -230,7 +230,7 @@ public class HomeNewActivity extends BaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		if (dialog.isShowing()) {
+		if (dialog.isRefreshing()) {
 			dialog.dismiss();
 		} else if (System.currentTimeMillis() - lastBackPressTime > 2 * 1000) {
 			ToastUtils.showShort(this,"再按一次退出程序");

@@ -22,6 +22,18 @@ public class BaseFragment extends Fragment implements Refreshable {
 
 	}
 
+	public void setupBeforeInject() {
+	}
+
+	public void onDataReady() {
+	}
+
+	public void registerMenuIgnoredView() {
+	}
+
+	public void updateMenu() {
+	}
+
 	public void onPause() {
 		super.onPause();
 		// The same fallback name as onResume, so the start and end events match.

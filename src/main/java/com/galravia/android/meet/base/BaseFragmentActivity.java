@@ -82,6 +82,12 @@ public class BaseFragmentActivity extends FragmentActivity implements Refreshabl
 	protected void setupBeforeInject() {
 	}
 
+	protected void setupExtras() {
+	}
+
+	protected void initLayout() {
+	}
+
 	protected boolean needsPasswordCheck() {
 		return true;
 	}
@@ -102,6 +108,9 @@ public class BaseFragmentActivity extends FragmentActivity implements Refreshabl
 
 	protected void initViews() {
 	}
+
+	protected void setupViews() {
+	}
 	@Override
 	public void refresh() {
 
@@ -111,6 +120,18 @@ public class BaseFragmentActivity extends FragmentActivity implements Refreshabl
 
 	}
 
+	protected void loadRecords() {
+	}
+
+	protected void initImages() {
+	}
+
+	protected void initListeners() {
+	}
+
+	public void onDataReady() {
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -118,10 +139,17 @@ public class BaseFragmentActivity extends FragmentActivity implements Refreshabl
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		preferences = getSharedPreferences("privacy", MODE_PRIVATE);
 		setupBeforeInject();
+		setupExtras();
+		initLayout();
 		ViewUtils.inject(this);
 		initViews();
+		setupViews();
 		setupActionBar();
 		initData();
+		loadRecords();
+		initImages();
+		initListeners();
+		onDataReady();
 		// Unlike BaseActivity, the status bar is set up after initData, so data setup cannot rely
 		// on getStatusBarHeight.
 		setupStatusBar();

@@ -319,8 +319,8 @@ public class CommentActivity extends BaseActivity implements RefreshListener {
         boolean isFirstPage = pageIndex == 1;
         // The dialog is shown only for a first page that is not the initial load and is not
         // already loading.
-        if (!loadingHelper.isLoading() && isFirstPage && !refreshing) {
-            loadingHelper.setLoading(true);
+        if (!loadingHelper.isRefreshing() && isFirstPage && !refreshing) {
+            loadingHelper.setRefreshing(true);
         }
         // Cleared here so only the first load after initData skips the loading dialog.
         refreshing = false; // Already post refresh event

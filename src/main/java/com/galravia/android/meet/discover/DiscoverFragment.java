@@ -127,7 +127,7 @@ public class DiscoverFragment extends BaseFragment implements SearchView.OnQuery
      */
     final void onLoadFinished() {
         if (pageIndex == 1) {
-            homeController.stopRefreshing();
+            homeController.dismiss();
         } else {
             loadingFooter.setState(FooterState.Idle, 3000L);
         }
@@ -196,8 +196,8 @@ public class DiscoverFragment extends BaseFragment implements SearchView.OnQuery
         // The refresh spinner is shown only for a first page that is not already loading. It is
         // also skipped right after LoadRecommendTask, because that task triggers this reload
         // itself.
-        if (!(homeController.isLoading() || !isFirstPage || justLoaded))
-            homeController.setLoading(true);
+        if (!(homeController.isRefreshing() || !isFirstPage || justLoaded))
+            homeController.setRefreshing(true);
 
         switch (queryMode) {
             case 0:
@@ -334,7 +334,7 @@ public class DiscoverFragment extends BaseFragment implements SearchView.OnQuery
 
         if (homeController.getListView() == null ||
                 homeController.getListView() != listView) {
-            homeController.bindList(listView, this);
+            homeController.attach(listView, this);
         }
     }
 

@@ -67,8 +67,8 @@ public class LikeListFragment extends BaseFragment implements MenuFragment, Refr
         boolean isFirstPage = page == 1;
         // The refresh spinner is shown only for a first-page load that did not come from the cache
         // task, which sets loaded to true before calling refreshLikes.
-        if (!controller.isLoading() && isFirstPage && !loaded) {
-            controller.setLoading(true);
+        if (!controller.isRefreshing() && isFirstPage && !loaded) {
+            controller.setRefreshing(true);
         }
         // reset the flag.
         loaded = false;
@@ -88,7 +88,7 @@ public class LikeListFragment extends BaseFragment implements MenuFragment, Refr
     final void showLoadResult(int count) {
         if (page == 1) {
             // Only a first-page reply ends the pull-to-refresh state.
-            controller.reset();
+            controller.dismiss();
         }
         // -1 marks an error; the footer goes back to Idle so scrolling can retry.
         if (count == -1) {

@@ -218,7 +218,7 @@ public class MyRecordFragment extends BaseFragment implements MenuFragment {
                         document.getImagePath());
 
                 if (photoUpload != null) {
-                    imageView.a(photoUpload, false, null);
+                    imageView.loadPhoto(photoUpload, false, null);
                 } else {
                     imageView.setImageResource(R.drawable.event_image_placeholder);
                     adapter.notifyDataSetChanged();
@@ -267,7 +267,7 @@ public class MyRecordFragment extends BaseFragment implements MenuFragment {
                             imagePath);
 
                     if (photoUpload != null) {
-                        imageView.a(photoUpload, false, null);
+                        imageView.loadPhoto(photoUpload, false, null);
                         return;
                     }
                     imageView.setImageResource(R.drawable.event_image_placeholder);

@@ -15,7 +15,7 @@ import com.galravia.android.meet.models.UserMessage;
 import com.galravia.android.meet.remoteRecord.ShowRemoteContentActivity;
 import com.galravia.android.meet.request.client.ImageLoader;
 import com.galravia.android.meet.request.core.task.ImageRequest;
-import com.galravia.android.meet.ui.PopupDialog;
+import com.galravia.android.meet.ui.AnimatedPopupWindow;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.ToastUtils;
 
@@ -33,9 +33,9 @@ class MessageViewHolder implements View.OnClickListener {
 	private ImageView avatarView, imageView;
 	private TextView titleView, contentView, timeView;
 	private View clickArea;
-	private PopupDialog actionPopup;
-	PopupDialog commentPopup;
-	private PopupDialog deletePopup;
+	private AnimatedPopupWindow actionPopup;
+	AnimatedPopupWindow commentPopup;
+	private AnimatedPopupWindow deletePopup;
 	int position;
 
 	public MessageViewHolder(MessageAdapter adapter, View convertView) {
@@ -144,7 +144,7 @@ class MessageViewHolder implements View.OnClickListener {
 		commentBtn.setOnClickListener(this);
 		deleteBtn.setOnClickListener(this);
 		cancelBtn.setOnClickListener(this);
-		actionPopup = new PopupDialog(adapter.activity, view);
+		actionPopup = new AnimatedPopupWindow(adapter.activity, view);
 
 		// 初始化删除菜单
 		view = adapter.inflater.inflate(R.layout.popup_confirm, null);
@@ -152,12 +152,12 @@ class MessageViewHolder implements View.OnClickListener {
 		View rejectBtn = view.findViewById(R.id.popup_confirm_btn_cancel);
 		confirmBtn.setOnClickListener(this);
 		rejectBtn.setOnClickListener(this);
-		deletePopup = new PopupDialog(adapter.activity, view);
+		deletePopup = new AnimatedPopupWindow(adapter.activity, view);
 
 		// 初始化评论菜单
 		view = adapter.inflater.inflate(R.layout.popup_input_text, null);
 		EditText commentEdit = (EditText) view.findViewById(R.id.popup_input_text_edit_text);
-		commentPopup = new PopupDialog(adapter.activity, view);
+		commentPopup = new AnimatedPopupWindow(adapter.activity, view);
 		commentEdit.setOnKeyListener(new CommentKeyListener(this, commentEdit));
 	}
 

@@ -66,7 +66,7 @@ public class UserMessageActivity extends BaseActivity implements RefreshListener
     final void onLoadFinished(int loadedCount) {
         // The empty view and the refresh spinner only react to page 1.
         if (page == 1) {
-            refreshHelper.setRefreshComplete();
+            refreshHelper.dismiss();
             if (loadedCount == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
@@ -92,16 +92,16 @@ public class UserMessageActivity extends BaseActivity implements RefreshListener
     private void initRefresher() {
         DialogConfig config = new DialogConfig();
 
-        config.loadingAnimation = R.anim.loading_animation;
-        config.backgroundAnimation = R.anim.bg_rotate_animation;
-        config.pullRatio = 0.3f;
-        config.headerLayout = R.layout.layout_refresh_header;
+        config.enterAnimRes = R.anim.loading_animation;
+        config.exitAnimRes = R.anim.bg_rotate_animation;
+        config.dimAmount = 0.3f;
+        config.layoutRes = R.layout.layout_refresh_header;
 
         refreshHelper = new ListController(this, config);
     }
 
     private void initList() {
-        refreshHelper.setup(messageList, this);
+        refreshHelper.attach(messageList, this);
 
         List<UserMessage> messages = new ArrayList<UserMessage>();
         messageAdapter = new MessageAdapter(this, messages);

@@ -57,8 +57,8 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	private void initRefreshHelper()
 	{
 		DialogConfig dialogConfig = new DialogConfig();
-		dialogConfig.emptyImageRes = 2130968605;
-		dialogConfig.emptyTextRes = 2130968606;
+		dialogConfig.enterAnimRes = 2130968605;
+		dialogConfig.exitAnimRes = 2130968606;
 		dialogConfig.dimAmount = 0.3F;
 		dialogConfig.layoutRes = 2130903160;
 
@@ -67,7 +67,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 
 	private void bindRefreshHelper()
 	{
-		refreshHelper.bind(listView, this);
+		refreshHelper.attach(listView, this);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 
 	final void hideSearchInput()
 	{
-		refreshHelper.reset();
+		refreshHelper.dismiss();
 		keyboardHelper.hideKeyboard(searchView);
 	}
 
@@ -249,7 +249,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	public void refresh()
 	{
 		super.refresh();
-		refreshHelper.reset();
+		refreshHelper.dismiss();
 	}
 
 	protected void onCreate(Bundle savedInstanceState)

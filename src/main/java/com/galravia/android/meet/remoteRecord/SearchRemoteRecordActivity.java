@@ -72,7 +72,7 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 	private void onSearchFinished(int count) {
 		// Only a first-page search started the refresh indicator, so only it ends it.
 		if (currentPage == 1) {
-			refreshHelper.onRefreshComplete();
+			refreshHelper.dismiss();
 		}
 		if (count == -1) {
 			footer.setStateDelayed(FooterState.Idle, 3000);
@@ -153,13 +153,13 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 		config.enterAnimRes = 2130968605;
 		config.exitAnimRes = 2130968606;
 		config.dimAmount = (float) 0.3;
-		config.layoutResId = R.layout.customprogressdialog;
+		config.layoutRes = R.layout.customprogressdialog;
 		refreshHelper = new ListController(this, config);
 	}
 
 	private void initListView() {
 
-		refreshHelper.setup(listView, this);
+		refreshHelper.attach(listView, this);
 		ArrayList<Article> items = new ArrayList<Article>();
 		adapter = new ArticleListAdapter(this, items);
 		View head = new View(this);

@@ -40,7 +40,7 @@ public class CircleProgress extends View {
 				100);
 		boolean type=a.getBoolean(1, true);
 		int strokeWidth=a.getInt(2,10);
-		painter.setType(type);
+		painter.setFilled(type);
 
 		// Stroke width only matters for the stroked ring, so it is set only when type is false.
 		if(!type){
@@ -50,10 +50,10 @@ public class CircleProgress extends View {
 		int paintColor = a.getColor(3,0xffffcc00);
 		int secondPaintColor = a.getColor(5, Color.GRAY);
 		Log.i("","paintColor = "+Integer.toHexString(paintColor));
-		painter.setMainColor(paintColor);
-		painter.setSubColor(secondPaintColor);
+		painter.setColor(paintColor);
+		painter.setBackgroundColor(secondPaintColor);
 		
-		painter.direction=a.getInt(4, 0);
+		painter.inset=a.getInt(4, 0);
 
 		a.recycle();
 	}
@@ -72,17 +72,17 @@ public class CircleProgress extends View {
 		if (background == null) {
 			// 如果没有设置背景Drawable对象的画，就绘制一个
 			// drawArc()方法可以用来绘制一个圆弧，间接地绘制成一个圆环
-			canvas.drawArc(painter.oval, 0, 360, painter.useCenter, painter.backgroundPaint);
+			canvas.drawArc(painter.bounds, 0, 360, painter.filled, painter.backgroundPaint);
 		}
 
 		// Sweep angle scales progress to a full circle, for example 25 of 100 gives 90 degrees. A
 		// max of zero divides by zero.
 		float digree = ((float) subProgress / (float) maxProgress) * 360;
 		// 绘制
-		canvas.drawArc(painter.oval, painter.startAngle, digree, painter.useCenter, painter.subPaint);
+		canvas.drawArc(painter.bounds, painter.startAngle, digree, painter.filled, painter.fadePaint);
 		digree = ((float) mainProgress / (float) maxProgress) * 360;
 		// Main progress is drawn after sub progress so it paints over it.
-		canvas.drawArc(painter.oval, painter.startAngle, digree, painter.useCenter, painter.mainPaint);
+		canvas.drawArc(painter.bounds, painter.startAngle, digree, painter.filled, painter.arcPaint);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class CircleProgress extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// The painter's arc bounds depend on the final size, so they are recomputed on every size
 		// change.
-		painter.updateSize(w, h);
+		painter.setBounds(w, h);
 	}
 
 	public synchronized int getMainProgress() {

@@ -46,9 +46,10 @@ class CircleProgressPainter {
     }
 
     /**
-     * This only changes the paints. The strokeWidth field that setBounds reads is left as it is.
+     * Changes the paints and the strokeWidth field that setBounds reads.
      */
     public void setStrokeWidth(int strokeWidth) {
+        this.strokeWidth = strokeWidth;
         arcPaint.setStrokeWidth(strokeWidth);
         fadePaint.setStrokeWidth(strokeWidth);
         backgroundPaint.setStrokeWidth(strokeWidth);

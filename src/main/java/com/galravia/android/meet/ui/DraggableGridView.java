@@ -528,7 +528,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     private void scaleDown(View view, View shadow) {
         ScaleAnimation pop = new ScaleAnimation(1.0f, 0.8f, 1.0f, 0.8f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF,
                 .5f);
-        pop.setAnimationListener(new ScaleDownListener(this, shadow));
+        pop.setAnimationListener(new LoggingVisibilityListener(this, shadow));
         pop.setDuration(animationDuration);
         // fillAfter holds the mask at 0.8 after the animation ends.
         pop.setFillAfter(true);

@@ -66,6 +66,10 @@ public class FooterView {
     view.postDelayed(new LoadMoreStateRunnable(this, newState), delay);
   }
 
+  public void setState(FooterState newState, long delay) {
+    setStateDelayed(newState, delay);
+  }
+
   public FooterState getState() {
     return state;
   }

@@ -178,7 +178,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 			AppUtils.showLoading(placeHolder);
 			
 			final PhotoViewAttacher attacher = imageView.getAttacher();
-			attacher.setPhotoTapListener(new PhotoTapListener(this, attacher, listView, imageView, content));
+			attacher.setOnPhotoTapListener(new PhotoTapListener(this, attacher, listView, imageView, content));
 			attacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setVisibility(View.VISIBLE);
 			imageView.setLayoutParams(photoParams);
@@ -643,7 +643,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 		}
 
 		container.addView(view);
-		pager.putPageView(view, position);
+		pager.setObjectForPosition(view, position);
 
 		return view;
 	}
@@ -652,8 +652,8 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		final JazzyViewPager pager = (JazzyViewPager) container;
 		// The view is looked up from the pager's own map rather than from the object argument, so
-		// putPageView and removePageView must stay paired per position.
-		final View view = pager.getPageView(position);
+		// setObjectForPosition and removeObjectForPosition must stay paired per position.
+		final View view = pager.findViewFromPosition(position);
 		// Only content pages hold a PhotoView; header and footer pages have no R.id.imageView to
 		// release.
 		if (position > 0 && position < getCount() - 1) {
@@ -669,7 +669,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 
 		container.removeView(view);
 
-		pager.removePageView(position);
+		pager.removeObjectForPosition(position);
 	}
 
 	public void loadOwners(ViewGroup container, View footer) {

@@ -493,7 +493,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 		super.onDestroy();
 		// viewPager is nulled here, so nothing may use it after destroy.
 		if (viewPager != null) {
-			viewPager.recycle();
+			viewPager.release();
 			viewPager.removeAllViews();
 			viewPager = null;
 		}
@@ -551,7 +551,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 
 		// If preload is still running when the activity stops, it is halted and the UI is put back
 		// as pausePreload leaves it.
-		if (viewPager.isScroll()) {
+		if (viewPager.isScrollEnabled()) {
 			stopped = true;
 			viewPager.setScroll(false);
 			moreButton.setVisibility(View.VISIBLE);
