@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.UserDialog;
-import com.galravia.android.meet.request.core.ImageLoader;
-import com.galravia.android.meet.request.net.image.ImageRequest;
+import com.galravia.android.meet.request.image.ImageLoader;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.util.TextSpanCache;
 
 /**
@@ -43,7 +43,7 @@ class DialogViewHolder {
         String title = adapter.buildTitle(item);
         nameText.setText(title);
 
-        SpannableString spanContent = TextSpanCache.toSpannable(adapter.context, item.getContent());
+        SpannableString spanContent = TextSpanCache.getEmoticonSpan(adapter.context, item.getContent());
         if (spanContent != null)
             contentText.setText(spanContent);
         else

@@ -7,9 +7,9 @@ import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
 import com.galravia.android.meet.MeetApplication;
-import com.galravia.android.meet.request.core.RequestError;
-import com.galravia.android.meet.request.core.image.ImageLoadListener;
-import com.galravia.android.meet.request.core.image.ImageRequest;
+import com.galravia.android.meet.request.net.RequestError;
+import com.galravia.android.meet.request.image.ImageLoadListener;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.ui.photoView.PhotoView;
 import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.CacheCleaner;
@@ -30,7 +30,7 @@ class ImageLoadCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public void onResponse(ImageRequest request,boolean fromFile) {
+	public void onLoaded(ImageRequest request,boolean fromFile) {
 		Bitmap bmp = request.getBitmap();
 
 		if (bmp != null) {
@@ -59,7 +59,7 @@ class ImageLoadCallback implements ImageLoadListener {
 	public void onError(RequestError error) {
 		// On failure the cache is cleared and a collection is requested before the blank image is
 		// shown.
-		CacheCleaner.getInstance(activity.activity).clearCache();
+		CacheCleaner.evictAll();
 		System.gc();
 		if(activity.blankDrawable!=null){
 			photo.setImageDrawable(activity.blankDrawable);

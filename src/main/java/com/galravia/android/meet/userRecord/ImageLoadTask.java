@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.PhotoUpload;
-import com.galravia.android.meet.request.client.ImageDownloader;
+import com.galravia.android.meet.request.image.ImageDownloader;
 import com.galravia.android.meet.selectImage.MediaStoreHelper;
 
 import java.io.File;
@@ -37,7 +37,7 @@ class ImageLoadTask extends AsyncTask {
 		// remember the downloaded file as the document's local cover
 		if (TextUtils.isEmpty(doc.getImagePath()) || !doc.getImagePath().equals(localPath)) {
 			doc.setImagePath(localPath);
-			callback.holder.adapter.imageLoader.updateDocument(doc);
+			callback.holder.adapter.imageLoader.saveChanges(doc);
 		}
 
 		upload = MediaStoreHelper.getPhotoUploadFromPath(callback.holder.adapter.context, localPath);

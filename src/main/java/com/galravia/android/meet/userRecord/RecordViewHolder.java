@@ -17,8 +17,8 @@ import com.galravia.android.meet.holder.EmptyHolder;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.PhotoUpload;
 import com.galravia.android.meet.remoteRecord.ShowRemoteContentActivity;
-import com.galravia.android.meet.request.client.ImageDownloader;
-import com.galravia.android.meet.request.base.image.ImageRequest;
+import com.galravia.android.meet.request.image.ImageDownloader;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.selectImage.MediaStoreHelper;
 import com.galravia.android.meet.ui.PhotupImageView;
 import com.galravia.android.meet.user.UserLoginActivity;
@@ -381,7 +381,7 @@ class RecordViewHolder implements View.OnClickListener {
 	 * becomes empty, so the empty state can be shown.
 	 */
 	final void deleteLocal(Document document) {
-		adapter.imageLoader.deleteDocument(document.get_id());
+		adapter.imageLoader.deleteById(document.get_id());
 		adapter.getDocuments().remove(document);
 		adapter.notifyDataSetChanged();
 		ToastUtils.showTextToast(adapter.context, "删除成功");
