@@ -1,0 +1,58 @@
+package com.galravia.android.meet.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.galravia.android.meet.R;
+import com.galravia.android.meet.listener.ProgressListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DraggableGridViewTest {
+
+	private static View cell(Activity activity) {
+		FrameLayout cell = new FrameLayout(activity);
+		View mask = new View(activity);
+		mask.setId(R.id.add_main_placeholder);
+		cell.addView(mask);
+		return cell;
+	}
+
+	@Test
+	public void droppedPhotoMovesToItsTargetAndTheOthersShiftBack() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		DraggableGridView grid = new DraggableGridView(activity, null);
+		View header = new View(activity);
+		grid.addView(header);
+		View[] cells = { cell(activity), cell(activity), cell(activity), cell(activity) };
+		for (View cell : cells) {
+			grid.addView(cell);
+		}
+		final int[] moved = new int[2];
+		grid.setOnRearrangeListener(new ProgressListener() {
+			@Override
+			public void onProgress(int from, int to) {
+				moved[0] = from;
+				moved[1] = to;
+			}
+		});
+
+		grid.dragIndex = 1;
+		grid.targetIndex = 3;
+		grid.rebuildChildren();
+
+		assertArrayEquals(new int[] { 1, 3 }, moved);
+		View[] order = { header, cells[1], cells[2], cells[0], cells[3] };
+		for (int i = 0; i < order.length; i++) {
+			assertSame(order[i], grid.getChildAt(i));
+		}
+	}
+}
