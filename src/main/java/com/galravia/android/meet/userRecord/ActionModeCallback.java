@@ -47,7 +47,7 @@ final class ActionModeCallback implements ActionMode.Callback {
 		if (activity.contentGrid.isEditing()) {
 
 			activity.animateBottomBar(true);
-			activity.contentGrid.stopEditing();
+			activity.contentGrid.endEditing();
 		}
 		activity.actionMode = null;
 	}
