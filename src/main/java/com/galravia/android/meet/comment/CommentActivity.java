@@ -271,6 +271,7 @@ public class CommentActivity extends BaseActivity implements RefreshListener {
     }
 
     protected void loadNextPage() {
+        footerView.setState(FooterState.Loading);
         loadComments(pageIndex + 1);
     }
 

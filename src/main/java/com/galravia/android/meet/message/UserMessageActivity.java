@@ -121,6 +121,7 @@ public class UserMessageActivity extends BaseActivity implements RefreshListener
      * Called by MessageScrollListener when the end of the list is reached.
      */
     final void loadNextPage() {
+        footer.setState(FooterState.Loading);
         page += 1;
         loadPage(page);
     }

@@ -29,7 +29,7 @@ class ArticleLoadCallback implements
         ToastUtils.show(activity, R.string.data_loading_error);
         activity.showArticle(article);
         // Comment counts are reset so stale counts from earlier loads are not shown.
-        activity.commentCounts = new HashMap<String, Integer>();
+        activity.commentCounts = new HashMap<String, String>();
     }
 
     @Override

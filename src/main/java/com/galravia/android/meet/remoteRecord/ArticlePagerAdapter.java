@@ -151,7 +151,7 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
     /**
      * 填充用户
      */
-    private void fillOwners(ViewGroup ownerList, View titleView, OwnerAvatarAdapter adapter) {
+    void fillOwners(ViewGroup ownerList, View titleView, OwnerAvatarAdapter adapter) {
         titleView.setMinimumWidth(AppSession.screenShortSide);
         for (int i = 0; i < adapter.getCount(); i++) {
             View item = adapter.getView(i, null, null);
@@ -233,7 +233,7 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
         if (activity instanceof ShowRemoteContentActivity) {
             ((ShowRemoteContentActivity) activity).shareArticle(action);
         } else if (activity instanceof ShowRecordActivity) {
-            ((ShowRecordActivity) activity).shareArticle(action);
+            ((ShowRecordActivity) activity).shareDocument(action);
         }
     }
 
@@ -637,16 +637,16 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
                 activity.onBackPressed();
                 break;
             case R.id.btn_qq_share:
-                openTab(2);
+                openTab(4);
                 break;
             case R.id.btn_qzone_share:
-                openTab(3);
-                break;
-            case R.id.btn_wx_friend_share:
                 openTab(9);
                 break;
+            case R.id.btn_wx_friend_share:
+                openTab(3);
+                break;
             case R.id.btn_wx_share:
-                openTab(4);
+                openTab(2);
                 break;
         }
 

@@ -45,10 +45,10 @@ class LikeCallback2 implements ResultCallback<Like> {
                 // The status flips between 0 and 4, so the next request on this like acts the
                 // other way.
                 activity.like.setStatus(4);
-                ToastUtils.show(activity, R.string.request_like_success);
+                ToastUtils.show(activity, R.string.request_like_cancel);
             } else if (activity.like.getStatus() == 4) {
                 activity.like.setStatus(0);
-                ToastUtils.show(activity, R.string.request_like_cancel);
+                ToastUtils.show(activity, R.string.request_like_success);
             }
             // This is posted after the flip, so subscribers such as the pager adapter relabel the
             // collect button from the new status.

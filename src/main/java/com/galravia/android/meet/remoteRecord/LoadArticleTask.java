@@ -74,7 +74,7 @@ class LoadArticleTask extends
     @Override
     protected void onPreExecute() {
         // Resets comment counts and shows the empty view before loading starts.
-        activity.commentCounts = new HashMap<String, Integer>();
+        activity.commentCounts = new HashMap<String, String>();
         activity.emptyView.setVisibility(View.VISIBLE);
     }
 

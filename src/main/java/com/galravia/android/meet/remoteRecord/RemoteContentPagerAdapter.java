@@ -104,7 +104,7 @@ public class RemoteContentPagerAdapter extends PagerAdapter implements
         if (context instanceof ShowRemoteContentActivity) {
             ((ShowRemoteContentActivity) context).shareArticle(category);
         } else if (context instanceof ShowRecordActivity) {
-            ((ShowRecordActivity) context).shareArticle(category);
+            ((ShowRecordActivity) context).shareDocument(category);
         }
     }
 

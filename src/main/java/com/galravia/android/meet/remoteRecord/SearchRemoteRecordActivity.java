@@ -69,7 +69,7 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 	 * A count of -1 means no search ran or it failed. A count below the page size of 10 means the
 	 * last page was reached.
 	 */
-	private void onSearchFinished(int count) {
+	void onSearchFinished(int count) {
 		// Only a first-page search started the refresh indicator, so only it ends it.
 		if (currentPage == 1) {
 			refreshHelper.dismiss();

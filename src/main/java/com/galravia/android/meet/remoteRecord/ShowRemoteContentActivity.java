@@ -115,7 +115,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	 * With reverse set, the menu state flips whatever visible says; otherwise a request for the
 	 * current state does nothing, so the animation never replays.
 	 */
-	private void toggleView(View target, boolean visible, boolean reverse) {
+	void toggleView(View target, boolean visible, boolean reverse) {
 		Animation animation;
 
 		if (reverse) {
@@ -153,7 +153,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 				AppSession.screenLongSide);
 	}
 
-	private void loadArticle(boolean added, Article articleInfo) {
+	void loadArticle(boolean added, Article articleInfo) {
 		remoteService.likeComment(this, userId, deviceId, articleId, 1,
 				new LikeResultCallback(this, added, articleInfo), this);
 	}
@@ -166,25 +166,25 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 		Intent autoPlayIntent = new Intent();
 		autoPlayIntent.setClass(this, AutoPlayActivity.class);
 
-		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_MUSIC_TITLE, article.getMusic_title());
-		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_LOCAL_IMAGE, "");
-		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_IMAGE, article.getImage());
-		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_MODE, 1);
-		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_TITLE, article.getTitle());
-		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_CONTENTS, (Serializable) article.getContents());
-		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_START_INDEX, start);
-		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_MUSIC_PATH, MusicCachePaths.localCachePath(article.getMusic()));
-		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_MUSIC_URL, article.getMusic());
+		autoPlayIntent.putExtra(AutoPlayActivity.musicNameKey, article.getMusic_title());
+		autoPlayIntent.putExtra(AutoPlayActivity.localCoverKey, "");
+		autoPlayIntent.putExtra(AutoPlayActivity.remoteCoverKey, article.getImage());
+		autoPlayIntent.putExtra(AutoPlayActivity.statusKey, 1);
+		autoPlayIntent.putExtra(AutoPlayActivity.nameKey, article.getTitle());
+		autoPlayIntent.putExtra(AutoPlayActivity.contentsKey, (Serializable) article.getContents());
+		autoPlayIntent.putExtra(AutoPlayActivity.currentItemKey, start);
+		autoPlayIntent.putExtra(AutoPlayActivity.localMusicKey, MusicCachePaths.localCachePath(article.getMusic()));
+		autoPlayIntent.putExtra(AutoPlayActivity.remoteMusicKey, article.getMusic());
 
-		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_TEMPLATE_TYPE, article.getTemplateType());
-		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_TEMPLATE_SPEED, article.getTemplateTypeSpeed());
-		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_ARTICLE_ID, article.getId());
+		autoPlayIntent.putExtra(AutoPlayActivity.playModeKey, article.getTemplateType());
+		autoPlayIntent.putExtra(AutoPlayActivity.playSpeedKey, article.getTemplateTypeSpeed());
+		autoPlayIntent.putExtra(AutoPlayActivity.articleIdKey, article.getId());
 
 		startActivityForResult(autoPlayIntent, 2);
 		overridePendingTransition(0, 2130968588);
 	}
 
-	private void loadArticleDetail(Article basicArticle) {
+	void loadArticleDetail(Article basicArticle) {
 		articleRepository.requestArticleDetail(this, String.valueOf(articleId), new ArticleLoadCallback(this,
 				basicArticle), this);
 	}
@@ -207,7 +207,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	 * Once interrupted is set by stop, back or stop-of-activity, the chain ends and auto play is
 	 * not started. An empty queue resets the progress ring and starts play.
 	 */
-	private void loadNextImage(CircleProgress progressBar) {
+	void loadNextImage(CircleProgress progressBar) {
 		if (!interrupted) {
 			if (pendingImages.size() > 0) {
 				// Removing from the front keeps the download order equal to the page order.
@@ -224,7 +224,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	 * Counts above 10 show as "10+", e.g. 14 gives "10+", 7 gives "7". Zero, missing or empty
 	 * values clear the badge. A non-numeric value throws NumberFormatException.
 	 */
-	private void updateCommentBadge(String content) {
+	void updateCommentBadge(String content) {
 		String string = commentCounts.get(content);
 		if (!TextUtils.isEmpty(string)) {
 			int count = Integer.parseInt(string);
@@ -278,7 +278,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 
 	@OnClick(R.id.more)
 	public void clcikMore(View anchor) {
-		List<Integer> items = moreMenuAdapter.getItems();
+		List<Integer> items = moreMenuAdapter.getMenuIds();
 
 		// Index 2 exists only in the non-author menu, which is the only one holding the collect
 		// entries, so set(2, ...) stays in range. Status 0 and 4 pick the two labels; any other
@@ -437,6 +437,11 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	public void clickDiscuss(View anchor) {
 		Intent intent = new Intent(this, CommentActivity.class);
 		intent.putExtra("articleId", articleId);
+		// A content page's comments are those of its uuid; the cover and last page show the article's.
+		int page = pager.getCurrentItem();
+		if (page > 0 && page < pager.getAdapter().getCount() - 1) {
+			intent.putExtra("uuid", article.getContents().get(page - 1).getUuid());
+		}
 		startActivityForResult(intent, 1);
 	}
 
@@ -520,6 +525,13 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 		showArticle(article);
 	}
 
+	/**
+	 * Height of the top bar, which lies over the top of a content page.
+	 */
+	int getTopVisibleOffset() {
+		return topBar.getLayoutParams().height;
+	}
+
 	public String captureScreenshot() {
 		int index = pager.getCurrentItem();
 		android.support.v4.view.PagerAdapter adapter = pager.getAdapter();
@@ -580,6 +592,10 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 			case 1:
 				int commentCount = data.getIntExtra("count", 0);
 				String uuid = data.getStringExtra("uuid");
+				// The article's own comments carry no uuid; its badge is kept under the article id.
+				if (uuid == null) {
+					uuid = String.valueOf(articleId);
+				}
 
 				String recordCountString = commentCounts.get(uuid);
 				// The stored count only rises: a smaller returned count is dropped, e.g. stored 5
@@ -590,8 +606,8 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 				}
 				break;
 			case 2:
-				boolean manual = data.getBooleanExtra(AutoPlayActivity.EXTRA_EXIT, false);
-				int index = data.getIntExtra(AutoPlayActivity.EXTRA_CURRENT_INDEX, -1);
+				boolean manual = data.getBooleanExtra(AutoPlayActivity.currentCloseKey, false);
+				int index = data.getIntExtra(AutoPlayActivity.currentItemResultKey, -1);
 
 				// A manual exit from auto play saves look mode 1 and the reached item, so the next
 				// open resumes in auto play, and closes this screen.
@@ -711,7 +727,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	@Override
 	protected void onStart() {
 		super.onStart();
-		setHeaderTitle(getString(2131427626));
+		setPageName(getString(2131427626));
 	}
 
 	@Override
