@@ -166,19 +166,19 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 		Intent autoPlayIntent = new Intent();
 		autoPlayIntent.setClass(this, AutoPlayActivity.class);
 
-		autoPlayIntent.putExtra(AutoPlayActivity.musicNameKey, article.getMusic_title());
-		autoPlayIntent.putExtra(AutoPlayActivity.localCoverKey, "");
-		autoPlayIntent.putExtra(AutoPlayActivity.remoteCoverKey, article.getImage());
-		autoPlayIntent.putExtra(AutoPlayActivity.statusKey, 1);
-		autoPlayIntent.putExtra(AutoPlayActivity.nameKey, article.getTitle());
-		autoPlayIntent.putExtra(AutoPlayActivity.contentsKey, (Serializable) article.getContents());
-		autoPlayIntent.putExtra(AutoPlayActivity.currentItemKey, start);
-		autoPlayIntent.putExtra(AutoPlayActivity.localMusicKey, MusicCachePaths.localCachePath(article.getMusic()));
-		autoPlayIntent.putExtra(AutoPlayActivity.remoteMusicKey, article.getMusic());
+		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_MUSIC_TITLE, article.getMusic_title());
+		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_LOCAL_IMAGE, "");
+		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_IMAGE, article.getImage());
+		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_MODE, 1);
+		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_TITLE, article.getTitle());
+		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_CONTENTS, (Serializable) article.getContents());
+		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_START_INDEX, start);
+		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_MUSIC_PATH, MusicCachePaths.localCachePath(article.getMusic()));
+		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_MUSIC_URL, article.getMusic());
 
-		autoPlayIntent.putExtra(AutoPlayActivity.playModeKey, article.getTemplateType());
-		autoPlayIntent.putExtra(AutoPlayActivity.playSpeedKey, article.getTemplateTypeSpeed());
-		autoPlayIntent.putExtra(AutoPlayActivity.articleIdKey, article.getId());
+		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_TEMPLATE_TYPE, article.getTemplateType());
+		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_TEMPLATE_SPEED, article.getTemplateTypeSpeed());
+		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_ARTICLE_ID, article.getId());
 
 		startActivityForResult(autoPlayIntent, 2);
 		overridePendingTransition(0, 2130968588);
@@ -606,8 +606,8 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 				}
 				break;
 			case 2:
-				boolean manual = data.getBooleanExtra(AutoPlayActivity.currentCloseKey, false);
-				int index = data.getIntExtra(AutoPlayActivity.currentItemResultKey, -1);
+				boolean manual = data.getBooleanExtra(AutoPlayActivity.EXTRA_EXIT, false);
+				int index = data.getIntExtra(AutoPlayActivity.EXTRA_CURRENT_INDEX, -1);
 
 				// A manual exit from auto play saves look mode 1 and the reached item, so the next
 				// open resumes in auto play, and closes this screen.
