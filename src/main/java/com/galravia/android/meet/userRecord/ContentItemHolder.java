@@ -34,7 +34,7 @@ class ContentItemHolder {
 
 	private void loadLocalImage(String path,
 			PhotupImageView photupImageView, RecordContent content) {
-		PhotoUpload photoUpload = MediaStoreHelper.getPhotoUpload(this.adapter.context,
+		PhotoUpload photoUpload = MediaStoreHelper.getPhotoUploadFromPath(this.adapter.context,
 				path);
 
 		// When the media store knows the path, the photo is loaded from it and nothing further is

@@ -57,7 +57,7 @@ class ContentViewHolder {
 		if (!TextUtils.isEmpty(recordContent.getLocalImage())) {
 			PhotupImageView imageView = this.itemLayout.getImageView();
 			String path = FileUtils.toLocalPath(recordContent.getLocalImage());
-			PhotoUpload photo = MediaStoreHelper.findPhotoUpload(this.owner.activity, path);
+			PhotoUpload photo = MediaStoreHelper.getPhotoUploadFromPath(this.owner.activity, path);
 			// When the local path has no media-store entry, it falls back to the remote image.
 			if (photo != null)
 				imageView.showPhoto(photo, false);

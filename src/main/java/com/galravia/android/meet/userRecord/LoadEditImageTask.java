@@ -25,7 +25,7 @@ class LoadEditImageTask extends AsyncTask<Object, Void, PhotoUpload> {
 				|| (!this.callback.activity.content.getImage().equals(localPath)))
 			this.callback.activity.content.setLocalImage(localPath);
 
-		PhotoUpload photo = MediaStoreHelper.findPhotoUpload(this.callback.activity,
+		PhotoUpload photo = MediaStoreHelper.getPhotoUploadFromPath(this.callback.activity,
 				localPath);
 		return photo;
 	}

@@ -32,7 +32,7 @@ class LoadImageTask extends AsyncTask<Object, Void, PhotoUpload> {
 				|| (!r.getLocalImage().equals(localPath)))
 			r.setLocalImage(localPath);
 
-		PhotoUpload photo = MediaStoreHelper.findPhotoUpload(
+		PhotoUpload photo = MediaStoreHelper.getPhotoUploadFromPath(
 				callback.holder.owner.activity, localPath);
 		return photo;
 	}

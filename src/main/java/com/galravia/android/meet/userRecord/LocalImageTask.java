@@ -42,7 +42,7 @@ class LocalImageTask extends AsyncTask<Object, Void, PhotoUpload> {
 			content.setLocalImage(localPath);
 		}
 
-		PhotoUpload upload = MediaStoreHelper.createPhotoUpload(owner.owner.activity,
+		PhotoUpload upload = MediaStoreHelper.getPhotoUploadFromPath(owner.owner.activity,
 				localPath);
 		return upload;
 	}
