@@ -26,6 +26,10 @@ public class PhotoItemLayout extends CheckableFrameLayout {
 		return imageView;
 	}
 
+	public PhotoUpload getPhotoSelection() {
+		return selection;
+	}
+
 	public void setPhotoSelection(PhotoUpload selection) {
 		this.selection = selection;
 	}
