@@ -69,6 +69,11 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
      */
     public static String currentItemResultKey = "currentItem";
     public static String currentCloseKey = "currentClose";
+    public static String EXTRA_MUSIC_TITLE = musicNameKey, EXTRA_LOCAL_IMAGE = localCoverKey, EXTRA_IMAGE = remoteCoverKey,
+            EXTRA_MODE = statusKey, EXTRA_TITLE = nameKey, EXTRA_CONTENTS = contentsKey, EXTRA_START_INDEX = currentItemKey,
+            EXTRA_MUSIC_PATH = localMusicKey, EXTRA_MUSIC_URL = remoteMusicKey, EXTRA_TEMPLATE_TYPE = playModeKey,
+            EXTRA_TEMPLATE_SPEED = playSpeedKey, EXTRA_ARTICLE_ID = articleIdKey, EXTRA_EXIT = currentCloseKey,
+            EXTRA_CURRENT_INDEX = currentItemResultKey;
     int counter = 0;
     boolean closing;
     int remainingCount;
@@ -76,6 +81,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
     private int articleId; // 文章编号
     private boolean loadCancelled;
     private MediaPlayer mediaPlayer;
+    private boolean musicPrepared;
     private int savedBrightness;
     private int playMode; // 播放模式
     private int playSpeed; // 播放速度
@@ -156,7 +162,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
         ImageDownloader.download(url, callback);
     }
 
-    private void finishWithResult(boolean close) {
+    void finishWithResult(boolean close) {
         Intent intent = new Intent();
         intent.putExtra(currentCloseKey, close);
         // After a cancelled load the flipper may not have an adapter, so the requested start item
@@ -187,7 +193,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
                 ImageLoader.load(url, new ImageRecycleCallback(this), AppSession.screenShortSide, AppSession.screenLongSide);
     }
 
-    private void toggleSystemUi(boolean toHide) {
+    void toggleSystemUi(boolean toHide) {
         int uiOptions = getWindow().getDecorView().getSystemUiVisibility();
         // Calls that would not change the state return early; otherwise each call moves one step
         // through visible, status bar hidden, navigation hidden and back to visible.
@@ -603,6 +609,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
     protected void onDestroy() {
         getActionBar().show();
         super.onDestroy();
+        loadCancelled = true; // 退出后不再继续预加载
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -637,14 +644,15 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        musicPrepared = true;
         mp.start();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Also runs on first resume before the data source is set.
-        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+        // Only music that has been prepared is resumed.
+        if (mediaPlayer != null && musicPrepared && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
         }
     }

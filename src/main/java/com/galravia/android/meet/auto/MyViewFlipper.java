@@ -107,16 +107,21 @@ public class MyViewFlipper extends ViewFlipper {
         return adapter.getLoadedCount() > adapter.getCount();
     }
 
+    /** 图片预加载时还没有适配器 */
     public void pause() {
-        adapter.pause();
+        if (adapter != null) {
+            adapter.pause();
+        }
     }
 
     public void resume() {
-        adapter.resume();
+        if (adapter != null) {
+            adapter.resume();
+        }
     }
 
     public int getCurrentItem() {
-        return adapter.getCurrentIndex();
+        return adapter == null ? startItem : adapter.getCurrentIndex();
     }
     @Override
     public Handler getHandler() {

@@ -174,9 +174,9 @@ public class FlowSlideAdapter extends BaseSlideAdapter {
      * 开始播放文字描述
      */
     public void startPlayText(View root) {
-        // The completion listener is attached after start2 and later calls playEnd.
+        // The completion listener is attached after startPlay and later calls playEnd.
         FlowChangeView flowChangeView1 = (FlowChangeView) root.findViewById(R.id.flow_change_view_1);
-        flowChangeView1.start2();
+        flowChangeView1.startPlay();
 
         final View currentView = root;
         flowChangeView1.setPlayCompleteListener(new FlowSlidePlayCallback(this, currentView));
