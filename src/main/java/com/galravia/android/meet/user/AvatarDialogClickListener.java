@@ -18,11 +18,11 @@ class AvatarDialogClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:			
-			activity.captureAvatar();
+			activity.launchPhotoPicker();
 			
 			break;
 		case 1:
-			activity.launchPhotoPicker();
+			activity.captureAvatar();
 			break;
 		default:
 			break;

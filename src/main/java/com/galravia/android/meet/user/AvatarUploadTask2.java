@@ -20,7 +20,7 @@ class AvatarUploadTask2 extends AsyncTask
 		this.avatarPath = avatarPath;
 	}
 
-	protected String uploadAvatar(Void params[]) {
+	protected String uploadAvatar(Object params[]) {
 		return activity.userService.requestToken(activity, avatarPath);
 	}
 
@@ -46,7 +46,7 @@ class AvatarUploadTask2 extends AsyncTask
 
 	@Override
 	protected Object doInBackground(Object params[]) {
-		return uploadAvatar((Void[])params);
+		return uploadAvatar(params);
 	}
 
 	@Override

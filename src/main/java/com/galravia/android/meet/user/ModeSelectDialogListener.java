@@ -9,15 +9,15 @@ class ModeSelectDialogListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// which is the index of the tapped dialog item: 0 calls setupExtras, 1 takes a photo, any
-		// other index does nothing.
+		// which is the index of the tapped dialog item: 0 takes a photo, 1 calls setupExtras (the
+		// gallery), any other index does nothing.
 		switch (which)
 		{
 			case 0:
-				this.activity.setupExtras();
+				this.activity.takePhoto();
 				break;
 			case 1:
-				this.activity.takePhoto();
+				this.activity.setupExtras();
 				break;
 		}
 	}

@@ -228,7 +228,6 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
         }
     }
 
-    @OnClick(R.id.regNextBt)
     public void clickSwitchToRegInfo(View v) {
         slidePanels(regUserPanel, regUserInfoPanel, true);
         loginStep = LoginStep.RegUserInfo;
@@ -349,19 +348,19 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
     }
 
     /**
-     * 显示相册选择器
+     * 启动相机拍照
      */
     final void launchPhotoPicker() {
         try {
             // Request code 4 leads onActivityResult to crop the captured photo.
-            tempPhotoUri = PhotoCapture.createTempUri();
-            Intent intent = PhotoCapture.createCaptureIntent(tempPhotoUri);
+            tempPhotoUri = PhotoCapture.createImageUri();
+            Intent intent = PhotoCapture.buildCameraIntent(tempPhotoUri);
             startActivityForResult(intent, 4);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure creating the URI or starting the activity shows a toast instead of
             // crashing.
-            ToastUtils.showToast(this, "photoPickerNotFoundText");
+            ToastUtils.showToast(this, R.string.photoPickerNotFoundText);
         }
     }
 
@@ -428,7 +427,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
     }
 
     protected void captureAvatar() {
-        tempPhotoUri = PhotoCapture.createTempUri();
+        tempPhotoUri = PhotoCapture.createImageUri();
         // Request code 3 is the same code onActivityResult uses for the final crop result.
         PhotoCapture.cropImage(this, tempPhotoUri, 300, 300, 3, false);
     }
@@ -508,9 +507,9 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
                             // Copies the picked image to the crop location, then crops it again
                             // with request code 3. The next result then comes back as a file URI
                             // or with no URI.
-                            FileUtils.copyFile(imagePath, StoragePaths.cropPath, PhotoCapture.createCropUri());
+                            FileUtils.copyFile(imagePath, StoragePaths.cropPath, PhotoCapture.newCropFileName());
                             if (tempPhotoUri == null) {
-                                tempPhotoUri = PhotoCapture.createTempUri();
+                                tempPhotoUri = PhotoCapture.createImageUri();
                             }
                             PhotoCapture.cropImage(this, tempPhotoUri, 300, 300, 3, true);
                         }

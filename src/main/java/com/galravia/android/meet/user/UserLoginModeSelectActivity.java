@@ -218,7 +218,7 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 			startActivityForResult(intent, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtils.showToast(this, "photoPickerNotFoundText");
+			ToastUtils.showToast(this, R.string.photoPickerNotFoundText);
 		}
 	}
 
@@ -267,7 +267,7 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 	 * close the screen.
 	 */
 	protected void saveUserInfo(UserInfo result, int msg) {
-		ModeSelectSaveUserInfoTask task = new ModeSelectSaveUserInfoTask(this, msg);
+		SaveUserInfoMessageTask task = new SaveUserInfoMessageTask(this, msg);
 		AppUtils.executeTask(task, result);
 	}
 
@@ -385,7 +385,7 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 								.getText().toString(),
 						"http://cdn.example/button_avatar.png");
 			} else {
-				ModeSelectAvatarUploadTask task = new ModeSelectAvatarUploadTask(this);
+				AvatarLoadTask task = new AvatarLoadTask(this);
 				AppUtils.executeTask(task, new Void[0]);
 			}
 		}
