@@ -55,7 +55,7 @@ class TimeLineViewHolder {
       paramsTimeNode.height = adapter.fullHeight;
       if ("CREATE".equals(timeLine.getEvent())) {
         createIcon.setVisibility(View.VISIBLE);
-        titleView.setBackgroundDrawable(null);
+        typeLabel.setBackgroundDrawable(null);
       } else {
         createIcon.setVisibility(View.GONE);
         typeLabel.setBackgroundResource(2130838568);
