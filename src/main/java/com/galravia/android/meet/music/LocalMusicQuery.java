@@ -46,7 +46,7 @@ public class LocalMusicQuery {
         music.setName(name);
         music.setAudio(path);
         // The media store's unknown-artist marker is replaced with a display label.
-        if (TextUtils.equals(Media.UNKNOWN_STRING, artist)) {
+        if (TextUtils.equals(MediaStore.UNKNOWN_STRING, artist)) {
           artist = "未知歌手";
         }
         music.setArtist(artist);

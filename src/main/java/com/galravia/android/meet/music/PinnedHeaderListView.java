@@ -50,7 +50,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 	{
 		// A remeasure is needed when the section changes or no recycled header is passed in.
 		boolean indexChanged = section != this.currentSection || header == null;
-		header = this.adapter.getSectionHeaderView(section, header, this);
+		header = this.adapter.getSectionView(section, header, this);
 
 		if (indexChanged)
 		{

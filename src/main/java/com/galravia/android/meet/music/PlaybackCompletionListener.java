@@ -18,7 +18,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
   public void onCompletion(MediaPlayer mediaPlayer) {
     SearchResultAdapter searchResultAdapter =
         (SearchResultAdapter) activity.listView.getAdapter();
-    int playingPosition = searchResultAdapter.getPlayingPosition();
+    int playingPosition = searchResultAdapter.getSelectedPosition();
     if (playingPosition == -1) return;
 
     MusicSearch musicSearch = (MusicSearch) searchResultAdapter.getItems().get(playingPosition);
@@ -28,7 +28,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     }
 
     activity.updateItemState(0, playingPosition, null);
-    searchResultAdapter.setPlayingPosition(-1);
+    searchResultAdapter.setSelectedPosition(-1);
     activity.cancelProgressTimer();
   }
 }

@@ -128,7 +128,6 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 
 	public void resetItem(int position)
 	{
-		// Assumes mediaPlayer is still set; after onPause it is released and null.
 		mediaPlayer.stop();
 		cancelProgressTimer();
 		updateItemState(0, position, null);
@@ -138,7 +137,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	public void updateItemState(int state, int position, MediaPlayer player)
 	{
 		// The state is written to the item as well, so it survives views that are off screen.
-		MusicSearchService adapter = (MusicSearchService) listView.getAdapter();
+		SearchResultAdapter adapter = (SearchResultAdapter) listView.getAdapter();
 		MusicSearch search = (MusicSearch) adapter.getItems().get(position);
 		search.setStatus(state);
 		
@@ -237,7 +236,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	@OnItemClick(R.id.listView)
 	public void clickItemMusic(AdapterView<?> adapter, View view, int position, long id)
 	{
-		MusicSearchService searchService = (MusicSearchService)listView.getAdapter();
+		SearchResultAdapter searchService = (SearchResultAdapter)listView.getAdapter();
 		MusicSearch musicSearch = (MusicSearch) searchService.getItems().get(position);
 		Intent localIntent = new Intent();
 		localIntent.putExtra("musicSearch", musicSearch);
@@ -280,8 +279,9 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	protected void onPause()
 	{
 		super.onPause();
-		// The player is released on pause, so playback does not go on in the background.
-		releaseMediaPlayer();
+		// Playback is stopped on pause, so it does not go on in the background; onDestroy releases
+		// the player.
+		stopPlayback();
 	}
 
 	public boolean onQueryTextChange(String queryText)

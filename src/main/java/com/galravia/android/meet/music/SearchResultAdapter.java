@@ -38,7 +38,7 @@ public class SearchResultAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public List<MusicSearch> getMusicList() {
+    public List<MusicSearch> getItems() {
         return musicList;
     }
     

@@ -19,7 +19,7 @@ public abstract class SectionItemClickListener implements AdapterView.OnItemClic
     }
 
     int sectionIndex = adapter.getSectionIndex(position);
-    int rowPosition = adapter.getPositionInSection(position);
+    int rowPosition = adapter.getItemIndex(position);
     // A row position of -1 means the clicked position is a section header.
     if (rowPosition == -1) {
       onSectionClick(parent, view, sectionIndex, id);

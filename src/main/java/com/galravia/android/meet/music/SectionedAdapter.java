@@ -19,6 +19,16 @@ public interface SectionedAdapter {
   int getSectionIndex(int position);
 
   /**
+   * 获取给定section的头部view
+   */
+  View getSectionView(int section, View convertView, ViewGroup parent);
+
+  /**
+   * 获取给定section头部的view类型
+   */
+  int getPositionInSection(int section);
+
+  /**
    * 获取给定位置的view类型
    */
   int getItemViewType(int position);

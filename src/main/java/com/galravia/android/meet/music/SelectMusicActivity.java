@@ -183,7 +183,7 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
     // Group 0 must be added first, because createNoMusicGroup may set the selection to (0, 0).
     musicGroups = new ArrayList<>();
     musicGroups.add(createNoMusicGroup());
-    musicLibrary.fetchMusicList(this, new MusicFetchCallback(this), this);
+    musicLibrary.fetchMusicList(this, new SelectMusicDataCallback(this), this);
   }
 
   @Override
@@ -238,10 +238,8 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
         }
 
         // 原来这个歌曲在播放，所以要设置成播放状态
-        if (TextUtils.equals(musicAdapter.getPlayingAudio(), music.getAudio())) {
-          // Reads the old group using the current itemIndex, which may not be the playing item's
-          // index in the old data.
-          Music playingMusic = groupAtLast.getData().get(itemIndex);
+        if (TextUtils.equals(musicAdapter.getPlayingAudioUrl(), music.getAudio())) {
+          Music playingMusic = musicAdapter.getPlayingMusic();
           music.setCurrentLength(playingMusic.getCurrentLength());
           music.setStatus(1);
         }
@@ -399,7 +397,7 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
 
     if (musicAdapter != null) {
       // The player is stopped and released on destroy. onPause only stops it.
-      musicAdapter.stopPlayback();
+      musicAdapter.stopCurrentPlayback();
       musicAdapter.releasePlayer();
     }
   }
@@ -433,7 +431,7 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
     super.onPause();
 
     if (musicAdapter != null) {
-      musicAdapter.stopPlayback();
+      musicAdapter.stopCurrentPlayback();
     }
   }
 
