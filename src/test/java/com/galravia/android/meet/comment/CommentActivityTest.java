@@ -1,0 +1,146 @@
+package com.galravia.android.meet.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.galravia.android.meet.AppSession;
+import com.galravia.android.meet.R;
+import com.galravia.android.meet.dao.CommentDao;
+import com.galravia.android.meet.dao.ContentDao;
+import com.galravia.android.meet.dao.DocumentRepository;
+import com.galravia.android.meet.dao.UserInfoRepository;
+import com.galravia.android.meet.models.Comment;
+import com.galravia.android.meet.models.Document;
+import com.galravia.android.meet.models.RecordContent;
+import com.galravia.android.meet.models.UserInfo;
+import com.galravia.android.meet.models.api.ApiUserInfo;
+import com.galravia.android.meet.server.TestServer;
+import com.galravia.android.meet.server.TestServer.Reply;
+import com.galravia.android.meet.user.UserLoginModeSelectActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Comments on a published documentary against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void startServer() throws Exception {
+		TestServer.start();
+	}
+
+	@After
+	public void signOut() {
+		AppSession.userInfo = null;
+	}
+
+	static void await(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(5);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	private UserInfo register(String name) throws Exception {
+		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
+		new UserInfoRepository().updateProfile(context, name + System.nanoTime() + "@mail.test", "secret", name, "", reply, this);
+		return reply.await().data.get(0).getInfo();
+	}
+
+	/** Publishes a one-page record as the author and returns its article id. */
+	private int publish(UserInfo author) throws Exception {
+		AppSession.userInfo = author;
+		RecordContent record = new RecordContent();
+		record.setUuid("p1");
+		record.setDetail("早上");
+		Document doc = new Document();
+		doc.setName("早餐");
+		Reply<Document> reply = new Reply<Document>();
+		new DocumentRepository().uploadDocument(context, doc, new ContentDao().serializeRecords(Arrays.asList(record)), reply, this);
+		return reply.await().data.get(0).getArticleId();
+	}
+
+	private CommentActivity open(int articleId) throws Exception {
+		Intent intent = new Intent(context, CommentActivity.class).putExtra("articleId", articleId);
+		final CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+		// A record with no comments yet shows the empty hint once its first page is in.
+		await(() -> activity.emptyHint.getVisibility() == View.VISIBLE);
+		return activity;
+	}
+
+	private List<Comment> listed(int articleId) throws Exception {
+		Reply<Comment> reply = new Reply<Comment>();
+		new CommentDao().loadComments(context, articleId, 10, 1, null, reply, this);
+		return reply.await().data;
+	}
+
+	@Test
+	public void signedInCommentIsListedAndEmptyOneRefused() throws Exception {
+		int id = publish(register("ann"));
+		UserInfo reader = register("bob");
+		AppSession.userInfo = reader;
+		final CommentActivity activity = open(id);
+
+		activity.findViewById(R.id.bv_send).performClick();
+		assertEquals(activity.getString(R.string.comment_not_empty), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, listed(id).size());
+
+		((EditText) activity.findViewById(R.id.et_content)).setText("好吃");
+		activity.findViewById(R.id.bv_send).performClick();
+		await(() -> !activity.submitting);
+		assertEquals("好吃", activity.getCommentAdapter().getComments().get(0).getContent());
+		assertEquals("", activity.inputEdit.getText().toString());
+
+		activity.onRefreshStarted(null);
+		// The page from the server replaces the local copy (which has no id yet).
+		await(() -> activity.getCommentAdapter().getCount() == 1 && activity.getCommentAdapter().getComments().get(0).getId() > 0);
+		Comment shown = activity.getCommentAdapter().getComments().get(0);
+		assertEquals("好吃", shown.getContent());
+		assertEquals(reader.getName(), shown.getUser_name());
+	}
+
+	@Test
+	public void signedOutSendAsksForLoginButQuickReactionPosts() throws Exception {
+		int id = publish(register("cat"));
+		AppSession.userInfo = null;
+		final CommentActivity activity = open(id);
+
+		((EditText) activity.findViewById(R.id.et_content)).setText("好");
+		activity.findViewById(R.id.bv_send).performClick();
+		assertEquals(activity.getString(R.string.comment_need_login), ShadowToast.getTextOfLatestToast());
+		assertEquals(UserLoginModeSelectActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		activity.findViewById(R.id.ib_discuss_happy).performClick();
+		await(() -> !activity.submitting);
+		assertEquals("[高兴]", activity.getCommentAdapter().getComments().get(0).getContent());
+		List<Comment> comments = listed(id);
+		assertEquals(1, comments.size());
+		assertEquals("[高兴]", comments.get(0).getContent());
+		assertEquals("观众", comments.get(0).getUser_name());
+		assertEquals(0, comments.get(0).getUser_id());
+	}
+}
