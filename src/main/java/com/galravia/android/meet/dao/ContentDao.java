@@ -61,8 +61,7 @@ public class ContentDao implements ServiceMarker {
 
 			json.append("\"type\"");
 			json.append(':');
-			// The type is always written as the string "2", whatever record.getType() holds.
-			json.append("\"2\"");
+			json.append("\"" + record.getType() + "\"");
 			json.append(',');
 
 			json.append("\"detail\"");

@@ -36,7 +36,7 @@ class ArticleSyncTask extends AsyncTask {
 	protected List<RecordContent> buildRecords(Object... params) {
 		final Article article = (Article) articles.get(0);
 		final List<RecordContent> contents = article.getContents();
-		final String recordContent = callback.activity.contentSerializer.serialize(contents);
+		final String recordContent = callback.activity.contentSerializer.serializeRecordsWithLocal(contents);
 
 		callback.activity.document.setRecordContent(recordContent);
 		callback.activity.document.setContents(contents);

@@ -30,7 +30,7 @@ class ContentDeleteListener implements OnContentRemovedListener {
 			// as well.
 			if (content.getType() == 1){
 				PhotoUpload pu = MediaStoreHelper.getPhotoUploadFromPath(activity, content.getLocalImage());
-				activity.recordManager.removeUpload(pu);
+				activity.recordManager.removeWaitingPhoto(pu);
 			}
 			
 			// The document is marked as updated, so the next publish goes out as an update. Event

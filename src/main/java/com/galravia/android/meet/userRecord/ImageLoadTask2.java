@@ -49,7 +49,7 @@ class ImageLoadTask2 extends AsyncTask {
 	 * loaded.
 	 */
 	protected void onImageReady(PhotoUpload imageUpload) {
-		owner.activity.coverImage.displayImage(imageUpload, false,
+		owner.activity.coverImage.loadPhoto(imageUpload, false,
 				new CoverBitmapCallback(this, position));
 	}
 

@@ -1,6 +1,5 @@
 package com.galravia.android.meet.userRecord;
 
-import android.os.Message;
 import android.view.ViewTreeObserver;
 
 /**
@@ -24,7 +23,7 @@ class LayoutOnceListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	public void onGlobalLayout() {
 		if (firstLayout) {
 			firstLayout = false;
-			Message.obtain().what = 1;
+			activity.handler.sendEmptyMessage(1);
 		} else {
 			return;
 		}

@@ -55,8 +55,8 @@ class LoadContentsTask extends AsyncTask {
 						.getLocalImage());
 				PhotoUpload imageUpload = MediaStoreHelper
 						.getPhotoUploadFromPath(activity, imagePath);
-				activity.recordManager.addPhoto(imageUpload);
-				activity.cacheRemoteImage(record.getLocalImage());
+				activity.recordManager.addWaitingPhoto(imageUpload);
+				activity.cacheRemoteImage(record.getImage());
 			}
 		}
 		return list;
@@ -75,7 +75,7 @@ class LoadContentsTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadContents((Void[]) params);
+		return loadContents();
 	}
 
 	@Override

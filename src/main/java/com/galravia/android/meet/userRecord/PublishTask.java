@@ -77,10 +77,34 @@ class PublishTask extends AsyncTask {
 		}
 	}
 
+	/**
+	 * A first publish (type 1) creates the server copy; an update (type 2) saves over it.
+	 */
 	private void uploadDocument(String recordContent) {
-		helper.documentService
-				.updateRemoteDocument(helper.context, helper.document, recordContent,
-						new UploadDocumentCallback(this), helper.context);
+		if (helper.type == 1) {
+			helper.documentService.uploadDocument(helper.context, helper.document, recordContent,
+					new UploadDocumentCallback(this), helper.context);
+		} else {
+			helper.documentService
+					.updateRemoteDocument(helper.context, helper.document, recordContent,
+							new UploadDocumentCallback(this), helper.context);
+		}
+	}
+
+	/**
+	 * Stores the document with its contents as uploaded (remote images, publish flags).
+	 */
+	void saveDocument(Document document) {
+		document.setRecordContent(helper.imageSender.serializeRecordsWithLocal(document.getContents()));
+		helper.documentService.saveChanges(document);
+	}
+
+	/**
+	 * Lets UploadDocumentCallback count the last step; AsyncTask's own publishProgress is
+	 * protected.
+	 */
+	void publishProgress(Integer[] values) {
+		super.publishProgress((Object[]) values);
 	}
 
 	protected Integer publishContent(Void... params) {
@@ -238,7 +262,7 @@ class PublishTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return publishContent((Void[]) params);
+		return publishContent();
 	}
 
 	@Override

@@ -224,7 +224,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 
 			Activity activity = this.activity;
 			LayoutParams params = this.listParams;
-			listView.setAdapter(new RecordContentAdapter(activity, content,
+			listView.setAdapter(new RecordContentRowAdapter(activity, content,
 					params));
 			// Scrolling the list keeps the photo in sync with the header's position.
 			listView.setOnScrollListener(new PhotoTopSyncListener(this, imageView, header));
@@ -237,7 +237,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 		case 2:
 			Activity activity2 = this.activity;
 			LayoutParams params2 = this.listParams;
-			RecordContentAdapter adapter = new RecordContentAdapter(activity2,
+			RecordContentRowAdapter adapter = new RecordContentRowAdapter(activity2,
 					content, params2);
 			listView.setAdapter(adapter);
 			imageView.setVisibility(View.GONE);

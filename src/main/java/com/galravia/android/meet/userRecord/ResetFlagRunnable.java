@@ -1,18 +1,18 @@
 package com.galravia.android.meet.userRecord;
 
 /**
- * Clears the holder's busy flag when it runs.
+ * Clears the listener's waiting flag when it runs, so later layout passes no longer show the guide.
  */
 class ResetFlagRunnable implements Runnable {
 
-	final BusyStateHolder owner;
+	final AddRecordLayoutListener owner;
 
-	ResetFlagRunnable(final BusyStateHolder owner) {
+	ResetFlagRunnable(final AddRecordLayoutListener owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
-		owner.busy = false;
+		owner.waitingLayout = false;
 	}
 };

@@ -372,7 +372,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 					document.getMusic_title());
 			it.putExtra(AutoPlayActivity.localCoverKey, document.getImagePath());
 			it.putExtra(AutoPlayActivity.remoteCoverKey,
-					document.getRemoteMusic());
+					document.getRemoteImagePath());
 			it.putExtra(AutoPlayActivity.statusKey, 2);
 			it.putExtra(AutoPlayActivity.nameKey, document.getName());
 			it.putExtra(AutoPlayActivity.contentsKey,

@@ -11,10 +11,32 @@ import android.view.inputmethod.InputMethodManager;
 public class KeyboardHelper
 {
 	private final InputMethodManager manager;
+	private final View view;
+	private boolean showing;
 
 	public KeyboardHelper(Context context, View view)
 	{
 		manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		this.view = view;
+	}
+
+	/**
+	 * Opens the keyboard on the view this helper was made for, then runs done; nothing happens
+	 * before anchor's window is up.
+	 */
+	public void show(View anchor, Runnable done)
+	{
+		if (anchor.getWindowToken() != null)
+		{
+			showing = true;
+			showKeyboard(view);
+			done.run();
+		}
+	}
+
+	public boolean isShowing()
+	{
+		return showing;
 	}
 
 	public void hideKeyboard(View view)

@@ -17,7 +17,7 @@ import com.galravia.android.meet.util.AppUtils;
 /**
  * Single-row adapter that renders one record content as either an image panel or full-screen text.
  */
-public class RecordContentAdapter extends BaseAdapter {
+public class RecordContentRowAdapter extends BaseAdapter {
 
 	private Context context;
 
@@ -27,7 +27,7 @@ public class RecordContentAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	public RecordContentAdapter(Context context, RecordContent content,
+	public RecordContentRowAdapter(Context context, RecordContent content,
 			RelativeLayout.LayoutParams layoutParams) {
 		this.context = context;
 		this.content = content;
@@ -54,7 +54,7 @@ public class RecordContentAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Always inflates a new view instead of reusing convertView, so the layout rules changed
 		// below never carry over between rows.
-		convertView = inflater.inflate(R.layout.item_record_content, null);
+		convertView = inflater.inflate(R.layout.item_record_content_row, null);
 		TextView tvDetail = (TextView) convertView
 				.findViewById(R.id.tv_record_detail);
 		TextView tvContent = (TextView) convertView
