@@ -661,9 +661,10 @@ public class MeetServer implements HttpHandler {
 		return null;
 	}
 
+	/** The asker's like of the goal; one with id 0 when there is none (the app reads the first). */
 	private JsonObject likeState(Map<String, String> p) {
 		Like like = findLike(p);
-		return ok("data", like == null ? Collections.emptyList() : Collections.singletonList(like));
+		return ok("data", Collections.singletonList(like == null ? new Like() : like));
 	}
 
 	/** With a likeId, sets that like's status (0 liked, 4 not); without, likes the goal. */
@@ -738,7 +739,7 @@ public class MeetServer implements HttpHandler {
 	}
 
 	/**
-	 * A user's messages, newest first: likes (103) and comments (203) others left on the user's
+	 * A user's messages, newest first: likes (103) and comments (105) others left on the user's
 	 * records, and replies (204) to the user.
 	 */
 	private List<UserMessage> messages(int userId) {
@@ -753,7 +754,7 @@ public class MeetServer implements HttpHandler {
 			for (Comment comment : commentsOf(article.id, null)) {
 				if (comment.user_id != userId && (comment.other_id == userId
 						|| (article.author_id == userId && comment.type != 3))) {
-					result.add(message(article, comment.id, comment.id, comment.type == 3 ? 204 : 203,
+					result.add(message(article, comment.id, comment.id, comment.type == 3 ? 204 : 105,
 							comment.user_id, comment.other_id, comment.content, comment.update_time, comment.uuid));
 				}
 			}
