@@ -51,6 +51,7 @@ public class UserScreensTest {
 	@Before
 	public void startServer() throws Exception {
 		TestServer.start();
+		AppSession.userInfo = null;
 	}
 
 	@After
