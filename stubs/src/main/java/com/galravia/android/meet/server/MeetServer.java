@@ -891,7 +891,7 @@ public class MeetServer implements HttpHandler {
 				music.name = article.music_title;
 				music.artist = article.music_author;
 				music.audio = article.music;
-				music.image = article.image;
+				music.image = article.music_type;
 				result.add(music);
 			}
 		}

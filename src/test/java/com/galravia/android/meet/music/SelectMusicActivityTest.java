@@ -1,0 +1,281 @@
+package com.galravia.android.meet.music;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ListView;
+
+import com.galravia.android.meet.R;
+import com.galravia.android.meet.dao.DocumentRepository;
+import com.galravia.android.meet.dao.MusicRepository;
+import com.galravia.android.meet.models.Document;
+import com.galravia.android.meet.models.Music;
+import com.galravia.android.meet.models.MusicSearch;
+import com.galravia.android.meet.server.TestServer;
+import com.galravia.android.meet.server.TestServer.Reply;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The music picker and the music search against the server stand-in and a phone library. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectMusicActivityTest {
+
+	/** The system media library: the audio table MediaStore serves. */
+	public static class AudioProvider extends ContentProvider {
+		private SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, title_key TEXT, album TEXT,"
+					+ " artist TEXT, _data TEXT, is_music INTEGER)");
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			return db.query("audio", projection, selection, args, null, null, sort);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return ContentUris.withAppendedId(uri, db.insert("audio", null, values));
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final String word = "歌" + System.nanoTime();
+
+	@Before
+	public void start() throws Exception {
+		TestServer.start();
+		Robolectric.setupContentProvider(AudioProvider.class, MediaStore.AUTHORITY);
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(5)) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Publishes a record whose music is the given track and returns the track's URL. */
+	private String publishTrack(String title) throws Exception {
+		Document doc = new Document();
+		doc.setName(title);
+		doc.setRemoteMusic(System.getProperty("meet.server") + "files/" + title + ".mp3");
+		doc.setMusic_title(title);
+		doc.setMusic_author("歌手");
+		doc.setMusic_type("mp3");
+		Reply<Document> reply = new Reply<Document>();
+		new DocumentRepository().uploadDocument(context, doc, "[]", reply, this);
+		reply.await();
+		return doc.getRemoteMusic();
+	}
+
+	/** Puts a track file on the SD card and, when asked, in the system media library. */
+	private String phoneTrack(String title, boolean inMediaStore) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "Music/" + title + ".mp3");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), title.getBytes("UTF-8"));
+		if (inMediaStore) {
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.Audio.Media.TITLE, title);
+			values.put(MediaStore.Audio.Media.TITLE_KEY, title);
+			values.put(MediaStore.Audio.Media.ARTIST, MediaStore.UNKNOWN_STRING);
+			values.put(MediaStore.Audio.Media.DATA, file.getPath());
+			values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+			context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		return file.getPath();
+	}
+
+	private static ActivityController<SelectMusicActivity> openPicker() throws Exception {
+		final ActivityController<SelectMusicActivity> controller = Robolectric
+				.buildActivity(SelectMusicActivity.class).setup();
+		waitFor(() -> controller.get().musicAdapter != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
+	private static List<Music> group(SelectMusicActivity picker, int index) {
+		return picker.musicGroups.get(index).getData();
+	}
+
+	/** Taps a row of the list, as the list reports it: by its flat position under the headers. */
+	private static void tapRow(SelectMusicActivity picker, int section, int row) {
+		int position = 0;
+		for (int i = 0; i < section; i++) {
+			position += picker.musicAdapter.getItemCount(i) + 1;
+		}
+		ListView list = (ListView) picker.findViewById(R.id.mPinnedHearderListView);
+		list.performItemClick(null, position + 1 + row, 0);
+	}
+
+	private static Intent choose(SelectMusicActivity picker) {
+		shadowOf(picker).clickMenuItem(1);
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		return shadowOf(picker).getResultIntent();
+	}
+
+	@Test
+	public void serverAndPhoneMusicShowInTheirSectionsAndAServerTrackIsReturned() throws Exception {
+		String first = publishTrack(word + "甲");
+		publishTrack(word + "乙");
+		phoneTrack(word + "丙", true);
+
+		SelectMusicActivity picker = openPicker().get();
+		assertEquals(3, picker.musicGroups.size());
+		assertTrue(group(picker, 0).get(0).isSelectd());
+		assertEquals(word + "乙", group(picker, 1).get(0).getName());
+		assertEquals(word + "甲", group(picker, 1).get(1).getName());
+		assertEquals("本地音乐", picker.musicGroups.get(2).getTitle());
+		assertEquals(word + "丙", group(picker, 2).get(0).getName());
+		assertEquals("未知歌手", group(picker, 2).get(0).getArtist());
+
+		tapRow(picker, 1, 1);
+		assertFalse(group(picker, 0).get(0).isSelectd());
+		assertTrue(group(picker, 1).get(1).isSelectd());
+
+		Intent result = choose(picker);
+		assertTrue(result.getBooleanExtra("isRemoteMusicSelectChange", false));
+		assertFalse(result.getBooleanExtra("isLocalMusicSelectChange", true));
+		assertEquals(first, result.getStringExtra("new_select_remote_music"));
+		assertEquals(word + "甲", result.getStringExtra("result_select_music_title"));
+		assertEquals("歌手", result.getStringExtra("result_select_remote_music_author"));
+		assertEquals("mp3", result.getStringExtra("result_select_remote_music_type"));
+	}
+
+	@Test
+	public void aPhoneTrackPreviewsAndOnceChosenIsCopiedToTheMusicCache() throws Exception {
+		String path = phoneTrack(word, true);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ActivityController<SelectMusicActivity> controller = openPicker();
+		final SelectMusicActivity picker = controller.get();
+		int local = picker.musicGroups.size() - 1;
+
+		picker.musicAdapter.listView.setSelection(picker.musicAdapter.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		picker.musicAdapter.listView.findViewWithTag("iv_play_" + local + "_0").performClick();
+		waitFor(() -> picker.musicAdapter.getPlayingMusic().getStatus() == 1);
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(picker.musicAdapter.mediaPlayer).getState());
+
+		tapRow(picker, local, 0);
+		Intent result = choose(picker);
+		assertTrue(result.getBooleanExtra("isLocalMusicSelectChange", false));
+		assertEquals(path, result.getStringExtra("new_select_local_music"));
+		assertEquals(word, result.getStringExtra("result_select_music_title"));
+		assertArrayEquals(Files.readAllBytes(new File(path).toPath()),
+				Files.readAllBytes(new File(MusicCachePaths.remoteCacheUrl(path)).toPath()));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aScanListsTheSdCardsLongTracksAndSavesThem() throws Exception {
+		String song = phoneTrack(word + "长", false);
+		ShadowMediaMetadataRetriever.addMetadata(song, MediaMetadataRetriever.METADATA_KEY_DURATION, "180000");
+		ShadowMediaMetadataRetriever.addMetadata(song, MediaMetadataRetriever.METADATA_KEY_BITRATE, "128000");
+		String jingle = phoneTrack(word + "短", false);
+		ShadowMediaMetadataRetriever.addMetadata(jingle, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+		final SelectMusicActivity picker = openPicker().get();
+		final int local = picker.musicGroups.size() - 1;
+		assertEquals("本地音乐（无）", picker.musicGroups.get(local).getTitle());
+
+		picker.findViewById(R.id.mAddMusicButton).performClick();
+		assertTrue(ScanMusicHelper.getInstance().isScanning());
+		waitFor(() -> !ScanMusicHelper.getInstance().isScanning());
+
+		assertEquals(1, group(picker, local).size());
+		assertEquals(word + "长", group(picker, local).get(0).getName());
+		assertEquals("未知歌手", group(picker, local).get(0).getArtist());
+		assertEquals(song, new MusicRepository().getAllMusic().get(0).getAudio());
+	}
+
+	@Test
+	public void aSearchFindsTheServersMatchesPreviewsOneAndTheChosenOneReturnsToThePicker() throws Exception {
+		publishTrack(word + "甲");
+		String wanted = publishTrack(word + "乙");
+		publishTrack("别的" + System.nanoTime());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(wanted)),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		SelectMusicActivity picker = openPicker().get();
+
+		shadowOf(picker).clickMenuItem(2);
+		Intent asked = shadowOf(picker).getNextStartedActivity();
+		ActivityController<SearchMusicActivity> controller = Robolectric.buildActivity(SearchMusicActivity.class, asked)
+				.setup();
+		final SearchMusicActivity search = controller.get();
+		search.onQueryTextSubmit(word);
+		waitFor(() -> search.listView.getAdapter() != null);
+		final List<MusicSearch> found = ((SearchResultAdapter) search.listView.getAdapter()).getItems();
+		assertEquals(2, found.size());
+		assertEquals(word + "乙", found.get(0).getMusic_title());
+		assertEquals(word + "甲", found.get(1).getMusic_title());
+
+		// A preview plays again after the screen was left and came back.
+		controller.pause().resume();
+		search.listView.findViewWithTag("iv_play_0").performClick();
+		waitFor(() -> found.get(0).getStatus() == 1);
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(search.mediaPlayer).getState());
+
+		search.listView.performItemClick(null, 0, 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+		shadowOf(picker).receiveResult(asked, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		assertEquals(word + "乙", group(picker, 1).get(0).getName());
+		assertTrue(group(picker, 1).get(0).isSelectd());
+		assertFalse(group(picker, 0).get(0).isSelectd());
+
+		Intent result = choose(picker);
+		assertEquals(wanted, result.getStringExtra("new_select_remote_music"));
+		assertEquals(word + "乙", result.getStringExtra("result_select_music_title"));
+		controller.pause().stop().destroy();
+	}
+}
