@@ -8,13 +8,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,6 +24,7 @@ import com.galravia.android.meet.dao.MusicRepository;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.Music;
 import com.galravia.android.meet.models.MusicSearch;
+import com.galravia.android.meet.selectImage.TestMediaProvider;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
 
@@ -51,51 +48,13 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class SelectMusicActivityTest {
 
-	/** The system media library: the audio table MediaStore serves. */
-	public static class AudioProvider extends ContentProvider {
-		private SQLiteDatabase db;
-
-		@Override
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, title_key TEXT, album TEXT,"
-					+ " artist TEXT, _data TEXT, is_music INTEGER)");
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			return db.query("audio", projection, selection, args, null, null, sort);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, db.insert("audio", null, values));
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final String word = "歌" + System.nanoTime();
 
 	@Before
 	public void start() throws Exception {
 		TestServer.start();
-		Robolectric.setupContentProvider(AudioProvider.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(TestMediaProvider.class, MediaStore.AUTHORITY);
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
