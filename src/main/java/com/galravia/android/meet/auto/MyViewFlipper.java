@@ -148,7 +148,7 @@ public class MyViewFlipper extends ViewFlipper {
     }
     public void setQuit(boolean quit) {
         this.quit = quit;
-        if(quit) {
+        if(quit && adapter != null) {
             // quit also makes FlipperHandler ignore every later message.
             adapter.clearCache();
         }

@@ -1,0 +1,123 @@
+package com.galravia.android.meet.auto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.galravia.android.meet.models.RecordContent;
+import com.galravia.android.meet.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * Auto-play of a published article, started the way the remote viewer starts it (EXTRA_* names,
+ * mode 1 = remote images through ImageLoader).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutoPlayActivityTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	private Intent article(String imageUrl, String musicPath) {
+		ArrayList<RecordContent> contents = new ArrayList<RecordContent>();
+		RecordContent content = new RecordContent();
+		content.setType(1);
+		content.setImage(imageUrl);
+		contents.add(content);
+		Intent intent = new Intent(context, AutoPlayActivity.class);
+		intent.putExtra(AutoPlayActivity.EXTRA_MODE, 1);
+		intent.putExtra(AutoPlayActivity.EXTRA_TITLE, "海边");
+		intent.putExtra(AutoPlayActivity.EXTRA_CONTENTS, (Serializable) contents);
+		intent.putExtra(AutoPlayActivity.EXTRA_START_INDEX, 0);
+		intent.putExtra(AutoPlayActivity.EXTRA_MUSIC_PATH, musicPath);
+		return intent;
+	}
+
+	private void idle(ActivityController<AutoPlayActivity> controller, int seconds) {
+		for (int i = 0; i < seconds * 10 && !controller.get().isFinishing(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	@Test
+	public void musicLoopsAndFadesOutOnTheLastSlideThenItsVolumeComesBack() throws Exception {
+		File music = new File(context.getCacheDir(), "song.mp3");
+		new FileOutputStream(music).close();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 100));
+		final MediaPlayer[] player = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
+		AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+
+		ActivityController<AutoPlayActivity> controller =
+				Robolectric.buildActivity(AutoPlayActivity.class, article("", music.getPath())).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(player[0].isPlaying());
+		assertTrue(player[0].isLooping());
+
+		idle(controller, 60);
+		assertTrue(controller.get().isFinishing());
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		controller.pause().stop().destroy();
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void menuDuringPreloadExitsAndCloses() throws Exception {
+		// a server that has not answered yet keeps the image loading
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		String url = "http://127.0.0.1:" + server.getLocalPort() + "/photo.jpg";
+		ActivityController<AutoPlayActivity> controller =
+				Robolectric.buildActivity(AutoPlayActivity.class, article(url, null)).setup();
+		AutoPlayActivity activity = controller.get();
+		assertEquals(View.VISIBLE, activity.imageProgress.getVisibility());
+
+		activity.flipper.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_grid).getParent();
+		assertEquals(2, menu.getCount());
+		menu.performItemClick(menu.getChildAt(1), 1, 1);
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		Intent result = shadowOf(activity).getResultIntent();
+		assertTrue(result.getBooleanExtra(AutoPlayActivity.EXTRA_EXIT, false));
+		assertEquals(0, result.getIntExtra(AutoPlayActivity.EXTRA_CURRENT_INDEX, -1));
+		controller.pause().stop().destroy();
+
+		// the load fails after the screen has gone, and nothing more is started
+		server.accept().close();
+		server.close();
+		for (long end = System.currentTimeMillis() + 10000; activity.counter == 0 && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+		assertEquals(1, activity.counter);
+		assertEquals(View.VISIBLE, activity.imageProgress.getVisibility());
+	}
+}
