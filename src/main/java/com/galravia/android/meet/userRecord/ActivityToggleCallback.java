@@ -13,7 +13,7 @@ class ActivityToggleCallback implements ToggleCallback {
 
 	@Override
 	public void onToggle(boolean expanded, boolean isAnimate) {
-		activity.toggleToolbar(activity.toolbar, expanded,
+		activity.animateView(activity.titleBar, expanded,
 				isAnimate);
 	}
 

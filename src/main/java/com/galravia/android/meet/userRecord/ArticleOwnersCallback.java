@@ -41,7 +41,7 @@ class ArticleOwnersCallback implements ResultCallback<ArticleOwner> {
 		if (result != null && result.size() != 0) {
 			owner.articleOwners = result;
 			container.removeAllViews();
-			owner.showArticleOwners(container, headerView, new OwnerAvatarAdapter(owner.activity, result));
+			owner.addOwnerViews(container, headerView, new OwnerAvatarAdapter(owner.activity, result));
 		}
 	}
 

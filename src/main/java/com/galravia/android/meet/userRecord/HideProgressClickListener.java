@@ -19,7 +19,7 @@ class HideProgressClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((ShowRecordActivity) owner.activity).onCollapse(progress);
+		((ShowRecordActivity) owner.activity).pausePreload(progress);
 		owner.setExpanded(false);
 	}
 }

@@ -1,11 +1,12 @@
 package com.galravia.android.meet.userRecord;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Changes the toolbar and swipe-back state depending on which page is shown.
  */
-class PageChangeListener implements android.support.v4.view.bp {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final ShowRecordActivity activity;
 
 	PageChangeListener(final ShowRecordActivity activity) {
@@ -13,34 +14,34 @@ class PageChangeListener implements android.support.v4.view.bp {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		int size = ((RecordPagerAdapter) this.activity.viewPager.getAdapter())
-				.getPageCount();
+				.getCount();
 		// The last page hides the toolbar and disables swipe-back.
 		if (position == size - 1) {
-			activity.toggleToolbar(this.activity.toolbar, false, false);
+			activity.animateView(this.activity.titleBar, false, false);
 			activity.swipeBackLayout.setEnableGesture(false);
 		} else {
 			// Only the first page allows swipe-back and hides the arrow; middle pages show the
 			// arrow.
 			if (position == 0) {
 				activity.swipeBackLayout.setEnableGesture(true);
-				activity.arrowView.setVisibility(8);
+				activity.autoPlayButton.setVisibility(8);
 			} else {
 				activity.swipeBackLayout.setEnableGesture(false);
-				activity.arrowView.setVisibility(View.VISIBLE);
+				activity.autoPlayButton.setVisibility(View.VISIBLE);
 			}
-			activity.toggleToolbar(this.activity.toolbar, true, false);
+			activity.animateView(this.activity.titleBar, true, false);
 		}
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 }

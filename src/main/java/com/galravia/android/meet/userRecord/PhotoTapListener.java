@@ -34,6 +34,6 @@ class PhotoTapListener implements OnPhotoTapListener {
 
 	@Override
 	public void onPhotoTap(View view, float x, float y) {
-		owner.switchDisplayMode(photoView, listView, content);
+		owner.toggleZoom(photoView, listView, content);
 	}
 }

@@ -19,7 +19,7 @@ class ProgressStartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((ShowRecordActivity) owner.activity).startProgress(progress);
+		((ShowRecordActivity) owner.activity).startPreload(progress);
 		owner.setExpanded(true);
 	}
 

@@ -19,7 +19,7 @@ class ProgressStopClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((ShowRecordActivity) owner.activity).stopProgress(progress);
+		((ShowRecordActivity) owner.activity).pausePreload(progress);
 		owner.setExpanded(false);
 	}
 };

@@ -37,6 +37,6 @@ class RecordClickListener implements View.OnClickListener {
 		// Resets the photo offset left by scroll syncing before the display mode changes, so the
 		// photo starts at the top.
 		this.photoView.setTop(0);
-		owner.switchDisplayMode(photoState, listView, content);
+		owner.toggleZoom(photoState, listView, content);
 	}
 }

@@ -24,7 +24,7 @@ class RecordLoadTask extends AsyncTask<Void, Void, List<RecordContent>> {
 	}
 
 	protected List<RecordContent> loadRecords(Void... params) {
-		Document document = activity.documentDao
+		Document document = activity.documentRepository
 				.loadDocument(this.activity.document.get_id());
 		// With no stored record content, the content rows are serialized and saved into the
 		// document first.
@@ -36,7 +36,7 @@ class RecordLoadTask extends AsyncTask<Void, Void, List<RecordContent>> {
 				this.activity.document.setRecordContent(json);
 				this.activity.document.setContents(this.activity.contentDao
 						.parseRecords(json));
-				activity.documentDao.saveChanges(this.activity.document);
+				activity.documentRepository.saveChanges(this.activity.document);
 			}
 		}
 		// These copies come from the document loaded above, so contents built in the branch are
@@ -56,7 +56,7 @@ class RecordLoadTask extends AsyncTask<Void, Void, List<RecordContent>> {
 		if (AppSession.userInfo == null
 				|| this.activity.document.getAutherId() != AppSession.userInfo
 						.getId()) {
-			 activity.loadLike();
+			 activity.loadLikeStatus();
 		}else{
 
 			AppUtils.hideView(activity.loadingView);
@@ -78,7 +78,7 @@ class RecordLoadTask extends AsyncTask<Void, Void, List<RecordContent>> {
 	protected void onPreExecute() {
 		// Shows the loading view and content area before the background load starts.
 		AppUtils.showView(activity.loadingView);
-		activity.contentLayout.setVisibility(View.VISIBLE);
+		activity.viewPager.setVisibility(View.VISIBLE);
 	}
 
 }

@@ -106,7 +106,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 		initLayoutParams();
 
 		placeholder = new BitmapDrawable(BitmapFactory.decodeResource(
-				context.getResources(), R.drawable.ic_recall_avatar));
+				context.getResources(), R.drawable.default_user_icon));
 	}
 
 	private void loadImage(int position, final PhotoView imageView,
@@ -134,7 +134,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 		obja2.start();
 	}
 
-	private void addOwnerViews(ViewGroup container, View header,
+	void addOwnerViews(ViewGroup container, View header,
 			OwnerAvatarAdapter adapater) {
 		header.setMinimumWidth(AppSession.screenShortSide);
 		for (int i = 0; i < adapater.getCount(); i++) {
@@ -251,7 +251,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 		if (activity instanceof ShowRemoteContentActivity) {
 			((ShowRemoteContentActivity) activity).shareArticle(actionId);
 		} else if (activity instanceof ShowRecordActivity) {
-			((ShowRecordActivity) activity).shareArticle(actionId);
+			((ShowRecordActivity) activity).shareDocument(actionId);
 		}
 	}
 
@@ -318,11 +318,11 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 			// The author sees a different label and no like button.
 			if (AppSession.userInfo != null
 					&& document.getAutherId() == AppSession.userInfo.getId()) {
-				tvDot.setText(R.string.share_action1);
+				tvDot.setText(R.string.note_show_conent_last_my_discuss);
 				tv_like_state.setVisibility(View.GONE);
 
 			} else {
-				tvDot.setText(R.string.share_action2);
+				tvDot.setText(R.string.note_show_conent_last_discuss);
 				tv_like_state.setVisibility(View.VISIBLE);
 			}
 
@@ -341,9 +341,9 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 		// text unchanged.
 		if (like != null && like.getId() > 0) {
 			if (like.getStatus() == 0)
-				tv_like_state.setText(R.string.str_cancel_like);
+				tv_like_state.setText(R.string.note_show_conent_last_liked);
 			else if (like.getStatus() == 4)
-				tv_like_state.setText(R.string.str_like);
+				tv_like_state.setText(R.string.note_show_conent_last_like);
 
 		}
 
@@ -841,9 +841,9 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 			like = holder.getLike();
 			if (like != null && like.getId() > 0) {
 				if (like.getStatus() == 0)
-					tv_like_state.setText(R.string.str_cancel_like);
+					tv_like_state.setText(R.string.note_show_conent_last_liked);
 				else if (like.getStatus() == 4)
-					tv_like_state.setText(R.string.str_like);
+					tv_like_state.setText(R.string.note_show_conent_last_like);
 			}
 
 		}

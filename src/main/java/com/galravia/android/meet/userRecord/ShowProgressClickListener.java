@@ -19,7 +19,7 @@ class ShowProgressClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((ShowRecordActivity) owner.activity).onExpand(progress);
+		((ShowRecordActivity) owner.activity).startPreload(progress);
 		owner.setExpanded(true);
 	}
 }

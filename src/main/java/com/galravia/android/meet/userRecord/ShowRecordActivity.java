@@ -84,7 +84,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 	private ArticleDao articleDao;
 
 	private List<String> pendingImages = new ArrayList<String>();
-	int imageIndex = 0;
+	int progressCount = 0;
 
 	@ViewInject(R.id.loadingView)
 	View loadingView;
@@ -108,7 +108,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 	 * With toggle set, visibility flips regardless of the visible argument; otherwise nothing
 	 * happens when the requested state already holds, so no fade is restarted.
 	 */
-	private void animateView(View view, boolean visible, boolean toggle) {
+	void animateView(View view, boolean visible, boolean toggle) {
 		if (toggle) {
 			uiVisible = !uiVisible;
 		} else {
@@ -161,13 +161,13 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 		if (document.getArticleId() != 0) {
 			moreButton.setVisibility(View.VISIBLE);
 			List<Integer> menuIds = new ArrayList<Integer>();
-			menuIds.add(R.string.str_menu_remote);
+			menuIds.add(R.string.operate_share);
 			if (AppSession.userInfo != null
 					&& document.getAutherId() == AppSession.userInfo.getId()) {
-				menuIds.add(R.string.str_label_lottery);
+				menuIds.add(R.string.operate_my_discuss);
 			} else {
-				menuIds.add(R.string.str_label_discuss);
-				menuIds.add(R.string.str_menu_collection);
+				menuIds.add(R.string.operate_discuss);
+				menuIds.add(R.string.operate_like);
 			}
 
 			moreMenuAdapter = new MoreMenuAdapter(this, menuIds);
@@ -202,7 +202,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 	 * An existing adapter is reused and the new contents are appended to it, so calling this twice
 	 * keeps the earlier pages.
 	 */
-	private void showContents(List<RecordContent> allContents) {
+	void showContents(List<RecordContent> allContents) {
 		RecordPagerAdapter viewPagerAdapter = (RecordPagerAdapter) viewPager
 				.getAdapter();
 		if (viewPagerAdapter == null) {
@@ -214,6 +214,10 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 		viewPager.setAdapter(viewPagerAdapter);
 
 		loadingView.setVisibility(View.GONE);
+	}
+
+	int getTopBarHeight() {
+		return titleBar.getLayoutParams().height;
 	}
 
 	protected void setupTransition(TransitionEffect transition) {
@@ -255,7 +259,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 		viewPager.setScroll(true);
 		moreButton.setVisibility(View.GONE);
 		stopped = false;
-		imageIndex = 0;
+		progressCount = 0;
 
 		List<RecordContent> contents = this.document.getContents();
 
@@ -395,7 +399,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 			it.putExtra(AutoPlayActivity.playSpeedKey,
 					document.getTemplateTypeSpeed());
 			startActivityForResult(it, 2);
-			overridePendingTransition(0, R.anim.activity_fadeout_anim);
+			overridePendingTransition(0, R.anim.fade_out);
 		}
 	}
 
@@ -405,21 +409,21 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 		// check keeps this from running on the shorter author menu. The label shows the action
 		// that the current status would trigger.
 		List<Integer> menuIds = moreMenuAdapter.getMenuIds();
-		if(menuIds.contains(R.string.str_menu_collection)|| menuIds.contains(R.string.str_uncollect)){
+		if(menuIds.contains(R.string.operate_like)|| menuIds.contains(R.string.operate_liked)){
 			if (like != null && like.getId() > 0) {
 				if (like.getStatus() == 0) {
-					menuIds.set(2, R.string.str_uncollect);
+					menuIds.set(2, R.string.operate_liked);
 				} else if (like.getStatus() == 4) {
-					menuIds.set(2, R.string.str_menu_collection);
+					menuIds.set(2, R.string.operate_like);
 				}
 			} else {
-				menuIds.set(2,  R.string.str_menu_collection);
+				menuIds.set(2,  R.string.operate_like);
 			}
 		}
 		
 
 		ListView listView = (ListView) LayoutInflater.from(this).inflate(
-				R.layout.view_menu_list, null);
+				R.layout.il_dialog_more, null);
 		listView.setAdapter(moreMenuAdapter);
 		listView.setOnItemClickListener(this);
 
@@ -513,19 +517,19 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 
 		int menuId = (Integer) moreMenuAdapter.getItem(position);
 		switch (menuId) {
-		case R.string.str_uncollect:
+		case R.string.operate_liked:
 			ToastUtils.dismiss();
 			clickCollection(null);
 			break;
-		case R.string.str_menu_collection:
+		case R.string.operate_like:
 			ToastUtils.dismiss();
 			clickCollection(null);
 			break; 
-		case R.string.str_label_lottery:
+		case R.string.operate_my_discuss:
 			ToastUtils.dismiss();
 			clickDiscuss(null);
 			break;
-		case R.string.str_label_discuss:
+		case R.string.operate_discuss:
 			ToastUtils.dismiss();
 			clickDiscuss(null);
 			break;
@@ -542,7 +546,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 	@Override
 	protected void onStart() {
 		super.onStart();
-		setPageName(getString(R.string.avoid_crash_detect));
+		setPageName(getString(R.string.umeng_show_record));
 	}
 
 	@Override
@@ -559,7 +563,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 			RecordPagerAdapter viewPagerAdapter = (RecordPagerAdapter) viewPager
 					.getAdapter();
 			if (viewPagerAdapter != null) {
-				viewPagerAdapter.setExpanded(true);
+				viewPagerAdapter.setExpanded(false);
 			}
 		}
 

@@ -27,7 +27,7 @@ class UploadProgressCallback implements ImageLoadListener {
 			Logger.log("success:" + activity.progressCount);
 			activity.progressCount = activity.progressCount + 1;
 			progress.setSubProgress(activity.progressCount);
-			activity.updateProgress(progress);
+			activity.loadNextImage(progress);
 		}
 	}
 
@@ -38,6 +38,6 @@ class UploadProgressCallback implements ImageLoadListener {
 		Logger.log("error:" + activity.progressCount);
 		activity.progressCount = activity.progressCount + 1;
 		progress.setSubProgress(activity.progressCount);
-		activity.updateProgress(progress);
+		activity.loadNextImage(progress);
 	}
 }

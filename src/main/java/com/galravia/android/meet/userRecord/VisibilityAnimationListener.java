@@ -20,7 +20,7 @@ class VisibilityAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Reads the flag at the end, so the latest toggle decides the result.
-		if (this.activity.toolbarVisible) {
+		if (this.activity.uiVisible) {
 			view.setVisibility(View.VISIBLE);
 		} else {
 			view.setVisibility(View.GONE);
