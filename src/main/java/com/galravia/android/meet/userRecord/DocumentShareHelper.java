@@ -45,7 +45,7 @@ public class DocumentShareHelper implements AdapterView.OnItemClickListener {
 	 */
 	int mode;
 	private DailyArticleDao articleService;
-	private MoreMenuAdapter menuAdapter;
+	private MenuAdapter menuAdapter;
 	private List<Integer> menuIds;
 	private int extraMode;
 
@@ -110,7 +110,7 @@ public class DocumentShareHelper implements AdapterView.OnItemClickListener {
 		menuIds.add(R.id.share_qq_item);
 		menuIds.add(R.id.share_email_item);
 		menuIds.add(R.id.share_other_item);
-		menuAdapter = new MoreMenuAdapter(context, menuIds);
+		menuAdapter = new MenuAdapter(context, menuIds);
 	}
 
 	private void shareLink() {
