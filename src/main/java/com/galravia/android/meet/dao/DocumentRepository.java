@@ -239,11 +239,15 @@ public class DocumentRepository {
 		request.recoverArticle(articleId+"", callback);
 	}
 	
+	/**
+	 * "Delete local only" keeps the server copy as a backup (seen only in the user's own list), so
+	 * the record can be restored from the cloud.
+	 */
 	public void deleteArticle(Context context,int articleId,
 			ResultCallback<ApiResponse> callback,Object tag){
 		ArticleRequest request=new ArticleRequest(context);
 		request.setTag(tag);
-		request.deleteArticle(articleId, callback);
+		request.backupArticle(articleId+"", callback);
 	}
 	
 	public void deleteArticleForUser(Context context,int articleId,int userId,String uuid,

@@ -168,12 +168,6 @@ public class ArticleRequest extends BaseRequest {
 				new ResponseListListener(this, callback), new ForwardThenLogUtilsError(this, callback), context);
 	}
 
-	public void deleteArticle(int articleId, ResultCallback<ApiResponse> callback) {
-		params.put("articleId", articleId + "");
-		sendRequest(1, SERVICE_URL + "article/delete", ApiResponse.class, params,
-				new ResponseListCallback(this, callback), new ErrorForwardCallback(this, callback), context);
-	}
-
 	/** 删除用户所拥有的文章：作者删除文章本身，导入者只去掉自己的一份 */
 	public void deleteArticleForUser(int articleId, int userId, String uuid, ResultCallback<Document> callback) {
 		params.put("articleId", articleId + "");

@@ -65,7 +65,7 @@ public class MoreMenuAdapter extends BaseAdapter {
 		// The remote entry shows a pager of remote content instead of a text label; every other id
 		// is displayed as its string resource.
 		int menuId = menuIds.get(position);
-		if(menuId == R.string.str_menu_remote){
+		if(menuId == R.string.operate_share){
 			contentView.setVisibility(View.GONE);
 			remoteContentPager.setAdapter(new RemoteContentPagerAdapter(context,remoteContentPager));
 		}else{

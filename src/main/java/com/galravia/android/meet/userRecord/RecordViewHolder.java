@@ -267,7 +267,7 @@ class RecordViewHolder implements View.OnClickListener {
 
 			intent.setClass(adapter.context, ShowRecordActivity.class);
 
-			intent.putExtra(ShowRecordActivity.DOCUMENT_EXTRA, document);
+			intent.putExtra(ShowRecordActivity.documentKey, document);
 
 			((BaseActivity) adapter.context).setOpenAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 			adapter.context.startActivity(intent);
