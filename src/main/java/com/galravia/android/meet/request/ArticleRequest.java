@@ -6,6 +6,7 @@ import com.galravia.android.meet.models.Article;
 import com.galravia.android.meet.models.ArticleOwner;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.ExportPdf;
+import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.api.ApiAriticle;
 import com.galravia.android.meet.models.api.ApiArticleOwner;
@@ -14,6 +15,9 @@ import com.galravia.android.meet.request.base.BaseRequest;
 import com.galravia.android.meet.request.callback.ResultCallback;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 纪录（文章）的请求：列表、详情、发布与保存、备份与恢复、删除、分享、导出 PDF、上传图片和音乐
@@ -27,11 +31,15 @@ public class ArticleRequest extends BaseRequest {
 	}
 
 	/**
-	 * 从 {"code":1,"data":{...}} 读出文章，失败时返回 null
+	 * 从 {"code":1,"data":{...}} 读出文章及其各页内容，失败时返回 null
 	 */
 	Article parseArticle(String jsonString) {
 		try {
-			return gson.fromJson(new JSONObject(jsonString).getJSONObject("data").toString(), Article.class);
+			Article article = gson.fromJson(new JSONObject(jsonString).getJSONObject("data").toString(), Article.class);
+			if (article.getRecordContent() != null) {
+				article.setContents(new ArrayList<RecordContent>(Arrays.asList(gson.fromJson(article.getRecordContent(), RecordContent[].class))));
+			}
+			return article;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

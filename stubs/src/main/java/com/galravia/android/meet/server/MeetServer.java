@@ -661,10 +661,9 @@ public class MeetServer implements HttpHandler {
 		return null;
 	}
 
-	/** The asker's like of the goal; one with id 0 when there is none (the app reads the first). */
 	private JsonObject likeState(Map<String, String> p) {
 		Like like = findLike(p);
-		return ok("data", Collections.singletonList(like == null ? new Like() : like));
+		return ok("data", like == null ? Collections.emptyList() : Collections.singletonList(like));
 	}
 
 	/** With a likeId, sets that like's status (0 liked, 4 not); without, likes the goal. */

@@ -1,0 +1,200 @@
+package com.galravia.android.meet.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.galravia.android.meet.AppSession;
+import com.galravia.android.meet.R;
+import com.galravia.android.meet.dao.CommentDao;
+import com.galravia.android.meet.dao.ContentDao;
+import com.galravia.android.meet.dao.DocumentRepository;
+import com.galravia.android.meet.dao.UserInfoRepository;
+import com.galravia.android.meet.dao.UserMessageRepository;
+import com.galravia.android.meet.models.Comment;
+import com.galravia.android.meet.models.Document;
+import com.galravia.android.meet.models.RecordContent;
+import com.galravia.android.meet.models.UserInfo;
+import com.galravia.android.meet.models.UserMessage;
+import com.galravia.android.meet.models.api.ApiReturnValue;
+import com.galravia.android.meet.models.api.ApiUserInfo;
+import com.galravia.android.meet.server.TestServer;
+import com.galravia.android.meet.server.TestServer.Reply;
+import com.galravia.android.meet.ui.FooterState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** My messages and a conversation against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageScreensTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void startServer() throws Exception {
+		TestServer.start();
+	}
+
+	@After
+	public void signOut() {
+		AppSession.userInfo = null;
+	}
+
+	private static void await(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(5);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	private UserInfo register(String name) throws Exception {
+		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
+		new UserInfoRepository().updateProfile(context, name + System.nanoTime() + "@mail.test", "secret", name, "", reply, this);
+		return reply.await().data.get(0).getInfo();
+	}
+
+	/** The author publishes a record and the reader comments on it; returns the article id. */
+	private int commented(UserInfo author, UserInfo reader) throws Exception {
+		AppSession.userInfo = author;
+		RecordContent record = new RecordContent();
+		record.setUuid("m1");
+		record.setDetail("粥");
+		Document doc = new Document();
+		doc.setName("早餐");
+		Reply<Document> published = new Reply<Document>();
+		new DocumentRepository().uploadDocument(context, doc, new ContentDao().serializeRecords(Arrays.asList(record)), published, this);
+		int id = published.await().data.get(0).getArticleId();
+		Comment comment = new Comment();
+		comment.setGoal_id(id);
+		comment.setUser_id(reader.getId());
+		comment.setContent("好吃");
+		comment.setType(1);
+		Reply<ApiReturnValue> posted = new Reply<ApiReturnValue>();
+		new CommentDao().postComment(context, comment, posted, this);
+		posted.await();
+		return id;
+	}
+
+	private UserMessageActivity messagesOf(UserInfo user) throws Exception {
+		AppSession.userInfo = user;
+		Intent intent = new Intent(context, UserMessageActivity.class).putExtra("userId", user.getId());
+		final UserMessageActivity activity = Robolectric.buildActivity(UserMessageActivity.class, intent).setup().get();
+		await(() -> activity.messageList.getAdapter() != null && activity.messageAdapter.getCount() > 0
+				&& activity.messageList.getChildCount() > 1);
+		return activity;
+	}
+
+	/** The first message's row as the list shows it (the list has an empty header first). */
+	private static View firstRow(ListView list) {
+		return list.getChildAt(1);
+	}
+
+	private static View popup(int id) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		return popup.getContentView().findViewById(id);
+	}
+
+	private List<UserMessage> serverMessages(UserInfo user) throws Exception {
+		Reply<UserMessage> reply = new Reply<UserMessage>();
+		new UserMessageRepository().loadMessages(context, user.getId(), 1, reply, this);
+		return reply.await().data;
+	}
+
+	@Test
+	public void commentMessageIsListedAnsweredAndDeleted() throws Exception {
+		UserInfo author = register("ann");
+		UserInfo reader = register("bob");
+		commented(author, reader);
+		final UserMessageActivity activity = messagesOf(author);
+		assertEquals(FooterState.TheEnd, activity.footer.getState());
+		View row = firstRow(activity.messageList);
+		assertEquals("bob 评论 早餐", ((TextView) row.findViewById(R.id.stage_message_item_title_view)).getText().toString());
+		assertEquals("好吃", ((TextView) row.findViewById(R.id.stage_message_item_content_view)).getText().toString());
+
+		// Comment on the message: the reader gets a reply.
+		row.findViewById(R.id.stage_message_item_area).performClick();
+		popup(R.id.action_menu_btn_comment).performClick();
+		EditText input = (EditText) popup(R.id.popup_input_text_edit_text);
+		input.setText("谢谢");
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		UserMessage reply = serverMessages(reader).get(0);
+		assertEquals(204, reply.getType());
+		assertEquals("谢谢", reply.getContent());
+
+		// Delete the message: the row goes, and the server no longer lists it.
+		row.findViewById(R.id.stage_message_item_area).performClick();
+		popup(R.id.action_menu_btn_delete).performClick();
+		popup(R.id.popup_confirm_btn_confirm).performClick();
+		await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, activity.messageAdapter.getCount());
+		assertEquals(0, serverMessages(author).size());
+
+		// The next page is asked for once: the footer shows it is loading.
+		activity.loadNextPage();
+		assertEquals(FooterState.Loading, activity.footer.getState());
+	}
+
+	@Test
+	public void replyMessageOpensItsConversationAndAReplyIsAdded() throws Exception {
+		UserInfo author = register("cat");
+		UserInfo reader = register("dan");
+		int id = commented(author, reader);
+		Comment answer = new Comment();
+		answer.setGoal_id(id);
+		answer.setUser_id(author.getId());
+		answer.setOther_id(reader.getId());
+		answer.setContent("来吧");
+		answer.setType(3);
+		Reply<ApiReturnValue> answered = new Reply<ApiReturnValue>();
+		new CommentDao().postComment(context, answer, answered, this);
+		answered.await();
+
+		UserMessageActivity list = messagesOf(reader);
+		firstRow(list.messageList).findViewById(R.id.stage_message_item_area).performClick();
+		Intent opened = shadowOf(list).getNextStartedActivity();
+		assertEquals(UserDialogActivity.class.getName(), opened.getComponent().getClassName());
+
+		final UserDialogActivity dialog = Robolectric.buildActivity(UserDialogActivity.class, opened).setup().get();
+		await(() -> dialog.dialogList.getAdapter() != null);
+		DialogAdapter thread = (DialogAdapter) dialog.dialogList.getAdapter();
+		assertEquals(1, thread.getCount());
+		assertEquals("cat 回复 我", thread.buildTitle(thread.getDialogs().get(0)));
+		assertEquals("来吧", thread.getDialogs().get(0).getContent());
+
+		dialog.messageInput.setText("好的");
+		dialog.findViewById(R.id.send_message).performClick();
+		await(() -> !dialog.replying);
+		assertEquals(2, thread.getCount());
+		assertEquals("我 回复 cat", thread.buildTitle(thread.getDialogs().get(1)));
+		assertEquals("", dialog.messageInput.getText().toString());
+		assertEquals("好的", serverMessages(author).get(0).getContent());
+	}
+}
