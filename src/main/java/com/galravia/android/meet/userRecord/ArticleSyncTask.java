@@ -3,6 +3,7 @@ package com.galravia.android.meet.userRecord;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.galravia.android.meet.dao.ArticleDao;
 import com.galravia.android.meet.holder.DocumentItem;
 import com.galravia.android.meet.models.Article;
 import com.galravia.android.meet.models.RecordContent;
@@ -35,7 +36,11 @@ class ArticleSyncTask extends AsyncTask {
 
 	protected List<RecordContent> buildRecords(Object... params) {
 		final Article article = (Article) articles.get(0);
-		final List<RecordContent> contents = article.getContents();
+		// the server's article carries its contents as text; their images are uploaded already
+		final List<RecordContent> contents = new ArticleDao().parseRecords(article.getRecordContent());
+		for (RecordContent content : contents) {
+			content.setPublish(true);
+		}
 		final String recordContent = callback.activity.contentSerializer.serializeRecordsWithLocal(contents);
 
 		callback.activity.document.setRecordContent(recordContent);

@@ -18,11 +18,15 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.galravia.android.meet.R;
+import com.galravia.android.meet.dao.ContentDao;
 import com.galravia.android.meet.dao.DocumentRepository;
 import com.galravia.android.meet.holder.DocumentItem;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.RecordContent;
+import com.galravia.android.meet.request.ArticleRequest;
 import com.galravia.android.meet.selectImage.SelectPhotoActivity;
+import com.galravia.android.meet.server.TestServer;
+import com.galravia.android.meet.server.TestServer.Reply;
 import com.galravia.android.meet.ui.DraggableGridView;
 
 import org.junit.After;
@@ -41,6 +45,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -171,5 +176,44 @@ public class RecordEditTest {
 		assertEquals(1, contents.get(1).getType());
 		// new record, three contents added, one moved, one deleted, renamed, new cover
 		assertEquals("[1, 7, 7, 7, 7, 8, 3, 4]", events.toString());
+	}
+	@Test
+	public void recordWhoseServerCopyIsNewerIsSyncedFromIt() throws Exception {
+		TestServer.start();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		String cover = new ArticleRequest(host).uploadPhoto(photo("c.jpg"));
+		RecordContent image = new RecordContent();
+		image.setUuid("i");
+		image.setType(1);
+		image.setImage(cover);
+		RecordContent text = new RecordContent();
+		text.setUuid("t");
+		text.setType(2);
+		text.setDetail("新的");
+		Document doc = new Document();
+		doc.setName("新名");
+		doc.setRemoteImagePath(cover);
+		Reply<Document> reply = new Reply<Document>();
+		new DocumentRepository().uploadDocument(host, doc, new ContentDao().serializeRecords(Arrays.asList(image, text)), reply, this);
+		doc.setArticleId(reply.await().data.get(0).getArticleId());
+		doc.setName("旧名");
+		doc.setComplete(true);
+		doc.setPublish(true);
+		doc.setLocalStatus(1);
+		new DocumentRepository().saveDocument(doc);
+
+		final UserRecordDetailActivity detail = Robolectric.buildActivity(UserRecordDetailActivity.class,
+				new Intent().putExtra(UserRecordDetailActivity.documentExtra, doc)).setup().get();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> detail.contentGrid.getChildCount() == 4);
+
+		Document saved = new DocumentRepository().loadDocument(doc.get_id());
+		assertEquals("新名", saved.getName());
+		assertEquals(0, saved.getLocalStatus());
+		assertEquals(2, saved.getContents().size());
+		assertEquals(cover, saved.getContents().get(0).getImage());
+		assertTrue(saved.getContents().get(0).isPublish());
+		assertEquals("新的", saved.getContents().get(1).getDetail());
+		assertTrue(events.contains(9));
 	}
 }
