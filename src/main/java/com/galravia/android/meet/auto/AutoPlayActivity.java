@@ -401,7 +401,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
             menuStrings.add(R.string.flip_page_exit);
             menuAdapter = new MenuAdapter(this, menuStrings);
         }
-        ListView menu = (ListView) LayoutInflater.from(this).inflate(R.layout.read_menu, null);
+        ListView menu = (ListView) LayoutInflater.from(this).inflate(R.layout.il_dialog_more, null);
         menu.setAdapter(menuAdapter);
         menu.setOnItemClickListener(new AutoPlayItemClickListener(this));
         ToastUtils.showView(this, null, menu, new AutoPlayCancelListener(this));
