@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.galravia.android.meet.AppSession;
-import com.galravia.android.meet.HomeActivity;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.base.BaseActivity;
 import com.galravia.android.meet.base.BaseFragment;
@@ -166,7 +165,7 @@ public class LikeListFragment extends BaseFragment implements MenuFragment, Refr
 
     @OnClick(R.id.mybutton_return)
     public void clickMenu(View view) {
-        ((HomeActivity)getActivity()).toggleSideMenu();
+        getActivity().finish();
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.galravia.android.meet.AppSession;
-import com.galravia.android.meet.HomeActivity;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.base.BaseActivity;
 import com.galravia.android.meet.base.BaseFragment;
@@ -148,7 +147,7 @@ public class SettingsFragment extends BaseFragment implements MenuFragment {
 
     @OnClick(R.id.mybutton_return)
     public void clickMenu(View view) {
-        ((HomeActivity)getActivity()).toggleSideMenu();
+        getActivity().finish();
     }
 
     @OnClick(R.id.layout_my_like)
@@ -218,7 +217,6 @@ public class SettingsFragment extends BaseFragment implements MenuFragment {
                     break;
                 case 11:
                     ToastUtils.showToast(getActivity(), "加载成功");
-                    HomeActivity homeActivity = (HomeActivity)getActivity();
                     EventBus.getDefault().post(new SentinelHolder());
                     break;
                 default:

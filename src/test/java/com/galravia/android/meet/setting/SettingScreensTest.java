@@ -1,0 +1,162 @@
+package com.galravia.android.meet.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.galravia.android.meet.AppSession;
+import com.galravia.android.meet.R;
+import com.galravia.android.meet.dao.ContentDao;
+import com.galravia.android.meet.dao.DocumentRepository;
+import com.galravia.android.meet.dao.UserInfoRepository;
+import com.galravia.android.meet.models.Article;
+import com.galravia.android.meet.models.Document;
+import com.galravia.android.meet.models.RecordContent;
+import com.galravia.android.meet.models.UserInfo;
+import com.galravia.android.meet.models.api.ApiSharecode;
+import com.galravia.android.meet.models.api.ApiUserInfo;
+import com.galravia.android.meet.server.TestServer;
+import com.galravia.android.meet.server.TestServer.Reply;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import jakarta.mail.internet.MimeMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/** The settings page's screens against the server stand-in and an SMTP server on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final DocumentRepository documents = new DocumentRepository();
+
+	@Before
+	public void startServer() throws Exception {
+		TestServer.start();
+	}
+
+	@After
+	public void signOut() {
+		AppSession.userInfo = null;
+	}
+
+	/** Runs the main looper until the condition holds (Volley and AsyncTask answer from other threads). */
+	private static void await(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(5);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private UserInfo register(String name) throws Exception {
+		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
+		new UserInfoRepository().updateProfile(context, name + System.nanoTime() + "@mail.test", "secret", name, "",
+				reply, this);
+		return reply.await().data.get(0).getInfo();
+	}
+
+	/** Publishes a one-text record as the author and returns its article id. */
+	private int publish(UserInfo author, String title) throws Exception {
+		AppSession.userInfo = author;
+		RecordContent record = new RecordContent();
+		record.setUuid("r1");
+		record.setDetail("海边的一天");
+		Document doc = new Document();
+		doc.setName(title);
+		Reply<Document> reply = new Reply<Document>();
+		documents.uploadDocument(context, doc, new ContentDao().serializeRecords(Arrays.asList(record)), reply, this);
+		return reply.await().data.get(0).getArticleId();
+	}
+
+	private Article find(UserInfo user, int articleId) throws Exception {
+		Reply<Article> reply = new Reply<Article>();
+		documents.fetchArticle(context, user.getId(), "", reply, this);
+		for (Article article : reply.await().data) {
+			if (article.getId() == articleId) {
+				return article;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void shareCodeMadeByAnotherAccountImportsItsRecord() throws Exception {
+		int id = publish(register("author"), "分享的纪录片");
+		Reply<ApiSharecode> code = new Reply<ApiSharecode>();
+		documents.fetchShareCode(context, id, code);
+		String sharecode = code.await().data.get(0).getSharecode();
+		UserInfo reader = register("reader");
+		AppSession.userInfo = reader;
+
+		final InputShareCodeActivity screen = Robolectric.buildActivity(InputShareCodeActivity.class).setup().get();
+		type(screen, R.id.share_code_input, "000000");
+		screen.findViewById(R.id.share_code_ok).performClick();
+		await(() -> "分享码无效".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
+
+		type(screen, R.id.share_code_input, sharecode);
+		screen.findViewById(R.id.share_code_ok).performClick();
+		await(screen::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertEquals("分享的纪录片", find(reader, id).getTitle());
+	}
+
+	@Test
+	public void feedbackMailArrivesAtTheSmtpServer() throws Exception {
+		GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
+		smtp.start();
+		smtp.setUser("support@mailer.example", "YOUR_MAIL_PASSWORD");
+		System.setProperty("mail.smtp.host", "127.0.0.1");
+		System.setProperty("mail.smtp.port", smtp.getSmtp().getPort() + "");
+		try {
+			final UserFacebackActivity screen = Robolectric.buildActivity(UserFacebackActivity.class).setup().get();
+			screen.findViewById(R.id.send_btn).performClick();
+			assertEquals(context.getString(R.string.note_input_content_empty), ShadowToast.getTextOfLatestToast());
+
+			type(screen, R.id.feedback_input, "照片的顺序乱了");
+			type(screen, R.id.contact_input, "me@mail.test");
+			screen.findViewById(R.id.send_btn).performClick();
+			await(screen::isFinishing);
+			MimeMessage mail = smtp.getReceivedMessages()[0];
+			assertEquals("Android 客户端用户反馈", mail.getSubject());
+			String body = (String) mail.getContent();
+			assertTrue(body, body.contains("反馈内容：照片的顺序乱了") && body.contains("联系方式：me@mail.test"));
+
+			// With the server gone the screen stays open for another try.
+			smtp.stop();
+			final UserFacebackActivity again = Robolectric.buildActivity(UserFacebackActivity.class).setup().get();
+			type(again, R.id.feedback_input, "再试一次");
+			type(again, R.id.contact_input, "me@mail.test");
+			again.findViewById(R.id.send_btn).performClick();
+			await(() -> "发送失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(again.isFinishing());
+		} finally {
+			smtp.stop();
+		}
+	}
+}
