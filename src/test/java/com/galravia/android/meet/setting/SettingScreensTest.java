@@ -7,22 +7,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
 
 import com.galravia.android.meet.AppSession;
 import com.galravia.android.meet.R;
+import com.galravia.android.meet.dao.ArticleDao;
 import com.galravia.android.meet.dao.ContentDao;
 import com.galravia.android.meet.dao.DocumentRepository;
+import com.galravia.android.meet.dao.LikeRepository;
 import com.galravia.android.meet.dao.UserInfoRepository;
 import com.galravia.android.meet.models.Article;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.UserInfo;
+import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.models.api.ApiSharecode;
 import com.galravia.android.meet.models.api.ApiUserInfo;
+import com.galravia.android.meet.models.api.Like;
 import com.galravia.android.meet.server.TestServer;
+import com.galravia.android.meet.request.ArticleRequest;
+import com.galravia.android.meet.request.image.ImageLoadListener;
+import com.galravia.android.meet.request.image.ImageLoader;
+import com.galravia.android.meet.request.image.ImageRequest;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.server.TestServer.Reply;
+import com.galravia.android.meet.user.UserInfoActivity;
+import com.galravia.android.meet.util.AppUtils;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
@@ -35,8 +53,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -102,6 +125,97 @@ public class SettingScreensTest {
 			}
 		}
 		return null;
+	}
+
+	private static SettingActivity openSettings() {
+		return Robolectric.buildActivity(SettingActivity.class).setup().get();
+	}
+
+	/** Switches the lock and hands the settings page what the PIN screen answered. */
+	private static void toggleLock(SettingActivity settings, int mode, String... pins) {
+		settings.findViewById(R.id.switch_password).performClick();
+		Intent started = shadowOf(settings).getNextStartedActivity();
+		assertEquals(PasswordActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(mode, started.getIntExtra("mode", 0));
+		PasswordActivity lock = Robolectric.buildActivity(PasswordActivity.class, started).setup().get();
+		for (String pin : pins) {
+			type(lock, R.id.password_input, pin);
+			lock.findViewById(R.id.password_ok).performClick();
+		}
+		if (pins.length == 0) {
+			lock.onBackPressed();
+		}
+		shadowOf(settings).receiveResult(started, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
+	}
+
+	/** True when the image comes from the memory cache, at once. */
+	private static boolean inMemory(String url) {
+		final boolean[] loaded = { false };
+		ImageLoader.load(url, new ImageLoadListener() {
+			@Override
+			public void onLoaded(ImageRequest request, boolean isImmediate) {
+				loaded[0] = true;
+			}
+
+			@Override
+			public void onError(RequestError error) {
+			}
+		});
+		return loaded[0];
+	}
+
+	private File photo() throws Exception {
+		File file = new File(context.getCacheDir(), "photo.png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
+	/** The server's answer to binding an open id with the user's session: 1 while it lasts. */
+	private int bindCode(UserInfo user) throws Exception {
+		Reply<ApiResponse> reply = new Reply<ApiResponse>();
+		new UserInfoRepository().updateUserInfo(context, user.getId(), user, reply, this);
+		return reply.await().data.get(0).getCode();
+	}
+
+	@Test
+	public void backupListBacksUpALocalRecordAndRestoresOneKeptOnTheServer() throws Exception {
+		UserInfo user = register("keeper");
+		int kept = publish(user, "服务器上的备份");
+		Reply<ApiResponse> backup = new Reply<ApiResponse>();
+		documents.publishRemote(context, kept, backup, this);
+		backup.await();
+		assertEquals(6, find(user, kept).getStatus());
+		RecordContent text = new RecordContent();
+		text.setUuid("t1");
+		text.setType(2);
+		text.setDetail("本地写的一段话");
+		Document local = new Document();
+		local.setName("本地的纪录片");
+		local.setImagePath(photo().getPath());
+		local.setRecordContent(new ContentDao().serializeRecords(Arrays.asList(text)));
+		documents.saveDocument(local);
+
+		final UserDocumentBackupActivity screen = Robolectric.buildActivity(UserDocumentBackupActivity.class).setup().get();
+		final ListView list = screen.findViewById(R.id.document_list);
+		await(() -> list.getAdapter().getCount() == 2);
+		View localRow = list.getAdapter().getView(0, null, list);
+		View keptRow = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, keptRow.findViewById(R.id.restore_btn).getVisibility());
+
+		localRow.findViewById(R.id.backup_btn).performClick();
+		await(() -> localRow.findViewById(R.id.status_ico).getVisibility() == View.VISIBLE);
+		Document published = documents.findLatestByName("本地的纪录片");
+		assertTrue(published.isPublish());
+		assertEquals("本地的纪录片", find(user, published.getArticleId()).getTitle());
+
+		keptRow.findViewById(R.id.restore_btn).performClick();
+		await(() -> "恢复成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, find(user, kept).getStatus());
+		Document restored = documents.findLatestByName("服务器上的备份");
+		assertEquals(kept, restored.getArticleId());
+		assertEquals(0, restored.getStatus());
 	}
 
 	@Test
