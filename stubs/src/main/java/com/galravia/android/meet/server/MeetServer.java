@@ -738,7 +738,7 @@ public class MeetServer implements HttpHandler {
 	}
 
 	/**
-	 * A user's messages, newest first: likes (103) and comments (203) others left on the user's
+	 * A user's messages, newest first: likes (103) and comments (105) others left on the user's
 	 * records, and replies (204) to the user.
 	 */
 	private List<UserMessage> messages(int userId) {
@@ -753,7 +753,7 @@ public class MeetServer implements HttpHandler {
 			for (Comment comment : commentsOf(article.id, null)) {
 				if (comment.user_id != userId && (comment.other_id == userId
 						|| (article.author_id == userId && comment.type != 3))) {
-					result.add(message(article, comment.id, comment.id, comment.type == 3 ? 204 : 203,
+					result.add(message(article, comment.id, comment.id, comment.type == 3 ? 204 : 105,
 							comment.user_id, comment.other_id, comment.content, comment.update_time, comment.uuid));
 				}
 			}
