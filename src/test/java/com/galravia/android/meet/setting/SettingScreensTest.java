@@ -28,6 +28,7 @@ import com.galravia.android.meet.models.Article;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.UserInfo;
+import com.galravia.android.meet.message.UserMessageActivity;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.models.api.ApiSharecode;
 import com.galravia.android.meet.models.api.ApiUserInfo;
@@ -131,6 +132,36 @@ public class SettingScreensTest {
 		return Robolectric.buildActivity(SettingActivity.class).setup().get();
 	}
 
+	@Test
+	public void eachRowStartsItsScreenAndSignedOutRowsHide() {
+		SettingActivity settings = openSettings();
+		assertEquals(View.GONE, settings.findViewById(R.id.layout_account).getVisibility());
+		assertEquals(View.GONE, settings.findViewById(R.id.layout_logout).getVisibility());
+		assertEquals("版本 1.0", ((android.widget.TextView) settings.findViewById(R.id.version)).getText().toString());
+
+		AppSession.userInfo = new UserInfo();
+		AppSession.userInfo.setId(7);
+		settings = openSettings();
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.layout_account).getVisibility());
+		ShadowActivity shadow = shadowOf(settings);
+		int[] rows = { R.id.layout_about, R.id.layout_backup, R.id.layout_meet, R.id.layout_my_like,
+				R.id.layout_share_code, R.id.layout_share_setting, R.id.layout_suggestion, R.id.layout_user_center,
+				R.id.layout_my_message };
+		Class<?>[] screens = { AboutActivity.class, UserDocumentBackupActivity.class, MeetActivity.class,
+				UserLikeActivity.class, InputShareCodeActivity.class, BindAccountActivity.class,
+				UserFacebackActivity.class, UserInfoActivity.class, UserMessageActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			settings.findViewById(rows[i]).performClick();
+			assertEquals(screens[i].getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		}
+		settings.findViewById(R.id.layout_my_message).performClick();
+		assertEquals(7, shadow.getNextStartedActivity().getIntExtra("userId", 0));
+		settings.findViewById(R.id.layout_score).performClick();
+		assertEquals("market://search?q=com.galravia.android.meet", shadow.getNextStartedActivity().getDataString());
+		settings.findViewById(R.id.mybutton_return).performClick();
+		assertTrue(settings.isFinishing());
+	}
+
 	/** Switches the lock and hands the settings page what the PIN screen answered. */
 	private static void toggleLock(SettingActivity settings, int mode, String... pins) {
 		settings.findViewById(R.id.switch_password).performClick();
@@ -146,6 +177,28 @@ public class SettingScreensTest {
 			lock.onBackPressed();
 		}
 		shadowOf(settings).receiveResult(started, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
+	}
+
+	@Test
+	public void lockSwitchRoundTripWithThePinScreen() {
+		SharedPreferences privacy = context.getSharedPreferences("privacy", Context.MODE_PRIVATE);
+		SettingActivity settings = openSettings();
+		Switch lock = settings.findViewById(R.id.switch_password);
+		assertFalse(lock.isChecked());
+
+		toggleLock(settings, 1, "1234", "1234");
+		assertTrue(lock.isChecked());
+		assertTrue(privacy.getBoolean("isOpenPassword", false));
+
+		// Left without the PIN: the switch goes back on, and that does not ask again.
+		toggleLock(settings, 2);
+		assertTrue(lock.isChecked());
+		assertEquals(null, shadowOf(settings).getNextStartedActivity());
+		assertTrue(privacy.getBoolean("isOpenPassword", false));
+
+		toggleLock(settings, 2, "1234");
+		assertFalse(lock.isChecked());
+		assertFalse(privacy.getBoolean("isOpenPassword", true));
 	}
 
 	/** True when the image comes from the memory cache, at once. */
@@ -172,11 +225,65 @@ public class SettingScreensTest {
 		return file;
 	}
 
+	@Test
+	public void clearCacheEmptiesTheImageCacheAndArticleRows() throws Exception {
+		String url = new ArticleRequest(context).uploadPhoto(photo().getPath());
+		Reply<ImageRequest> image = new Reply<ImageRequest>();
+		ImageLoader.load(url, new ImageLoadListener() {
+			@Override
+			public void onLoaded(ImageRequest request, boolean isImmediate) {
+				image.onSuccess(Arrays.asList(request));
+			}
+
+			@Override
+			public void onError(RequestError error) {
+				image.onError(error);
+			}
+		});
+		image.await();
+		assertTrue(inMemory(url));
+		assertTrue(ImageLoader.getCacheFile(url).exists());
+		Article liked = new Article();
+		liked.setId(3);
+		liked.setValue("like");
+		ArticleDao articles = new ArticleDao();
+		articles.saveArticle(liked);
+		context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("memo", "1").commit();
+
+		openSettings().findViewById(R.id.layout_clear_cache).performClick();
+		await(() -> "已清除".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(inMemory(url));
+		assertFalse(ImageLoader.getCacheFile(url).exists());
+		assertTrue(articles.getArticles("like").isEmpty());
+		assertFalse(context.getSharedPreferences("config", Context.MODE_PRIVATE).contains("memo"));
+	}
+
 	/** The server's answer to binding an open id with the user's session: 1 while it lasts. */
 	private int bindCode(UserInfo user) throws Exception {
 		Reply<ApiResponse> reply = new Reply<ApiResponse>();
 		new UserInfoRepository().updateUserInfo(context, user.getId(), user, reply, this);
 		return reply.await().data.get(0).getCode();
+	}
+
+	@Test
+	public void logOutClearsTheUserAndTheSession() throws Exception {
+		UserInfo user = register("leaving");
+		user.setProvider("weibo");
+		user.setOpenId("42");
+		assertEquals(1, bindCode(user));
+		new UserInfoRepository().cacheUserInfo(user);
+		AppSession.userInfo = user;
+		SettingActivity settings = openSettings();
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.layout_logout).getVisibility());
+
+		settings.findViewById(R.id.layout_logout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, AppSession.userInfo);
+		assertTrue(AppUtils.getDbUtils().findAll(UserInfo.class).isEmpty());
+		assertEquals(View.GONE, settings.findViewById(R.id.layout_logout).getVisibility());
+		assertEquals(View.GONE, settings.findViewById(R.id.layout_account).getVisibility());
+		await(() -> bindCode(user) == 0);
 	}
 
 	@Test
@@ -216,6 +323,25 @@ public class SettingScreensTest {
 		Document restored = documents.findLatestByName("服务器上的备份");
 		assertEquals(kept, restored.getArticleId());
 		assertEquals(0, restored.getStatus());
+	}
+
+	@Test
+	public void myLikesListsTheLikedRecordsAndKeepsThemForNextTime() throws Exception {
+		int id = publish(register("author"), "喜欢的纪录片");
+		UserInfo fan = register("fan");
+		Reply<Like> like = new Reply<Like>();
+		new LikeRepository().unlikeComment(context, fan.getId() + "", "", id, 1, like, this);
+		like.await();
+		AppSession.userInfo = fan;
+
+		UserLikeActivity screen = Robolectric.buildActivity(UserLikeActivity.class).setup().get();
+		final ListView list = screen.findViewById(R.id.list_like);
+		// The cached likes load half a second after the list is built, then the server's.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		await(() -> list.getAdapter().getCount() == 3);
+		Article shown = (Article) list.getAdapter().getItem(1);
+		assertEquals("喜欢的纪录片", shown.getTitle());
+		assertEquals(id, new ArticleDao().getArticles("like").get(0).getId());
 	}
 
 	@Test
