@@ -63,8 +63,8 @@ class TimeLineLoadCallback implements ResultCallback<TimeLine>{
                 TimeLineAdapter adapter = fragment.getUserAdapter();
                 // At the first item of a page, if its date matches the last row already in the
                 // adapter, that row's date header is cleared.
-                if (i == 0 && adapter.getCount() > 0 && TextUtils.equals(timeLine.getDate(), ((TimeLine) adapter.getItems().get(adapter.getCount() - 1)).getDate()))
-                    ((TimeLine) adapter.getItems().get(adapter.getCount() - 1)).setShowDate("");
+                if (i == 0 && adapter.getCount() > 0 && TextUtils.equals(timeLine.getDate(), ((TimeLine) adapter.getTimeLines().get(adapter.getCount() - 1)).getDate()))
+                    ((TimeLine) adapter.getTimeLines().get(adapter.getCount() - 1)).setShowDate("");
             }
 
             // A short page adds an end-marker row. This uses the server count, not the filtered
@@ -82,13 +82,13 @@ class TimeLineLoadCallback implements ResultCallback<TimeLine>{
             // Page one replaces every row, and setting the adapter again resets the scroll
             // position to the top.
             if (page == 1) {
-                adapter.getItems().clear();
-                adapter.getItems().addAll(timeLines);
+                adapter.getTimeLines().clear();
+                adapter.getTimeLines().addAll(timeLines);
                 fragment.listView.setAdapter(adapter);
                 fragment.listView.setVisibility(View.VISIBLE);
             }
             else {
-                adapter.getItems().addAll(timeLines);
+                adapter.getTimeLines().addAll(timeLines);
                 adapter.notifyDataSetChanged();
             }
             fragment.refreshUserInfo();
