@@ -321,6 +321,10 @@ public class HomeActivity extends BaseActivity {
 		return sideMenu.dispatchTouchEvent(ev);
 	}
 	
+	public ListController getController() {
+		return dialog;
+	}
+
 	/**
 	 * 获取menu
 	 * @return

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.SearchView;
 
 import com.galravia.android.meet.AppSession;
+import com.galravia.android.meet.HomeActivity;
 import com.galravia.android.meet.HomeNewActivity;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.base.BaseActivity;
@@ -324,12 +325,12 @@ public class DiscoverFragment extends BaseFragment implements SearchView.OnQuery
     }
 
     /**
-     * Takes the controller from the host activity once, so the fragment must be attached to a
-     * HomeNewActivity. It rebinds only when the controller holds a different list view.
+     * Takes the controller from the host activity once, a HomeNewActivity or a HomeActivity. It
+     * rebinds only when the controller holds a different list view.
      */
     public void attachHost() {
         if (homeController == null) {
-            homeController = ((HomeNewActivity) getActivity()).setupExtras();
+            homeController = getActivity() instanceof HomeActivity ? ((HomeActivity) getActivity()).getController() : ((HomeNewActivity) getActivity()).setupExtras();
         }
 
         if (homeController.getListView() == null ||

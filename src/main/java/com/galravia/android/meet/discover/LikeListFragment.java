@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.galravia.android.meet.AppSession;
+import com.galravia.android.meet.HomeActivity;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.base.BaseActivity;
 import com.galravia.android.meet.base.BaseFragment;
@@ -143,7 +144,7 @@ public class LikeListFragment extends BaseFragment implements MenuFragment, Refr
 
     public void bindController() {
         if (controller == null) {
-            controller = ((UserLikeActivity)getActivity()).getController();
+            controller = getActivity() instanceof HomeActivity ? ((HomeActivity) getActivity()).getController() : ((UserLikeActivity)getActivity()).getController();
         }
         // Attaches only when this list is not yet the controller's list, so repeated calls do not
         // attach twice.
@@ -165,7 +166,7 @@ public class LikeListFragment extends BaseFragment implements MenuFragment, Refr
 
     @OnClick(R.id.mybutton_return)
     public void clickMenu(View view) {
-        getActivity().finish();
+        if (getActivity() instanceof HomeActivity) ((HomeActivity) getActivity()).toggleSideMenu(); else getActivity().finish();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.galravia.android.meet.AppSession;
+import com.galravia.android.meet.HomeActivity;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.base.BaseActivity;
 import com.galravia.android.meet.base.BaseFragment;
@@ -147,7 +148,7 @@ public class SettingsFragment extends BaseFragment implements MenuFragment {
 
     @OnClick(R.id.mybutton_return)
     public void clickMenu(View view) {
-        getActivity().finish();
+        if (getActivity() instanceof HomeActivity) ((HomeActivity) getActivity()).toggleSideMenu(); else getActivity().finish();
     }
 
     @OnClick(R.id.layout_my_like)
