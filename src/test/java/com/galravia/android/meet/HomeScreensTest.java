@@ -1,6 +1,7 @@
 package com.galravia.android.meet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,19 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galravia.android.meet.dao.ContentDao;
 import com.galravia.android.meet.dao.DailyArticleDao;
 import com.galravia.android.meet.dao.DocumentRepository;
 import com.galravia.android.meet.dao.UserInfoRepository;
+import com.galravia.android.meet.models.Article;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.RecordContent;
+import com.galravia.android.meet.models.TimeLine;
 import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.models.api.ApiUserInfo;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
+import com.galravia.android.meet.user.TimeLineAdapter;
+import com.galravia.android.meet.userRecord.AddRecordActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,13 +50,18 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The start and the home screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
 
-	private static final Context context = RuntimeEnvironment.getApplication();
+	/** Each test has an application of its own. */
+	private static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
 
 	@Before
 	public void startServer() throws Exception {
@@ -55,6 +72,9 @@ public class HomeScreensTest {
 	public void signOut() {
 		AppSession.userInfo = null;
 	}
+
+	/** Long enough for the views to be laid out again. */
+	private static final Duration FRAME = Duration.ofMillis(100);
 
 	/** Runs the main looper for a second of real time, while answers come from other threads. */
 	static void settle() throws InterruptedException {
@@ -75,7 +95,7 @@ public class HomeScreensTest {
 		HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("meet.server")
 				+ "service/upload?type=launch&suffix=.png").openConnection();
 		post.setDoOutput(true);
-		InputStream png = context.getResources().openRawResource(R.drawable.default_launch_icon);
+		InputStream png = context().getResources().openRawResource(R.drawable.default_launch_icon);
 		OutputStream out = post.getOutputStream();
 		out.write(png.readAllBytes());
 		out.close();
@@ -84,8 +104,8 @@ public class HomeScreensTest {
 
 	static UserInfo register(String name) throws Exception {
 		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
-		new UserInfoRepository().updateProfile(context, name + System.nanoTime() + "@mail.test", "secret", name,
-				"", reply, context);
+		new UserInfoRepository().updateProfile(context(), name + System.nanoTime() + "@mail.test", "secret", name,
+				"", reply, context());
 		return reply.await().data.get(0).getInfo();
 	}
 
@@ -97,21 +117,21 @@ public class HomeScreensTest {
 		Document doc = new Document();
 		doc.setName(title);
 		Reply<Document> reply = new Reply<Document>();
-		new DocumentRepository().uploadDocument(context, doc, new ContentDao().serializeRecords(Arrays.asList(record)),
-				reply, context);
+		new DocumentRepository().uploadDocument(context(), doc, new ContentDao().serializeRecords(Arrays.asList(record)),
+				reply, context());
 		return reply.await().data.get(0).getArticleId();
 	}
 
 	/** Puts the record in the daily feed. */
 	static void contribute(int articleId) throws Exception {
 		Reply<ApiResponse> reply = new Reply<ApiResponse>();
-		new DailyArticleDao().requestDailyArticle(context, articleId, context, reply);
+		new DailyArticleDao().requestDailyArticle(context(), articleId, context(), reply);
 		assertEquals(1, reply.await().data.get(0).getCode());
 	}
 
 	/** The splash, from the launcher intent to the home screen it opens; it has closed itself. */
 	private static void splash() throws Exception {
-		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
 		ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class, launcher).setup();
 		settle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -123,7 +143,7 @@ public class HomeScreensTest {
 	@Test
 	public void splashOpensHomeAndFetchesTheLaunchImageOncePerVersion() throws Exception {
 		uploadLaunchImage();
-		SharedPreferences config = context.getSharedPreferences("config", 0);
+		SharedPreferences config = context().getSharedPreferences("config", 0);
 		splash();
 		String version = config.getString("memo", null);
 		File image = new File(config.getString("image", ""));
@@ -141,5 +161,121 @@ public class HomeScreensTest {
 		assertNotEquals(version, config.getString("memo", null));
 		assertTrue(new File(config.getString("image", "")).exists());
 		assertNotEquals(kept.getPath(), config.getString("image", null));
+	}
+
+	private static HomeNewActivity home() throws Exception {
+		HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+		settleAfter(Duration.ofSeconds(1));
+		return home;
+	}
+
+	private static String title(Activity activity) {
+		return ((TextView) activity.findViewById(R.id.title)).getText().toString();
+	}
+
+	@Test
+	public void tabsSwitchBetweenMyRecordsAndTheDailyFeed() throws Exception {
+		HomeNewActivity home = home();
+		assertTrue(home.findViewById(R.id.user_tab).isSelected());
+		assertEquals("我的", title(home));
+		assertEquals(View.GONE, home.findViewById(R.id.search_tab).getVisibility());
+		assertTrue(home.findViewById(R.id.titleBarText).isShown());
+
+		home.findViewById(R.id.remote_tab).performClick();
+		assertTrue(home.findViewById(R.id.remote_tab).isSelected());
+		assertFalse(home.findViewById(R.id.user_tab).isSelected());
+		assertEquals("推荐", title(home));
+		assertTrue(home.findViewById(R.id.search_tab).isShown());
+		assertTrue(home.findViewById(R.id.listView).isShown());
+		assertFalse(home.findViewById(R.id.titleBarText).isShown());
+
+		home.findViewById(R.id.user_tab).performClick();
+		assertEquals("我的", title(home));
+		assertTrue(home.findViewById(R.id.titleBarText).isShown());
+		assertFalse(home.findViewById(R.id.listView).isShown());
+	}
+
+	private static Article row(ListView list, int index) {
+		return (Article) list.getAdapter().getItem(index + list.getHeaderViewsCount());
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static void touch(View view, int action, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+	}
+
+	@Test
+	public void dailyFeedPagesAndRefreshes() throws Exception {
+		AppSession.userInfo = register("daily");
+		int[] ids = new int[11];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = publish("日推" + i, "第 " + i + " 篇");
+			contribute(ids[i]);
+		}
+		AppSession.userInfo = null;
+		HomeNewActivity home = home();
+		home.findViewById(R.id.remote_tab).performClick();
+		settleAfter(Duration.ofSeconds(1));
+		ListView list = (ListView) home.findViewById(R.id.listView);
+		assertEquals(10, rows(list));
+		assertEquals(ids[10], row(list, 0).getId());
+
+		list.setSelection(list.getCount() - 1);
+		settleAfter(FRAME);
+		assertEquals(ids[0], row(list, 10).getId());
+
+		int newest = publish("新的日推", "刚投稿");
+		contribute(newest);
+		list.setSelection(0);
+		settleAfter(FRAME);
+		touch(list, MotionEvent.ACTION_DOWN, 10);
+		touch(list, MotionEvent.ACTION_MOVE, 10 + list.getHeight() / 2);
+		touch(list, MotionEvent.ACTION_UP, 10 + list.getHeight() / 2);
+		settle();
+		assertEquals(10, rows(list));
+		assertEquals(newest, row(list, 0).getId());
+	}
+
+	@Test
+	public void recordAddedElsewhereTopsMyRecords() throws Exception {
+		Document kept = new Document();
+		kept.setName("旧的");
+		new DocumentRepository().saveDocument(kept);
+		HomeNewActivity home = home();
+		ListView list = (ListView) home.findViewById(R.id.my_record_list);
+		assertEquals(1, list.getAdapter().getCount());
+
+		AddRecordActivity add = Robolectric.buildActivity(AddRecordActivity.class, new Intent().putExtra("status", 1))
+				.setup().get();
+		((EditText) add.findViewById(R.id.name_input)).setText("新的");
+		add.findViewById(R.id.name_save).performClick();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("新的", ((Document) list.getAdapter().getItem(0)).getName());
+	}
+
+	@Test
+	public void timelineListsAPublishedRecordAndOneKeptHere() throws Exception {
+		AppSession.userInfo = register("timeline");
+		publish("发布的", "公开");
+		Document local = new Document();
+		local.setName("本地的");
+		local.setCreateDate(System.currentTimeMillis());
+		new DocumentRepository().saveDocument(local);
+
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		settleAfter(Duration.ofSeconds(1));
+		home.findViewById(R.id.user_info_layout).performClick();
+		settleAfter(Duration.ofSeconds(1));
+		ListView list = (ListView) home.findViewById(R.id.home_list_view);
+		assertTrue(list.isShown());
+		List<String> titles = new ArrayList<String>();
+		for (TimeLine row : ((TimeLineAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter())
+				.getTimeLines()) {
+			titles.add(row.getArticleTitle());
+		}
+		assertTrue(titles.toString(), titles.containsAll(Arrays.asList("发布的", "本地的")));
 	}
 }
