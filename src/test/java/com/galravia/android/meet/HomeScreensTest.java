@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,11 +25,14 @@ import com.galravia.android.meet.dao.DocumentRepository;
 import com.galravia.android.meet.dao.UserInfoRepository;
 import com.galravia.android.meet.models.Article;
 import com.galravia.android.meet.models.Document;
+import com.galravia.android.meet.models.PhotoUpload;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.TimeLine;
 import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.models.api.ApiUserInfo;
+import com.galravia.android.meet.selectImage.SelectPhotoActivity;
+import com.galravia.android.meet.selectImage.SelectPhotoImageActivity;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
 import com.galravia.android.meet.user.TimeLineAdapter;
@@ -254,6 +258,26 @@ public class HomeScreensTest {
 		add.findViewById(R.id.name_save).performClick();
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("新的", ((Document) list.getAdapter().getItem(0)).getName());
+	}
+
+	@Test
+	public void addStartsARecordWithThePhotoPicked() throws Exception {
+		HomeNewActivity home = home();
+		home.findViewById(R.id.add).performClick();
+		SelectPhotoActivity picker = Robolectric.buildActivity(SelectPhotoActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		PhotoUpload photo = PhotoUpload.getSelection(Uri.parse("file:///sdcard/DCIM/sea.jpg"));
+		Intent album = new Intent(picker, SelectPhotoImageActivity.class);
+		picker.startActivityForResult(album, 1);
+		shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("document", photo));
+		AddRecordActivity add = Robolectric.buildActivity(AddRecordActivity.class,
+				shadowOf(picker).getNextStartedActivity()).setup().get();
+		((EditText) add.findViewById(R.id.name_input)).setText("看海");
+		add.findViewById(R.id.name_save).performClick();
+
+		DocumentRepository documents = new DocumentRepository();
+		Document record = documents.loadDocument(documents.findLatestByName("看海").get_id());
+		assertEquals("/sdcard/DCIM/sea.jpg", record.getContents().get(0).getLocalImage());
 	}
 
 	@Test

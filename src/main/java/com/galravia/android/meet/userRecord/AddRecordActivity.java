@@ -8,15 +8,20 @@ import android.widget.EditText;
 import com.galravia.android.meet.AppSession;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.base.BaseActivity;
+import com.galravia.android.meet.dao.ContentDao;
 import com.galravia.android.meet.dao.DocumentRepository;
 import com.galravia.android.meet.holder.DocumentItem;
 import com.galravia.android.meet.models.Document;
+import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.util.KeyboardHelper;
 import com.galravia.android.meet.util.ToastUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.Arrays;
+import java.util.UUID;
 
 /**
  * Starts a record: it is named and stored here, goes to the top of the list (event code 1), and
@@ -57,6 +62,15 @@ public class AddRecordActivity extends BaseActivity {
 		if (AppSession.userInfo != null) {
 			document.setAutherId(AppSession.userInfo.getId());
 			document.setAuther(AppSession.userInfo.getName());
+		}
+		// A record started from a photo (the picker's "path") holds that photo.
+		String path = getIntent().getStringExtra("path");
+		if (path != null) {
+			RecordContent photo = new RecordContent();
+			photo.setUuid(UUID.randomUUID().toString());
+			photo.setType(1);
+			photo.setLocalImage(path);
+			document.setRecordContent(new ContentDao().serializeRecordsWithLocal(Arrays.asList(photo)));
 		}
 		new DocumentRepository().saveDocument(document);
 		EventBus.getDefault().post(new DocumentItem(document, 1, 0));
