@@ -31,11 +31,14 @@ import com.galravia.android.meet.models.TimeLine;
 import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.models.api.ApiUserInfo;
+import com.galravia.android.meet.remoteRecord.SearchRemoteRecordActivity;
 import com.galravia.android.meet.selectImage.SelectPhotoActivity;
 import com.galravia.android.meet.selectImage.SelectPhotoImageActivity;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
+import com.galravia.android.meet.setting.SettingActivity;
 import com.galravia.android.meet.user.TimeLineAdapter;
+import com.galravia.android.meet.user.UserLoginActivity;
 import com.galravia.android.meet.userRecord.AddRecordActivity;
 
 import org.junit.After;
@@ -46,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -197,6 +201,30 @@ public class HomeScreensTest {
 		assertEquals("我的", title(home));
 		assertTrue(home.findViewById(R.id.titleBarText).isShown());
 		assertFalse(home.findViewById(R.id.listView).isShown());
+	}
+
+	private static String next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void avatarSearchAndBackTwiceToLeave() throws Exception {
+		HomeNewActivity home = home();
+		home.findViewById(R.id.user_avart).performClick();
+		assertEquals(UserLoginActivity.class.getName(), next(home));
+		home.findViewById(R.id.remote_tab).performClick();
+		home.findViewById(R.id.search_tab).performClick();
+		assertEquals(SearchRemoteRecordActivity.class.getName(), next(home));
+
+		AppSession.userInfo = register("avatar");
+		home.findViewById(R.id.user_avart).performClick();
+		assertEquals(SettingActivity.class.getName(), next(home));
+
+		home.onBackPressed();
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
 	}
 
 	private static Article row(ListView list, int index) {
