@@ -156,6 +156,7 @@ public class HomeScreensTest {
 		String version = config.getString("memo", null);
 		File image = new File(config.getString("image", ""));
 		assertTrue(image.exists());
+		assertTrue(new File(StoragePaths.shareIconPath, "defalut_icon").exists());
 
 		// Kept elsewhere: a second start at the same version must leave it there.
 		File kept = new File(image.getParent(), "kept");
@@ -306,6 +307,29 @@ public class HomeScreensTest {
 		DocumentRepository documents = new DocumentRepository();
 		Document record = documents.loadDocument(documents.findLatestByName("看海").get_id());
 		assertEquals("/sdcard/DCIM/sea.jpg", record.getContents().get(0).getLocalImage());
+	}
+
+	private static void swipe(Activity activity, float fromX, float toX) {
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, 200, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, 200, 0));
+	}
+
+	@Test
+	public void sideMenuOpensBySwipeAndSwitchesThePage() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		settleAfter(Duration.ofSeconds(1));
+		swipe(home, 10, 200);
+		assertTrue(home.getSideMenu().isOpened());
+
+		home.findViewById(R.id.menu_daily).performClick();
+		assertFalse(home.getSideMenu().isOpened());
+		assertTrue(home.findViewById(R.id.listView).isShown());
+		assertFalse(home.findViewById(R.id.titleBarText).isShown());
+
+		swipe(home, 10, 200);
+		swipe(home, 200, 10);
+		assertFalse(home.getSideMenu().isOpened());
 	}
 
 	@Test

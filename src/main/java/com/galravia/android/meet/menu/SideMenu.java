@@ -19,7 +19,6 @@ import java.util.List;
 public class SideMenu extends FrameLayout {
 	private final List<View> ignoredViews = new ArrayList<View>();
 	private final int touchSlop;
-	private View menuView;
 	private View screenView;
 	private float scaleValue = 0.5f;
 	private boolean opened;
@@ -36,8 +35,7 @@ public class SideMenu extends FrameLayout {
 	 * The menu slides in from the left whatever the direction.
 	 */
 	public void setMenuLayout(int layoutId, int direction) {
-		menuView = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
-		addView(menuView, 0);
+		addView(LayoutInflater.from(getContext()).inflate(layoutId, this, false), 0);
 	}
 
 	/**
@@ -107,25 +105,30 @@ public class SideMenu extends FrameLayout {
 			tapCloses = opened && ev.getX() >= getWidth() * (1 - scaleValue);
 			return tapCloses;
 		}
-		return ev.getActionMasked() == MotionEvent.ACTION_MOVE && isSwipe(ev);
+		// A swipe is taken from the view under it, and acted on at once.
+		return swiped(ev);
 	}
 
-	private boolean isSwipe(MotionEvent ev) {
+	private boolean swiped(MotionEvent ev) {
 		float dx = ev.getX() - downX;
-		return downX >= 0 && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY);
+		// Only a swipe that opens the closed menu or closes the open one counts.
+		if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || downX < 0 || Math.abs(dx) <= touchSlop
+				|| Math.abs(dx) <= Math.abs(ev.getY() - downY) || (dx > 0) == opened) {
+			return false;
+		}
+		if (opened) {
+			closeMenu();
+		} else {
+			openMenu(2);
+		}
+		downX = -1;
+		tapCloses = false;
+		return true;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && isSwipe(ev)) {
-			if (ev.getX() > downX && !opened) {
-				openMenu(2);
-			} else if (ev.getX() < downX && opened) {
-				closeMenu();
-			}
-			downX = -1;
-			tapCloses = false;
-		} else if (ev.getActionMasked() == MotionEvent.ACTION_UP && tapCloses) {
+		if (!swiped(ev) && ev.getActionMasked() == MotionEvent.ACTION_UP && tapCloses) {
 			closeMenu();
 		}
 		return true;
