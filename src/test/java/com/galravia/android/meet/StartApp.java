@@ -1,5 +1,6 @@
 package com.galravia.android.meet;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.galravia.android.meet.dao.DocumentRepository;
 import com.galravia.android.meet.dao.UserInfoRepository;
@@ -64,9 +66,18 @@ public class StartApp {
 		HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class, next).setup().get();
 		HomeScreensTest.settleAfter(Duration.ofSeconds(1));
 		shoot(home, "2-home-mine");
+		rows(home, R.id.my_record_list);
 		home.findViewById(R.id.remote_tab).performClick();
 		HomeScreensTest.settleAfter(Duration.ofSeconds(1));
 		shoot(home, "3-home-daily");
+		rows(home, R.id.listView);
+	}
+
+	private static void rows(Activity activity, int list) {
+		ListView view = (ListView) activity.findViewById(list);
+		int rows = view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
+		System.out.println("  rows listed: " + rows);
+		assertTrue(rows > 0);
 	}
 
 	private static void shoot(Activity activity, String name) throws Exception {
