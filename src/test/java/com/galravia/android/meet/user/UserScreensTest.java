@@ -186,6 +186,32 @@ public class UserScreensTest {
 	}
 
 	@Test
+	public void loginScreenRefusesAnEmptyFieldThenLogsInByEmail() throws Exception {
+		String email = newEmail();
+		signedIn(email, "secret");
+		AppSession.userInfo = null;
+		users.deleteAllUsers();
+
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		click(login, R.id.emailSwitchText);
+		type(login, R.id.passwordInput, "secret");
+		click(login, R.id.loginBt);
+		assertEquals("请输入邮箱", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.emailInput, email);
+		type(login, R.id.passwordInput, "");
+		click(login, R.id.loginBt);
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		type(login, R.id.passwordInput, "secret");
+		click(login, R.id.loginBt);
+		await(login::isFinishing);
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(email, AppSession.userInfo.getEmail());
+		assertEquals(AppSession.userInfo.getId(), users.getUserInfo().getId());
+	}
+
+	@Test
 	public void nameChangedFromTheUserCentreReachesServerAndSession() throws Exception {
 		String email = newEmail();
 		signedIn(email, "secret");
