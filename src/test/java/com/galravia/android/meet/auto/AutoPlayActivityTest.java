@@ -10,12 +10,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.galravia.android.meet.models.RecordContent;
+import com.galravia.android.meet.music.MusicCachePaths;
 import com.galravia.android.meet.R;
+import com.galravia.android.meet.request.ArticleRequest;
+import com.galravia.android.meet.server.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +36,10 @@ import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Auto-play of a published article, started the way the remote viewer starts it (EXTRA_* names,
@@ -86,6 +92,29 @@ public class AutoPlayActivityTest {
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		controller.pause().stop().destroy();
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void aServerTrackNotYetCachedIsDownloadedToTheMusicCache() throws Exception {
+		TestServer.start();
+		byte[] song = { 'I', 'D', '3', 4 };
+		File upload = new File(context.getCacheDir(), "upload.mp3");
+		Files.write(upload.toPath(), song);
+		String url = new ArticleRequest(context).uploadMusic(upload.getPath(), ".mp3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		File cached = new File(MusicCachePaths.localCachePath(url));
+		Intent intent = article("", cached.getPath()).putExtra(AutoPlayActivity.EXTRA_MUSIC_URL, url);
+
+		ActivityController<AutoPlayActivity> controller = Robolectric.buildActivity(AutoPlayActivity.class, intent).setup();
+		// it is fetched twice (on start and on play), so the bytes are looked for as they land
+		boolean downloaded = false;
+		for (long end = System.currentTimeMillis() + 10000; !downloaded && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+			downloaded = cached.exists() && Arrays.equals(song, Files.readAllBytes(cached.toPath()));
+		}
+		assertTrue(downloaded);
+		controller.pause().stop().destroy();
 	}
 
 	@Test
