@@ -45,7 +45,7 @@ public class DocumentShareHelper implements AdapterView.OnItemClickListener {
 	 */
 	int mode;
 	private DailyArticleDao articleService;
-	private MenuAdapter menuAdapter;
+	private MoreMenuAdapter menuAdapter;
 	private List<Integer> menuIds;
 	private int extraMode;
 
@@ -110,7 +110,7 @@ public class DocumentShareHelper implements AdapterView.OnItemClickListener {
 		menuIds.add(R.id.share_qq_item);
 		menuIds.add(R.id.share_email_item);
 		menuIds.add(R.id.share_other_item);
-		menuAdapter = new MenuAdapter(context, menuIds);
+		menuAdapter = new MoreMenuAdapter(context, menuIds);
 	}
 
 	private void shareLink() {
