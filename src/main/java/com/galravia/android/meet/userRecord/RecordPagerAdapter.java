@@ -444,6 +444,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 				.findViewById(R.id.music_play_title);
 
 		downBar = header.findViewById(R.id.down_info_bar);
+		loadOwners((ViewGroup) header.findViewById(R.id.ll_author_list), header.findViewById(R.id.rl_author_list));
 
 		Typeface fontFace = Typeface.createFromAsset(activity.getResources()
 				.getAssets(), "fontsongti.TTF");

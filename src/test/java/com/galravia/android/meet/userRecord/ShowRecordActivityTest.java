@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -139,6 +140,22 @@ public class ShowRecordActivityTest {
 		// a record never published has no like or comment actions
 		assertEquals(View.GONE, footer.findViewById(R.id.down_action_bar).getVisibility());
 		assertEquals(View.GONE, activity.titleBar.getVisibility());
+	}
+
+	@Test
+	public void aRecordOfSeveralOwnersShowsTheOwnersTheServerLists() throws Exception {
+		TestServer.start();
+		Document shared = new Document();
+		shared.setName("合影");
+		Reply<Document> published = new Reply<Document>();
+		new DocumentRepository().uploadDocument(RuntimeEnvironment.getApplication(), shared, "[]", published, this);
+		Document document = save(published.await().data.get(0).getArticleId(), null);
+		document.setOwner_count(2);
+
+		ShowRecordActivity activity = open(document).get();
+		final ViewGroup owners = (ViewGroup) activity.viewPager.findViewFromPosition(0).findViewById(R.id.ll_author_list);
+		// a placeholder for each counted owner, until the server's list (its author alone) replaces them
+		RecordEditTest.waitUntil(() -> owners.getChildCount() == 1);
 	}
 
 	@Test
