@@ -143,4 +143,22 @@ public class CommentActivityTest {
 		assertEquals("观众", comments.get(0).getUser_name());
 		assertEquals(0, comments.get(0).getUser_id());
 	}
+
+	@Test
+	public void aContentPageListsOnlyTheCommentsOnIt() throws Exception {
+		int id = publish(register("dan"));
+		AppSession.userInfo = null;
+		final CommentActivity onRecord = open(id);
+		onRecord.findViewById(R.id.ib_discuss_happy).performClick();
+		await(() -> !onRecord.submitting);
+
+		Intent intent = new Intent(context, CommentActivity.class).putExtra("articleId", id).putExtra("uuid", "p1");
+		final CommentActivity onPage = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+		await(() -> onPage.emptyHint.getVisibility() == View.VISIBLE);
+		onPage.findViewById(R.id.ib_discuss_happy).performClick();
+		await(() -> !onPage.submitting);
+		onPage.onRefreshStarted(null);
+		await(() -> onPage.getCommentAdapter().getCount() == 1 && onPage.getCommentAdapter().getComments().get(0).getId() > 0);
+		assertEquals(2, listed(id).size());
+	}
 }

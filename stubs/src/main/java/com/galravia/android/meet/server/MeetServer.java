@@ -694,11 +694,11 @@ public class MeetServer implements HttpHandler {
 		return ok("data", data);
 	}
 
-	/** The comments on a record, or with goal 0 those on the content the uuid names, newest first. */
+	/** The comments on a record, or those of its content the uuid names (with goal 0, of any record), newest first. */
 	private List<Comment> commentsOf(int goalId, String uuid) {
 		List<Comment> result = new ArrayList<Comment>();
 		for (Comment comment : reversed(comments)) {
-			boolean on = goalId != 0 ? comment.goal_id == goalId : uuid != null && uuid.equals(comment.uuid);
+			boolean on = (goalId != 0 ? comment.goal_id == goalId : uuid != null) && (uuid == null || uuid.equals(comment.uuid));
 			if (on && comment.status != 4) {
 				comment.user_name = comment.user_id == 0 ? "观众" : userOf(comment.user_id).name;
 				comment.avatar_url = userOf(comment.user_id).avatarUrl;
