@@ -96,6 +96,23 @@ public class UserScreensTest {
 		return user;
 	}
 
+	/** A user registered on the server, not signed in and not kept on the phone. */
+	private String registeredThenSignedOut() throws Exception {
+		String email = newEmail();
+		signedIn(email, "secret");
+		AppSession.userInfo = null;
+		users.deleteAllUsers();
+		return email;
+	}
+
+	/** The login screen closes on success, with the user in the session and kept on the phone. */
+	private void assertLoggedIn(Activity login, String email) throws Exception {
+		await(login::isFinishing);
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(email, AppSession.userInfo.getEmail());
+		assertEquals(AppSession.userInfo.getId(), users.getUserInfo().getId());
+	}
+
 	private ApiUserInfo logIn(String email, String password) throws Exception {
 		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
 		users.fetchUserInfo(context, email, password, reply, this);
@@ -144,18 +161,12 @@ public class UserScreensTest {
 		type(login, R.id.btnLoginEmailInput, email);
 		type(login, R.id.btnLoginPasswordView, "secret");
 		click(login, R.id.btnLoginEmail);
-		await(login::isFinishing);
-		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(email, AppSession.userInfo.getEmail());
-		assertEquals(AppSession.userInfo.getId(), users.getUserInfo().getId());
+		assertLoggedIn(login, email);
 	}
 
 	@Test
 	public void wrongPasswordIsRefusedWithTheCodesMessage() throws Exception {
-		String email = newEmail();
-		signedIn(email, "secret");
-		AppSession.userInfo = null;
-		users.deleteAllUsers();
+		String email = registeredThenSignedOut();
 
 		UserLoginModeSelectActivity login = Robolectric.buildActivity(UserLoginModeSelectActivity.class).setup().get();
 		type(login, R.id.btnLoginEmailInput, email);
@@ -187,10 +198,7 @@ public class UserScreensTest {
 
 	@Test
 	public void loginScreenRefusesAnEmptyFieldThenLogsInByEmail() throws Exception {
-		String email = newEmail();
-		signedIn(email, "secret");
-		AppSession.userInfo = null;
-		users.deleteAllUsers();
+		String email = registeredThenSignedOut();
 
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
 		click(login, R.id.emailSwitchText);
@@ -205,10 +213,7 @@ public class UserScreensTest {
 
 		type(login, R.id.passwordInput, "secret");
 		click(login, R.id.loginBt);
-		await(login::isFinishing);
-		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(email, AppSession.userInfo.getEmail());
-		assertEquals(AppSession.userInfo.getId(), users.getUserInfo().getId());
+		assertLoggedIn(login, email);
 	}
 
 	@Test
