@@ -96,6 +96,23 @@ public class UserScreensTest {
 		return user;
 	}
 
+	/** A user registered on the server, not signed in and not kept on the phone. */
+	private String registeredThenSignedOut() throws Exception {
+		String email = newEmail();
+		signedIn(email, "secret");
+		AppSession.userInfo = null;
+		users.deleteAllUsers();
+		return email;
+	}
+
+	/** The login screen closes on success, with the user in the session and kept on the phone. */
+	private void assertLoggedIn(Activity login, String email) throws Exception {
+		await(login::isFinishing);
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(email, AppSession.userInfo.getEmail());
+		assertEquals(AppSession.userInfo.getId(), users.getUserInfo().getId());
+	}
+
 	private ApiUserInfo logIn(String email, String password) throws Exception {
 		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
 		users.fetchUserInfo(context, email, password, reply, this);
@@ -144,18 +161,12 @@ public class UserScreensTest {
 		type(login, R.id.btnLoginEmailInput, email);
 		type(login, R.id.btnLoginPasswordView, "secret");
 		click(login, R.id.btnLoginEmail);
-		await(login::isFinishing);
-		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(email, AppSession.userInfo.getEmail());
-		assertEquals(AppSession.userInfo.getId(), users.getUserInfo().getId());
+		assertLoggedIn(login, email);
 	}
 
 	@Test
 	public void wrongPasswordIsRefusedWithTheCodesMessage() throws Exception {
-		String email = newEmail();
-		signedIn(email, "secret");
-		AppSession.userInfo = null;
-		users.deleteAllUsers();
+		String email = registeredThenSignedOut();
 
 		UserLoginModeSelectActivity login = Robolectric.buildActivity(UserLoginModeSelectActivity.class).setup().get();
 		type(login, R.id.btnLoginEmailInput, email);
@@ -183,6 +194,26 @@ public class UserScreensTest {
 
 		type(login, R.id.btnLoginEmailInput, newEmail());
 		assertTrue(login.findViewById(R.id.btnLoginEmail).isSelected());
+	}
+
+	@Test
+	public void loginScreenRefusesAnEmptyFieldThenLogsInByEmail() throws Exception {
+		String email = registeredThenSignedOut();
+
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		click(login, R.id.emailSwitchText);
+		type(login, R.id.passwordInput, "secret");
+		click(login, R.id.loginBt);
+		assertEquals("请输入邮箱", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.emailInput, email);
+		type(login, R.id.passwordInput, "");
+		click(login, R.id.loginBt);
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		type(login, R.id.passwordInput, "secret");
+		click(login, R.id.loginBt);
+		assertLoggedIn(login, email);
 	}
 
 	@Test
