@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.galravia.android.meet.StoragePaths;
-import com.upyun.util.Base64;
 
 import java.io.Closeable;
 import java.io.File;
@@ -16,7 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * File helpers for records: local paths, copies, compressed images and Base64 contents.
+ * File helpers for records: local paths, copies and compressed images.
  */
 public class FileUtils
 {
@@ -165,37 +164,5 @@ public class FileUtils
 	public static String getTempImagePath(String imagePath)
 	{
 		return compressImage(imagePath, StoragePaths.copyPath + "upload_" + System.currentTimeMillis(), 80);
-	}
-
-	/**
-	 * The file's bytes in Base64, or "" when it can't be read.
-	 */
-	public static String encode(String filePath)
-	{
-		File file = new File(getLocalPath(filePath));
-		byte[] data = new byte[(int) file.length()];
-		InputStream in = null;
-		try
-		{
-			in = new FileInputStream(file);
-			int read = 0;
-			while (read < data.length)
-			{
-				int n = in.read(data, read, data.length - read);
-				if (n == -1)
-					break;
-				read += n;
-			}
-			return new String(Base64.encode(data, 0, read));
-		}
-		catch (IOException e)
-		{
-			e.printStackTrace();
-			return "";
-		}
-		finally
-		{
-			close(in);
-		}
 	}
 }
