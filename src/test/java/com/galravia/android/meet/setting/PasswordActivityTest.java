@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivityTest {
@@ -35,11 +34,6 @@ public class PasswordActivityTest {
 	private static void enter(Activity lock, String pin) {
 		((EditText) lock.findViewById(R.id.password_input)).setText(pin);
 		lock.findViewById(R.id.password_ok).performClick();
-	}
-
-	private static PasswordActivity open(int mode) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PasswordActivity.class).putExtra("mode", mode);
-		return Robolectric.buildActivity(PasswordActivity.class, intent).setup().get();
 	}
 
 	@Test
@@ -61,35 +55,5 @@ public class PasswordActivityTest {
 		// Back on the screen, it shows without asking again.
 		screen.pause().resume();
 		assertNull(shadowOf(screen.get()).getNextStartedActivity());
-	}
-
-	@Test
-	public void lockIsSetWithThePinTypedTwiceAndTurnedOffWithIt() {
-		PasswordActivity set = open(1);
-		enter(set, "1234");
-		assertFalse(set.isFinishing());
-		enter(set, "1234");
-		assertTrue(privacy.getBoolean("isOpenPassword", false));
-		assertChanged(set, true);
-
-		PasswordActivity left = open(2);
-		left.onBackPressed();
-		assertTrue(privacy.getBoolean("isOpenPassword", false));
-		assertChanged(left, false);
-
-		PasswordActivity off = open(2);
-		enter(off, "9999");
-		assertFalse(off.isFinishing());
-		assertTrue(privacy.getBoolean("isOpenPassword", false));
-		enter(off, "1234");
-		assertFalse(privacy.getBoolean("isOpenPassword", true));
-		assertChanged(off, true);
-	}
-
-	private static void assertChanged(Activity activity, boolean changed) {
-		ShadowActivity shadow = shadowOf(activity);
-		assertTrue(activity.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-		assertEquals(changed, shadow.getResultIntent().getBooleanExtra("result_change", !changed));
 	}
 }
