@@ -1,5 +1,6 @@
 package com.galravia.android.meet;
 
+import static com.galravia.android.meet.server.TestServer.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -22,15 +23,12 @@ import android.widget.TextView;
 import com.galravia.android.meet.dao.ContentDao;
 import com.galravia.android.meet.dao.DailyArticleDao;
 import com.galravia.android.meet.dao.DocumentRepository;
-import com.galravia.android.meet.dao.UserInfoRepository;
 import com.galravia.android.meet.models.Article;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.PhotoUpload;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.TimeLine;
-import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.api.ApiResponse;
-import com.galravia.android.meet.models.api.ApiUserInfo;
 import com.galravia.android.meet.remoteRecord.SearchRemoteRecordActivity;
 import com.galravia.android.meet.selectImage.SelectPhotoActivity;
 import com.galravia.android.meet.selectImage.SelectPhotoImageActivity;
@@ -108,13 +106,6 @@ public class HomeScreensTest {
 		out.write(png.readAllBytes());
 		out.close();
 		assertEquals(200, post.getResponseCode());
-	}
-
-	static UserInfo register(String name) throws Exception {
-		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
-		new UserInfoRepository().updateProfile(context(), name + System.nanoTime() + "@mail.test", "secret", name,
-				"", reply, context());
-		return reply.await().data.get(0).getInfo();
 	}
 
 	/** Publishes a one-text record as the signed-in member; returns its article id. */

@@ -45,7 +45,7 @@ public class StartApp {
 	public void start() throws Exception {
 		TestServer.start();
 		HomeScreensTest.uploadLaunchImage();
-		UserInfo member = HomeScreensTest.register("小林");
+		UserInfo member = TestServer.register("小林");
 		new UserInfoRepository().cacheUserInfo(member);
 		AppSession.userInfo = member;
 		int published = HomeScreensTest.publish("周末去海边", "海风 #旅行#");

@@ -1,11 +1,12 @@
 package com.galravia.android.meet.comment;
 
+import static com.galravia.android.meet.server.TestServer.await;
+import static com.galravia.android.meet.server.TestServer.register;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,12 +15,10 @@ import com.galravia.android.meet.R;
 import com.galravia.android.meet.dao.CommentDao;
 import com.galravia.android.meet.dao.ContentDao;
 import com.galravia.android.meet.dao.DocumentRepository;
-import com.galravia.android.meet.dao.UserInfoRepository;
 import com.galravia.android.meet.models.Comment;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.UserInfo;
-import com.galravia.android.meet.models.api.ApiUserInfo;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
 import com.galravia.android.meet.user.UserLoginModeSelectActivity;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Comments on a published documentary against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,23 +49,6 @@ public class CommentActivityTest {
 	@After
 	public void signOut() {
 		AppSession.userInfo = null;
-	}
-
-	static void await(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(5);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	private UserInfo register(String name) throws Exception {
-		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
-		new UserInfoRepository().updateProfile(context, name + System.nanoTime() + "@mail.test", "secret", name, "", reply, this);
-		return reply.await().data.get(0).getInfo();
 	}
 
 	/** Publishes a one-page record as the author and returns its article id. */

@@ -1,5 +1,6 @@
 package com.galravia.android.meet.dao;
 
+import static com.galravia.android.meet.server.TestServer.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,12 +47,6 @@ public class ServerRoundTripTest {
 	@After
 	public void signOut() {
 		AppSession.userInfo = null;
-	}
-
-	private UserInfo register(String name) throws Exception {
-		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
-		users.updateProfile(context, name + System.nanoTime() + "@mail.test", "secret", name, "", reply, this);
-		return reply.await().data.get(0).getInfo();
 	}
 
 	/** Publishes a record as the signed-in user and returns its article id. */

@@ -1,5 +1,6 @@
 package com.galravia.android.meet.message;
 
+import static com.galravia.android.meet.server.TestServer.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import com.galravia.android.meet.R;
 import com.galravia.android.meet.dao.CommentDao;
 import com.galravia.android.meet.dao.ContentDao;
 import com.galravia.android.meet.dao.DocumentRepository;
-import com.galravia.android.meet.dao.UserInfoRepository;
 import com.galravia.android.meet.dao.UserMessageRepository;
 import com.galravia.android.meet.models.Comment;
 import com.galravia.android.meet.models.Document;
@@ -27,7 +27,6 @@ import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.UserMessage;
 import com.galravia.android.meet.models.api.ApiReturnValue;
-import com.galravia.android.meet.models.api.ApiUserInfo;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
 import com.galravia.android.meet.ui.FooterState;
@@ -71,12 +70,6 @@ public class MessageScreensTest {
 			Thread.sleep(5);
 		}
 		throw new AssertionError("timed out");
-	}
-
-	private UserInfo register(String name) throws Exception {
-		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
-		new UserInfoRepository().updateProfile(context, name + System.nanoTime() + "@mail.test", "secret", name, "", reply, this);
-		return reply.await().data.get(0).getInfo();
 	}
 
 	/** The author publishes a record and the reader comments on it; returns the article id. */

@@ -1,5 +1,6 @@
 package com.galravia.android.meet.remoteRecord;
 
+import static com.galravia.android.meet.server.TestServer.register;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,10 @@ import com.galravia.android.meet.auto.AutoPlayActivity;
 import com.galravia.android.meet.dao.ContentDao;
 import com.galravia.android.meet.dao.DocumentRepository;
 import com.galravia.android.meet.dao.LikeRepository;
-import com.galravia.android.meet.dao.UserInfoRepository;
 import com.galravia.android.meet.models.Article;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.UserInfo;
-import com.galravia.android.meet.models.api.ApiUserInfo;
 import com.galravia.android.meet.models.api.Like;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
@@ -65,12 +64,6 @@ public class RemoteRecordScreensTest {
 			Thread.sleep(5);
 		}
 		throw new AssertionError("timed out");
-	}
-
-	private UserInfo register(String name) throws Exception {
-		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
-		new UserInfoRepository().updateProfile(context, name + System.nanoTime() + "@mail.test", "secret", name, "", reply, this);
-		return reply.await().data.get(0).getInfo();
 	}
 
 	private static RecordContent page(String uuid, String text) {

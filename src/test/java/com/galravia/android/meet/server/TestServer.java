@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.galravia.android.meet.dao.UserInfoRepository;
+import com.galravia.android.meet.models.UserInfo;
+import com.galravia.android.meet.models.api.ApiUserInfo;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.RequestError;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.URI;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
- * Starts the server stand-in once per test JVM, on the port of the meet.server setting, and
- * records what a request hands its callback.
+ * Starts the server stand-in once per test JVM, on the port of the meet.server setting, registers
+ * members on it, waits for answers and records what a request hands its callback.
  */
 public class TestServer {
 
@@ -23,6 +29,26 @@ public class TestServer {
 			MeetServer.start(URI.create(System.getProperty("meet.server")).getPort());
 			System.setProperty("meet.server.started", "true");
 		}
+	}
+
+	/** Runs the main looper until the condition holds (Volley and AsyncTask answer from other threads). */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(5);
+		}
+		fail("timed out");
+	}
+
+	/** A new member of the server, with the password "secret". */
+	public static UserInfo register(String name) throws Exception {
+		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
+		new UserInfoRepository().updateProfile(RuntimeEnvironment.getApplication(), name + System.nanoTime() + "@mail.test",
+				"secret", name, "", reply, RuntimeEnvironment.getApplication());
+		return reply.await().data.get(0).getInfo();
 	}
 
 	/** A ResultCallback that keeps its answer; await() runs the main looper until it comes. */

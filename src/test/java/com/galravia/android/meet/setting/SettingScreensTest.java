@@ -1,5 +1,7 @@
 package com.galravia.android.meet.setting;
 
+import static com.galravia.android.meet.server.TestServer.await;
+import static com.galravia.android.meet.server.TestServer.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +33,6 @@ import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.message.UserMessageActivity;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.models.api.ApiSharecode;
-import com.galravia.android.meet.models.api.ApiUserInfo;
 import com.galravia.android.meet.models.api.Like;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.request.ArticleRequest;
@@ -62,7 +63,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /** The settings page's screens against the server stand-in and an SMTP server on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,27 +81,8 @@ public class SettingScreensTest {
 		AppSession.userInfo = null;
 	}
 
-	/** Runs the main looper until the condition holds (Volley and AsyncTask answer from other threads). */
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(5);
-		}
-		throw new AssertionError("timed out");
-	}
-
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private UserInfo register(String name) throws Exception {
-		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
-		new UserInfoRepository().updateProfile(context, name + System.nanoTime() + "@mail.test", "secret", name, "",
-				reply, this);
-		return reply.await().data.get(0).getInfo();
 	}
 
 	/** Publishes a one-text record as the author and returns its article id. */

@@ -1,5 +1,6 @@
 package com.galravia.android.meet.user;
 
+import static com.galravia.android.meet.server.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 /** The sign-in, registration and user-centre screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,18 +55,6 @@ public class UserScreensTest {
 	@After
 	public void signOut() {
 		AppSession.userInfo = null;
-	}
-
-	/** Runs the main looper until the condition holds (Volley and AsyncTask answer from other threads). */
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(5);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	private static void awaitDialogClosed() throws Exception {

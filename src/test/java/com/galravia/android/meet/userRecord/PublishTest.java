@@ -1,6 +1,6 @@
 package com.galravia.android.meet.userRecord;
 
-import static com.galravia.android.meet.userRecord.RecordEditTest.waitUntil;
+import static com.galravia.android.meet.server.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +25,6 @@ import com.galravia.android.meet.dao.UserInfoRepository;
 import com.galravia.android.meet.models.Article;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.RecordContent;
-import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.api.ApiSharecode;
 import com.galravia.android.meet.models.api.ApiUserInfo;
 import com.galravia.android.meet.music.MusicCachePaths;
@@ -130,7 +129,7 @@ public class PublishTest {
 	private Document published() throws Exception {
 		Document doc = record(true);
 		new DocumentShareHelper(activity, doc, 1, 1).startPublish();
-		waitUntil(() -> "备份成功".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "备份成功".equals(ShadowToast.getTextOfLatestToast()));
 		return documents.loadDocument(doc.get_id());
 	}
 
@@ -179,12 +178,12 @@ public class PublishTest {
 			Document doc = published();
 			// a published record with no change shares at once, as the row's PDF button does
 			new DocumentShareHelper(activity, doc, 0, 3).performShare();
-			waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null
+			await(() -> ShadowAlertDialog.getLatestDialog() != null
 					&& ShadowAlertDialog.getLatestDialog().findViewById(R.id.content) != null);
 			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 			((EditText) dialog.findViewById(R.id.content)).setText("reader@mail.test");
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			waitUntil(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
+			await(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
 
 			MimeMessage[] mails = smtp.getReceivedMessages();
 			assertEquals(1, mails.length);
@@ -202,7 +201,7 @@ public class PublishTest {
 	public void shareCodeComesBackInAnSms() throws Exception {
 		Document doc = published();
 		new DocumentShareHelper(activity, doc, 0, 5).performShare();
-		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent sms = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:", sms.getDataString());

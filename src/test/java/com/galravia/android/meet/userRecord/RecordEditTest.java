@@ -1,8 +1,8 @@
 package com.galravia.android.meet.userRecord;
 
+import static com.galravia.android.meet.server.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,7 +47,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** A record made on AddRecordActivity and edited on its detail screen, read back from the database. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,17 +67,6 @@ public class RecordEditTest {
 	@After
 	public void tearDown() {
 		EventBus.getDefault().unregister(this);
-	}
-
-	static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(5);
-		}
-		fail("timed out");
 	}
 
 	private String photo(String name) throws Exception {
@@ -109,7 +97,7 @@ public class RecordEditTest {
 		final UserRecordDetailActivity detail = Robolectric
 				.buildActivity(UserRecordDetailActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
 		final DraggableGridView grid = detail.contentGrid;
-		waitUntil(() -> grid.getChildCount() == 2);
+		await(() -> grid.getChildCount() == 2);
 
 		String[] photos = { photo("a.jpg"), photo("b.jpg") };
 		for (int i = 0; i < photos.length; i++) {
@@ -118,7 +106,7 @@ public class RecordEditTest {
 			assertEquals(SelectPhotoActivity.class.getName(), request.getComponent().getClassName());
 			shadowOf(detail).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("path", photos[i]));
 			final int cells = 3 + i;
-			waitUntil(() -> grid.getChildCount() == cells);
+			await(() -> grid.getChildCount() == cells);
 		}
 		detail.findViewById(R.id.add_text_button).performClick();
 		EditRecordTextActivity text = answer(detail, EditRecordTextActivity.class);
@@ -126,7 +114,7 @@ public class RecordEditTest {
 		text.findViewById(R.id.edit_save).performClick();
 		shadowOf(detail).receiveResult(new Intent(detail, EditRecordTextActivity.class), shadowOf(text).getResultCode(),
 				shadowOf(text).getResultIntent());
-		waitUntil(() -> grid.getChildCount() == 5);
+		await(() -> grid.getChildCount() == 5);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		// long press on the first photo, drag it onto the text
@@ -157,12 +145,12 @@ public class RecordEditTest {
 		shadowOf(detail).clickMenuItem(R.id.edit_cover);
 		final EditRecordCoverActivity cover = answer(detail, EditRecordCoverActivity.class);
 		final GridView covers = (GridView) cover.findViewById(R.id.cover_grid);
-		waitUntil(() -> covers.getAdapter() != null);
+		await(() -> covers.getAdapter() != null);
 		assertEquals(1, covers.getAdapter().getCount());
 		covers.performItemClick(null, 0, 0);
 		shadowOf(detail).receiveResult(new Intent(detail, EditRecordCoverActivity.class), shadowOf(cover).getResultCode(),
 				shadowOf(cover).getResultIntent());
-		waitUntil(() -> "秋游".equals(detail.titleView.getText().toString()));
+		await(() -> "秋游".equals(detail.titleView.getText().toString()));
 
 		Document saved = new DocumentRepository().loadDocument(detail.document.get_id());
 		assertEquals("秋游", saved.getName());
@@ -205,7 +193,7 @@ public class RecordEditTest {
 		final UserRecordDetailActivity detail = Robolectric.buildActivity(UserRecordDetailActivity.class,
 				new Intent().putExtra(UserRecordDetailActivity.documentExtra, doc)).setup().get();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> detail.contentGrid.getChildCount() == 4);
+		await(() -> detail.contentGrid.getChildCount() == 4);
 
 		Document saved = new DocumentRepository().loadDocument(doc.get_id());
 		assertEquals("新名", saved.getName());

@@ -1,5 +1,6 @@
 package com.galravia.android.meet.userRecord;
 
+import static com.galravia.android.meet.server.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -106,7 +107,7 @@ public class RecordRowTest {
 	}
 
 	private void waitForDeleted(final Document doc) throws Exception {
-		RecordEditTest.waitUntil(() -> !adapter.getDocuments().contains(doc));
+		await(() -> !adapter.getDocuments().contains(doc));
 		assertNull(documents.loadDocument(doc.get_id()));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 	}

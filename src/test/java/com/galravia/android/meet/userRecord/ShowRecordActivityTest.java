@@ -1,5 +1,6 @@
 package com.galravia.android.meet.userRecord;
 
+import static com.galravia.android.meet.server.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -105,7 +106,7 @@ public class ShowRecordActivityTest {
 		Intent intent = new Intent().putExtra(ShowRecordActivity.documentKey, document);
 		ActivityController<ShowRecordActivity> controller = Robolectric.buildActivity(ShowRecordActivity.class, intent).setup();
 		final ShowRecordActivity activity = controller.get();
-		RecordEditTest.waitUntil(() -> activity.viewPager.getAdapter() != null);
+		await(() -> activity.viewPager.getAdapter() != null);
 		shadowOf(Looper.getMainLooper()).idle();
 		return controller;
 	}
@@ -155,7 +156,7 @@ public class ShowRecordActivityTest {
 		ShowRecordActivity activity = open(document).get();
 		final ViewGroup owners = (ViewGroup) activity.viewPager.findViewFromPosition(0).findViewById(R.id.ll_author_list);
 		// a placeholder for each counted owner, until the server's list (its author alone) replaces them
-		RecordEditTest.waitUntil(() -> owners.getChildCount() == 1);
+		await(() -> owners.getChildCount() == 1);
 	}
 
 	@Test
@@ -163,17 +164,17 @@ public class ShowRecordActivityTest {
 		TestServer.start();
 		AppSession.userInfo = null;
 		final ShowRecordActivity activity = open(save(31, null)).get();
-		RecordEditTest.waitUntil(() -> activity.like != null);
+		await(() -> activity.like != null);
 		activity.viewPager.setCurrentItem(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		final TextView like = (TextView) activity.viewPager.findViewFromPosition(3).findViewById(R.id.like_state);
 		assertEquals("喜欢", like.getText().toString());
 
 		like.performClick();
-		RecordEditTest.waitUntil(() -> "已喜欢".equals(like.getText().toString()));
+		await(() -> "已喜欢".equals(like.getText().toString()));
 		assertEquals(0, activity.like.getStatus());
 		like.performClick();
-		RecordEditTest.waitUntil(() -> "喜欢".equals(like.getText().toString()));
+		await(() -> "喜欢".equals(like.getText().toString()));
 
 		Reply<Like> state = new Reply<Like>();
 		new LikeRepository().likeComment(activity, null, DeviceUtils.getDeviceId(activity), 31, 1, state, null);
@@ -255,7 +256,7 @@ public class ShowRecordActivityTest {
 		assertEquals(View.VISIBLE, header.findViewById(R.id.btn_collapse).getVisibility());
 		assertEquals(1, ((CircleProgress) header.findViewById(R.id.progress_expand)).getMaxProgress());
 		assertNull(shadowOf(viewer).peekNextStartedActivity());
-		RecordEditTest.waitUntil(() -> shadowOf(viewer).peekNextStartedActivity() != null);
+		await(() -> shadowOf(viewer).peekNextStartedActivity() != null);
 		assertTrue(ImageDownloader.getCacheFile(url).exists());
 
 		AutoPlayActivity player = autoPlay(viewer, controller).get();
