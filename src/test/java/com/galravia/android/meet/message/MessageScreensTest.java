@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -40,10 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** My messages and a conversation against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,17 +56,6 @@ public class MessageScreensTest {
 	@After
 	public void signOut() {
 		AppSession.userInfo = null;
-	}
-
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(5);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	/** The author publishes a record and the reader comments on it; returns the article id. */
@@ -98,7 +84,7 @@ public class MessageScreensTest {
 		AppSession.userInfo = user;
 		Intent intent = new Intent(context, UserMessageActivity.class).putExtra("userId", user.getId());
 		final UserMessageActivity activity = Robolectric.buildActivity(UserMessageActivity.class, intent).setup().get();
-		await(() -> activity.messageList.getAdapter() != null && activity.messageAdapter.getCount() > 0
+		TestServer.awaitTicking(() -> activity.messageList.getAdapter() != null && activity.messageAdapter.getCount() > 0
 				&& activity.messageList.getChildCount() > 1);
 		return activity;
 	}
@@ -137,7 +123,7 @@ public class MessageScreensTest {
 		EditText input = (EditText) popup(R.id.popup_input_text_edit_text);
 		input.setText("谢谢");
 		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.awaitTicking(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		UserMessage reply = serverMessages(reader).get(0);
 		assertEquals(204, reply.getType());
 		assertEquals("谢谢", reply.getContent());
@@ -146,7 +132,7 @@ public class MessageScreensTest {
 		row.findViewById(R.id.stage_message_item_area).performClick();
 		popup(R.id.action_menu_btn_delete).performClick();
 		popup(R.id.popup_confirm_btn_confirm).performClick();
-		await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.awaitTicking(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, activity.messageAdapter.getCount());
 		assertEquals(0, serverMessages(author).size());
 
@@ -176,7 +162,7 @@ public class MessageScreensTest {
 		assertEquals(UserDialogActivity.class.getName(), opened.getComponent().getClassName());
 
 		final UserDialogActivity dialog = Robolectric.buildActivity(UserDialogActivity.class, opened).setup().get();
-		await(() -> dialog.dialogList.getAdapter() != null);
+		TestServer.awaitTicking(() -> dialog.dialogList.getAdapter() != null);
 		DialogAdapter thread = (DialogAdapter) dialog.dialogList.getAdapter();
 		assertEquals(1, thread.getCount());
 		assertEquals("cat 回复 我", thread.buildTitle(thread.getDialogs().get(0)));
@@ -184,7 +170,7 @@ public class MessageScreensTest {
 
 		dialog.messageInput.setText("好的");
 		dialog.findViewById(R.id.send_message).performClick();
-		await(() -> !dialog.replying);
+		TestServer.awaitTicking(() -> !dialog.replying);
 		assertEquals(2, thread.getCount());
 		assertEquals("我 回复 cat", thread.buildTitle(thread.getDialogs().get(1)));
 		assertEquals("", dialog.messageInput.getText().toString());

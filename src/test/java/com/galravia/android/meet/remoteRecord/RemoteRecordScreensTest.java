@@ -35,9 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /** Published documentaries and their search against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,17 +51,6 @@ public class RemoteRecordScreensTest {
 	@After
 	public void signOut() {
 		AppSession.userInfo = null;
-	}
-
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(5);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	private static RecordContent page(String uuid, String text) {
@@ -88,7 +75,7 @@ public class RemoteRecordScreensTest {
 
 	private ShowRemoteContentActivity open(Intent intent) throws Exception {
 		final ShowRemoteContentActivity activity = Robolectric.buildActivity(ShowRemoteContentActivity.class, intent).setup().get();
-		await(() -> activity.pager.getAdapter() != null && activity.emptyView.getVisibility() == View.GONE);
+		TestServer.awaitTicking(() -> activity.pager.getAdapter() != null && activity.emptyView.getVisibility() == View.GONE);
 		return activity;
 	}
 
@@ -144,13 +131,13 @@ public class RemoteRecordScreensTest {
 		assertEquals(activity.getString(R.string.html5_like_add), text(header, R.id.btn_collect));
 
 		header.findViewById(R.id.btn_collect).performClick();
-		await(() -> activity.like != null && activity.like.getId() > 0);
+		TestServer.awaitTicking(() -> activity.like != null && activity.like.getId() > 0);
 		assertEquals(activity.getString(R.string.like_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(activity.getString(R.string.html5_like_cancel), text(header, R.id.btn_collect));
 		assertEquals(0, likeOf(reader, id).getStatus());
 
 		header.findViewById(R.id.btn_collect).performClick();
-		await(() -> activity.like.getStatus() == 4);
+		TestServer.awaitTicking(() -> activity.like.getStatus() == 4);
 		assertEquals(activity.getString(R.string.request_like_cancel), ShadowToast.getTextOfLatestToast());
 		assertEquals(activity.getString(R.string.html5_like_add), text(header, R.id.btn_collect));
 		assertEquals(4, likeOf(reader, id).getStatus());
@@ -163,7 +150,7 @@ public class RemoteRecordScreensTest {
 		publish("别的");
 		final SearchRemoteRecordActivity activity = Robolectric.buildActivity(SearchRemoteRecordActivity.class).setup().get();
 		activity.onQueryTextSubmit(word);
-		await(() -> activity.adapter.getCount() > 0);
+		TestServer.awaitTicking(() -> activity.adapter.getCount() > 0);
 		assertEquals(1, activity.adapter.getCount());
 		Article found = activity.adapter.getArticles().get(0);
 		assertEquals(id, found.getId());

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.URI;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -35,6 +36,18 @@ public class TestServer {
 	public static void await(Callable<Boolean> condition) throws Exception {
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(5);
+		}
+		fail("timed out");
+	}
+
+	/** As await, with the main looper's clock moving on 20 ms a turn, for work posted with a delay. */
+	public static void awaitTicking(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}
