@@ -125,7 +125,7 @@ public class HomeScreensTest {
 	static void contribute(int articleId) throws Exception {
 		Reply<ApiResponse> reply = new Reply<ApiResponse>();
 		new DailyArticleDao().requestDailyArticle(context(), articleId, context(), reply);
-		assertEquals(1, reply.await().data.get(0).getCode());
+		assertEquals(0, reply.await().data.get(0).getCode());
 	}
 
 	/** The splash, from the launcher intent to the home screen it opens; it has closed itself. */

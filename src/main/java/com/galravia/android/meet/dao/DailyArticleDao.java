@@ -47,12 +47,12 @@ public class DailyArticleDao {
 		}
 		
 		/**
-		 * Despite its name, this sends a removal for the contribution articleId.
+		 * Submits the article articleId to the daily contributions; code 1 means it was already submitted.
 		 */
 		public void requestDailyArticle(Context context,int articleId,Object tag,ResultCallback<ApiResponse> callback){
 			ContributionRequest request=new ContributionRequest(context);
 			request.setTag(tag);
-			request.removeContribution(articleId, callback);
+			request.submitContribution(articleId, callback);
 
 		}
 

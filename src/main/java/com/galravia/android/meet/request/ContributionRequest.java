@@ -27,7 +27,7 @@ public class ContributionRequest extends BaseRequest {
 	}
 
 	/** 把文章投到每日投稿；code 1 为已投稿 */
-	public void removeContribution(int articleId, ResultCallback<ApiResponse> callback) {
+	public void submitContribution(int articleId, ResultCallback<ApiResponse> callback) {
 		params.put("articleId", articleId + "");
 		sendRequest(1, API_URL + "contribution", ApiResponse.class, params, new ResponseListCallback(this, callback),
 				new ErrorForwardListener(this, callback), context);

@@ -823,14 +823,15 @@ public class MeetServer implements HttpHandler {
 
 	private JsonObject contribute(Map<String, String> p) {
 		Article article = article(p);
+		// as ContributionRequest's callers read it: code 1 when already submitted, 0 when taken
 		if (article.contributed > 0) {
-			return fail("already contributed");
+			return reply(1, "already contributed");
 		}
 		article.contributed = nextId++;
 		if (article.author_id != 0) {
 			addEvent(article.author_id, "CONTRIBUTION", article);
 		}
-		return ok(null, null);
+		return reply(0, "");
 	}
 
 	private TimeLine addEvent(int userId, String event, Article article) {
