@@ -78,6 +78,7 @@ class ArticleSyncTask extends AsyncTask {
 
 	protected void onRecordsBuilt(List<RecordContent> result) {
 		ToastUtils.dismissDialog();
+		callback.activity.setupContentGrid(0);
 		callback.activity.mergeAdapter = callback.activity.createMergeAdapter(result);
 		callback.activity.contentGrid.setAdapter(callback.activity.mergeAdapter);
 		callback.activity.document.setLocalStatus(0);

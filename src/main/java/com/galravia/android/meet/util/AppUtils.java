@@ -243,11 +243,11 @@ public class AppUtils
 	}
 
 	/**
-	 * Side of one square cell when count cells with gap between them fill width.
+	 * Side of one square cell when count cells with gap between them fill the screen's width less margin.
 	 */
-	public static int getItemSize(Context context, int width, int gap, int count)
+	public static int getItemSize(Context context, int margin, int gap, int count)
 	{
-		return (width - gap * (count - 1)) / count;
+		return (context.getResources().getDisplayMetrics().widthPixels - margin - gap * (count - 1)) / count;
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class AppUtils
 	 */
 	public static int computeItemWidth(Context context, int columnSpacing, int rowSpacing, int count)
 	{
-		return getItemSize(context, context.getResources().getDisplayMetrics().widthPixels, columnSpacing, count);
+		return getItemSize(context, 0, columnSpacing, count);
 	}
 
 	public static void reset(Handler handler)

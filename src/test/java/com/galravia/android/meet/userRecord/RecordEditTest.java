@@ -27,6 +27,7 @@ import com.galravia.android.meet.request.ArticleRequest;
 import com.galravia.android.meet.selectImage.SelectPhotoActivity;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
+import com.galravia.android.meet.ui.CoverItemLayout;
 import com.galravia.android.meet.ui.DraggableGridView;
 
 import org.junit.After;
@@ -147,10 +148,14 @@ public class RecordEditTest {
 		final GridView covers = (GridView) cover.findViewById(R.id.cover_grid);
 		await(() -> covers.getAdapter() != null);
 		assertEquals(1, covers.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((CoverItemLayout) covers.getChildAt(0)).getImageView().getWidth() > 0);
 		covers.performItemClick(null, 0, 0);
 		shadowOf(detail).receiveResult(new Intent(detail, EditRecordCoverActivity.class), shadowOf(cover).getResultCode(),
 				shadowOf(cover).getResultIntent());
 		await(() -> "秋游".equals(detail.titleView.getText().toString()));
+		// the name shows inside the header the grid draws
+		assertTrue(detail.titleView.getBottom() <= detail.getResources().getDimensionPixelOffset(R.dimen.detail_top_height));
 
 		Document saved = new DocumentRepository().loadDocument(detail.document.get_id());
 		assertEquals("秋游", saved.getName());
@@ -194,6 +199,9 @@ public class RecordEditTest {
 				new Intent().putExtra(UserRecordDetailActivity.documentExtra, doc)).setup().get();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> detail.contentGrid.getChildCount() == 4);
+		shadowOf(Looper.getMainLooper()).idle();
+		// the contents start below the header
+		assertTrue(detail.contentGrid.getChildAt(1).getTop() >= detail.getResources().getDimensionPixelOffset(R.dimen.detail_top_height));
 
 		Document saved = new DocumentRepository().loadDocument(doc.get_id());
 		assertEquals("新名", saved.getName());
