@@ -39,12 +39,9 @@ class SendMailTask extends AsyncTask<String, Void, Boolean> {
 		return _success;
 	}
 
-	/**
-	 * The same toast is shown whatever the value of success.
-	 */
 	protected void onMailSent(Boolean success) {
 		ToastUtils.dismissLoading();
-		ToastUtils.showToast(owner.context, "已发送");
+		ToastUtils.showToast(owner.context, success ? "已发送" : "发送失败，请重试！");
 	}
 
 	@Override

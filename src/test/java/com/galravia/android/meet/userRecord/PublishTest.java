@@ -177,12 +177,7 @@ public class PublishTest {
 			System.setProperty("mail.smtp.port", smtp.getSmtp().getPort() + "");
 			Document doc = published();
 			// a published record with no change shares at once, as the row's PDF button does
-			new DocumentShareHelper(activity, doc, 0, 3).performShare();
-			await(() -> ShadowAlertDialog.getLatestDialog() != null
-					&& ShadowAlertDialog.getLatestDialog().findViewById(R.id.content) != null);
-			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-			((EditText) dialog.findViewById(R.id.content)).setText("reader@mail.test");
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			mailPdf(doc);
 			await(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
 
 			MimeMessage[] mails = smtp.getReceivedMessages();
@@ -192,9 +187,33 @@ public class PublishTest {
 			String body = mails[0].getContent().toString();
 			assertTrue(body, body.contains(System.getProperty("meet.server") + "files/"));
 			assertEquals("reader@mail.test", activity.getSharedPreferences("config", 0).getString("pdfMail", ""));
+			// with the mail server gone the send fails, and says so
+			smtp.stop();
+			mailPdf(doc);
+			await(() -> "发送失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			smtp.stop();
 		}
+	}
+
+	/** The row's PDF button on a published record with no change: the address asked for, then sent. */
+	private void mailPdf(Document doc) throws Exception {
+		ShadowAlertDialog.reset();
+		new DocumentShareHelper(activity, doc, 0, 3).performShare();
+		await(() -> ShadowAlertDialog.getLatestDialog() != null
+				&& ShadowAlertDialog.getLatestDialog().findViewById(R.id.content) != null);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.content)).setText("reader@mail.test");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void dailySubmissionIsTakenOnceThenRefused() throws Exception {
+		Document doc = published();
+		new DocumentShareHelper(activity, doc, 0, 4).performShare();
+		await(() -> activity.getString(R.string.friendPlease).equals(ShadowToast.getTextOfLatestToast()));
+		new DocumentShareHelper(activity, doc, 0, 4).performShare();
+		await(() -> activity.getString(R.string.import_failure).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
