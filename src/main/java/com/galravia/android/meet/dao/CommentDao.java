@@ -3,6 +3,7 @@ package com.galravia.android.meet.dao;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.galravia.android.meet.AppSession;
 import com.galravia.android.meet.models.Comment;
 import com.galravia.android.meet.models.api.ApiReturnValue;
 import com.galravia.android.meet.request.CommentRequest;
@@ -60,6 +61,12 @@ public class CommentDao implements CommentService {
 		request.setTag(tag);
 		// Removal is sent as a status change to "4" for that comment id, not as a delete call.
 		request.sendStatus(String.valueOf(commentId), "4", callback);
+	}
+	@Override
+	public void deleteMessage(Context context, int messageId, ResultCallback<ApiReturnValue> callback, Object tag) {
+		CommentRequest request = new CommentRequest(context);
+		request.setTag(tag);
+		request.deleteMessage(String.valueOf(messageId), String.valueOf(AppSession.userInfo.getId()), callback);
 	}
 	@Override
 	public void postComment(Context context, Comment comment,ResultCallback<ApiReturnValue> callback, Object tag) {

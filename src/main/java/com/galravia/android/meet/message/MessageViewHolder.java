@@ -168,7 +168,7 @@ class MessageViewHolder implements View.OnClickListener {
 	private void deleteMessage() {
 		deletePopup.dismiss();
 		ToastUtils.showLoading(adapter.activity, "正在删除，请稍候...");
-		adapter.repository.removeComment(adapter.activity, message.getMessageId(), new DeleteCallback(this), adapter.activity);
+		adapter.repository.deleteMessage(adapter.activity, message.getMessageId(), new DeleteCallback(this), adapter.activity);
 	}
 
 	private void showActionMenu() {

@@ -8,7 +8,7 @@ import com.galravia.android.meet.request.base.BaseRequest;
 import com.galravia.android.meet.request.callback.ResultCallback;
 
 /**
- * 评论请求：分页列出、发表（1 评论，3 回复）、改状态（"4" 删除）
+ * 评论请求：分页列出、发表（1 评论，3 回复）、改状态（"4" 删除）、删除一条消息
  */
 public class CommentRequest extends BaseRequest {
 
@@ -35,6 +35,13 @@ public class CommentRequest extends BaseRequest {
 		params.put("id", commentId);
 		params.put("status", status);
 		sendRequest(1, API_URL + "comment/status", ApiReturnValue.class, params, new ResponseListCallback(this,
+				callback), new ErrorForwardListener(this, callback), context);
+	}
+
+	public void deleteMessage(String messageId, String userId, ResultCallback<ApiReturnValue> callback) {
+		params.put("messageId", messageId);
+		params.put("userId", userId);
+		sendRequest(1, API_URL + "event/delete", ApiReturnValue.class, params, new ResponseListCallback(this,
 				callback), new ErrorForwardListener(this, callback), context);
 	}
 

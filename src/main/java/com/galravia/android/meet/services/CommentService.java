@@ -15,6 +15,7 @@ public interface CommentService {
     void loadComments(Context context, int itemId, int offset, int limit, String token, ResultCallback<Comment> loadJsonCallback, Object bindingContext);
     void postComment(Context context, Comment comment, ResultCallback<ApiReturnValue> callback, Object bindingContext);
     void removeComment(Context context, int commentId, ResultCallback<ApiReturnValue> callback, Object bindingContext);
+    void deleteMessage(Context context, int messageId, ResultCallback<ApiReturnValue> callback, Object bindingContext);
     void cacheComments(List<Comment> comments);
     /**
      * Reads comments cached by cacheComments, looked up by token.

@@ -19,6 +19,7 @@ import com.galravia.android.meet.R;
 import com.galravia.android.meet.dao.CommentDao;
 import com.galravia.android.meet.dao.ContentDao;
 import com.galravia.android.meet.dao.DocumentRepository;
+import com.galravia.android.meet.dao.LikeRepository;
 import com.galravia.android.meet.dao.UserMessageRepository;
 import com.galravia.android.meet.models.Comment;
 import com.galravia.android.meet.models.Document;
@@ -26,6 +27,7 @@ import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.UserMessage;
 import com.galravia.android.meet.models.api.ApiReturnValue;
+import com.galravia.android.meet.models.api.Like;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
 import com.galravia.android.meet.ui.FooterState;
@@ -110,7 +112,7 @@ public class MessageScreensTest {
 	public void commentMessageIsListedAnsweredAndDeleted() throws Exception {
 		UserInfo author = register("ann");
 		UserInfo reader = register("bob");
-		commented(author, reader);
+		int id = commented(author, reader);
 		final UserMessageActivity activity = messagesOf(author);
 		assertEquals(FooterState.TheEnd, activity.footer.getState());
 		View row = firstRow(activity.messageList);
@@ -128,17 +130,37 @@ public class MessageScreensTest {
 		assertEquals(204, reply.getType());
 		assertEquals("谢谢", reply.getContent());
 
-		// Delete the message: the row goes, and the server no longer lists it.
-		row.findViewById(R.id.stage_message_item_area).performClick();
-		popup(R.id.action_menu_btn_delete).performClick();
-		popup(R.id.popup_confirm_btn_confirm).performClick();
-		TestServer.awaitTicking(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		// Delete the message: the row goes, and the server no longer lists it; the comment stays on the record.
+		deleteFirst(activity);
 		assertEquals(0, activity.messageAdapter.getCount());
 		assertEquals(0, serverMessages(author).size());
+		Reply<Comment> kept = new Reply<Comment>();
+		new CommentDao().loadComments(context, id, 10, 1, null, kept, this);
+		assertEquals(2, kept.await().data.size());
 
 		// The next page is asked for once: the footer shows it is loading.
 		activity.loadNextPage();
 		assertEquals(FooterState.Loading, activity.footer.getState());
+	}
+
+	private static void deleteFirst(UserMessageActivity activity) throws Exception {
+		firstRow(activity.messageList).findViewById(R.id.stage_message_item_area).performClick();
+		popup(R.id.action_menu_btn_delete).performClick();
+		popup(R.id.popup_confirm_btn_confirm).performClick();
+		TestServer.awaitTicking(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void deletedLikeMessageLeavesTheServersList() throws Exception {
+		UserInfo author = register("eli");
+		UserInfo reader = register("flo");
+		int id = commented(author, reader);
+		Reply<Like> like = new Reply<Like>();
+		new LikeRepository().unlikeComment(context, reader.getId() + "", "", id, 1, like, this);
+		like.await();
+		deleteFirst(messagesOf(author));
+		assertEquals(105, serverMessages(author).get(0).getType());
+		assertEquals(1, serverMessages(author).size());
 	}
 
 	@Test

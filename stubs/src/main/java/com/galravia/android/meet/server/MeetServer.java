@@ -63,6 +63,7 @@ public class MeetServer implements HttpHandler {
 	private final List<Like> likes = new ArrayList<Like>();
 	private final List<Comment> comments = new ArrayList<Comment>();
 	private final List<TimeLine> events = new ArrayList<TimeLine>();
+	private final List<String> deletedMessages = new ArrayList<String>();
 	private final List<BgImage> bgImages = new ArrayList<BgImage>();
 	private int nextId = 1;
 	private String host;
@@ -189,6 +190,7 @@ public class MeetServer implements HttpHandler {
 		case "/api/comment": return post ? postComment(p) : page(commentsOf(intParam(p, "goalId"), p.get("uuid")), p);
 		case "/api/comment/status": return commentStatus(p);
 		case "/api/event": return page(messages(intParam(p, "userId")), p);
+		case "/api/event/delete": return deleteMessage(p);
 		case "/api/contribution": return post ? contribute(p) : page(contributions(), p);
 		case "/api/timeline": return post ? syncTokens(p) : page(timeline(intParam(p, "userId")), p);
 		case "/api/bgimage": return ok("data", reversed(bgImages));
@@ -739,7 +741,7 @@ public class MeetServer implements HttpHandler {
 
 	/**
 	 * A user's messages, newest first: likes (103) and comments (105) others left on the user's
-	 * records, and replies (204) to the user.
+	 * records, and replies (204) to the user, less those the user deleted.
 	 */
 	private List<UserMessage> messages(int userId) {
 		List<UserMessage> result = new ArrayList<UserMessage>();
@@ -747,7 +749,7 @@ public class MeetServer implements HttpHandler {
 			for (Like like : likes) {
 				if (like.goal_id == article.id && like.status == 0 && article.author_id == userId
 						&& like.user_id != userId) {
-					result.add(message(article, like.id, 0, 103, like.user_id, userId, "", like.update_time, null));
+					result.add(message(article, like.id, like.id, 103, like.user_id, userId, "", like.update_time, null));
 				}
 			}
 			for (Comment comment : commentsOf(article.id, null)) {
@@ -758,8 +760,15 @@ public class MeetServer implements HttpHandler {
 				}
 			}
 		}
+		result.removeIf(message -> deletedMessages.contains(userId + "/" + message.messageId));
 		Collections.sort(result, (a, b) -> b.id - a.id);
 		return result;
+	}
+
+	/** Takes the message out of that user's messages only. */
+	private JsonObject deleteMessage(Map<String, String> p) {
+		deletedMessages.add(intParam(p, "userId") + "/" + intParam(p, "messageId"));
+		return ok(null, null);
 	}
 
 	private UserMessage message(Article article, int id, int messageId, int type, int from, int to, String content,
