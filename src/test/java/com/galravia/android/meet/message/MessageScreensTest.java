@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.UserMessage;
 import com.galravia.android.meet.models.api.ApiReturnValue;
 import com.galravia.android.meet.models.api.Like;
+import com.galravia.android.meet.request.ArticleRequest;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
 import com.galravia.android.meet.ui.FooterState;
@@ -41,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,6 +73,11 @@ public class MessageScreensTest {
 		record.setDetail("粥");
 		Document doc = new Document();
 		doc.setName("早餐");
+		File cover = new File(context.getCacheDir(), "cover.png");
+		FileOutputStream out = new FileOutputStream(cover);
+		Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		doc.setRemoteImagePath(new ArticleRequest(context).uploadPhoto(cover.getPath()));
 		Reply<Document> published = new Reply<Document>();
 		new DocumentRepository().uploadDocument(context, doc, new ContentDao().serializeRecords(Arrays.asList(record)), published, this);
 		int id = published.await().data.get(0).getArticleId();
@@ -118,6 +128,8 @@ public class MessageScreensTest {
 		View row = firstRow(activity.messageList);
 		assertEquals("bob 评论 早餐", ((TextView) row.findViewById(R.id.stage_message_item_title_view)).getText().toString());
 		assertEquals("好吃", ((TextView) row.findViewById(R.id.stage_message_item_content_view)).getText().toString());
+		ImageView cover = (ImageView) row.findViewById(R.id.stage_message_item_image_view);
+		TestServer.awaitTicking(() -> cover.getDrawable() != activity.messageAdapter.placeholderAvatar);
 
 		// Comment on the message: the reader gets a reply.
 		row.findViewById(R.id.stage_message_item_area).performClick();

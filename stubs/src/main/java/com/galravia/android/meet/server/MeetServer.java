@@ -151,7 +151,8 @@ public class MeetServer implements HttpHandler {
 		}
 		parse(new String(body, StandardCharsets.UTF_8), p);
 		if (path.startsWith("/files/")) {
-			return files.get(path.substring("/files/".length()));
+			// "!small" asks for a file's thumbnail version: here, the file itself
+			return files.get(path.substring("/files/".length()).replaceFirst("!small$", ""));
 		}
 		if (path.startsWith("/douban/v2/album/")) {
 			String[] parts = path.substring("/douban/v2/album/".length()).split("/");
