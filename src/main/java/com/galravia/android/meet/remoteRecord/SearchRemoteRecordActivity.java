@@ -212,7 +212,7 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 	@Override
 	protected void setupActionBar() {
 		super.setupActionBar();
-		searchView = new SearchView(this);
+		searchView = new SearchView(getActionBar().getThemedContext());
 		searchView.setQueryHint(getString(R.string.action_search));
 		searchView.setIconifiedByDefault(true);
 		searchView.setIconified(false);

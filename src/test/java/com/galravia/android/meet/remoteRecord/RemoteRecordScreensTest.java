@@ -2,10 +2,12 @@ package com.galravia.android.meet.remoteRecord;
 
 import static com.galravia.android.meet.server.TestServer.register;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -149,6 +151,9 @@ public class RemoteRecordScreensTest {
 		int id = publish("看" + word);
 		publish("别的");
 		final SearchRemoteRecordActivity activity = Robolectric.buildActivity(SearchRemoteRecordActivity.class).setup().get();
+		TextView typed = activity.getActionBar().getCustomView().findViewById(activity.getResources().getIdentifier("android:id/search_src_text", null, null));
+		// the word typed and the hint are light on the dark action bar
+		assertTrue(Color.luminance(typed.getCurrentTextColor()) > 0.5f && Color.luminance(typed.getCurrentHintTextColor()) > 0.5f);
 		activity.onQueryTextSubmit(word);
 		TestServer.awaitTicking(() -> activity.adapter.getCount() > 0);
 		assertEquals(1, activity.adapter.getCount());
