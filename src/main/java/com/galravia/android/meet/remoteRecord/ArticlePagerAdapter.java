@@ -154,7 +154,7 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
     void fillOwners(ViewGroup ownerList, View titleView, OwnerAvatarAdapter adapter) {
         titleView.setMinimumWidth(AppSession.screenShortSide);
         for (int i = 0; i < adapter.getCount(); i++) {
-            View item = adapter.getView(i, null, null);
+            View item = adapter.getView(i, null, ownerList);
             ownerList.addView(item);
         }
         ownerList.postInvalidate();

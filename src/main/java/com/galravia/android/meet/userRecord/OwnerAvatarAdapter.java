@@ -50,7 +50,7 @@ public class OwnerAvatarAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView == null){
-			convertView = inflater.inflate(R.layout.owner_item, null);
+			convertView = inflater.inflate(R.layout.owner_item, parent, false);
 		}
 		
 		ImageView avatar = (ImageView) convertView.findViewById(R.id.owner_avatar);

@@ -138,7 +138,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 			OwnerAvatarAdapter adapater) {
 		header.setMinimumWidth(AppSession.screenShortSide);
 		for (int i = 0; i < adapater.getCount(); i++) {
-			View item = adapater.getView(i, null, null);
+			View item = adapater.getView(i, null, container);
 			container.addView(item);
 		}
 		container.postInvalidate();

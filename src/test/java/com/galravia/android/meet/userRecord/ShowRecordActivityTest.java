@@ -157,6 +157,9 @@ public class ShowRecordActivityTest {
 		final ViewGroup owners = (ViewGroup) activity.viewPager.findViewFromPosition(0).findViewById(R.id.ll_author_list);
 		// a placeholder for each counted owner, until the server's list (its author alone) replaces them
 		await(() -> owners.getChildCount() == 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		// owner_item's 36dp (36 px at this density), whatever the picture's size
+		assertEquals(36, owners.getChildAt(0).getWidth());
 	}
 
 	@Test
