@@ -50,7 +50,9 @@ public class CommentRequest extends BaseRequest {
 		params.put("goalId", goalId);
 		params.put("userId", userId);
 		params.put("content", content);
-		params.put("uuid", uuid == null ? "" : uuid);
+		if (uuid != null) {
+			params.put("uuid", uuid);
+		}
 		params.put("otherId", otherId);
 		params.put("type", type);
 		sendRequest(1, API_URL + "comment", ApiReturnValue.class, params, new ResponseListCallback(this, callback),

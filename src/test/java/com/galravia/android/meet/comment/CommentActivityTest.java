@@ -22,6 +22,8 @@ import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
 import com.galravia.android.meet.user.UserLoginModeSelectActivity;
+import com.galravia.android.meet.util.AppUtils;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,5 +143,20 @@ public class CommentActivityTest {
 		onPage.onRefreshStarted(null);
 		await(() -> onPage.getCommentAdapter().getCount() == 1 && onPage.getCommentAdapter().getComments().get(0).getId() > 0);
 		assertEquals(2, listed(id).size());
+	}
+
+	@Test
+	public void aRecordsCommentsAreCachedAgainOnEachLoad() throws Exception {
+		int id = publish(register("eve"));
+		AppSession.userInfo = null;
+		final CommentActivity activity = open(id);
+		for (int i = 1; i <= 2; i++) {
+			final int count = i;
+			activity.findViewById(R.id.ib_discuss_happy).performClick();
+			await(() -> !activity.submitting);
+			activity.onRefreshStarted(null);
+			await(() -> activity.getCommentAdapter().getCount() == count && activity.getCommentAdapter().getComments().get(0).getId() > 0);
+		}
+		assertEquals(2, AppUtils.getDbUtils().findAll(Comment.class, WhereBuilder.b("goalId", "=", id)).size());
 	}
 }
