@@ -19,8 +19,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 /**
- * Single-page email registration; the display name is always empty here, so validateRegInput
- * always stops at its name check.
+ * Single-page email registration: e-mail, password and display name.
  */
 public class UserRegActivity extends BaseActivity {
 	@ViewInject(R.id.regEmailInput)
@@ -28,6 +27,9 @@ public class UserRegActivity extends BaseActivity {
 
 	@ViewInject(R.id.regPasswordInput)
 	private EditText passwordInput;
+
+	@ViewInject(R.id.regNameInput)
+	private EditText nameInput;
 
 	private KeyboardHelper keyboardHelper;
 	UserInfoRepository userApi;
@@ -72,7 +74,7 @@ public class UserRegActivity extends BaseActivity {
 	public void clickReg(View view) {
 		String email = this.emailInput.getText().toString();
 		String password = this.passwordInput.getText().toString();
-		String displayName = "";
+		String displayName = this.nameInput.getText().toString();
 		if (validateRegInput(email, password, displayName)) {
 			ToastUtils.showProgress(this, "正在注册，请稍候...");
 			userApi.updateProfile(this, email, password, displayName, "\u200bhttp://static.example/default/d_head.png \u200b", new RegisterCallback(this), this);

@@ -151,6 +151,20 @@ public class UserScreensTest {
 	}
 
 	@Test
+	public void onePageFormRegistersWithTheNameBelowTheActionBar() throws Exception {
+		UserRegActivity reg = Robolectric.buildActivity(UserRegActivity.class).setup().get();
+		int[] at = new int[2];
+		reg.findViewById(R.id.regEmailInput).getLocationInWindow(at);
+		assertTrue(at[1] >= reg.getActionBar().getHeight());
+		type(reg, R.id.regEmailInput, newEmail());
+		type(reg, R.id.regPasswordInput, "secret");
+		type(reg, R.id.regNameInput, "amy");
+		reg.clickReg(null);
+		await(reg::isFinishing);
+		assertEquals("amy", AppSession.userInfo.getName());
+	}
+
+	@Test
 	public void wrongPasswordIsRefusedWithTheCodesMessage() throws Exception {
 		String email = registeredThenSignedOut();
 
