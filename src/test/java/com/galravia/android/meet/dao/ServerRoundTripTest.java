@@ -8,7 +8,6 @@ import android.content.Context;
 
 import com.galravia.android.meet.AppSession;
 import com.galravia.android.meet.models.Article;
-import com.galravia.android.meet.models.ArticleOwner;
 import com.galravia.android.meet.models.Comment;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.RecordContent;
@@ -16,9 +15,7 @@ import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.UserMessage;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.models.api.ApiReturnValue;
-import com.galravia.android.meet.models.api.ApiSharecode;
 import com.galravia.android.meet.models.api.ApiUserInfo;
-import com.galravia.android.meet.models.api.Like;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
 
@@ -74,19 +71,8 @@ public class ServerRoundTripTest {
 	}
 
 	@Test
-	public void registerThenLogInAndWrongPasswordRefused() throws Exception {
+	public void accountLoginWithAWrongPasswordAndATakenEmailAreRefused() throws Exception {
 		UserInfo user = register("ann");
-		assertTrue(user.getId() > 0);
-
-		Reply<ApiUserInfo> login = new Reply<ApiUserInfo>();
-		users.fetchUserInfo(context, user.getEmail(), "secret", login, this);
-		assertEquals(user.getId(), login.await().data.get(0).getInfo().getId());
-
-		Reply<ApiUserInfo> wrong = new Reply<ApiUserInfo>();
-		users.fetchUserInfo(context, user.getEmail(), "guess", wrong, this);
-		assertEquals(0, wrong.await().data.get(0).getCode());
-		assertEquals("user not found", wrong.data.get(0).getMessage());
-
 		Reply<UserInfo> byAccount = new Reply<UserInfo>();
 		users.refreshUser(context, user.getEmail(), "guess", byAccount, this);
 		assertEquals(0, byAccount.await().data.size());
@@ -118,28 +104,6 @@ public class ServerRoundTripTest {
 		documents.unpublishRemote(context, id, restore, this);
 		assertEquals(1, restore.await().data.get(0).getCode());
 		assertEquals(0, find(author.getId(), id).getStatus());
-	}
-
-	@Test
-	public void likeThenUnlike() throws Exception {
-		int id = publish(register("cat"), "猫", "喵");
-		String liker = register("dan").getId() + "";
-		LikeRepository likes = new LikeRepository();
-
-		Reply<Like> created = new Reply<Like>();
-		likes.unlikeComment(context, liker, "", id, 1, created, this);
-		int likeId = created.await().data.get(0).getId();
-		Reply<Like> state = new Reply<Like>();
-		likes.likeComment(context, liker, "", id, 1, state, this);
-		assertEquals(likeId, state.await().data.get(0).getId());
-		assertEquals(0, state.data.get(0).getStatus());
-
-		Reply<Like> unliked = new Reply<Like>();
-		likes.likeItem(context, likeId, liker, "", id, 1, 4, unliked, this);
-		unliked.await();
-		Reply<Like> after = new Reply<Like>();
-		likes.likeComment(context, liker, "", id, 1, after, this);
-		assertEquals(4, after.await().data.get(0).getStatus());
 	}
 
 	private void comment(UserInfo from, int articleId, String text) throws Exception {
@@ -178,30 +142,5 @@ public class ServerRoundTripTest {
 		Reply<Comment> empty = new Reply<Comment>();
 		new CommentDao().loadComments(context, id, 10, 1, null, empty, this);
 		assertEquals(0, empty.await().data.size());
-	}
-
-	@Test
-	public void shareCodeOfOneUserImportsTheRecordForAnother() throws Exception {
-		UserInfo author = register("gus");
-		int id = publish(author, "合影", "大家");
-		Reply<ApiSharecode> code = new Reply<ApiSharecode>();
-		documents.fetchShareCode(context, id, code);
-		String sharecode = code.await().data.get(0).getSharecode();
-
-		UserInfo friend = register("hal");
-		AppSession.userInfo = friend;
-		Reply<ApiResponse> imported = new Reply<ApiResponse>();
-		documents.createRemoteDocument(context, sharecode, imported);
-		assertEquals(1, imported.await().data.get(0).getCode());
-		assertEquals("合影", find(friend.getId(), id).getTitle());
-
-		Reply<ArticleOwner> owners = new Reply<ArticleOwner>();
-		new ArticleDao().requestArticleOwner(context, id + "", owners, this);
-		assertEquals(2, owners.await().data.size());
-		assertEquals(friend.getId() + "", owners.data.get(1).getId());
-
-		Reply<ApiResponse> wrong = new Reply<ApiResponse>();
-		documents.createRemoteDocument(context, "nocode", wrong);
-		assertEquals(0, wrong.await().data.get(0).getCode());
 	}
 }

@@ -23,6 +23,11 @@ public class TestMediaProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+		if (uri.getPathSegments().size() > 3) {
+			// an item URI (.../media/<id>) asks for that row
+			selection = "_id = ?";
+			args = new String[] {uri.getLastPathSegment()};
+		}
 		return db.query(uri.getPathSegments().get(1), projection, selection, args, null, null, sortOrder);
 	}
 

@@ -27,6 +27,7 @@ import com.galravia.android.meet.dao.DocumentRepository;
 import com.galravia.android.meet.dao.LikeRepository;
 import com.galravia.android.meet.dao.UserInfoRepository;
 import com.galravia.android.meet.models.Article;
+import com.galravia.android.meet.models.ArticleOwner;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.UserInfo;
@@ -345,6 +346,9 @@ public class SettingScreensTest {
 		await(screen::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals("分享的纪录片", find(reader, id).getTitle());
+		Reply<ArticleOwner> owners = new Reply<ArticleOwner>();
+		new ArticleDao().requestArticleOwner(context, id + "", owners, this);
+		assertEquals(reader.getId() + "", owners.await().data.get(1).getId());
 	}
 
 	@Test
