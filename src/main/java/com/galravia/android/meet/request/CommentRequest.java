@@ -8,7 +8,7 @@ import com.galravia.android.meet.request.base.BaseRequest;
 import com.galravia.android.meet.request.callback.ResultCallback;
 
 /**
- * 评论请求：分页列出、发表（1 评论，3 回复）、改状态（"4" 删除）
+ * 评论请求：分页列出、发表（1 评论，3 回复）、改状态（"4" 删除）、删除一条消息
  */
 public class CommentRequest extends BaseRequest {
 
@@ -38,12 +38,21 @@ public class CommentRequest extends BaseRequest {
 				callback), new ErrorForwardListener(this, callback), context);
 	}
 
+	public void deleteMessage(String messageId, String userId, ResultCallback<ApiReturnValue> callback) {
+		params.put("messageId", messageId);
+		params.put("userId", userId);
+		sendRequest(1, API_URL + "event/delete", ApiReturnValue.class, params, new ResponseListCallback(this,
+				callback), new ErrorForwardListener(this, callback), context);
+	}
+
 	public void sendComment(String goalId, String userId, String content, String uuid, String otherId, String type,
 			ResultCallback<ApiReturnValue> callback) {
 		params.put("goalId", goalId);
 		params.put("userId", userId);
 		params.put("content", content);
-		params.put("uuid", uuid == null ? "" : uuid);
+		if (uuid != null) {
+			params.put("uuid", uuid);
+		}
 		params.put("otherId", otherId);
 		params.put("type", type);
 		sendRequest(1, API_URL + "comment", ApiReturnValue.class, params, new ResponseListCallback(this, callback),

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.galravia.android.meet.R;
 import com.galravia.android.meet.dao.CommentDao;
 import com.galravia.android.meet.dao.ContentDao;
 import com.galravia.android.meet.dao.DocumentRepository;
+import com.galravia.android.meet.dao.LikeRepository;
 import com.galravia.android.meet.dao.UserMessageRepository;
 import com.galravia.android.meet.models.Comment;
 import com.galravia.android.meet.models.Document;
@@ -26,6 +29,8 @@ import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.UserMessage;
 import com.galravia.android.meet.models.api.ApiReturnValue;
+import com.galravia.android.meet.models.api.Like;
+import com.galravia.android.meet.request.ArticleRequest;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
 import com.galravia.android.meet.ui.FooterState;
@@ -39,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -66,6 +73,11 @@ public class MessageScreensTest {
 		record.setDetail("粥");
 		Document doc = new Document();
 		doc.setName("早餐");
+		File cover = new File(context.getCacheDir(), "cover.png");
+		FileOutputStream out = new FileOutputStream(cover);
+		Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		doc.setRemoteImagePath(new ArticleRequest(context).uploadPhoto(cover.getPath()));
 		Reply<Document> published = new Reply<Document>();
 		new DocumentRepository().uploadDocument(context, doc, new ContentDao().serializeRecords(Arrays.asList(record)), published, this);
 		int id = published.await().data.get(0).getArticleId();
@@ -110,12 +122,14 @@ public class MessageScreensTest {
 	public void commentMessageIsListedAnsweredAndDeleted() throws Exception {
 		UserInfo author = register("ann");
 		UserInfo reader = register("bob");
-		commented(author, reader);
+		int id = commented(author, reader);
 		final UserMessageActivity activity = messagesOf(author);
 		assertEquals(FooterState.TheEnd, activity.footer.getState());
 		View row = firstRow(activity.messageList);
 		assertEquals("bob 评论 早餐", ((TextView) row.findViewById(R.id.stage_message_item_title_view)).getText().toString());
 		assertEquals("好吃", ((TextView) row.findViewById(R.id.stage_message_item_content_view)).getText().toString());
+		ImageView cover = (ImageView) row.findViewById(R.id.stage_message_item_image_view);
+		TestServer.awaitTicking(() -> cover.getDrawable() != activity.messageAdapter.placeholderAvatar);
 
 		// Comment on the message: the reader gets a reply.
 		row.findViewById(R.id.stage_message_item_area).performClick();
@@ -128,17 +142,37 @@ public class MessageScreensTest {
 		assertEquals(204, reply.getType());
 		assertEquals("谢谢", reply.getContent());
 
-		// Delete the message: the row goes, and the server no longer lists it.
-		row.findViewById(R.id.stage_message_item_area).performClick();
-		popup(R.id.action_menu_btn_delete).performClick();
-		popup(R.id.popup_confirm_btn_confirm).performClick();
-		TestServer.awaitTicking(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		// Delete the message: the row goes, and the server no longer lists it; the comment stays on the record.
+		deleteFirst(activity);
 		assertEquals(0, activity.messageAdapter.getCount());
 		assertEquals(0, serverMessages(author).size());
+		Reply<Comment> kept = new Reply<Comment>();
+		new CommentDao().loadComments(context, id, 10, 1, null, kept, this);
+		assertEquals(2, kept.await().data.size());
 
 		// The next page is asked for once: the footer shows it is loading.
 		activity.loadNextPage();
 		assertEquals(FooterState.Loading, activity.footer.getState());
+	}
+
+	private static void deleteFirst(UserMessageActivity activity) throws Exception {
+		firstRow(activity.messageList).findViewById(R.id.stage_message_item_area).performClick();
+		popup(R.id.action_menu_btn_delete).performClick();
+		popup(R.id.popup_confirm_btn_confirm).performClick();
+		TestServer.awaitTicking(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void deletedLikeMessageLeavesTheServersList() throws Exception {
+		UserInfo author = register("eli");
+		UserInfo reader = register("flo");
+		int id = commented(author, reader);
+		Reply<Like> like = new Reply<Like>();
+		new LikeRepository().unlikeComment(context, reader.getId() + "", "", id, 1, like, this);
+		like.await();
+		deleteFirst(messagesOf(author));
+		assertEquals(105, serverMessages(author).get(0).getType());
+		assertEquals(1, serverMessages(author).size());
 	}
 
 	@Test
