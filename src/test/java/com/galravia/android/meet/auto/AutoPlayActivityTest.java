@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -66,8 +68,11 @@ public class AutoPlayActivityTest {
 	}
 
 	private void idle(ActivityController<AutoPlayActivity> controller, int seconds) {
+		Bitmap screen = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
 		for (int i = 0; i < seconds * 10 && !controller.get().isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			// the wind mode's columns end as they are drawn
+			controller.get().getWindow().getDecorView().draw(new Canvas(screen));
 		}
 	}
 
@@ -92,6 +97,23 @@ public class AutoPlayActivityTest {
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		controller.pause().stop().destroy();
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void threeContentsInTheWindModePlayEachOnItsOwnSlideToTheEnd() {
+		ArrayList<RecordContent> contents = new ArrayList<RecordContent>();
+		for (String text : new String[] { "一", "二", "三" }) {
+			RecordContent content = new RecordContent();
+			content.setDetail(text);
+			contents.add(content);
+		}
+		Intent intent = article("", null).putExtra(AutoPlayActivity.EXTRA_CONTENTS, (Serializable) contents)
+				.putExtra(AutoPlayActivity.EXTRA_TEMPLATE_TYPE, 2).putExtra(AutoPlayActivity.EXTRA_START_INDEX, 1);
+		ActivityController<AutoPlayActivity> controller = Robolectric.buildActivity(AutoPlayActivity.class, intent).setup();
+		// a wind slide ends only when its own columns are drawn, so each must be the slide on screen
+		idle(controller, 60);
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
 	}
 
 	@Test

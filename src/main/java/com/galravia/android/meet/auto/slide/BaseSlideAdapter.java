@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ViewAnimator;
 
 import com.galravia.android.meet.AppSession;
 import com.galravia.android.meet.R;
@@ -122,6 +123,7 @@ public class BaseSlideAdapter {
      */
     public View getItemView(int i) {
         if (container.getChildCount() > 3) {
+            View shown = ((ViewAnimator) container).getCurrentView();
             if (container.getChildAt(0) instanceof ImageView) {
                 container.removeViewAt(0);
             } else {
@@ -129,6 +131,8 @@ public class BaseSlideAdapter {
                 // gives index 2.
                 removeItemView(loadedCount - container.getChildCount());
             }
+            // The slide on screen stays the displayed child once the views before it have shifted.
+            ((ViewAnimator) container).setDisplayedChild(container.indexOfChild(shown));
             recycled = true;
         }
         // Set before createItemView so the next trim can compute the oldest index from it.
