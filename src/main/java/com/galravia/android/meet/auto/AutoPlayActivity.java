@@ -617,6 +617,8 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        // The countdown stops here, so the brightness restored below holds.
+        handler.removeCallbacksAndMessages(null);
         // Brightness is only raised back to the saved level, never lowered.
         if (savedBrightness > CountdownStore.getBrightness(this)) {
             CountdownStore.setBrightness(this, savedBrightness);

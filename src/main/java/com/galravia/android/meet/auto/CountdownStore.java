@@ -1,24 +1,20 @@
 package com.galravia.android.meet.auto;
 
 import android.content.Context;
-import android.media.AudioManager;
+import android.provider.Settings;
 
 /**
- * 配乐音量：播放到最后一页时逐级调低至0，退出时恢复
+ * 屏幕亮度：播放到最后一页时逐级调低至0，退出时恢复
  */
 public class CountdownStore {
 
-    private static AudioManager audio(Context context) {
-        return (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-    }
-
-    /** 当前音量，开始播放时保存 */
+    /** 当前亮度，开始播放时保存 */
     public static int getBrightness(Context context) {
-        return audio(context).getStreamVolume(AudioManager.STREAM_MUSIC);
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
     }
 
-    public static void setBrightness(Context context, int volume) {
-        audio(context).setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+    public static void setBrightness(Context context, int brightness) {
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
     }
 
     /** 降到0还需的级数 */
@@ -30,7 +26,7 @@ public class CountdownStore {
         return getBrightness(context);
     }
 
-    public static void setRemaining(Context context, int volume) {
-        setBrightness(context, volume);
+    public static void setRemaining(Context context, int brightness) {
+        setBrightness(context, brightness);
     }
 }

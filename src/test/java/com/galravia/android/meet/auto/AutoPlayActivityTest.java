@@ -10,10 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 
@@ -76,15 +76,18 @@ public class AutoPlayActivityTest {
 		}
 	}
 
+	private int brightness() {
+		return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
+	}
+
 	@Test
-	public void musicLoopsAndFadesOutOnTheLastSlideThenItsVolumeComesBack() throws Exception {
+	public void musicLoopsAndTheScreenDimsOnTheLastSlideThenItsBrightnessComesBackAndHolds() throws Exception {
 		File music = new File(context.getCacheDir(), "song.mp3");
 		new FileOutputStream(music).close();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 100));
 		final MediaPlayer[] player = new MediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
-		AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
 
 		ActivityController<AutoPlayActivity> controller =
 				Robolectric.buildActivity(AutoPlayActivity.class, article("", music.getPath())).setup();
@@ -94,9 +97,10 @@ public class AutoPlayActivityTest {
 
 		idle(controller, 60);
 		assertTrue(controller.get().isFinishing());
-		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertTrue(brightness() < 100);
 		controller.pause().stop().destroy();
-		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(100, brightness());
 	}
 
 	@Test
