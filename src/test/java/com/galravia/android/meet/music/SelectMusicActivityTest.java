@@ -27,6 +27,7 @@ import com.galravia.android.meet.models.MusicSearch;
 import com.galravia.android.meet.selectImage.TestMediaProvider;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
+import com.galravia.android.meet.userRecord.UserRecordDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -236,5 +237,30 @@ public class SelectMusicActivityTest {
 		assertEquals(wanted, result.getStringExtra("new_select_remote_music"));
 		assertEquals(word + "乙", result.getStringExtra("result_select_music_title"));
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aServerTrackChosenForARecordWithAPhoneTrackIsTheOnlyMusicItKeeps() throws Exception {
+		String track = publishTrack(word);
+		Document record = new Document();
+		record.setLocalMusic(phoneTrack(word + "丙", false));
+		record.setComplete(true);
+		new DocumentRepository().saveDocument(record);
+		UserRecordDetailActivity detail = Robolectric.buildActivity(UserRecordDetailActivity.class,
+				new Intent().putExtra("document", record)).setup().get();
+		shadowOf(detail).clickMenuItem(R.id.edit_music);
+		Intent asked = shadowOf(detail).getNextStartedActivityForResult().intent;
+		final SelectMusicActivity picker = Robolectric.buildActivity(SelectMusicActivity.class, asked).setup().get();
+		waitFor(() -> picker.musicAdapter != null);
+		int row = 0;
+		while (!word.equals(group(picker, 1).get(row).getName())) {
+			row++;
+		}
+		tapRow(picker, 1, row);
+		shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, choose(picker));
+
+		Document saved = new DocumentRepository().loadDocument(record.get_id());
+		assertEquals(track, saved.getRemoteMusic());
+		assertEquals("", saved.getLocalMusic());
 	}
 }
