@@ -44,7 +44,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	private ListController refreshHelper;
 	private Timer progressTimer;
 	private SearchView searchView;
-	private String queryText;
+	private String queryText = "";
 	private KeyboardHelper keyboardHelper;
 
 	private void setupExtras()

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.galravia.android.meet.R;
@@ -262,5 +263,16 @@ public class SelectMusicActivityTest {
 		Document saved = new DocumentRepository().loadDocument(record.get_id());
 		assertEquals(track, saved.getRemoteMusic());
 		assertEquals("", saved.getLocalMusic());
+	}
+
+	@Test
+	public void pullingTheSearchListDownBeforeTypingAWordListsEveryTrack() throws Exception {
+		publishTrack(word);
+		final SearchMusicActivity search = Robolectric.buildActivity(SearchMusicActivity.class).setup().get();
+		search.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 0, 0));
+		search.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, search.listView.getHeight(), 0));
+		waitFor(() -> search.listView.getAdapter() != null);
+		List<MusicSearch> found = ((SearchResultAdapter) search.listView.getAdapter()).getItems();
+		assertEquals(word, found.get(0).getMusic_title());
 	}
 }
