@@ -29,12 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -118,6 +121,31 @@ public class AutoPlayActivityTest {
 		idle(controller, 60);
 		assertTrue(controller.get().isFinishing());
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // where a freed bitmap's size reads 0, as on a phone
+	public void aPreloadedServerPhotoLeavesTheImageCacheSound() throws Exception {
+		TestServer.start();
+		File photo = new File(context.getCacheDir(), "photo.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		String url = new ArticleRequest(context).uploadPhoto(photo.getPath());
+		final ActivityController<AutoPlayActivity> controller =
+				Robolectric.buildActivity(AutoPlayActivity.class, article(url, null)).setup();
+		TestServer.await(() -> controller.get().counter == 1);
+
+		// leaving empties the image cache, which fails on a bitmap the preload freed under it
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream stderr = System.err;
+		System.setErr(new PrintStream(err));
+		try {
+			controller.pause().stop().destroy();
+		} finally {
+			System.setErr(stderr);
+		}
+		assertFalse(err.toString(), err.toString().contains("inconsistent"));
 	}
 
 	@Test

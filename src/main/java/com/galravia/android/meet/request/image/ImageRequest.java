@@ -90,8 +90,11 @@ public class ImageRequest {
 		@Override
 		protected void deliverResponse(Bitmap bitmap) {
 			image.bitmap = bitmap;
-			ImageLoader.cache().put(image.cacheKey, bitmap);
 			image.listener.onLoaded(image, false);
+			// 监听者已回收的图片（自动播放的预加载）不放进内存缓存，以免再交给别的请求
+			if (!bitmap.isRecycled()) {
+				ImageLoader.cache().put(image.cacheKey, bitmap);
+			}
 		}
 
 		@Override
