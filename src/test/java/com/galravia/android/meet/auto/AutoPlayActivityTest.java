@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,12 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -66,20 +71,26 @@ public class AutoPlayActivityTest {
 	}
 
 	private void idle(ActivityController<AutoPlayActivity> controller, int seconds) {
+		Bitmap screen = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
 		for (int i = 0; i < seconds * 10 && !controller.get().isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			// the wind mode's columns end as they are drawn
+			controller.get().getWindow().getDecorView().draw(new Canvas(screen));
 		}
 	}
 
+	private int brightness() {
+		return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
+	}
+
 	@Test
-	public void musicLoopsAndFadesOutOnTheLastSlideThenItsVolumeComesBack() throws Exception {
+	public void musicLoopsAndTheScreenDimsOnTheLastSlideThenItsBrightnessComesBackAndHolds() throws Exception {
 		File music = new File(context.getCacheDir(), "song.mp3");
 		new FileOutputStream(music).close();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 100));
 		final MediaPlayer[] player = new MediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
-		AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
 
 		ActivityController<AutoPlayActivity> controller =
 				Robolectric.buildActivity(AutoPlayActivity.class, article("", music.getPath())).setup();
@@ -89,9 +100,52 @@ public class AutoPlayActivityTest {
 
 		idle(controller, 60);
 		assertTrue(controller.get().isFinishing());
-		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertTrue(brightness() < 100);
 		controller.pause().stop().destroy();
-		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(100, brightness());
+	}
+
+	@Test
+	public void threeContentsInTheWindModePlayEachOnItsOwnSlideToTheEnd() {
+		ArrayList<RecordContent> contents = new ArrayList<RecordContent>();
+		for (String text : new String[] { "一", "二", "三" }) {
+			RecordContent content = new RecordContent();
+			content.setDetail(text);
+			contents.add(content);
+		}
+		Intent intent = article("", null).putExtra(AutoPlayActivity.EXTRA_CONTENTS, (Serializable) contents)
+				.putExtra(AutoPlayActivity.EXTRA_TEMPLATE_TYPE, 2).putExtra(AutoPlayActivity.EXTRA_START_INDEX, 1);
+		ActivityController<AutoPlayActivity> controller = Robolectric.buildActivity(AutoPlayActivity.class, intent).setup();
+		// a wind slide ends only when its own columns are drawn, so each must be the slide on screen
+		idle(controller, 60);
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // where a freed bitmap's size reads 0, as on a phone
+	public void aPreloadedServerPhotoLeavesTheImageCacheSound() throws Exception {
+		TestServer.start();
+		File photo = new File(context.getCacheDir(), "photo.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		String url = new ArticleRequest(context).uploadPhoto(photo.getPath());
+		final ActivityController<AutoPlayActivity> controller =
+				Robolectric.buildActivity(AutoPlayActivity.class, article(url, null)).setup();
+		TestServer.await(() -> controller.get().counter == 1);
+
+		// leaving empties the image cache, which fails on a bitmap the preload freed under it
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream stderr = System.err;
+		System.setErr(new PrintStream(err));
+		try {
+			controller.pause().stop().destroy();
+		} finally {
+			System.setErr(stderr);
+		}
+		assertFalse(err.toString(), err.toString().contains("inconsistent"));
 	}
 
 	@Test
