@@ -79,8 +79,8 @@ public class AutoPlayActivityTest {
 		}
 	}
 
-	private int brightness() {
-		return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
+	private static int brightness(Activity activity) {
+		return Math.round(activity.getWindow().getAttributes().screenBrightness * 255);
 	}
 
 	@Test
@@ -100,10 +100,10 @@ public class AutoPlayActivityTest {
 
 		idle(controller, 60);
 		assertTrue(controller.get().isFinishing());
-		assertTrue(brightness() < 100);
+		assertTrue(brightness(controller.get()) < 100);
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-		assertEquals(100, brightness());
+		assertEquals(100, brightness(controller.get()));
 	}
 
 	@Test
