@@ -333,16 +333,19 @@ public class HomeScreensTest {
 		new DocumentRepository().saveDocument(local);
 
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		settleAfter(Duration.ofSeconds(1));
 		home.findViewById(R.id.user_info_layout).performClick();
-		settleAfter(Duration.ofSeconds(1));
-		ListView list = (ListView) home.findViewById(R.id.home_list_view);
+		final ListView list = (ListView) home.findViewById(R.id.home_list_view);
+		final List<String> titles = new ArrayList<String>();
+		TestServer.awaitTicking(() -> {
+			titles.clear();
+			if (list.getAdapter() != null) {
+				for (TimeLine row : ((TimeLineAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter())
+						.getTimeLines()) {
+					titles.add(row.getArticleTitle());
+				}
+			}
+			return titles.containsAll(Arrays.asList("发布的", "本地的"));
+		});
 		assertTrue(list.isShown());
-		List<String> titles = new ArrayList<String>();
-		for (TimeLine row : ((TimeLineAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter())
-				.getTimeLines()) {
-			titles.add(row.getArticleTitle());
-		}
-		assertTrue(titles.toString(), titles.containsAll(Arrays.asList("发布的", "本地的")));
 	}
 }

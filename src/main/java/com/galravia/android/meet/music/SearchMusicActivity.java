@@ -218,7 +218,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	protected void setupActionBar()
 	{
 		super.setupActionBar();
-		searchView = new SearchView(this);
+		searchView = new SearchView(getActionBar().getThemedContext());
 		searchView.setQueryHint(getString(2131427582));
 		searchView.setIconifiedByDefault(true);
 		searchView.setIconified(false);

@@ -107,7 +107,7 @@ public class AutoPlayActivityTest {
 	}
 
 	@Test
-	public void threeContentsInTheWindModePlayEachOnItsOwnSlideToTheEnd() {
+	public void threeContentsInTheWindModeStartedOnTheCoverPlayEachOnItsOwnSlideToTheEnd() {
 		ArrayList<RecordContent> contents = new ArrayList<RecordContent>();
 		for (String text : new String[] { "一", "二", "三" }) {
 			RecordContent content = new RecordContent();
@@ -115,7 +115,7 @@ public class AutoPlayActivityTest {
 			contents.add(content);
 		}
 		Intent intent = article("", null).putExtra(AutoPlayActivity.EXTRA_CONTENTS, (Serializable) contents)
-				.putExtra(AutoPlayActivity.EXTRA_TEMPLATE_TYPE, 2).putExtra(AutoPlayActivity.EXTRA_START_INDEX, 1);
+				.putExtra(AutoPlayActivity.EXTRA_TEMPLATE_TYPE, 2);
 		ActivityController<AutoPlayActivity> controller = Robolectric.buildActivity(AutoPlayActivity.class, intent).setup();
 		// a wind slide ends only when its own columns are drawn, so each must be the slide on screen
 		idle(controller, 60);

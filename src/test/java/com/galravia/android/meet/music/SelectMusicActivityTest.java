@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.dao.DocumentRepository;
@@ -216,6 +218,10 @@ public class SelectMusicActivityTest {
 		final SearchMusicActivity search = controller.get();
 		search.onQueryTextSubmit(word);
 		waitFor(() -> search.listView.getAdapter() != null);
+		TextView typed = search.getActionBar().getCustomView().findViewById(search.getResources().getIdentifier("android:id/search_src_text", null, null));
+		typed.setText(word);
+		// the word typed is light on the dark action bar
+		assertTrue(Color.luminance(typed.getCurrentTextColor()) > 0.5f);
 		final List<MusicSearch> found = ((SearchResultAdapter) search.listView.getAdapter()).getItems();
 		assertEquals(2, found.size());
 		assertEquals(word + "乙", found.get(0).getMusic_title());

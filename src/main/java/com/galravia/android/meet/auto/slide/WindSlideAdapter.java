@@ -99,7 +99,10 @@ public class WindSlideAdapter extends BaseSlideAdapter {
 
 
     public void showCurrent() {
-        super.showCurrent();
+        View currentIndexView = viewCache.get(currentIndex);
+        if (currentIndexView != null) {
+            playEnd(currentIndexView);
+        }
     }
 
 
