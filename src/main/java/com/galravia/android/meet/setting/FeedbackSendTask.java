@@ -30,7 +30,7 @@ class FeedbackSendTask extends AsyncTask<String, Void, Boolean>{
     protected Boolean sendMail(String[] params){   	
     	String feedback = params[0];
     	String contact =  params[1];
-		Mail m = new Mail("support@mailer.example", "YOUR_MAIL_PASSWORD");
+		Mail m = new Mail("support@mailer.example", System.getProperty("mail.smtp.password", "YOUR_MAIL_PASSWORD"));
 
 		String[] toArr = {"support@mailer.example"};    
 		

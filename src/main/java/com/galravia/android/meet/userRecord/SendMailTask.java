@@ -22,7 +22,7 @@ class SendMailTask extends AsyncTask<String, Void, Boolean> {
 		String url = params[1];
 		String email = params[2];
 
-		Mail m = new Mail("sender@mail.example", "YOUR_MAIL_PASSWORD");
+		Mail m = new Mail("sender@mail.example", System.getProperty("mail.smtp.password", "YOUR_MAIL_PASSWORD"));
 
 		String[] toArr = { email };
 		m.set_to(toArr);

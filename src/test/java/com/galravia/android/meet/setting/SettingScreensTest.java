@@ -355,7 +355,9 @@ public class SettingScreensTest {
 	public void feedbackMailArrivesAtTheSmtpServer() throws Exception {
 		GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
 		smtp.start();
-		smtp.setUser("support@mailer.example", "YOUR_MAIL_PASSWORD");
+		// The account logs in with the password the setting gives.
+		smtp.setUser("support@mailer.example", "set-at-install");
+		System.setProperty("mail.smtp.password", "set-at-install");
 		System.setProperty("mail.smtp.host", "127.0.0.1");
 		System.setProperty("mail.smtp.port", smtp.getSmtp().getPort() + "");
 		try {
@@ -381,6 +383,7 @@ public class SettingScreensTest {
 			await(() -> "发送失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(again.isFinishing());
 		} finally {
+			System.clearProperty("mail.smtp.password");
 			smtp.stop();
 		}
 	}
