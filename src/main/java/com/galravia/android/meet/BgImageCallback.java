@@ -46,10 +46,18 @@ class BgImageCallback
         int i;
         if ((!TextUtils.isEmpty(this.cachedVersion)) && (!TextUtils.isEmpty(this.cachedImagePath)))
         {
-            // Both strings must parse as integers; a non-numeric memo or cached version throws
-            // NumberFormatException out of this callback. E.g. memo "5" versus cached "3"
-            // downloads again.
-            if (Integer.parseInt(memo) > Integer.parseInt(this.cachedVersion))
+            // Versions compare as integers, e.g. memo "5" versus cached "3" downloads again; a
+            // version that is not a number (or an empty memo) counts as newer when it differs.
+            boolean newer;
+            try
+            {
+                newer = Integer.parseInt(memo) > Integer.parseInt(this.cachedVersion);
+            }
+            catch (NumberFormatException e)
+            {
+                newer = !TextUtils.equals(memo, this.cachedVersion);
+            }
+            if (newer)
                 i = 1;
             else if (!new File(this.cachedImagePath).exists())
                 i = 1;

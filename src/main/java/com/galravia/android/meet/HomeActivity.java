@@ -308,7 +308,20 @@ public class HomeActivity extends BaseActivity {
 	protected void initData() {
 		super.initData();
 		Log.i("haha", "HomeActivity loadData currentPosition...."+currentPosition);
-		showFragment(currentPosition);
+		// A tab restored by onCreate is shown from 0, so it is not taken for a tap on the page
+		// already shown, and once onCreate is over, when its restored page has its view again.
+		final int position = currentPosition;
+		currentPosition = 0;
+		if(position == 0){
+			showFragment(position);
+		}else{
+			fragmentContainer.post(new Runnable() {
+				@Override
+				public void run() {
+					showFragment(position);
+				}
+			});
+		}
 		refreshUserInfo();
 	}
 

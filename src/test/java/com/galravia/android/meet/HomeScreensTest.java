@@ -161,6 +161,12 @@ public class HomeScreensTest {
 		assertNotEquals(version, config.getString("memo", null));
 		assertTrue(new File(config.getString("image", "")).exists());
 		assertNotEquals(kept.getPath(), config.getString("image", null));
+
+		// A kept version that is not a number is fetched again, not left to stop the splash.
+		String latest = config.getString("memo", null);
+		config.edit().putString("memo", "春季版").commit();
+		splash();
+		assertEquals(latest, config.getString("memo", null));
 	}
 
 	private static HomeNewActivity home() throws Exception {
@@ -308,7 +314,8 @@ public class HomeScreensTest {
 
 	@Test
 	public void sideMenuOpensBySwipeAndSwitchesThePage() throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = controller.get();
 		settleAfter(Duration.ofSeconds(1));
 		swipe(home, 10, 200);
 		assertTrue(home.getSideMenu().isOpened());
@@ -321,6 +328,13 @@ public class HomeScreensTest {
 		swipe(home, 10, 200);
 		swipe(home, 200, 10);
 		assertFalse(home.getSideMenu().isOpened());
+
+		// Made again on the daily page, it still switches to my records.
+		home = controller.recreate().get();
+		settleAfter(Duration.ofSeconds(1));
+		home.findViewById(R.id.menu_user_record).performClick();
+		assertTrue(home.findViewById(R.id.titleBarText).isShown());
+		assertFalse(home.findViewById(R.id.listView).isShown());
 	}
 
 	@Test
