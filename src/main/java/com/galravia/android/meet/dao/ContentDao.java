@@ -66,9 +66,8 @@ public class ContentDao implements ServiceMarker {
 
 			json.append("\"detail\"");
 			json.append(':');
-			// Values are put between quotes without escaping, so a quote or backslash in detail or
-			// image makes the output invalid JSON.
-			json.append("\"" + detail + "\"");
+			// The typed detail is quoted and escaped; the other values go between quotes as they are.
+			json.append(JSONObject.quote(detail));
 			json.append(',');
 
 			json.append("\"image\"");
@@ -209,7 +208,7 @@ public class ContentDao implements ServiceMarker {
 					ret.append(',');
 					ret.append("\"detail\"");
 					ret.append(':');
-					ret.append("\"" + contentDesc + "\"");
+					ret.append(JSONObject.quote(contentDesc));
 					ret.append(',');
 					ret.append("\"image\"");
 					ret.append(':');
@@ -238,9 +237,7 @@ public class ContentDao implements ServiceMarker {
 						img = record.getImage();
 					}
 					if (!TextUtils.isEmpty(record.getDetail())) {
-						// The regex replacement "\\\\\"" produces a backslash followed by a quote,
-						// so a"b is written as a\"b.
-						contentDesc = record.getDetail().replaceAll("\"", "\\\\\"");
+						contentDesc = record.getDetail();
 					}
 					if (!TextUtils.isEmpty(record.getLocalImage())) {
 						localIMg = record.getLocalImage();
@@ -267,7 +264,7 @@ public class ContentDao implements ServiceMarker {
 					ret.append(',');
 					ret.append("\"detail\"");
 					ret.append(':');
-					ret.append("\"" + contentDesc + "\"");
+					ret.append(JSONObject.quote(contentDesc));
 					ret.append(',');
 					ret.append("\"image\"");
 					ret.append(':');

@@ -32,12 +32,12 @@ public class ContentDaoTest {
 	@Test
 	public void recordsSurviveTheirJsonRoundTrips() {
 		ContentDao dao = new ContentDao();
-		List<RecordContent> records = Arrays.asList(record("a", 1, "说 \"你好\"", "http://h/1.jpg", "/sd/1.jpg"),
-				record("b", 2, "只有文字", null, null));
+		List<RecordContent> records = Arrays.asList(record("a", 1, "说 \"你好\" \\n", "http://h/1.jpg", "/sd/1.jpg"),
+				record("b", 2, "只有\"文字\" \\", null, null));
 
 		List<RecordContent> local = dao.parseRecords(dao.serializeRecordsWithLocal(records));
 		assertEquals(2, local.size());
-		assertEquals("说 \"你好\"", local.get(0).getDetail());
+		assertEquals("说 \"你好\" \\n", local.get(0).getDetail());
 		assertEquals("http://h/1.jpg", local.get(0).getImage());
 		assertEquals("/sd/1.jpg", local.get(0).getLocalImage());
 		assertTrue(local.get(0).isPublish());
@@ -47,17 +47,17 @@ public class ContentDaoTest {
 		// what is published is read back on the detail screen
 		List<RecordContent> published = new ArticleDao().parseRecords(dao.serializeRecords(records.subList(1, 2)));
 		assertEquals("b", published.get(0).getUuid());
-		assertEquals("只有文字", published.get(0).getDetail());
+		assertEquals("只有\"文字\" \\", published.get(0).getDetail());
 
 		Content content = new Content();
 		content.setCotentMark("c");
 		content.setContentType(1);
-		content.setContentDesc("图");
+		content.setContentDesc("\"图\"");
 		content.setRemoteImagePath("http://h/2.jpg");
 		content.setImagePath("/sd/2.jpg");
 		RecordContent fromContent = dao.parseRecords(dao.serializeContents(Arrays.asList(content))).get(0);
 		assertEquals("c", fromContent.getUuid());
-		assertEquals("图", fromContent.getDetail());
+		assertEquals("\"图\"", fromContent.getDetail());
 		assertEquals("/sd/2.jpg", fromContent.getLocalImage());
 	}
 
