@@ -666,7 +666,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
                     if (targetIndex != -1) {
                         rebuildChildren();
                     } else {
-                        Point xy = getCellOrigin(dragIndex);
+                        Point xy = getCellOrigin(dragIndex - 1);
                         v.layout(xy.x, xy.y, xy.x + cellWidth, xy.y + cellHeight);
                     }
                     v.clearAnimation();

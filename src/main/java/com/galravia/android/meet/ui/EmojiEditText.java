@@ -35,7 +35,7 @@ public class EmojiEditText extends EditText {
 		// 解析文本中的表情
 		int emotionSize = (int) EmojiEditText.this.getTextSize();
 		CharSequence spanText = EmojiHelper.createEmojiText(getContext(), 
-				text.toString(), emotionSize, emotionSize);
+				text == null ? "" : text.toString(), emotionSize, emotionSize);
 		super.setText(spanText, type);
 	}
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
+import com.galravia.android.meet.ui.EmojiEditText;
 import com.galravia.android.meet.util.TextSpanCache;
 
 import org.junit.Test;
@@ -29,6 +30,12 @@ public class EmojiTextTest {
 		assertEquals(1, shown.getSpanStart(spans[0]));
 		assertEquals(1 + "[EMOJI-1]".length(), shown.getSpanEnd(spans[0]));
 		assertEquals(24, spans[0].getDrawable().getBounds().width());
+
+		// the edit box holding it is cleared with null
+		EmojiEditText box = new EmojiEditText(context);
+		box.setText(sent);
+		box.setText(null);
+		assertEquals("", box.getText().toString());
 	}
 
 	@Test

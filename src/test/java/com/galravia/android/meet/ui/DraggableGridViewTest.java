@@ -1,9 +1,11 @@
 package com.galravia.android.meet.ui;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -54,5 +56,25 @@ public class DraggableGridViewTest {
 		for (int i = 0; i < order.length; i++) {
 			assertSame(order[i], grid.getChildAt(i));
 		}
+	}
+
+	@Test
+	public void photoDroppedWithoutATargetGoesBackToItsOwnCell() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		DraggableGridView grid = new DraggableGridView(activity, null);
+		grid.addView(new View(activity));
+		View first = cell(activity);
+		grid.addView(first);
+		grid.addView(cell(activity));
+		grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		grid.layout(0, 0, 480, 800);
+		int left = first.getLeft(), top = first.getTop();
+
+		// the first photo is picked up, then let go before any cell is its target
+		grid.dragIndex = 1;
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 240, 700, 0));
+		assertEquals(left, first.getLeft());
+		assertEquals(top, first.getTop());
 	}
 }
