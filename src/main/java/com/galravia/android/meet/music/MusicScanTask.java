@@ -86,7 +86,12 @@ public class MusicScanTask extends AsyncTask<Void, Integer, List<Music>> {
     music.setAudio(path);
 
     MediaMetadataRetriever meta = new MediaMetadataRetriever();
-    meta.setDataSource(path);
+    try {
+      meta.setDataSource(path);
+    } catch (RuntimeException e) {
+      // 读不出的文件不算音乐
+      return null;
+    }
 
     String album = meta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
     String artist = meta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
@@ -95,8 +100,8 @@ public class MusicScanTask extends AsyncTask<Void, Integer, List<Music>> {
     String mimetype = meta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
     String title = meta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
 
-    // Duration must be numeric. A null or missing value throws NumberFormatException.
-    int durationInt = Integer.parseInt(duration);
+    // A missing or unreadable duration counts as too short, so the file is skipped.
+    int durationInt = TextUtils.isEmpty(duration) || !TextUtils.isDigitsOnly(duration) ? 0 : Integer.parseInt(duration);
     if (durationInt >= minDurationMs) {
 
       if (TextUtils.isEmpty(title)) {
@@ -112,7 +117,7 @@ public class MusicScanTask extends AsyncTask<Void, Integer, List<Music>> {
         artist = "未知歌手";
       }
       music.setArtist(artist);
-      music.setBitrate(Integer.parseInt(bitrate));
+      music.setBitrate(TextUtils.isEmpty(bitrate) ? 0 : Integer.parseInt(bitrate));
       music.setMaxLength(Integer.parseInt(duration));
       music.setMimetype(mimetype);
       music.setLocal(true);

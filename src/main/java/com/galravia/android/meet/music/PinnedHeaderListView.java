@@ -125,7 +125,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 
 			for (int i = firstVisibleItem; i < firstVisibleItem+visibleItemCount; i++)
 			{
-				View itemView = getChildAt(i);
+				View itemView = getChildAt(i - firstVisibleItem);
 				if (itemView != null)
 				{
 					itemView.setVisibility(View.VISIBLE);

@@ -46,6 +46,8 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	private SearchView searchView;
 	private String queryText = "";
 	private KeyboardHelper keyboardHelper;
+	// 暂停时在试听的行，恢复时接着播放；-1 表示没有
+	private int pausedPosition = -1;
 
 	private void setupExtras()
 	{
@@ -279,9 +281,25 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	protected void onPause()
 	{
 		super.onPause();
-		// Playback is stopped on pause, so it does not go on in the background; onDestroy releases
-		// the player.
-		stopPlayback();
+		// A playing preview pauses with the screen, so it does not go on in the background, and
+		// onResume starts it again; onDestroy releases the player.
+		pausedPosition = -1;
+		if ((mediaPlayer != null) && (mediaPlayer.isPlaying()))
+		{
+			mediaPlayer.pause();
+			cancelProgressTimer();
+			pausedPosition = ((SearchResultAdapter) listView.getAdapter()).getSelectedPosition();
+		}
+	}
+
+	protected void onResume()
+	{
+		super.onResume();
+		if (pausedPosition != -1)
+		{
+			mediaPlayer.start();
+			startProgressTimer(pausedPosition);
+		}
 	}
 
 	public boolean onQueryTextChange(String queryText)

@@ -104,7 +104,8 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
     final boolean localMusicChanged = !TextUtils.equals(localMusicPath, initialLocalMusic);
     final boolean remoteMusicChanged = !TextUtils.equals(remoteMusicUrl, initialRemoteMusic);
 
-    // If the chosen remote file is not yet in the music cache, download it before returning.
+    // If the chosen phone track is not yet copied into the music cache, copy it there before
+    // returning: the record's auto-play and its upload read that copy.
     if (localMusicChanged && !TextUtils.isEmpty(initialLocalMusic)) {
       String path = MusicCachePaths.remoteCacheUrl(initialLocalMusic);
       File file = new File(path);
@@ -117,7 +118,8 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
       }
     }
 
-    // Relies on groupIndex/itemIndex being set. It throws if they are still -1.
+    // 列表还没加载出选中项时不返回
+    if (groupIndex == -1) return;
     Music selectMusic = musicGroups.get(groupIndex).getData().get(itemIndex);
 
     Intent intent = new Intent();
@@ -155,7 +157,7 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
     music.setImage(selectedMusicType);
     music.setAudio(remoteMusicUrl);
     music.setSelectd(true);
-    // Needs group 1 to exist. refresh() adds it unless the "no music" item is the selection.
+    // Needs group 1 to exist. The list callbacks and refresh() always add it.
     musicGroups.get(1).getData().add(0, music);
     groupIndex = 1;
     itemIndex = 0;
@@ -212,8 +214,7 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
   @Override
   public void onMusicLoaded(List<Music> musicList) {
     String sectionForLocalMusic = "本地音乐";
-    // An empty or null list gets a "（无）" suffix. The startsWith check below still matches because
-    // the suffix is added on the end.
+    // An empty or null list gets a "（无）" suffix. The startsWith check below matches either title.
     if (musicList == null || musicList.size() == 0) {
       sectionForLocalMusic += "（无）";
     }
@@ -222,16 +223,15 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
     localMusic.setTitle(sectionForLocalMusic);
     localMusic.setData(musicList);
 
-    // Local group index is 2 only when the optional group is present at index 1. The hard-coded
-    // groupIndex = 2 depends on that.
+    // The optional group is always at index 1, so the local group is at index 2.
     ApiMusic groupAtLast = musicGroups.get(musicGroups.size() - 1);
     // 一个简单的判断，看是否是本地音乐的group
-    if (groupAtLast.getTitle().startsWith(localMusic.getTitle())) {
+    if (groupAtLast.getTitle().startsWith("本地音乐")) {
       // 本地音乐group刷新
       for (int i = 0; i < localMusic.getData().size(); i++) {
         Music music = localMusic.getData().get(i);
-        // 如果选中了新的本地音乐
-        if (TextUtils.equals(initialLocalMusic, music.getAudio())) {
+        // 如果选中的是本地音乐，选中它的新条目
+        if (groupIndex == 2 && TextUtils.equals(initialLocalMusic, music.getAudio())) {
           music.setSelectd(true);
           groupIndex = 2;
           itemIndex = i;
@@ -245,7 +245,8 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
         }
       }
 
-      // 替换原来group的数据
+      // 替换原来group的标题和数据
+      groupAtLast.setTitle(sectionForLocalMusic);
       groupAtLast.setData(musicList);
       musicAdapter.notifyDataSetChanged();
     } else {
@@ -294,9 +295,7 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
   @Override
   public void refresh() {
     // 添加可选音乐group
-    if (groupIndex != 0 || itemIndex != 0) {
-      addOptionalMusicGroup();
-    }
+    addOptionalMusicGroup();
 
     setupExtras();
   }

@@ -19,11 +19,8 @@ class SelectMusicDataCallback implements ResultCallback<ApiMusic> {
 
     @Override
     public void onError(RequestError error) {
-        // On failure, the optional group is added only when a row other than the first is
-        // selected.
-        if (activity.groupIndex != 0 || activity.itemIndex != 0) {
-            activity.addOptionalMusicGroup();
-        }
+        // On failure, an empty optional group takes the server's place, so search picks have it.
+        activity.addOptionalMusicGroup();
         activity.setupExtras();
     }
 

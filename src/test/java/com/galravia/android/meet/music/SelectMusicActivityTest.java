@@ -27,6 +27,7 @@ import com.galravia.android.meet.dao.MusicRepository;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.Music;
 import com.galravia.android.meet.models.MusicSearch;
+import com.galravia.android.meet.request.base.BaseRequest;
 import com.galravia.android.meet.selectImage.TestMediaProvider;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
@@ -39,12 +40,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -121,6 +128,17 @@ public class SelectMusicActivityTest {
 		}
 		ListView list = (ListView) picker.findViewById(R.id.mPinnedHearderListView);
 		list.performItemClick(null, position + 1 + row, 0);
+	}
+
+	/** Searches the word and picks the first track found, as the search screen hands it back. */
+	private static void searchPick(SelectMusicActivity picker, String word) throws Exception {
+		shadowOf(picker).clickMenuItem(2);
+		Intent asked = shadowOf(picker).getNextStartedActivity();
+		final SearchMusicActivity search = Robolectric.buildActivity(SearchMusicActivity.class, asked).setup().get();
+		search.onQueryTextSubmit(word);
+		waitFor(() -> search.listView.getAdapter() != null);
+		search.listView.performItemClick(null, 0, 0);
+		shadowOf(picker).receiveResult(asked, Activity.RESULT_OK, shadowOf(search).getResultIntent());
 	}
 
 	private static Intent choose(SelectMusicActivity picker) {
@@ -232,6 +250,11 @@ public class SelectMusicActivityTest {
 		search.listView.findViewWithTag("iv_play_0").performClick();
 		waitFor(() -> found.get(0).getStatus() == 1);
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(search.mediaPlayer).getState());
+		// A preview playing pauses with the screen and goes on when it comes back.
+		controller.pause();
+		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(search.mediaPlayer).getState());
+		controller.resume();
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(search.mediaPlayer).getState());
 
 		search.listView.performItemClick(null, 0, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
@@ -280,5 +303,108 @@ public class SelectMusicActivityTest {
 		waitFor(() -> search.listView.getAdapter() != null);
 		List<MusicSearch> found = ((SearchResultAdapter) search.listView.getAdapter()).getItems();
 		assertEquals(word, found.get(0).getMusic_title());
+	}
+
+	@Test
+	public void closingTheSearchWhileAPreviewLoadsStartsNothingAfterIt() throws Exception {
+		String track = publishTrack(word);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(track)),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ActivityController<SearchMusicActivity> controller = Robolectric.buildActivity(SearchMusicActivity.class).setup();
+		final SearchMusicActivity search = controller.get();
+		search.onQueryTextSubmit(word);
+		waitFor(() -> search.listView.getAdapter() != null);
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		// no frames for the row's endless loading spin
+		ShadowChoreographer.setPaused(true);
+
+		search.listView.findViewWithTag("iv_play_0").performClick();
+		controller.pause().stop().destroy();
+		// the preview's load ends after the screen has gone
+		loads.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((SearchResultAdapter) search.listView.getAdapter()).getItems().get(0).getStatus());
+	}
+
+	@Test
+	public void aScanThatFindsNoTrackItCanReadEmptiesThePhoneSectionInPlace() throws Exception {
+		Music saved = new Music();
+		saved.setName(word);
+		saved.setAudio("/gone/" + word + ".mp3");
+		saved.setLocal(true);
+		new MusicRepository().replaceAllMusic(Arrays.asList(saved));
+		phoneTrack(word + "无时长", false);
+		ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(phoneTrack(word + "坏", false)),
+				new IllegalArgumentException("not audio"));
+		SelectMusicActivity picker = openPicker().get();
+		assertEquals("本地音乐", picker.musicGroups.get(2).getTitle());
+
+		picker.findViewById(R.id.mAddMusicButton).performClick();
+		waitFor(() -> !ScanMusicHelper.getInstance().isScanning());
+		assertEquals(3, picker.musicGroups.size());
+		assertEquals("本地音乐（无）", picker.musicGroups.get(2).getTitle());
+		assertEquals(0, group(picker, 2).size());
+	}
+
+	@Test
+	public void aSearchPickStaysTheChoiceWhenARescanFindsThePhoneTrackAgain() throws Exception {
+		publishTrack(word + "甲");
+		String song = phoneTrack(word + "丙", true);
+		// the track has no bitrate
+		ShadowMediaMetadataRetriever.addMetadata(song, MediaMetadataRetriever.METADATA_KEY_DURATION, "180000");
+		SelectMusicActivity picker = openPicker().get();
+		tapRow(picker, 2, 0);
+		searchPick(picker, word);
+
+		picker.findViewById(R.id.mAddMusicButton).performClick();
+		waitFor(() -> !ScanMusicHelper.getInstance().isScanning());
+		assertEquals(song, group(picker, 2).get(0).getAudio());
+		assertFalse(group(picker, 2).get(0).isSelectd());
+		assertTrue(group(picker, 1).get(0).isSelectd());
+		assertEquals(word + "甲", choose(picker).getStringExtra("result_select_music_title"));
+	}
+
+	@Test
+	public void withoutTheServersListASearchPickGetsItsOwnSectionApartFromThePhoneTracks() throws Exception {
+		publishTrack(word);
+		phoneTrack(word + "丙", true);
+		String api = BaseRequest.API_URL;
+		BaseRequest.API_URL = api + "none/";
+		SelectMusicActivity picker;
+		try {
+			picker = openPicker().get();
+		} finally {
+			BaseRequest.API_URL = api;
+		}
+		assertEquals(3, picker.musicGroups.size());
+
+		searchPick(picker, word);
+		assertEquals(word, group(picker, 1).get(0).getName());
+		assertEquals(word + "丙", group(picker, 2).get(0).getName());
+		assertEquals(1, group(picker, 2).size());
+	}
+
+	@Test
+	public void choosingBeforeTheListHasComeWaitsForIt() throws Exception {
+		// a server that has not answered yet keeps the list loading
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		String api = BaseRequest.API_URL;
+		BaseRequest.API_URL = "http://127.0.0.1:" + server.getLocalPort() + "/api/";
+		final SelectMusicActivity picker;
+		try {
+			picker = Robolectric.buildActivity(SelectMusicActivity.class, new Intent()
+					.putExtra("select_remote_music", "http://127.0.0.1/" + word + ".mp3")
+					.putExtra("select_remote_music_title", word)).setup().get();
+		} finally {
+			BaseRequest.API_URL = api;
+		}
+		shadowOf(picker).clickMenuItem(1);
+		assertFalse(picker.isFinishing());
+
+		server.accept().close();
+		server.close();
+		waitFor(() -> picker.musicAdapter != null);
+		assertEquals(word, choose(picker).getStringExtra("result_select_music_title"));
 	}
 }
