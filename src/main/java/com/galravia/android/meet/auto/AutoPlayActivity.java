@@ -498,6 +498,11 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
                 }
                 break;
         }
+        // Worked from the list before setupExtras adds the cover: 10 items starting at 3 gives 7
+        // remaining.
+        remainingCount = contents.size() - startItem;
+        listProgress.setMaxProgress(contents.size());
+        listProgress.setSubProgress(remainingCount);
         // With nothing to load, the loading views are hidden and setupExtras runs at once.
         setLoadingVisible(pendingImages.size() > 0);
         if (pendingImages.size() > 0) {
@@ -507,11 +512,6 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
         } else {
             setupExtras();
         }
-        // Worked from the list before setupExtras adds the cover: 10 items starting at 3 gives 7
-        // remaining.
-        remainingCount = contents.size() - startItem;
-        listProgress.setMaxProgress(contents.size());
-        listProgress.setSubProgress(remainingCount);
     }
 
     public void setupExtras() {

@@ -62,8 +62,8 @@ public class AutoScrollView extends ScrollView {
      * 启动定时器开始自动滚动
      */
     public void startScrolling() {
-        // Each call posts another runnable, so calling this again without stopping runs several
-        // scroll loops at once.
+        // A step still queued is dropped first, so only one scroll loop runs.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new AutoScrollRunnable(this), speed);
     }
 

@@ -45,6 +45,8 @@ public class FlowChangeView extends FrameLayout {
     boolean ready = true;
     /** 标识是否已经停止淡入淡出及后续处理 */
     private boolean stopped = false;
+    /** 标识播放因停止而中断，恢复时从当前字符接着播放 */
+    private boolean halted = false;
 
     /** 切换播放完成回调 */
     private PlayCompleteListener playCompleteListener;
@@ -133,6 +135,7 @@ public class FlowChangeView extends FrameLayout {
      */
     final void playNext() {
         if (stopped) {
+            halted = true;
             return;
         }
         // Once every character has been shown, the complete callback fires after one stay period
@@ -194,10 +197,9 @@ public class FlowChangeView extends FrameLayout {
      * @param text 要显示的字符串
      */
     public void setShowText(String text) {
-        this.showText = text;
+        this.showText = text == null ? "" : text;
 
-        // A null or empty text leaves both views as they were. Note that showText is still
-        // assigned first, so a null value reaches playNext.
+        // A null or empty text leaves both views as they were; a null one plays as empty text.
         if (text != null) {
             if (this.showText.length() >= 2) {
                 this.firstView.setText(this.showText.substring(0, 1));
@@ -220,8 +222,15 @@ public class FlowChangeView extends FrameLayout {
 
     public void setStopPlay(boolean stopped) {
         this.stopped = stopped;
-        // Clearing the stop flag resumes from the current index. Setting it just makes playNext
-        // return at once.
-        startPlay();
+        // Setting it drops a queued line change or completion, and the next playNext returns at
+        // once. Clearing it resumes from the current index only where the stop halted the play, so a
+        // fade still running or a text not yet started is not played twice.
+        if (stopped && (handler.hasMessages(1) || handler.hasMessages(2))) {
+            handler.removeCallbacksAndMessages(null);
+            halted = true;
+        } else if (!stopped && halted) {
+            halted = false;
+            startPlay();
+        }
     }
 }

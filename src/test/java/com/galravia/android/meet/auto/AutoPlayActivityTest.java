@@ -10,12 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.music.MusicCachePaths;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -202,5 +205,84 @@ public class AutoPlayActivityTest {
 		}
 		assertEquals(1, activity.counter);
 		assertEquals(View.VISIBLE, activity.imageProgress.getVisibility());
+	}
+
+	@Test
+	public void flowTextHoldsWhileTheMenuIsUpAndPlaysOnPastAContentWithoutText() {
+		ArrayList<RecordContent> contents = new ArrayList<RecordContent>();
+		for (String text : new String[] { "一二三", null, "四五六" }) {
+			RecordContent content = new RecordContent();
+			content.setDetail(text);
+			contents.add(content);
+		}
+		Intent intent = article("", null).putExtra(AutoPlayActivity.EXTRA_CONTENTS, (Serializable) contents)
+				.putExtra(AutoPlayActivity.EXTRA_TEMPLATE_TYPE, 1);
+		ActivityController<AutoPlayActivity> controller = Robolectric.buildActivity(AutoPlayActivity.class, intent).setup();
+		AutoPlayActivity activity = controller.get();
+		boolean menuShown = false;
+		for (int i = 0; i < 6000 && !activity.isFinishing(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			FlowChangeView text = (FlowChangeView) activity.flipper.getCurrentView().findViewById(R.id.flow_change_view_1);
+			if (!menuShown && activity.flipper.getCurrentItem() == 1 && text.index == 3) {
+				// the first text has all shown and its end is due: the menu holds it
+				menuShown = true;
+				activity.flipper.performClick();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+				assertEquals(1, activity.flipper.getCurrentItem());
+				ShadowDialog.getLatestDialog().cancel();
+			}
+		}
+		assertTrue(menuShown);
+		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+	}
+
+	/** Draws the view and gives the characters it puts on screen. */
+	private static String drawn(View view) {
+		final StringBuilder shown = new StringBuilder();
+		view.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				if (x >= 0) {
+					shown.append(text);
+				}
+			}
+		});
+		return shown.toString();
+	}
+
+	@Test
+	@Config(qualifiers = "land") // as the manifest holds the screen
+	public void windTextLongerThanAPageShowsEveryCharacterAndKeepsItsPageWhenRedrawn() {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 200; i++) {
+			text.append((char) ('一' + i));
+		}
+		ArrayList<RecordContent> contents = new ArrayList<RecordContent>();
+		RecordContent content = new RecordContent();
+		content.setDetail(text.toString());
+		contents.add(content);
+		Intent intent = article("", null).putExtra(AutoPlayActivity.EXTRA_CONTENTS, (Serializable) contents)
+				.putExtra(AutoPlayActivity.EXTRA_TEMPLATE_TYPE, 2);
+		ActivityController<AutoPlayActivity> controller = Robolectric.buildActivity(AutoPlayActivity.class, intent).setup();
+		AutoPlayActivity activity = controller.get();
+		TextView view = null;
+		for (int i = 0; view == null || !view.getText().toString().equals(text.toString()); i++) {
+			view = (TextView) activity.flipper.getChildAt(i).findViewById(R.id.contentTextView);
+		}
+		StringBuilder pages = new StringBuilder();
+		String page = "";
+		for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			String shown = drawn(view);
+			assertEquals(shown, drawn(view));
+			if (!shown.equals(page)) {
+				pages.append(shown);
+				page = shown;
+			}
+		}
+		assertTrue(activity.isFinishing());
+		assertEquals(text.toString(), pages.toString());
+		controller.pause().stop().destroy();
 	}
 }

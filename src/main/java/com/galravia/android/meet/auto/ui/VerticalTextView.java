@@ -76,8 +76,11 @@ public class VerticalTextView extends TextView {
         TextPaint paint = getPaint();
         char[] text = getText().toString().toCharArray();
         int offY = 0;
+        // Every draw starts again from the first character in the rightmost column.
+        column = lineCount - 1;
+        startIndex = 0;
         for (int j = startIndex;j < text.length;j++) {
-            // Once columns run out, remember where to resume and stop drawing.
+            // Once columns run out, note where drawing stopped and stop.
             if (column < 0){
                 startIndex = j;
                 break;

@@ -20,6 +20,8 @@ public class WindVerticalTextView extends TextView {
     private int lineCount = 5;
     private int column;
     private int startIndex = 0;
+    /** 下一页开始的字符索引，画满一页时记下 */
+    private int nextIndex = 0;
     /**
      * onDraw draws nothing until start() sets this.
      */
@@ -67,12 +69,12 @@ public class WindVerticalTextView extends TextView {
 		return finished;
 	}
 	/**
-	 * Starts from the rightmost column, index lineCount - 1, and redraws.
+	 * Starts the next page, from where the last one stopped, and redraws.
 	 */
 	public void start() {
 		
 		this.started = true;
-		this.column = lineCount - 1;
+		this.startIndex = nextIndex;
 		invalidate();
 	}
 	@Override
@@ -89,15 +91,17 @@ public class WindVerticalTextView extends TextView {
         Log.i("haha", "height:"+getHeight() + "...width..." + getWidth());
         char[] text = getText().toString().toCharArray();
         int offY = 0;
+        // Every draw of a page starts from the rightmost column, index lineCount - 1.
+        column = lineCount - 1;
         Log.i("haha", "textSize:"+ getTextSize());
         for (int j = startIndex;j < text.length;j++) {
-        	// Set as soon as the loop reaches the last character.
-        	if (j == text.length - 1) {
+        	// Set as soon as the loop reaches the last character with a column left for it.
+        	if (j == text.length - 1 && column >= 0) {
         		finished = true;
         	}
             // With all columns used, keep the resume index and stop drawing.
             if (column < 0){
-                startIndex = j;
+                nextIndex = j;
                 break;
             }
             char charset = text[j];
@@ -117,6 +121,12 @@ public class WindVerticalTextView extends TextView {
             		column--;
             		offY = 0;
             		offY +=  getTextSize() + getResources().getDimension(2131296309);
+            	}
+            	// No column left: the character opens the next page.
+            	if (column < 0) {
+            		nextIndex = j;
+            		finished = false;
+            		break;
             	}
             	canvas.drawText(str,column*line_width+padding, offY, paint);
             } else {
