@@ -1,6 +1,7 @@
 package com.galravia.android.meet.message;
 
 import com.galravia.android.meet.R;
+import com.galravia.android.meet.models.UserMessage;
 import com.galravia.android.meet.models.api.ApiReturnValue;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.RequestError;
@@ -9,14 +10,16 @@ import com.galravia.android.meet.util.ToastUtils;
 import java.util.List;
 
 /**
- * On success removes the row at the position the holder had when the callback ran.
+ * On success removes the message that was deleted, wherever its row is by then.
  */
 class DeleteCallback implements ResultCallback<ApiReturnValue> {
 
 	final MessageViewHolder owner;
+	private final UserMessage message;
 
-	DeleteCallback(MessageViewHolder messageViewHolder) {
+	DeleteCallback(MessageViewHolder messageViewHolder, UserMessage message) {
 		this.owner = messageViewHolder;
+		this.message = message;
 	}
 
 	@Override
@@ -32,9 +35,7 @@ class DeleteCallback implements ResultCallback<ApiReturnValue> {
 			ToastUtils.dismissLoading();
 			ToastUtils.showToast(owner.adapter.activity, "删除失败");
 		} else {
-			// owner.position is read when the reply arrives, so rebinding the holder first would
-			// remove whichever row it was bound to then.
-			owner.adapter.messages.remove(owner.position);
+			owner.adapter.messages.remove(message);
 			owner.adapter.notifyDataSetChanged();
 			ToastUtils.dismissLoading();
 			ToastUtils.showToast(owner.adapter.activity, "删除成功");

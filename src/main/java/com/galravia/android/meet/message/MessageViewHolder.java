@@ -23,7 +23,7 @@ import java.util.Date;
 
 /**
  * Holds the views and popups for one message row; bind() reassigns the message and position when
- * the row is reused, so the popups and callbacks always act on the last bound message.
+ * the row is reused, so the popups always act on the last bound message.
  */
 class MessageViewHolder implements View.OnClickListener {
 
@@ -168,7 +168,7 @@ class MessageViewHolder implements View.OnClickListener {
 	private void deleteMessage() {
 		deletePopup.dismiss();
 		ToastUtils.showLoading(adapter.activity, "正在删除，请稍候...");
-		adapter.repository.deleteMessage(adapter.activity, message.getMessageId(), new DeleteCallback(this), adapter.activity);
+		adapter.repository.deleteMessage(adapter.activity, message.getMessageId(), new DeleteCallback(this, message), adapter.activity);
 	}
 
 	private void showActionMenu() {

@@ -75,7 +75,9 @@ public class UserMessageActivity extends BaseActivity implements RefreshListener
         }
 
         if (loadedCount == -1) {
-            // Recover the state from loading to idle on request failed;
+            // Recover the state from loading to idle on request failed; the failed page is asked
+            // for again on the next scroll.
+            if (page > 1) page -= 1;
             footer.setStateDelayed(FooterState.Idle, 3000L);
         } else {
             if (loadedCount < 10) {

@@ -2,6 +2,7 @@ package com.galravia.android.meet.message;
 
 import static com.galravia.android.meet.server.TestServer.register;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,47 @@ public class MessageScreensTest {
 		deleteFirst(messagesOf(author));
 		assertEquals(105, serverMessages(author).get(0).getType());
 		assertEquals(1, serverMessages(author).size());
+	}
+
+	@Test
+	public void aFailedPageIsAskedForAgainAndADeletedMessageLeavesThoughItsRowScrolledAway() throws Exception {
+		UserInfo author = register("gil");
+		UserInfo reader = register("hal");
+		int id = commented(author, reader);
+		for (int i = 0; i < 10; i++) {
+			Comment comment = new Comment();
+			comment.setGoal_id(id);
+			comment.setUser_id(reader.getId());
+			comment.setContent("第" + i + "条");
+			comment.setType(1);
+			Reply<ApiReturnValue> posted = new Reply<ApiReturnValue>();
+			new CommentDao().postComment(context, comment, posted, this);
+			posted.await();
+		}
+		final UserMessageActivity activity = messagesOf(author);
+		final ListView list = activity.messageList;
+		assertEquals(10, activity.messageAdapter.getCount());
+
+		// The second page fails as with no network; scrolling to the end again asks for it again.
+		TestServer.offline(() -> {
+			list.setSelection(list.getCount() - 1);
+			TestServer.awaitTicking(() -> activity.getString(R.string.data_loaded_error).equals(ShadowToast.getTextOfLatestToast()));
+			return null;
+		});
+		TestServer.awaitTicking(() -> activity.footer.getState() == FooterState.TheEnd);
+		assertEquals(11, activity.messageAdapter.getCount());
+
+		// The first message is deleted and its row scrolls away (and shows another) before the answer.
+		list.setSelection(0);
+		TestServer.awaitTicking(() -> list.getFirstVisiblePosition() == 0);
+		UserMessage deleted = activity.messageAdapter.getMessages().get(0);
+		firstRow(list).findViewById(R.id.stage_message_item_area).performClick();
+		popup(R.id.action_menu_btn_delete).performClick();
+		popup(R.id.popup_confirm_btn_confirm).performClick();
+		list.scrollListBy(list.getHeight());
+		TestServer.awaitTicking(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10, activity.messageAdapter.getCount());
+		assertFalse(activity.messageAdapter.getMessages().contains(deleted));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.galravia.android.meet.dao.UserInfoRepository;
 import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.api.ApiUserInfo;
+import com.galravia.android.meet.request.base.BaseRequest;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.RequestError;
 
@@ -54,6 +55,17 @@ public class TestServer {
 			Thread.sleep(5);
 		}
 		fail("timed out");
+	}
+
+	/** Runs the step with the app's api/ requests sent to a closed port, so those it makes fail as with no network. */
+	public static void offline(Callable<?> step) throws Exception {
+		String api = BaseRequest.API_URL;
+		BaseRequest.API_URL = "http://127.0.0.1:1/api/";
+		try {
+			step.call();
+		} finally {
+			BaseRequest.API_URL = api;
+		}
 	}
 
 	/** A new member of the server, with the password "secret". */
