@@ -209,7 +209,7 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
                 // the text.
                 layout.setMargins(0, topOffset/2, 0, 0);
                 View header = new View(activity);
-                int topVisibleOffset= ((ShowRemoteContentActivity)activity).getTopVisibleOffset();
+                int topVisibleOffset= activity instanceof ShowRecordActivity ? ((ShowRecordActivity) activity).getTopBarHeight() : ((ShowRemoteContentActivity)activity).getTopVisibleOffset();
                 // The blank header keeps topOffset plus the activity's visible offset of photo
                 // showing above the text. The list scrolls over the photo from there.
                 header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, topOffset + topVisibleOffset));

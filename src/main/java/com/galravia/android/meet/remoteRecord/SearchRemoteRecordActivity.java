@@ -75,6 +75,8 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 			refreshHelper.dismiss();
 		}
 		if (count == -1) {
+			// The failed page is asked for again on the next scroll.
+			if (currentPage > 1) currentPage -= 1;
 			footer.setStateDelayed(FooterState.Idle, 3000);
 			keyboardHelper.hideKeyboard(searchView);
 		} else if (count < 10) {

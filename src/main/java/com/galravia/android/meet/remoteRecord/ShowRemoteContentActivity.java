@@ -668,6 +668,8 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 					super.onBackPressed();
 				}
 			}
+		} else {
+			super.onBackPressed();
 		}
 	}
 

@@ -216,7 +216,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 		loadingView.setVisibility(View.GONE);
 	}
 
-	int getTopBarHeight() {
+	public int getTopBarHeight() {
 		return titleBar.getLayoutParams().height;
 	}
 

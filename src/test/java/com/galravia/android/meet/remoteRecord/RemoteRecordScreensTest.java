@@ -27,6 +27,7 @@ import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.api.Like;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
+import com.galravia.android.meet.ui.FooterState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +123,15 @@ public class RemoteRecordScreensTest {
 	}
 
 	@Test
+	public void backLeavesAnArticleThatFailedToLoad() throws Exception {
+		final ShowRemoteContentActivity activity = Robolectric.buildActivity(ShowRemoteContentActivity.class,
+				new Intent(context, ShowRemoteContentActivity.class).putExtra("articleId", 999999)).setup().get();
+		TestServer.awaitTicking(() -> activity.getString(R.string.data_loading_error).equals(ShadowToast.getTextOfLatestToast()));
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void collectThenUncollect() throws Exception {
 		int id = publish("花");
 		UserInfo reader = register("bob");
@@ -164,5 +174,25 @@ public class RemoteRecordScreensTest {
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShowRemoteContentActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(id, ((Article) opened.getSerializableExtra("article")).getId());
+	}
+
+	@Test
+	public void searchAsksForAFailedPageAgain() throws Exception {
+		String word = "雁" + System.nanoTime();
+		for (int i = 0; i < 11; i++) {
+			publish(word + i);
+		}
+		final SearchRemoteRecordActivity activity = Robolectric.buildActivity(SearchRemoteRecordActivity.class).setup().get();
+		activity.onQueryTextSubmit(word);
+		TestServer.awaitTicking(() -> activity.adapter.getCount() == 10);
+
+		// The second page fails as with no network; scrolling to the end again asks for it again.
+		TestServer.offline(() -> {
+			activity.listView.setSelection(activity.listView.getCount() - 1);
+			TestServer.awaitTicking(() -> activity.getString(R.string.data_loading_error).equals(ShadowToast.getTextOfLatestToast()));
+			return null;
+		});
+		TestServer.awaitTicking(() -> activity.footer.getState() == FooterState.TheEnd);
+		assertEquals(11, activity.adapter.getCount());
 	}
 }
