@@ -100,8 +100,9 @@ public class CommentActivity extends BaseActivity implements RefreshListener {
             }
         }
         // -1 marks a failed request, so the footer returns to Idle after 3000 ms and scrolling can
-        // retry.
+        // retry the failed page.
         if (size == -1) { // Loading error
+            if (pageIndex > 1) pageIndex -= 1;
             footerView.setState(FooterState.Idle, 3000L);
         } else {
             // Pages are requested 10 at a time, so fewer than 10 rows means no further page

@@ -19,8 +19,10 @@ import com.galravia.android.meet.models.Comment;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.UserInfo;
+import com.galravia.android.meet.models.api.ApiReturnValue;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
+import com.galravia.android.meet.ui.FooterState;
 import com.galravia.android.meet.user.UserLoginModeSelectActivity;
 import com.galravia.android.meet.util.AppUtils;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
@@ -143,6 +145,32 @@ public class CommentActivityTest {
 		onPage.onRefreshStarted(null);
 		await(() -> onPage.getCommentAdapter().getCount() == 1 && onPage.getCommentAdapter().getComments().get(0).getId() > 0);
 		assertEquals(2, listed(id).size());
+	}
+
+	@Test
+	public void aFailedPageIsAskedForAgain() throws Exception {
+		int id = publish(register("fay"));
+		for (int i = 0; i < 11; i++) {
+			Comment comment = new Comment();
+			comment.setGoal_id(id);
+			comment.setContent("第" + i + "条");
+			comment.setType(1);
+			Reply<ApiReturnValue> posted = new Reply<ApiReturnValue>();
+			new CommentDao().postComment(context, comment, posted, this);
+			posted.await();
+		}
+		final CommentActivity activity = Robolectric.buildActivity(CommentActivity.class,
+				new Intent(context, CommentActivity.class).putExtra("articleId", id)).setup().get();
+		await(() -> activity.getCommentAdapter().getCount() == 10);
+
+		// The second page fails as with no network; scrolling to the end again asks for it again.
+		TestServer.offline(() -> {
+			activity.commentList.setSelection(activity.commentList.getCount() - 1);
+			TestServer.awaitTicking(() -> activity.getString(R.string.comment_loading_error).equals(ShadowToast.getTextOfLatestToast()));
+			return null;
+		});
+		TestServer.awaitTicking(() -> activity.footerView.getState() == FooterState.TheEnd);
+		assertEquals(11, activity.getCommentAdapter().getCount());
 	}
 
 	@Test
