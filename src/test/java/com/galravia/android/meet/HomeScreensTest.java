@@ -11,7 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,12 +27,14 @@ import android.widget.TextView;
 import com.galravia.android.meet.dao.ContentDao;
 import com.galravia.android.meet.dao.DailyArticleDao;
 import com.galravia.android.meet.dao.DocumentRepository;
+import com.galravia.android.meet.discover.MyRecordFragment;
 import com.galravia.android.meet.models.Article;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.PhotoUpload;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.TimeLine;
 import com.galravia.android.meet.models.api.ApiResponse;
+import com.galravia.android.meet.request.ArticleRequest;
 import com.galravia.android.meet.remoteRecord.SearchRemoteRecordActivity;
 import com.galravia.android.meet.selectImage.SelectPhotoActivity;
 import com.galravia.android.meet.selectImage.SelectPhotoImageActivity;
@@ -38,6 +44,7 @@ import com.galravia.android.meet.setting.SettingActivity;
 import com.galravia.android.meet.user.TimeLineAdapter;
 import com.galravia.android.meet.user.UserLoginActivity;
 import com.galravia.android.meet.userRecord.AddRecordActivity;
+import com.galravia.android.meet.userRecord.UserRecordDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,9 +54,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -247,6 +260,13 @@ public class HomeScreensTest {
 		assertEquals(10, rows(list));
 		assertEquals(ids[10], row(list, 0).getId());
 
+		// The second page fails as with no network; scrolling to the end again asks for it again.
+		TestServer.offline(() -> {
+			list.setSelection(list.getCount() - 1);
+			TestServer.awaitTicking(() -> home.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+			return null;
+		});
+		settleAfter(Duration.ofSeconds(3));
 		list.setSelection(list.getCount() - 1);
 		settleAfter(FRAME);
 		assertEquals(ids[0], row(list, 10).getId());
@@ -278,6 +298,64 @@ public class HomeScreensTest {
 		add.findViewById(R.id.name_save).performClick();
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("新的", ((Document) list.getAdapter().getItem(0)).getName());
+	}
+
+	private final List<SubscriberExceptionEvent> eventFailures = new ArrayList<SubscriberExceptionEvent>();
+
+	public void onEvent(SubscriberExceptionEvent event) {
+		eventFailures.add(event);
+	}
+
+	@Test
+	public void recordSyncedWhileItsRowIsOffScreenTakesTheServersNameAndCover() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppSession.userInfo = register("sync");
+		File png = new File(context().getCacheDir(), "cover.png");
+		FileOutputStream out = new FileOutputStream(png);
+		Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		String cover = new ArticleRequest(context()).uploadPhoto(png.getPath());
+		Document doc = new Document();
+		doc.setName("新名");
+		doc.setRemoteImagePath(cover);
+		Reply<Document> reply = new Reply<Document>();
+		new DocumentRepository().uploadDocument(context(), doc, "[]", reply, context());
+		doc.setArticleId(reply.await().data.get(0).getArticleId());
+		doc.setName("旧名");
+		doc.setRemoteImagePath(null);
+		doc.setComplete(true);
+		doc.setPublish(true);
+		doc.setLocalStatus(1);
+		new DocumentRepository().saveDocument(doc);
+		for (int i = 0; i < 8; i++) {
+			Document other = new Document();
+			other.setName("别的" + i);
+			other.setCreateDate(System.currentTimeMillis() + i);
+			new DocumentRepository().saveDocument(other);
+		}
+		HomeNewActivity home = home();
+		ListView list = (ListView) home.findViewById(R.id.my_record_list);
+		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 9);
+		Document row = (Document) list.getAdapter().getItem(8);
+		assertEquals("旧名", row.getName());
+		assertEquals(null, list.findViewWithTag("name_" + row.get_id()));
+
+		// Its detail, opened from the backup list (with the record as stored), takes the newer server copy.
+		EventBus.getDefault().register(this);
+		try {
+			Robolectric.buildActivity(UserRecordDetailActivity.class, new Intent()
+					.putExtra("document", new DocumentRepository().loadDocument(row.get_id())).putExtra("position", 8)).setup();
+			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			TestServer.await(() -> "新名".equals(row.getName()));
+		} finally {
+			EventBus.getDefault().unregister(this);
+		}
+		assertEquals(cover, row.getRemoteImagePath());
+		// (the home screens of earlier tests in this JVM still listen, and fail on their own lists)
+		for (SubscriberExceptionEvent failure : eventFailures) {
+			assertFalse(String.valueOf(failure.throwable), failure.causingSubscriber instanceof MyRecordFragment
+					&& ((MyRecordFragment) failure.causingSubscriber).getActivity() == home);
+		}
 	}
 
 	@Test

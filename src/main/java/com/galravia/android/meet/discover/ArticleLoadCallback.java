@@ -29,10 +29,11 @@ class ArticleLoadCallback implements ResultCallback<Article> {
     @Override
     public void onError(RequestError error) {
         // On failure the loading indicator is hidden and the fragment is told loading ended, so it
-        // does not stay in a loading state.
+        // does not stay in a loading state; the failed page is asked for again on the next scroll.
         ToastUtils.showToast(fragment.getActivity(), R.string.network_error);
         AppUtils.hideLoading(fragment.titleImage);
         fragment.onLoadFinished();
+        if (page > 1) fragment.pageIndex = page - 1;
     }
 
     @Override

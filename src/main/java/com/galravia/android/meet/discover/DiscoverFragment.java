@@ -63,7 +63,7 @@ public class DiscoverFragment extends BaseFragment implements SearchView.OnQuery
 
     private ListController homeController;
 
-    private int pageIndex;
+    int pageIndex;
 
     @ViewInject(R.id.listView)
     HomeListView listView;
@@ -162,7 +162,7 @@ public class DiscoverFragment extends BaseFragment implements SearchView.OnQuery
         searchView.setIconifiedByDefault(true);
         searchView.setIconified(true);
 
-        menu.add(0, 1, 0, "Search").setIcon(R.drawable.ic_search).
+        menu.add(0, 1, 0, "Search").setIcon(R.drawable.ic_search).setActionView(searchView).
                 setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM |
                         MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 

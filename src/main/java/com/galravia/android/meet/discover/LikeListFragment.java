@@ -90,8 +90,9 @@ public class LikeListFragment extends BaseFragment implements MenuFragment, Refr
             // Only a first-page reply ends the pull-to-refresh state.
             controller.dismiss();
         }
-        // -1 marks an error; the footer goes back to Idle so scrolling can retry.
+        // -1 marks an error; the footer goes back to Idle so scrolling can retry the failed page.
         if (count == -1) {
+            if (page > 1) page -= 1;
             footer.setState(FooterState.Idle, 3000);
         } else if (count < 10) {
             footer.setState(FooterState.TheEnd);
@@ -115,8 +116,8 @@ public class LikeListFragment extends BaseFragment implements MenuFragment, Refr
         adapter = new ArticleListAdapter(getActivity(), new ArrayList<Article>());
         View topMargin = new View(getActivity());
         footer = new FooterView(getActivity());
-        // The blank header shifts adapter positions by one; the item click handler subtracts 1 for
-        // it.
+        // The blank header shifts adapter positions by one; the item click handler reads the row
+        // through the list, which allows for it.
         listView.addHeaderView(topMargin);
         listView.addFooterView(footer.getView());
         listView.setAdapter(adapter);
@@ -155,8 +156,8 @@ public class LikeListFragment extends BaseFragment implements MenuFragment, Refr
 
     @OnItemClick(R.id.list_like)
     public void clickItemRemoteReocrd(AdapterView<?> parent, View view, int position, long id) {
-        // position includes the header view, hence the minus one.
-        Article article = (Article)adapter.getItem(position - 1);
+        // The row is read from the list's own adapter, which may still be the cached likes' one.
+        Article article = (Article)parent.getItemAtPosition(position);
         Intent intent = new Intent();
         intent.setClass(getActivity(), ShowRemoteContentActivity.class);
         intent.putExtra("article", article);

@@ -201,10 +201,9 @@ public class MyRecordFragment extends BaseFragment implements MenuFragment {
 
             if (!TextUtils.equals(adapter.getDocuments().get(position).getName(), document.getName())) {
                 adapter.getDocuments().get(position).setName(document.getName());
-                // This cast assumes the row is on screen. If findViewWithTag returns null, setText
-                // throws.
+                // A row off screen has no view; it shows the new name when it is drawn again.
                 TextView name = (TextView) listView.findViewWithTag("name_" + document.get_id());
-                name.setText(document.getName());
+                if (name != null) name.setText(document.getName());
             }
 
             String remoteImagePath = document.getRemoteImagePath();
@@ -213,6 +212,12 @@ public class MyRecordFragment extends BaseFragment implements MenuFragment {
                 adapter.getDocuments().get(position).setImagePath(document.getImagePath());
                 PhotupImageView imageView = (PhotupImageView) listView.findViewWithTag("cover_" +
                         document.get_id());
+
+                // If the row is off screen, the list redraws from the adapter data updated above.
+                if (imageView == null) {
+                    adapter.notifyDataSetInvalidated();
+                    return;
+                }
 
                 PhotoUpload photoUpload = MediaStoreHelper.getPhotoUploadFromPath(getActivity(),
                         document.getImagePath());

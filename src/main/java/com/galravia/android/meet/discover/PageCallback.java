@@ -23,8 +23,8 @@ class PageCallback implements ResultCallback<Article> {
 
     @Override
     public void onSuccess(List<Article> data) {
-        // A null result leaves the list unchanged and does not call onLoadFinished, so the spinner
-        // or footer keeps its loading state.
+        // A null result leaves the list unchanged; the spinner or footer still leaves its loading
+        // state.
         if (data != null) {
             if (page == 1) {
                 fragment.adapter.getArticles().clear();
@@ -38,6 +38,8 @@ class PageCallback implements ResultCallback<Article> {
             AppUtils.stopAnimation(fragment.titleImage);
 
             fragment.onLoadFinished();
+        } else {
+            fragment.onLoadFinished();
         }
     }
 
@@ -45,5 +47,6 @@ class PageCallback implements ResultCallback<Article> {
     public void onError(RequestError error) {
         // A failure still ends the refresh or loading state, so paging can be tried again.
         fragment.onLoadFinished();
+        if (page > 1) fragment.pageIndex = page - 1;
     }
 }

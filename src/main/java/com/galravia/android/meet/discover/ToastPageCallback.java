@@ -28,6 +28,7 @@ class ToastPageCallback implements ResultCallback<Article> {
         ToastUtils.showToast(fragment.getActivity(), R.string.empty_message_2);
         AppUtils.stopAnimation(fragment.titleImage);
         fragment.onLoadFinished();
+        if (page > 1) fragment.pageIndex = page - 1;
     }
 
     @Override

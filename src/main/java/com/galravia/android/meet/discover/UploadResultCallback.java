@@ -39,7 +39,7 @@ class UploadResultCallback implements ResultCallback<ApiResponse>{
         if (data != null && data.size() != 0){
             ApiResponse response = data.get(0);
             switch(response.getCode()){
-            case 0:
+            default:
                 ToastUtils.showText(fragment.getActivity(), fragment.getResources().getString(R.string.document_discover_failed, response.getMessage()));
                 ToastUtils.reset();
                 AppUtils.stopLoadingAnimation(fragment.loadingIcon);

@@ -327,6 +327,43 @@ public class SettingScreensTest {
 	}
 
 	@Test
+	public void myLikesAskForAFailedPageAgainAndTheKeptOnesOpenWithoutNetwork() throws Exception {
+		UserInfo author = register("author");
+		UserInfo fan = register("fan");
+		for (int i = 0; i < 11; i++) {
+			Reply<Like> like = new Reply<Like>();
+			new LikeRepository().unlikeComment(context, fan.getId() + "", "", publish(author, "喜欢的" + i), 1, like, this);
+			like.await();
+		}
+		AppSession.userInfo = fan;
+		final UserLikeActivity screen = Robolectric.buildActivity(UserLikeActivity.class).setup().get();
+		final ListView list = screen.findViewById(R.id.list_like);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		await(() -> list.getAdapter().getCount() == 12);
+
+		// The second page fails as with no network; scrolling to the end again asks for it again.
+		TestServer.offline(() -> {
+			list.setSelection(list.getCount() - 1);
+			TestServer.awaitTicking(() -> screen.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+			return null;
+		});
+		TestServer.awaitTicking(() -> list.getAdapter().getCount() == 13);
+
+		// Without network the kept likes show, and a tap opens the one tapped.
+		TestServer.offline(() -> {
+			final UserLikeActivity kept = Robolectric.buildActivity(UserLikeActivity.class).setup().get();
+			final ListView keptList = kept.findViewById(R.id.list_like);
+			ShadowToast.reset();
+			TestServer.awaitTicking(() -> kept.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(12, keptList.getAdapter().getCount());
+			keptList.performItemClick(null, 1, 0);
+			Intent opened = shadowOf(kept).getNextStartedActivity();
+			assertEquals(((Article) keptList.getItemAtPosition(1)).getId(), ((Article) opened.getSerializableExtra("article")).getId());
+			return null;
+		});
+	}
+
+	@Test
 	public void shareCodeMadeByAnotherAccountImportsItsRecord() throws Exception {
 		int id = publish(register("author"), "分享的纪录片");
 		Reply<ApiSharecode> code = new Reply<ApiSharecode>();
