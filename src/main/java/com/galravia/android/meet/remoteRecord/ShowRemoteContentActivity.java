@@ -528,7 +528,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	/**
 	 * Height of the top bar, which lies over the top of a content page.
 	 */
-	int getTopVisibleOffset() {
+	public int getTopVisibleOffset() {
 		return topBar.getLayoutParams().height;
 	}
 

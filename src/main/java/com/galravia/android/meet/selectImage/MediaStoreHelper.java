@@ -74,16 +74,21 @@ public class MediaStoreHelper {
     }
 
     /**
-     * Returns the DATA path for the first row of contentUri. The cursor is closed in every case,
-     * including when an exception is thrown.
+     * Returns the DATA path for the first row of contentUri, or null when no cursor or no row comes
+     * back. The cursor is closed in every case, including when an exception is thrown.
      */
     public static String getImageDataPath(Context context, Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {

@@ -19,8 +19,13 @@ class ActivityLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.activity.closeButton
                 .getLayoutParams();
         // Places the close button below loginPanel plus a fifth of the long screen side plus 20dp,
-        // for example 400 + 1920/5 + 60 = 844px at 3x density.
+        // for example 400 + 1920/5 + 60 = 844px at 3x density. The params are set back only when
+        // the margin changed, so the layout they ask for does not repeat.
+        int oldTopMargin = params.topMargin;
         params.setMargins(0, offsetHeight + AppSession.screenLongSide / 5
                         + AppUtils.dpToPx(this.activity.getResources(), 20), 0, 0);
+        if (params.topMargin != oldTopMargin) {
+            this.activity.closeButton.setLayoutParams(params);
+        }
     }
 }

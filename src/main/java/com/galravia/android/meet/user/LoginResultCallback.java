@@ -9,8 +9,8 @@ import com.galravia.android.meet.request.net.RequestError;
 import java.util.List;
 
 /**
- * On success the first user is saved and message 2 is posted. An empty result list would throw
- * here, since it is not checked.
+ * On success the first user is saved and message 2 is posted; an empty result list posts message
+ * 3, as a failed login.
  */
 class LoginResultCallback implements ResultCallback<UserInfo> {
 
@@ -27,6 +27,10 @@ class LoginResultCallback implements ResultCallback<UserInfo> {
 
 	@Override
 	public void onSuccess(List<UserInfo> result) {
+		if (result == null || result.size() == 0) {
+			UIHandler.sendEmptyMessage(3, activity);
+			return;
+		}
 		UserInfo info = result.get(0);
 		activity.saveUserInfo(info, 2);
 	}

@@ -24,7 +24,11 @@ class LoginUserCallback implements ResultCallback<UserInfo> {
 
     @Override
     public void onSuccess(List<UserInfo> results) {
-        // Assumes at least one result; a null or empty list would throw here.
+        // A null or empty list is a failed login, sent to the adapter as message 3.
+        if (results == null || results.size() == 0) {
+            UIHandler.sendEmptyMessage(3, this.pagerAdapter);
+            return;
+        }
         UserInfo userInfo = (UserInfo)results.get(0);
         pagerAdapter.saveUserInfo(userInfo);
     }

@@ -119,9 +119,9 @@ public class ScrollHeaderController {
                     }
                 } else { // 滑动过程为关闭状态转而变为打开状态
 
-                    // At the top row the header always animates closed here, so the next branch,
-                    // which needs the same condition, never runs.
-                    if (firstVisibleItem == 0) {
+                    // At the top row the header closes once the first row has moved up past its
+                    // height, and shows again while less of the row than that has gone.
+                    if (firstVisibleItem == 0 && firstItemTop <= -headerHeight) {
                         animateHeader(headerView, false, headerHeight);
                     } else if (firstVisibleItem == 0 && firstItemTop > -headerHeight) {
                         animateHeader(headerView, true, headerHeight);
@@ -232,10 +232,7 @@ public class ScrollHeaderController {
                 // Clamped to 0..headerHeight, so the header is never pushed past fully shown or
                 // fully hidden.
                 currentHeaderScrollY = Math.max(0, Math.min(currentHeaderScrollY, headerHeight));
-                // The header is not moved by touch while the top row is the first visible one.
-                if (firstVisibleItem != 0) {
-                    headerView.setScrollY(currentHeaderScrollY);
-                }
+                headerView.setScrollY(currentHeaderScrollY);
 
 
             } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {// fling表示离开屏幕但列表仍然滑动

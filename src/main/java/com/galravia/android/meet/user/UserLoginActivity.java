@@ -486,7 +486,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
             case 3:
                 // A null data URI or a file URI means the crop wrote into tempPhotoUri. A content
                 // URI is a picked gallery image that still has to be cropped.
-                Uri resultImageUri = data.getData();
+                Uri resultImageUri = data == null ? null : data.getData();
                 if (resultImageUri == null) {
                     if (tempPhotoUri != null) {
                         avatarPath = tempPhotoUri.getPath();

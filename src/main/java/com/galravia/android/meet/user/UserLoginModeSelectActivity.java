@@ -486,7 +486,7 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 			// Some pickers return no data URI or a file URI after cropping. In those cases the
 			// cropped image is read from photoUri instead.
 			case 3:
-				Uri imageUri = data.getData();
+				Uri imageUri = data == null ? null : data.getData();
 				if (imageUri == null) {
 					if (photoUri != null) {
 						avatarPath = photoUri.getPath();

@@ -8,6 +8,7 @@ import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.PhotoUpload;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.request.image.ImageDownloader;
+import com.galravia.android.meet.request.image.ImageRequest;
 import com.galravia.android.meet.selectImage.MediaStoreHelper;
 import com.galravia.android.meet.ui.CoverItemLayout;
 import com.galravia.android.meet.ui.PhotupImageView;
@@ -16,6 +17,7 @@ import com.galravia.android.meet.util.FileUtils;
 class ContentItemHolder {
 	final RecordContentAdapter adapter;
 	CoverItemLayout itemLayout;
+	private ImageRequest imageRequest;
 
 	public ContentItemHolder(RecordContentAdapter recordContentAdapter,
 			View view) {
@@ -24,11 +26,11 @@ class ContentItemHolder {
 	}
 
 	/**
-	 * Downloads complete asynchronously, so a recycled view can be filled by a request made for an
-	 * earlier item.
+	 * Downloads complete asynchronously; the request is kept so that binding the view to another
+	 * item cancels it.
 	 */
 	private void loadImage(String imageUrl, ImageView imageView) {
-		ImageDownloader.load(imageUrl, new ItemImageLoadListener(this,
+		imageRequest = ImageDownloader.load(imageUrl, new ItemImageLoadListener(this,
 				imageView));
 	}
 
@@ -54,6 +56,12 @@ class ContentItemHolder {
 	}
 
 	public void bind(RecordContent content) {
+		// A recycled view drops the load made for its earlier item and shows the empty icon.
+		if (imageRequest != null) {
+			imageRequest.cancel();
+		}
+		this.itemLayout.getImageView().setDefaultImage(R.drawable.icon_empty);
+		this.itemLayout.getImageView().reset();
 		this.itemLayout.setData(content);
 		// 8 is View.GONE, so the caption is always hidden.
 		this.itemLayout.getCaption().setVisibility(8);

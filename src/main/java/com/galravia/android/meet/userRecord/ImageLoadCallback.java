@@ -40,6 +40,7 @@ class ImageLoadCallback implements ImageLoadListener {
 		if (request.getBitmap() == null) {
 			photoView.setImageDrawable(new ColorDrawable(Color
 					.argb(255, 255, 255, 255)));
+			AppUtils.hideView(imageView);
 		} else {
 			AppUtils.executeTask(new LocalImageTask(this, position, photoView, imageView), new Object[0]);
 		}

@@ -34,13 +34,13 @@ class RecordLoadTask extends AsyncTask<Void, Void, List<RecordContent>> {
 			if (contents != null && contents.size() > 0) {
 				String json = activity.contentDao.serializeContents(contents);
 				this.activity.document.setRecordContent(json);
-				this.activity.document.setContents(this.activity.contentDao
+				document.setContents(this.activity.contentDao
 						.parseRecords(json));
 				activity.documentRepository.saveChanges(this.activity.document);
 			}
 		}
-		// These copies come from the document loaded above, so contents built in the branch are
-		// replaced by the loaded document's value.
+		// These copies come from the document loaded above, which holds the contents built in the
+		// branch.
 		this.activity.document.setContents(document.getContents());
 		this.activity.document.setLocalMusic(document.getLocalMusic());
 		this.activity.document.setRemoteMusic(document.getRemoteMusic());

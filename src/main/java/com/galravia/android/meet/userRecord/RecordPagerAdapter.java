@@ -213,10 +213,13 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 			View header = new View(context);
 			
 			// The transparent list header spans the photo plus the top bar, so list rows begin
-			// below the photo while taps on the header reach the image. This assumes the activity
-			// is a ShowRecordActivity.
+			// below the photo while taps on the header reach the image. The top bar is the remote
+			// content activity's or the record activity's.
 			int topHeight = this.photoHeight;
-			topHeight += ((ShowRecordActivity)activity).getTopBarHeight();
+			if (activity instanceof ShowRemoteContentActivity)
+				topHeight += ((ShowRemoteContentActivity) activity).getTopVisibleOffset();
+			else
+				topHeight += ((ShowRecordActivity)activity).getTopBarHeight();
 			
 			header.setLayoutParams(new AbsListView.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, topHeight));

@@ -31,9 +31,10 @@ class ShareCodeCallback implements ResultCallback<ApiSharecode> {
 	public void onSuccess(List<ApiSharecode> apiSharecodes) {
 		ApiSharecode sharecode = apiSharecodes.get(0);
 		// A code of 0 counts as a failed creation, and the SMS screen is not opened.
-		if (sharecode.getCode() == 0)
+		if (sharecode.getCode() == 0) {
 			ToastUtils.showToast(owner.context, "创建共享密钥失败，请重试...");
-		else {
+			ToastUtils.dismissLoading();
+		} else {
 			// The share code fills both format arguments of the message template.
 			String smsBody = owner.context.getResources().getString(
 					R.string.rememeberCode, sharecode.getSharecode(), sharecode

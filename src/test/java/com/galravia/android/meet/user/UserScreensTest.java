@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 
 /** The sign-in, registration and user-centre screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +123,32 @@ public class UserScreensTest {
 		return file.getPath();
 	}
 
+	/** Answers the gallery's crop (request 3) as some pickers do: the picture written where asked, no intent. */
+	private static String cropFromGallery(Activity activity) throws Exception {
+		IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, crop.intent.getAction());
+		assertEquals(3, crop.requestCode);
+		File file = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		return file.getPath();
+	}
+
+	@Test
+	public void galleryCropAnsweredWithoutAnIntentSetsTheAvatarOnBothSignInScreens() throws Exception {
+		UserLoginModeSelectActivity reg = Robolectric.buildActivity(UserLoginModeSelectActivity.class).setup().get();
+		click(reg, R.id.btnUserAvatar);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(cropFromGallery(reg), reg.avatarPath);
+
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		click(login, R.id.avatarImage);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(cropFromGallery(login), login.avatarPath);
+	}
+
 	@Test
 	public void registerWithAvatarThenLogInByEmail() throws Exception {
 		String email = newEmail();
@@ -162,6 +190,8 @@ public class UserScreensTest {
 		reg.clickReg(null);
 		await(reg::isFinishing);
 		assertEquals("amy", AppSession.userInfo.getName());
+		// the default avatar is a link as it stands
+		new URI(AppSession.userInfo.getAvatarUrl());
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +26,10 @@ import com.galravia.android.meet.holder.DocumentItem;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.request.ArticleRequest;
+import com.galravia.android.meet.request.image.ImageLoadListener;
+import com.galravia.android.meet.request.image.ImageLoader;
+import com.galravia.android.meet.request.image.ImageRequest;
+import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.selectImage.SelectPhotoActivity;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
@@ -38,6 +44,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -211,5 +218,50 @@ public class RecordEditTest {
 		assertTrue(saved.getContents().get(0).isPublish());
 		assertEquals("新的", saved.getContents().get(1).getDetail());
 		assertTrue(events.contains(9));
+	}
+
+	/** A photo of the given width put on the server; returns its address. */
+	private String uploaded(int width) throws Exception {
+		File file = folder.newFile("w" + width + ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return new ArticleRequest(RuntimeEnvironment.getApplication()).uploadPhoto(file.getPath());
+	}
+
+	/** Loads url through the image loader, as a cell does, and waits for its answer. */
+	private static void load(String url) throws Exception {
+		final boolean[] done = new boolean[1];
+		ImageLoader.load(url, new ImageLoadListener() {
+			@Override
+			public void onLoaded(ImageRequest request, boolean fromCache) {
+				done[0] = true;
+			}
+
+			@Override
+			public void onError(RequestError error) {
+			}
+		});
+		await(() -> done[0]);
+	}
+
+	@Test
+	public void coverCellReusedWhileItsPhotoDownloadsShowsOnlyTheNextContentsPhoto() throws Exception {
+		TestServer.start();
+		String[] urls = { uploaded(40), uploaded(20) };
+		load(urls[1]);
+		List<RecordContent> contents = new ArrayList<RecordContent>();
+		for (String url : urls) {
+			RecordContent content = new RecordContent();
+			content.setType(1);
+			content.setImage(url);
+			contents.add(content);
+		}
+		RecordContentAdapter adapter = new RecordContentAdapter(RuntimeEnvironment.getApplication(), contents);
+		CoverItemLayout cell = (CoverItemLayout) adapter.getView(0, null, null);
+		adapter.getView(1, cell, null);
+		// a second load of the first photo is answered after the cell's own
+		load(urls[0]);
+		assertEquals(20, ((BitmapDrawable) cell.getImageView().getDrawable()).getBitmap().getWidth());
 	}
 }

@@ -24,6 +24,7 @@ import com.galravia.android.meet.comment.CommentActivity;
 import com.galravia.android.meet.dao.ContentDao;
 import com.galravia.android.meet.dao.DocumentRepository;
 import com.galravia.android.meet.dao.LikeRepository;
+import com.galravia.android.meet.models.Content;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.api.Like;
@@ -32,6 +33,7 @@ import com.galravia.android.meet.request.image.ImageDownloader;
 import com.galravia.android.meet.server.TestServer;
 import com.galravia.android.meet.server.TestServer.Reply;
 import com.galravia.android.meet.ui.CircleProgress;
+import com.galravia.android.meet.util.AppUtils;
 import com.galravia.android.meet.util.DeviceUtils;
 
 import org.junit.Before;
@@ -141,6 +143,24 @@ public class ShowRecordActivityTest {
 		// a record never published has no like or comment actions
 		assertEquals(View.GONE, footer.findViewById(R.id.down_action_bar).getVisibility());
 		assertEquals(View.GONE, activity.titleBar.getVisibility());
+	}
+
+	@Test
+	public void recordKeptAsContentRowsOpensWithThoseRows() throws Exception {
+		Document document = new Document();
+		document.setName("旧记录");
+		document.setImagePath(photo("cover.png"));
+		document.setComplete(true);
+		new DocumentRepository().saveDocument(document);
+		Content row = new Content();
+		row.setDocumentId(document.get_id());
+		row.setContentType(2);
+		row.setContentDesc("回家的路上");
+		row.setNextId(-1);
+		AppUtils.getDbUtils().save(row);
+
+		ShowRecordActivity activity = open(document).get();
+		assertEquals(3, activity.viewPager.getAdapter().getCount());
 	}
 
 	@Test
