@@ -73,6 +73,18 @@ public class AutoPlayActivityTest {
 		return intent;
 	}
 
+	/** An auto-play of text contents in the given template. */
+	private Intent texts(int template, String... texts) {
+		ArrayList<RecordContent> contents = new ArrayList<RecordContent>();
+		for (String text : texts) {
+			RecordContent content = new RecordContent();
+			content.setDetail(text);
+			contents.add(content);
+		}
+		return article("", null).putExtra(AutoPlayActivity.EXTRA_CONTENTS, (Serializable) contents)
+				.putExtra(AutoPlayActivity.EXTRA_TEMPLATE_TYPE, template);
+	}
+
 	private void idle(ActivityController<AutoPlayActivity> controller, int seconds) {
 		Bitmap screen = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
 		for (int i = 0; i < seconds * 10 && !controller.get().isFinishing(); i++) {
@@ -111,15 +123,7 @@ public class AutoPlayActivityTest {
 
 	@Test
 	public void threeContentsInTheWindModeStartedOnTheCoverPlayEachOnItsOwnSlideToTheEnd() {
-		ArrayList<RecordContent> contents = new ArrayList<RecordContent>();
-		for (String text : new String[] { "一", "二", "三" }) {
-			RecordContent content = new RecordContent();
-			content.setDetail(text);
-			contents.add(content);
-		}
-		Intent intent = article("", null).putExtra(AutoPlayActivity.EXTRA_CONTENTS, (Serializable) contents)
-				.putExtra(AutoPlayActivity.EXTRA_TEMPLATE_TYPE, 2);
-		ActivityController<AutoPlayActivity> controller = Robolectric.buildActivity(AutoPlayActivity.class, intent).setup();
+		ActivityController<AutoPlayActivity> controller = Robolectric.buildActivity(AutoPlayActivity.class, texts(2, "一", "二", "三")).setup();
 		// a wind slide ends only when its own columns are drawn, so each must be the slide on screen
 		idle(controller, 60);
 		assertTrue(controller.get().isFinishing());
@@ -209,15 +213,7 @@ public class AutoPlayActivityTest {
 
 	@Test
 	public void flowTextHoldsWhileTheMenuIsUpAndPlaysOnPastAContentWithoutText() {
-		ArrayList<RecordContent> contents = new ArrayList<RecordContent>();
-		for (String text : new String[] { "一二三", null, "四五六" }) {
-			RecordContent content = new RecordContent();
-			content.setDetail(text);
-			contents.add(content);
-		}
-		Intent intent = article("", null).putExtra(AutoPlayActivity.EXTRA_CONTENTS, (Serializable) contents)
-				.putExtra(AutoPlayActivity.EXTRA_TEMPLATE_TYPE, 1);
-		ActivityController<AutoPlayActivity> controller = Robolectric.buildActivity(AutoPlayActivity.class, intent).setup();
+		ActivityController<AutoPlayActivity> controller = Robolectric.buildActivity(AutoPlayActivity.class, texts(1, "一二三", null, "四五六")).setup();
 		AutoPlayActivity activity = controller.get();
 		boolean menuShown = false;
 		for (int i = 0; i < 6000 && !activity.isFinishing(); i++) {
@@ -258,13 +254,7 @@ public class AutoPlayActivityTest {
 		for (int i = 0; i < 200; i++) {
 			text.append((char) ('一' + i));
 		}
-		ArrayList<RecordContent> contents = new ArrayList<RecordContent>();
-		RecordContent content = new RecordContent();
-		content.setDetail(text.toString());
-		contents.add(content);
-		Intent intent = article("", null).putExtra(AutoPlayActivity.EXTRA_CONTENTS, (Serializable) contents)
-				.putExtra(AutoPlayActivity.EXTRA_TEMPLATE_TYPE, 2);
-		ActivityController<AutoPlayActivity> controller = Robolectric.buildActivity(AutoPlayActivity.class, intent).setup();
+		ActivityController<AutoPlayActivity> controller = Robolectric.buildActivity(AutoPlayActivity.class, texts(2, text.toString())).setup();
 		AutoPlayActivity activity = controller.get();
 		TextView view = null;
 		for (int i = 0; view == null || !view.getText().toString().equals(text.toString()); i++) {
