@@ -36,11 +36,8 @@ class PageCallback implements ResultCallback<Article> {
             fragment.adapter.notifyDataSetChanged();
             data.size();
             AppUtils.stopAnimation(fragment.titleImage);
-
-            fragment.onLoadFinished();
-        } else {
-            fragment.onLoadFinished();
         }
+        fragment.onLoadFinished();
     }
 
     @Override
