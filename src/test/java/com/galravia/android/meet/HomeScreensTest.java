@@ -267,11 +267,7 @@ public class HomeScreensTest {
 		assertEquals(ids[10], row(list, 0).getId());
 
 		// The second page fails as with no network; scrolling to the end again asks for it again.
-		TestServer.offline(() -> {
-			list.setSelection(list.getCount() - 1);
-			TestServer.awaitTicking(() -> home.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
-			return null;
-		});
+		TestServer.failNextPage(list, home.getString(R.string.network_error));
 		settleAfter(Duration.ofSeconds(3));
 		list.setSelection(list.getCount() - 1);
 		settleAfter(FRAME);

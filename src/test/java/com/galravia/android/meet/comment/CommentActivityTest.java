@@ -164,11 +164,7 @@ public class CommentActivityTest {
 		await(() -> activity.getCommentAdapter().getCount() == 10);
 
 		// The second page fails as with no network; scrolling to the end again asks for it again.
-		TestServer.offline(() -> {
-			activity.commentList.setSelection(activity.commentList.getCount() - 1);
-			TestServer.awaitTicking(() -> activity.getString(R.string.comment_loading_error).equals(ShadowToast.getTextOfLatestToast()));
-			return null;
-		});
+		TestServer.failNextPage(activity.commentList, activity.getString(R.string.comment_loading_error));
 		TestServer.awaitTicking(() -> activity.footerView.getState() == FooterState.TheEnd);
 		assertEquals(11, activity.getCommentAdapter().getCount());
 	}

@@ -196,11 +196,7 @@ public class MessageScreensTest {
 		assertEquals(10, activity.messageAdapter.getCount());
 
 		// The second page fails as with no network; scrolling to the end again asks for it again.
-		TestServer.offline(() -> {
-			list.setSelection(list.getCount() - 1);
-			TestServer.awaitTicking(() -> activity.getString(R.string.data_loaded_error).equals(ShadowToast.getTextOfLatestToast()));
-			return null;
-		});
+		TestServer.failNextPage(list, activity.getString(R.string.data_loaded_error));
 		TestServer.awaitTicking(() -> activity.footer.getState() == FooterState.TheEnd);
 		assertEquals(11, activity.messageAdapter.getCount());
 

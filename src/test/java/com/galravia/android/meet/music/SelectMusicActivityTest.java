@@ -369,14 +369,7 @@ public class SelectMusicActivityTest {
 	public void withoutTheServersListASearchPickGetsItsOwnSectionApartFromThePhoneTracks() throws Exception {
 		publishTrack(word);
 		phoneTrack(word + "丙", true);
-		String api = BaseRequest.API_URL;
-		BaseRequest.API_URL = api + "none/";
-		SelectMusicActivity picker;
-		try {
-			picker = openPicker().get();
-		} finally {
-			BaseRequest.API_URL = api;
-		}
+		SelectMusicActivity picker = TestServer.offline(() -> openPicker().get());
 		assertEquals(3, picker.musicGroups.size());
 
 		searchPick(picker, word);

@@ -187,11 +187,7 @@ public class RemoteRecordScreensTest {
 		TestServer.awaitTicking(() -> activity.adapter.getCount() == 10);
 
 		// The second page fails as with no network; scrolling to the end again asks for it again.
-		TestServer.offline(() -> {
-			activity.listView.setSelection(activity.listView.getCount() - 1);
-			TestServer.awaitTicking(() -> activity.getString(R.string.data_loading_error).equals(ShadowToast.getTextOfLatestToast()));
-			return null;
-		});
+		TestServer.failNextPage(activity.listView, activity.getString(R.string.data_loading_error));
 		TestServer.awaitTicking(() -> activity.footer.getState() == FooterState.TheEnd);
 		assertEquals(11, activity.adapter.getCount());
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.galravia.android.meet.dao.UserInfoRepository;
 import com.galravia.android.meet.models.UserInfo;
@@ -13,6 +14,7 @@ import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.RequestError;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URI;
@@ -58,14 +60,23 @@ public class TestServer {
 	}
 
 	/** Runs the step with the app's api/ requests sent to a closed port, so those it makes fail as with no network. */
-	public static void offline(Callable<?> step) throws Exception {
+	public static <T> T offline(Callable<T> step) throws Exception {
 		String api = BaseRequest.API_URL;
 		BaseRequest.API_URL = "http://127.0.0.1:1/api/";
 		try {
-			step.call();
+			return step.call();
 		} finally {
 			BaseRequest.API_URL = api;
 		}
+	}
+
+	/** Scrolls the list to its end with no network, and waits for the toast of the failed next page. */
+	public static void failNextPage(final ListView list, final String toast) throws Exception {
+		offline(() -> {
+			list.setSelection(list.getCount() - 1);
+			awaitTicking(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+			return null;
+		});
 	}
 
 	/** A new member of the server, with the password "secret". */

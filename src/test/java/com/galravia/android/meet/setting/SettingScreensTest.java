@@ -342,11 +342,7 @@ public class SettingScreensTest {
 		await(() -> list.getAdapter().getCount() == 12);
 
 		// The second page fails as with no network; scrolling to the end again asks for it again.
-		TestServer.offline(() -> {
-			list.setSelection(list.getCount() - 1);
-			TestServer.awaitTicking(() -> screen.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
-			return null;
-		});
+		TestServer.failNextPage(list, screen.getString(R.string.network_error));
 		TestServer.awaitTicking(() -> list.getAdapter().getCount() == 13);
 
 		// Without network the kept likes show, and a tap opens the one tapped.
