@@ -133,7 +133,7 @@ public class HomeActivity extends BaseActivity {
 	
 	
 	
-	private void logoutAndExit(){
+	private void clearCachesAndExit(){
 		CacheCleaner.release();
 		AppUtils.executeTask(new HomeSyncTask(this), new Object[]{});
 		finish();
@@ -405,8 +405,8 @@ public class HomeActivity extends BaseActivity {
 			ToastUtils.showShort(this,"再按一次退出程序");
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
-			// finish() already runs inside logoutAndExit before super.onBackPressed.
-			logoutAndExit();
+			// finish() already runs inside clearCachesAndExit before super.onBackPressed.
+			clearCachesAndExit();
 			lastBackPressTime = System.currentTimeMillis() ;
 			super.onBackPressed();
 		}

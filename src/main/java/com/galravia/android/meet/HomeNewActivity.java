@@ -236,13 +236,13 @@ public class HomeNewActivity extends BaseActivity {
 			ToastUtils.showShort(this,"再按一次退出程序");
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
-			logoutAndExit();
+			clearCachesAndExit();
 			lastBackPressTime = System.currentTimeMillis() ;
 			super.onBackPressed();
 		}
 	}
 	
-	private void logoutAndExit(){
+	private void clearCachesAndExit(){
 		CacheCleaner.release();
 		AppUtils.executeTask(new HomeNewSyncTask(this), new Object[]{});
 		finish();
