@@ -135,7 +135,7 @@ public class HomeActivity extends BaseActivity {
 	
 	private void clearCachesAndExit(){
 		CacheCleaner.release();
-		AppUtils.executeTask(new HomeSyncTask(this), new Object[]{});
+		AppUtils.executeTask(new HomeCleanupTask(this), new Object[]{});
 		finish();
 	}
 

@@ -244,7 +244,7 @@ public class HomeNewActivity extends BaseActivity {
 	
 	private void clearCachesAndExit(){
 		CacheCleaner.release();
-		AppUtils.executeTask(new HomeNewSyncTask(this), new Object[]{});
+		AppUtils.executeTask(new HomeNewCleanupTask(this), new Object[]{});
 		finish();
 	}
 

@@ -5,15 +5,15 @@ import android.os.AsyncTask;
 import com.galravia.android.meet.util.FileUtils;
 
 /**
- * Same cleanup as HomeSyncTask, bound to HomeNewActivity.
+ * Clears cached share icons in the background.
  */
-class HomeNewSyncTask extends AsyncTask<Object, Object, Object>
+class HomeCleanupTask extends AsyncTask<Object, Object, Object>
 {
-    final HomeNewActivity activity;
+    final HomeActivity activity;
 
-    HomeNewSyncTask(HomeNewActivity homeNewActivity)
+    HomeCleanupTask(HomeActivity homeActivity)
     {
-        this.activity = homeNewActivity;
+        this.activity = homeActivity;
     }
 
     @Override

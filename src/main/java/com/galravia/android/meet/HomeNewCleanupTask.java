@@ -5,15 +5,15 @@ import android.os.AsyncTask;
 import com.galravia.android.meet.util.FileUtils;
 
 /**
- * Clears cached share icons in the background.
+ * Same cleanup as HomeCleanupTask, bound to HomeNewActivity.
  */
-class HomeSyncTask extends AsyncTask<Object, Object, Object>
+class HomeNewCleanupTask extends AsyncTask<Object, Object, Object>
 {
-    final HomeActivity activity;
+    final HomeNewActivity activity;
 
-    HomeSyncTask(HomeActivity homeActivity)
+    HomeNewCleanupTask(HomeNewActivity homeNewActivity)
     {
-        this.activity = homeActivity;
+        this.activity = homeNewActivity;
     }
 
     @Override
