@@ -217,7 +217,7 @@ public class HomeNewActivity extends BaseActivity {
 	/**
 	 * Returns the shared list dialog so callers can fill it and show it.
 	 */
-	public ListController setupExtras(){
+	public ListController getController(){
 		return dialog;
 	}
 	

@@ -330,7 +330,7 @@ public class DiscoverFragment extends BaseFragment implements SearchView.OnQuery
      */
     public void attachHost() {
         if (homeController == null) {
-            homeController = getActivity() instanceof HomeActivity ? ((HomeActivity) getActivity()).getController() : ((HomeNewActivity) getActivity()).setupExtras();
+            homeController = getActivity() instanceof HomeActivity ? ((HomeActivity) getActivity()).getController() : ((HomeNewActivity) getActivity()).getController();
         }
 
         if (homeController.getListView() == null ||
