@@ -351,7 +351,7 @@ public class HomeActivity extends BaseActivity {
 	/**
 	 * 打开侧滑菜单
 	 */
-	public void setupExtras() {
+	public void openSideMenu() {
 		if (!sideMenu.isOpened())
 			sideMenu.openMenu(2);
 	}
@@ -370,7 +370,7 @@ public class HomeActivity extends BaseActivity {
 		if(sideMenu.isOpened()){
 			closeSideMenu();
 		}else{
-			setupExtras();
+			openSideMenu();
 		}
 	}
 	
