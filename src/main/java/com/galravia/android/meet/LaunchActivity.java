@@ -56,7 +56,7 @@ public class LaunchActivity extends BaseActivity {
 	final void onLoadComplete() {
 		Logger.debug("loadCoplete..." + resumed);
 		// While the screen is in front, finishing waits: finishPending is set here and acted on in
-		// setupExtras.
+		// openHome.
 		if (this.resumed) {
 			this.finishPending = true;
 		} else {
@@ -134,7 +134,7 @@ public class LaunchActivity extends BaseActivity {
 		editor.commit();
 	}
 
-	public void setupExtras() {
+	public void openHome() {
 		if (this.resumed) {
 			// homeOpened makes sure HomeNewActivity is started at most once, however often this
 			// runs while resumed.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message, whatever its what code, triggers setupExtras on the launch activity.
+ * Any message, whatever its what code, triggers openHome on the launch activity.
  */
 class LaunchHandler extends Handler
 {
@@ -18,6 +18,6 @@ class LaunchHandler extends Handler
     @Override
     public void handleMessage(Message message)
     {
-        this.activity.setupExtras();
+        this.activity.openHome();
     }
 }
