@@ -44,7 +44,7 @@ public class HomeNewActivity extends BaseActivity {
 	private TextView titleView;
 	
 	@ViewInject(R.id.search_tab)
-	private View shadowView;
+	private View searchTab;
 	
 	
 	private FragmentSwitcher fragmentSwitcher;
@@ -66,11 +66,11 @@ public class HomeNewActivity extends BaseActivity {
 	}
 	
 	
-	private void setTitleAndShadow(boolean isUserTab){
+	private void setTitleAndSearch(boolean isUserTab){
 		// "我的" is shown for the user tab and "推荐" for the remote tab, and the search bar is hidden
 		// on the user tab.
 		titleView.setText(isUserTab ? "我的" : "推荐");
-		shadowView.setVisibility(isUserTab ? View.GONE : View.VISIBLE);	
+		searchTab.setVisibility(isUserTab ? View.GONE : View.VISIBLE);	
 	}
 	
 	
@@ -141,7 +141,7 @@ public class HomeNewActivity extends BaseActivity {
 		super.initViews();
 		initDialog();
 		setTabSelected(true);
-		setTitleAndShadow(true);
+		setTitleAndSearch(true);
 	}
 	
 	
@@ -171,7 +171,7 @@ public class HomeNewActivity extends BaseActivity {
 		if(currentPosition != 1){
 			showFragment(1);
 			setTabSelected(false);	
-			setTitleAndShadow(false);
+			setTitleAndSearch(false);
 		}
 	}
 	
@@ -180,7 +180,7 @@ public class HomeNewActivity extends BaseActivity {
 		if(currentPosition != 0){
 			showFragment(0);
 			setTabSelected(true);
-			setTitleAndShadow(true);
+			setTitleAndSearch(true);
 		}
 	}
 
