@@ -76,7 +76,7 @@ public class HomeActivity extends BaseActivity {
 
 	private CharSequence title;
 
-	private UserInfoRepository recordStore;
+	private UserInfoRepository userInfoRepository;
 
 	
 	private void initSideMenu(){
@@ -232,7 +232,7 @@ public class HomeActivity extends BaseActivity {
 	protected void initViews() {
 		super.initViews();
 		title = getTitle();
-		recordStore = new UserInfoRepository();
+		userInfoRepository = new UserInfoRepository();
 		initDialog();
 		sizeContentView();
 	}
