@@ -67,10 +67,10 @@ public class CoverItemLayout extends FrameLayout {
 				caption.setText(R.string.add_detail_text);
 				// The caption background and text color are swapped between the prompt and real
 				// text, so both branches must set them for recycled views.
-				caption.setBackgroundResource(2131230726);
+				caption.setBackgroundResource(R.color.content_image_no_desc);
 				caption.setTextColor(Color.WHITE);
 			}else {		
-				caption.setBackgroundResource(2131230725);
+				caption.setBackgroundResource(R.color.content_image_have_desc);
 				caption.setTextColor(Color.BLACK);
 				caption.setText(r.getDetail());
 			}		
