@@ -34,12 +34,10 @@ public class CircleProgress extends View {
 		init();
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.CircleProgressBar);
-		// Attributes are read by index into CircleProgressBar, so their order in the styleable
-		// must match these positions.
-		maxProgress = a.getInteger(0,
+		maxProgress = a.getInteger(R.styleable.CircleProgressBar_max,
 				100);
-		boolean type=a.getBoolean(1, true);
-		int strokeWidth=a.getInt(2,10);
+		boolean type=a.getBoolean(R.styleable.CircleProgressBar_fill, true);
+		int strokeWidth=a.getInt(R.styleable.CircleProgressBar_Paint_Width,10);
 		painter.setFilled(type);
 
 		// Stroke width only matters for the stroked ring, so it is set only when type is false.
@@ -47,13 +45,13 @@ public class CircleProgress extends View {
 			painter.setStrokeWidth(strokeWidth);
 		}
 		
-		int paintColor = a.getColor(3,0xffffcc00);
-		int secondPaintColor = a.getColor(5, Color.GRAY);
+		int paintColor = a.getColor(R.styleable.CircleProgressBar_Paint_Color,0xffffcc00);
+		int secondPaintColor = a.getColor(R.styleable.CircleProgressBar_Bg_Paint_Color, Color.GRAY);
 		Log.i("","paintColor = "+Integer.toHexString(paintColor));
 		painter.setColor(paintColor);
 		painter.setBackgroundColor(secondPaintColor);
 		
-		painter.inset=a.getInt(4, 0);
+		painter.inset=a.getInt(R.styleable.CircleProgressBar_Inside_Interval, 0);
 
 		a.recycle();
 	}
