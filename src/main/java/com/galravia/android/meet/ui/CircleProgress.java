@@ -36,12 +36,12 @@ public class CircleProgress extends View {
 				R.styleable.CircleProgressBar);
 		maxProgress = a.getInteger(R.styleable.CircleProgressBar_max,
 				100);
-		boolean type=a.getBoolean(R.styleable.CircleProgressBar_fill, true);
+		boolean filled=a.getBoolean(R.styleable.CircleProgressBar_fill, true);
 		int strokeWidth=a.getInt(R.styleable.CircleProgressBar_Paint_Width,10);
-		painter.setFilled(type);
+		painter.setFilled(filled);
 
-		// Stroke width only matters for the stroked ring, so it is set only when type is false.
-		if(!type){
+		// Stroke width only matters for the stroked ring, so it is set only when filled is false.
+		if(!filled){
 			painter.setStrokeWidth(strokeWidth);
 		}
 		
