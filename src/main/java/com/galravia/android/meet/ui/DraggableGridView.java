@@ -95,7 +95,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
         final TypedArray values = context.obtainStyledAttributes
         		(attrs, R.styleable.PullActivateLayout);
         // id
-        contentViewId = values.getResourceId(1, R.id.fragment_content);
+        contentViewId = values.getResourceId(R.styleable.PullActivateLayout_footViewId, R.id.fragment_content);
     }
     
     /**
