@@ -47,9 +47,9 @@ public class ChildAwareLayout extends FrameLayout implements Animatable {
         super.dispatchDraw(canvas);
         int margin = AppUtils.dpToPx(getResources(), 5);
 
-        // The outline color is synced to JazzyViewPager.d on every draw.
-        if (paint.getColor() != JazzyViewPager.d) {
-            paint.setColor(JazzyViewPager.d);
+        // The outline color is synced to JazzyViewPager.outlineColor on every draw.
+        if (paint.getColor() != JazzyViewPager.outlineColor) {
+            paint.setColor(JazzyViewPager.outlineColor);
         }
         // Maps outlineAlpha from 0..1 to 0..255. For example, 0.5 gives 127.
         paint.setAlpha((int) (outlineAlpha * 255));

@@ -19,7 +19,7 @@ public class JazzyViewPager extends ViewPager {
 	/**
 	 * Outline colour of the pages wrapped in a ChildAwareLayout.
 	 */
-	public static int d;
+	public static int outlineColor;
 
 	private TransitionEffect effect;
 	private boolean fadeEnabled;
@@ -36,7 +36,7 @@ public class JazzyViewPager extends ViewPager {
 		effect = TransitionEffect.values()[a.getInt(R.styleable.JazzyViewPager_style, 0)];
 		fadeEnabled = a.getBoolean(R.styleable.JazzyViewPager_fadeEnabled, false);
 		outlineEnabled = a.getBoolean(R.styleable.JazzyViewPager_outlineEnabled, false);
-		d = a.getColor(R.styleable.JazzyViewPager_outlineColor, getResources().getColor(R.color.red));
+		outlineColor = a.getColor(R.styleable.JazzyViewPager_outlineColor, getResources().getColor(R.color.red));
 		a.recycle();
 	}
 
