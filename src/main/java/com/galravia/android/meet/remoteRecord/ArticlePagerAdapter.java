@@ -34,7 +34,7 @@ import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.api.Like;
 import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.request.image.ImageRequest;
-import com.galravia.android.meet.ui.ChildAwareLayout;
+import com.galravia.android.meet.ui.OutlineContainer;
 import com.galravia.android.meet.ui.CircleProgress;
 import com.galravia.android.meet.ui.JazzyViewPager;
 import com.galravia.android.meet.ui.PhotupImageView;
@@ -600,10 +600,10 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // For a ChildAwareLayout, the page object is its first child rather than the layout
+        // For a OutlineContainer, the page object is its first child rather than the layout
         // itself.
-        if (view instanceof ChildAwareLayout) {
-            return ((ChildAwareLayout) view).getChildAt(0) == object;
+        if (view instanceof OutlineContainer) {
+            return ((OutlineContainer) view).getChildAt(0) == object;
         } else {
             return view == object;
 

@@ -3,8 +3,8 @@ package com.galravia.android.meet.ui;
 import android.view.animation.Interpolator;
 
 class EaseOutInterpolator implements Interpolator {
-    final ChildAwareLayout owner;
-    EaseOutInterpolator(ChildAwareLayout obj) {
+    final OutlineContainer owner;
+    EaseOutInterpolator(OutlineContainer obj) {
         owner = obj;
     }
     @Override

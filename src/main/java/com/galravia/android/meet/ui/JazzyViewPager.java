@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public class JazzyViewPager extends ViewPager {
 	/**
-	 * Outline colour of the pages wrapped in a ChildAwareLayout.
+	 * Outline colour of the pages wrapped in a OutlineContainer.
 	 */
 	public static int outlineColor;
 
@@ -78,8 +78,8 @@ public class JazzyViewPager extends ViewPager {
 
 	@Override
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {
-		if (outlineEnabled && !(child instanceof ChildAwareLayout)) {
-			ChildAwareLayout outline = new ChildAwareLayout(getContext());
+		if (outlineEnabled && !(child instanceof OutlineContainer)) {
+			OutlineContainer outline = new OutlineContainer(getContext());
 			outline.addView(child);
 			child = outline;
 		}
@@ -97,8 +97,8 @@ public class JazzyViewPager extends ViewPager {
 		}
 		if (outlineEnabled) {
 			for (int i = 0; i < getChildCount(); i++) {
-				if (getChildAt(i) instanceof ChildAwareLayout) {
-					ChildAwareLayout outline = (ChildAwareLayout) getChildAt(i);
+				if (getChildAt(i) instanceof OutlineContainer) {
+					OutlineContainer outline = (OutlineContainer) getChildAt(i);
 					if (offset == 0) {
 						outline.start();
 					} else {

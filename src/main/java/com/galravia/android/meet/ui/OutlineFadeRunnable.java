@@ -3,9 +3,9 @@ package com.galravia.android.meet.ui;
 import android.view.animation.AnimationUtils;
 
 class OutlineFadeRunnable implements Runnable {
-    final ChildAwareLayout owner;
+    final OutlineContainer owner;
 
-    OutlineFadeRunnable(ChildAwareLayout obj) {
+    OutlineFadeRunnable(OutlineContainer obj) {
         owner = obj;
     }
 

@@ -39,7 +39,7 @@ import com.galravia.android.meet.remoteRecord.ShowRemoteContentActivity;
 import com.galravia.android.meet.request.image.ImageDownloader;
 import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.selectImage.MediaStoreHelper;
-import com.galravia.android.meet.ui.ChildAwareLayout;
+import com.galravia.android.meet.ui.OutlineContainer;
 import com.galravia.android.meet.ui.CircleProgress;
 import com.galravia.android.meet.ui.JazzyViewPager;
 import com.galravia.android.meet.ui.PhotupImageView;
@@ -780,10 +780,10 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 
 	@Override
 	public boolean isViewFromObject(View view, Object obj) {
-		// Pages wrapped in a ChildAwareLayout match on their first child instead of on the wrapper
+		// Pages wrapped in a OutlineContainer match on their first child instead of on the wrapper
 		// itself.
-		if (view instanceof ChildAwareLayout) {
-			return ((ChildAwareLayout) view).getChildAt(0) == obj;
+		if (view instanceof OutlineContainer) {
+			return ((OutlineContainer) view).getChildAt(0) == obj;
 		} else {
 			return view == obj;
 		}

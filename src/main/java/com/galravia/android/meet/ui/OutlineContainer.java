@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.util.AppUtils;
 
-public class ChildAwareLayout extends FrameLayout implements Animatable {
+public class OutlineContainer extends FrameLayout implements Animatable {
 
 
     private Paint paint;
@@ -23,7 +23,7 @@ public class ChildAwareLayout extends FrameLayout implements Animatable {
     final Interpolator interpolator = new EaseOutInterpolator(this);
     final Runnable fadeRunnable = new OutlineFadeRunnable(this);
 
-    public ChildAwareLayout(Context context) {
+    public OutlineContainer(Context context) {
         super(context);
         initPaint();
     }
