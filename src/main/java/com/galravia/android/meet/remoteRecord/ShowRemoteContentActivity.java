@@ -248,9 +248,9 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	 * image chain and restores the controls.
 	 */
 	private void freezePager() {
-		if (pager.isScrollEnabled()) {
+		if (pager.isScrollLocked()) {
 			interrupted = true;
-			pager.setScroll(false);
+			pager.setScrollLocked(false);
 			moreButton.setVisibility(View.VISIBLE);
 			ArticlePagerAdapter adapter = (ArticlePagerAdapter) pager.getAdapter();
 			if (adapter != null) {
@@ -367,7 +367,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	public void startLoading(CircleProgress progressBar) {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		pager.setScroll(true);
+		pager.setScrollLocked(true);
 		moreButton.setVisibility(View.GONE);
 
 		String localMusicPath = MusicCachePaths.localCachePath(article.getMusic());
@@ -446,7 +446,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	}
 
 	public void stopLoading(CircleProgress progressBar) {
-		pager.setScroll(false);
+		pager.setScrollLocked(false);
 		moreButton.setVisibility(View.VISIBLE);
 
 		interrupted = true;

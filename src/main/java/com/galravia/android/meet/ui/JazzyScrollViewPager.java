@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 public class JazzyScrollViewPager extends JazzyViewPager{
 
 	// 为 true 时忽略触摸事件，禁止滑动
-	private boolean scrollEnabled;
+	private boolean scrollLocked;
 
 	public JazzyScrollViewPager(Context context) {
 		super(context);
@@ -17,15 +17,15 @@ public class JazzyScrollViewPager extends JazzyViewPager{
 		super(context, attrs);
 	}
 
-	public boolean isScrollEnabled() {
-		return scrollEnabled;
+	public boolean isScrollLocked() {
+		return scrollLocked;
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// setScroll(true) stops the pager from intercepting touches, so they reach its children.
+		// setScrollLocked(true) stops the pager from intercepting touches, so they reach its children.
 		// With the default false, the pager handles paging as usual.
-		if (scrollEnabled) {
+		if (scrollLocked) {
 			return false;
 		}
 		return super.onInterceptTouchEvent(ev);
@@ -35,13 +35,13 @@ public class JazzyScrollViewPager extends JazzyViewPager{
 	public boolean onTouchEvent(MotionEvent ev) {
 		// Returning false here leaves the event unhandled by the pager, so swiping does not change
 		// pages.
-		if (scrollEnabled) {
+		if (scrollLocked) {
 			return false;
 		}
 		return super.onTouchEvent(ev);
 	}
 	
-	public void setScroll(boolean scrollEnabled) {
-		this.scrollEnabled = scrollEnabled;
+	public void setScrollLocked(boolean scrollLocked) {
+		this.scrollLocked = scrollLocked;
 	}
 }

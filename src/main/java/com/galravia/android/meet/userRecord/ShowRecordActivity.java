@@ -256,7 +256,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 	 * queued. When nothing is queued, auto play starts at once with the progress set to zero.
 	 */
 	public void startPreload(CircleProgress progress) {
-		viewPager.setScroll(true);
+		viewPager.setScrollLocked(true);
 		moreButton.setVisibility(View.GONE);
 		stopped = false;
 		progressCount = 0;
@@ -317,7 +317,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 	 * Sets the progress to 1 of 1 so the indicator reads as full while preload is paused.
 	 */
 	public void pausePreload(CircleProgress progress) {
-		viewPager.setScroll(false);
+		viewPager.setScrollLocked(false);
 		moreButton.setVisibility(View.VISIBLE);
 		stopped = true;
 		progress.setMaxProgress(1);
@@ -555,9 +555,9 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 
 		// If preload is still running when the activity stops, it is halted and the UI is put back
 		// as pausePreload leaves it.
-		if (viewPager.isScrollEnabled()) {
+		if (viewPager.isScrollLocked()) {
 			stopped = true;
-			viewPager.setScroll(false);
+			viewPager.setScrollLocked(false);
 			moreButton.setVisibility(View.VISIBLE);
 
 			RecordPagerAdapter viewPagerAdapter = (RecordPagerAdapter) viewPager
