@@ -22,7 +22,7 @@ import android.widget.BaseAdapter;
 
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.listener.ActionListener;
-import com.galravia.android.meet.listener.ProgressListener;
+import com.galravia.android.meet.listener.RearrangeListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     // 顶部边距
     protected int marginTop;
     protected int scrollOffset = 0;
-    protected ProgressListener rearrangeListener; // 用于记录OnRearrangeListener监听器
+    protected RearrangeListener rearrangeListener; // 用于记录OnRearrangeListener监听器
     // 最近一次触摸的X和Y坐标
     protected int touchDownX = -1, touchDownY = -1;
     protected int cellSpacing; // 单元格之间的间距，也可作为页边距或填充
@@ -373,7 +373,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
         if (rearrangeListener != null) {
             // The listener gets the indexes from before the reorder, since the loop below changes
             // dragIndex.
-            rearrangeListener.onProgress(dragIndex, targetIndex);
+            rearrangeListener.onRearrange(dragIndex, targetIndex);
         }
 
         // 对于放在相应的顺序中的单元格
@@ -878,7 +878,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     /**
      * 设置重新排列时的监听器
      */
-    public void setOnRearrangeListener(ProgressListener l) {
+    public void setOnRearrangeListener(RearrangeListener l) {
         this.rearrangeListener = l;
     }
 

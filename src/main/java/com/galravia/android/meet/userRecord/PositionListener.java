@@ -1,11 +1,11 @@
 package com.galravia.android.meet.userRecord;
 
-import com.galravia.android.meet.listener.ProgressListener;
+import com.galravia.android.meet.listener.RearrangeListener;
 
 /**
- * Turns progress positions into content indices.
+ * Turns rearranged positions into content indices.
  */
-class PositionListener implements ProgressListener {
+class PositionListener implements RearrangeListener {
 
 	final UserRecordDetailActivity activity;
 
@@ -14,7 +14,7 @@ class PositionListener implements ProgressListener {
 	}
 
 	@Override
-	public void onProgress(int fromPosition, int toPosition) {
+	public void onRearrange(int fromPosition, int toPosition) {
 		// Both positions are shifted down by one: from 1 to 3 moves content 0 to 2.
 		activity.moveContent(fromPosition - 1, toPosition - 1);
 	}

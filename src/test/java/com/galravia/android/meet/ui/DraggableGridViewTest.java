@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.galravia.android.meet.R;
-import com.galravia.android.meet.listener.ProgressListener;
+import com.galravia.android.meet.listener.RearrangeListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +39,9 @@ public class DraggableGridViewTest {
 			grid.addView(cell);
 		}
 		final int[] moved = new int[2];
-		grid.setOnRearrangeListener(new ProgressListener() {
+		grid.setOnRearrangeListener(new RearrangeListener() {
 			@Override
-			public void onProgress(int from, int to) {
+			public void onRearrange(int from, int to) {
 				moved[0] = from;
 				moved[1] = to;
 			}

@@ -3,6 +3,6 @@ package com.galravia.android.meet.listener;
 /**
  * Told that an item moved from one position to another.
  */
-public interface ProgressListener {
-	void onProgress(int from, int to);
+public interface RearrangeListener {
+	void onRearrange(int from, int to);
 }
