@@ -21,7 +21,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.galravia.android.meet.R;
-import com.galravia.android.meet.listener.ActionListener;
+import com.galravia.android.meet.listener.StartEditListener;
 import com.galravia.android.meet.listener.RearrangeListener;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     private View draggedView;
     private int pressIndex = -1;
     private int topHeight; // 顶部区域高度
-    private ActionListener startEditListener;
+    private StartEditListener startEditListener;
     private int footerCount = 0; // 尾部项的数量
     private int firstIndex = 1; //第一个项的索引
     private int placeholderIndex = -1;
@@ -299,7 +299,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     public void beginEditing() {
         // startEditListener is called without a null check, so it must be set before the first
         // long press enters editing.
-        startEditListener.onAction();
+        startEditListener.onStartEdit();
         editing = true;
         showOverlays();
     }
@@ -885,7 +885,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     /**
      * 设置进入编辑模式时的监听器
      */
-    public void setOnStartEditListener(ActionListener l) {
+    public void setOnStartEditListener(StartEditListener l) {
         this.startEditListener = l;
     }
 

@@ -1,11 +1,11 @@
 package com.galravia.android.meet.userRecord;
 
-import com.galravia.android.meet.listener.ActionListener;
+import com.galravia.android.meet.listener.StartEditListener;
 
 /**
  * Starts the edit action mode at most once.
  */
-class ActionModeStarter implements ActionListener {
+class ActionModeStarter implements StartEditListener {
 
 	final UserRecordDetailActivity activity;
 
@@ -14,7 +14,7 @@ class ActionModeStarter implements ActionListener {
 	}
 
 	@Override
-	public void onAction() {
+	public void onStartEdit() {
 		// A non-null actionMode means one is active. ActionModeCallback resets the field when it
 		// is destroyed.
 		if (activity.actionMode == null) {
