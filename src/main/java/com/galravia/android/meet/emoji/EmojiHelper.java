@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
-import com.galravia.android.meet.util.TextSpanCache;
+import com.galravia.android.meet.util.EmoticonSpans;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +31,9 @@ public class EmojiHelper {
         // 20 becomes 24 and 25 becomes 30.
         width *= 1.2f;
         height *= 1.2f;
-        // A cached span is returned as is and is never re-scanned, so the scaled width and height
-        // only apply to text seen for the first time.
-        SpannableString spannableString = TextSpanCache.getEmoticonSpan(context, text);
+        // A text that is exactly an emoticon tag gets its emoticon span as is and is not scanned,
+        // so the scaled width and height apply only to other text.
+        SpannableString spannableString = EmoticonSpans.getEmoticonSpan(context, text);
         if (spannableString == null) {
             spannableString = new SpannableString(text);
             Pattern patten = Pattern.compile("\\[EMOJI-(.*?)\\]", Pattern.CASE_INSENSITIVE);

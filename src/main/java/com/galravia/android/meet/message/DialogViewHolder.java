@@ -9,7 +9,7 @@ import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.UserDialog;
 import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.request.image.ImageRequest;
-import com.galravia.android.meet.util.TextSpanCache;
+import com.galravia.android.meet.util.EmoticonSpans;
 
 /**
  * Binds one thread row and keeps track of its avatar request, so that a recycled row cannot
@@ -43,7 +43,7 @@ class DialogViewHolder {
         String title = adapter.buildTitle(item);
         nameText.setText(title);
 
-        SpannableString spanContent = TextSpanCache.getEmoticonSpan(adapter.context, item.getContent());
+        SpannableString spanContent = EmoticonSpans.getEmoticonSpan(adapter.context, item.getContent());
         if (spanContent != null)
             contentText.setText(spanContent);
         else

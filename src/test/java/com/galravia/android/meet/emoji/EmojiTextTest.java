@@ -8,7 +8,7 @@ import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
 import com.galravia.android.meet.ui.EmojiEditText;
-import com.galravia.android.meet.util.TextSpanCache;
+import com.galravia.android.meet.util.EmoticonSpans;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +40,10 @@ public class EmojiTextTest {
 
 	@Test
 	public void emoticonTagBecomesPictureOnlyWhenWhole() {
-		SpannableString span = TextSpanCache.getEmoticonSpan(context, "[高兴]");
+		SpannableString span = EmoticonSpans.getEmoticonSpan(context, "[高兴]");
 		ImageSpan[] spans = span.getSpans(0, span.length(), ImageSpan.class);
 		assertEquals(1, spans.length);
 		assertEquals(span.length(), span.getSpanEnd(spans[0]));
-		assertNull(TextSpanCache.getEmoticonSpan(context, "[高兴]!"));
+		assertNull(EmoticonSpans.getEmoticonSpan(context, "[高兴]!"));
 	}
 }

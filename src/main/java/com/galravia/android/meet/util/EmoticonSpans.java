@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Maps bracketed emoticon tags to drawable resources.
  */
-public class TextSpanCache
+public class EmoticonSpans
 {
 	private static Map<String, Integer> emoticons = new HashMap<String, Integer>();
 	static
