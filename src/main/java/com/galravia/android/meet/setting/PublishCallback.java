@@ -58,7 +58,7 @@ class PublishCallback implements ResultCallback<Document>{
 			
 			// Persist only after the server's id and date are copied, so the stored value matches
 			// the server.
-			owner.updatePreferenceValue(owner.document);
+			owner.saveDocument(owner.document);
 			
 			String date = AppUtils.formatDate(doc.getPublishDate(), "yyyy-MM-dd");
 			owner.holder.dateView.setText(owner.adapter.context.getResources().getString(R.string.last_update_ts,date));

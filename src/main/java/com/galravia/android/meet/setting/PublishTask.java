@@ -112,7 +112,7 @@ class PublishTask extends AsyncTask<Object, Integer, Boolean> {
 		adapter.backupNext();
 	}
 
-	void updatePreferenceValue(Document doc) {
+	void saveDocument(Document doc) {
 		adapter.documentManager.saveChanges(doc);
 	}
 }

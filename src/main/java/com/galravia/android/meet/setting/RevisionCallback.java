@@ -54,7 +54,7 @@ class RevisionCallback implements ResultCallback<Document>{
 			owner.document.setPublish(true);
 			owner.document.setArticleId(doc.getArticleId());
 			owner.document.setPublishDate(doc.getPublishDate());
-			owner.updatePreferenceValue(owner.document);
+			owner.saveDocument(owner.document);
 			String date = AppUtils.formatDate(doc.getPublishDate(), "yyyy-MM-dd");
 			owner.holder.dateView.setText(owner.adapter.context.getResources().getString(R.string.last_update_ts,date));
 			// Progress advances only on success; failures go through owner.onFailed() instead.
