@@ -64,7 +64,7 @@ class PublishCallback implements ResultCallback<Document>{
 			owner.holder.dateView.setText(owner.adapter.context.getResources().getString(R.string.last_update_ts,date));
 			// Progress advances only on success.
 			owner.progress++;
-			owner.publishProgress(owner.progress);
+			owner.finishBackup(owner.progress);
 			ToastUtils.showToast(owner.adapter.context, R.string.revision_finish);
 			EventBus.getDefault().post(
 					new DocumentItem(owner.document, 11, -1));

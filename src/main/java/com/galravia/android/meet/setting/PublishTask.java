@@ -101,7 +101,7 @@ class PublishTask extends AsyncTask<Object, Integer, Boolean> {
 	/**
 	 * The last step, the server's answer, has come: the row shows the document backed up.
 	 */
-	void publishProgress(int value) {
+	void finishBackup(int value) {
 		holder.progressView.setSubProgress(value);
 		holder.showPublishedState();
 		adapter.backupNext();

@@ -59,7 +59,7 @@ class RevisionCallback implements ResultCallback<Document>{
 			owner.holder.dateView.setText(owner.adapter.context.getResources().getString(R.string.last_update_ts,date));
 			// Progress advances only on success; failures go through owner.onFailed() instead.
 			owner.progress++;
-			owner.publishProgress(owner.progress);
+			owner.finishBackup(owner.progress);
 			ToastUtils.showToast(owner.adapter.context, R.string.revision_finish);
 			EventBus.getDefault().post(
 					new DocumentItem(owner.document, 11, -1));
