@@ -45,7 +45,7 @@ class DoubanPhotoViewHolder {
         if (adapter.imageLoader != null) {
             // Cells for photos already waiting to upload are disabled, and cells being uploaded
             // are shown as checked.
-            itemLayout.setMEnable(!adapter.imageLoader.isWaiting(selection));
+            itemLayout.setCheckEnabled(!adapter.imageLoader.isWaiting(selection));
             itemLayout.setChecked(adapter.imageLoader.isUploading(selection));
         }
     }

@@ -32,7 +32,7 @@ class PhotoUploadViewHolder {
             if (adapter.imageLoader != null) {
                 // Disabled while queued and checked while uploading, so the same photo cannot be
                 // picked twice.
-                itemLayout.setMEnable(!adapter.imageLoader.isWaiting(upload));
+                itemLayout.setCheckEnabled(!adapter.imageLoader.isWaiting(upload));
                 itemLayout.setChecked(adapter.imageLoader.isUploading(upload));
             }
         }

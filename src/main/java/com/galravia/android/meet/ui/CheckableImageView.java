@@ -27,7 +27,7 @@ public class CheckableImageView extends ImageView implements Checkable{
 	/**
 	 * This applies the image at once, because setChecked only redraws the image when it is called.
 	 */
-	public void setMEnabled(boolean enabled) {
+	public void setImageEnabled(boolean enabled) {
 		this.imageEnabled=enabled;
 		if(enabled){
 			if(!isChecked()){

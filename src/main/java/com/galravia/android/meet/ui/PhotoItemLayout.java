@@ -34,8 +34,8 @@ public class PhotoItemLayout extends CheckableFrameLayout {
 		this.selection = selection;
 	}
 
-	public void setMEnable(boolean enabled) {
-		checkView.setMEnabled(enabled);
+	public void setCheckEnabled(boolean enabled) {
+		checkView.setImageEnabled(enabled);
 	}
 
 	@Override
