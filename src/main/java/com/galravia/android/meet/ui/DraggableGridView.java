@@ -72,7 +72,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
 
 	private int contentViewId;
 	
-	protected Runnable longPressTask = new DragScrollRunnable(this);
+	protected Runnable scrollTask = new DragScrollRunnable(this);
 
     /**
      * The context is cast to Activity to read display metrics, so this view can only be inflated
@@ -264,13 +264,13 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     }
 
     /**
-     * 定时执行按并锁定 Runnable.
+     * Starts the drag-scroll loop in 500 ms.
      */
-    public void startDragAfterDelay() {
+    public void startScrollingAfterDelay() {
         // 删除现有的消息
-        handler.removeCallbacks(longPressTask);
+        handler.removeCallbacks(scrollTask);
         // 500ms 后运行一次
-        handler.postAtTime(longPressTask, SystemClock.uptimeMillis() + 500);
+        handler.postAtTime(scrollTask, SystemClock.uptimeMillis() + 500);
     }
 
     /**
@@ -287,10 +287,10 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     }
 
     /**
-     * 取消拖放动作后，一个“按下”已经发生。
+     * Stops the drag-scroll loop.
      */
-    public void cancelPendingDrag() {
-        handler.removeCallbacks(longPressTask);
+    public void stopScrolling() {
+        handler.removeCallbacks(scrollTask);
     }
 
     /**
