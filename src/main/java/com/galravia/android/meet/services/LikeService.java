@@ -6,13 +6,13 @@ import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.models.api.Like;
 
 /**
- * Like operations; likeset and unlikeset are passed through as given.
+ * Like operations: a like is sent with the user, or the device's uuid, and its goal and type.
  */
 public interface LikeService {
     /**
-     * The item id is an int here, while comment ids are Strings.
+     * Sets the status of the like with this id.
      */
-    void likeItem(Context context, int id, String token, String itemType, int likeset, int unlikeset, int isVideo, ResultCallback<Like> callback, Object bindingContext);
-    void likeComment(Context context, String commentId, String itemType, int likeset, int unlikeset, ResultCallback<Like> callback, Object bindingContext);
-    void unlikeComment(Context context, String commentId, String itemType, int likeset, int unlikeset, ResultCallback<Like> callback, Object bindingContext);
+    void likeItem(Context context, int likeId, String userId, String uuid, int goalId, int type, int status, ResultCallback<Like> callback, Object bindingContext);
+    void likeComment(Context context, String userId, String uuid, int goalId, int type, ResultCallback<Like> callback, Object bindingContext);
+    void unlikeComment(Context context, String userId, String uuid, int goalId, int type, ResultCallback<Like> callback, Object bindingContext);
 }

@@ -9,15 +9,12 @@ import com.galravia.android.meet.models.UserMessage;
 import java.util.List;
 
 /**
- * User messages and dialogs, loaded a page at a time by offset and limit, plus a local cache.
+ * User messages and dialogs, loaded a page at a time, plus a local cache of the messages.
  */
 public interface MessageService {
-    void loadMessages(Context context, int offset, int limit, ResultCallback<UserMessage> loadJsonCallback, Object bindingContext);
-    void loadDialogs(Context context, int messageType, int offset, int limit, ResultCallback<UserDialog> loadJsonCallback, Object bindingContext);
-    /**
-     * The parameter named dialogs holds UserMessage entries.
-     */
-    void cacheMessages(List<UserMessage> dialogs);
+    void loadMessages(Context context, int userId, int page, ResultCallback<UserMessage> loadJsonCallback, Object bindingContext);
+    void loadDialogs(Context context, int goalId, int fromUserId, int toUserId, ResultCallback<UserDialog> loadJsonCallback, Object bindingContext);
+    void cacheMessages(List<UserMessage> messages);
     List<UserMessage> getMessages();
     void clearMessages();
 }
