@@ -2,7 +2,7 @@ package com.galravia.android.meet;
 
 import android.content.Context;
 
-import com.galravia.android.meet.holder.SpacerHolder;
+import com.galravia.android.meet.holder.UploadChangeHolder;
 import com.galravia.android.meet.models.PhotoUpload;
 import com.galravia.android.meet.models.RecordContent;
 
@@ -50,7 +50,7 @@ public class UploadManager
     }
 
     /**
-     * State 0 marks a photo as not uploading; SpacerHolder is posted as a change signal to
+     * State 0 marks a photo as not uploading; UploadChangeHolder is posted as a change signal to
      * EventBus subscribers.
      */
     public synchronized void cancelAllUploads()
@@ -62,7 +62,7 @@ public class UploadManager
                 photoUpload.setUploadState(0);
             }
             this.uploadingPhotos.clear();
-            postEvent(new SpacerHolder());
+            postEvent(new UploadChangeHolder());
         }
     }
 
@@ -79,7 +79,7 @@ public class UploadManager
         if (removed)
         {
             photoUpload.setUploadState(0);
-            postEvent(new SpacerHolder());
+            postEvent(new UploadChangeHolder());
         }
         return removed;
     }
@@ -159,7 +159,7 @@ public class UploadManager
         {
             photoUpload.setUploadState(1);
             this.uploadingPhotos.add(photoUpload);
-            postEvent(new SpacerHolder());
+            postEvent(new UploadChangeHolder());
         }
         else
         {

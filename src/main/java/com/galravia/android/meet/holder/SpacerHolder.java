@@ -1,7 +1,0 @@
-package com.galravia.android.meet.holder;
-
-/**
- * NOTHING :P
- */
-public class SpacerHolder {
-}

@@ -1,0 +1,7 @@
+package com.galravia.android.meet.holder;
+
+/**
+ * Posted when a photo starts or stops uploading.
+ */
+public class UploadChangeHolder {
+}
