@@ -21,7 +21,7 @@ import com.galravia.android.meet.holder.BlankHolder;
 import com.galravia.android.meet.holder.BooleanHolder;
 import com.galravia.android.meet.holder.DocumentItem;
 import com.galravia.android.meet.holder.EmptyHolder;
-import com.galravia.android.meet.holder.SentinelHolder;
+import com.galravia.android.meet.holder.RecordAddedHolder;
 import com.galravia.android.meet.AppSession;
 import com.galravia.android.meet.base.BaseFragment;
 import com.galravia.android.meet.menu.HomeListView;
@@ -309,7 +309,7 @@ public class MyRecordFragment extends BaseFragment implements MenuFragment {
         }
     }
 
-    public void onEvent(SentinelHolder sentinelHolder) {
+    public void onEvent(RecordAddedHolder recordAddedHolder) {
         startLoading();
     }
 

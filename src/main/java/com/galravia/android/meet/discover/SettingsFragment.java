@@ -19,7 +19,7 @@ import com.galravia.android.meet.base.BaseActivity;
 import com.galravia.android.meet.base.BaseFragment;
 import com.galravia.android.meet.dao.UserInfoRepository;
 import com.galravia.android.meet.holder.BlankHolder;
-import com.galravia.android.meet.holder.SentinelHolder;
+import com.galravia.android.meet.holder.RecordAddedHolder;
 import com.galravia.android.meet.menu.MenuFragment;
 import com.galravia.android.meet.message.UserMessageActivity;
 import com.galravia.android.meet.setting.AboutActivity;
@@ -177,7 +177,7 @@ public class SettingsFragment extends BaseFragment implements MenuFragment {
     public void clickShareCode(View view) {
         Intent intent = new Intent(getActivity(), InputShareCodeActivity.class);
         ((BaseActivity)getActivity()).setOpenAnimations(R.anim.open_enter, R.anim.open_exit);
-        // Request 11 is answered in onActivityResult with a toast and a SentinelHolder event.
+        // Request 11 is answered in onActivityResult with a toast and a RecordAddedHolder event.
         startActivityForResult(intent, 11);
     }
 
@@ -218,7 +218,7 @@ public class SettingsFragment extends BaseFragment implements MenuFragment {
                     break;
                 case 11:
                     ToastUtils.showToast(getActivity(), "加载成功");
-                    EventBus.getDefault().post(new SentinelHolder());
+                    EventBus.getDefault().post(new RecordAddedHolder());
                     break;
                 default:
             }
