@@ -143,13 +143,11 @@ class DocumentViewHolder implements View.OnClickListener{
 			intent.setClass(owner.context, UserLoginModeSelectActivity.class);
 			owner.context.startActivity(intent);
 		}else{		
-	    	Document d;
 			switch (v.getId()) {
 	    	case R.id.delete_btn :
-	    		d = document;
 	    		// Deleting only drops the document from the pending queue and returns the row to
 	    		// the unpublished look.
-	    		owner.pendingDocuments.remove(d);
+	    		owner.pendingDocuments.remove(document);
 	    		owner.pendingPositions.remove(position);
 	    		showUnpublishedState();
 	    		break;
@@ -162,13 +160,11 @@ class DocumentViewHolder implements View.OnClickListener{
 	    		if(owner.pendingDocuments.size() > 0){
 	    			showLoadingState();
 	    		}else{
-		    		Document dataItem = document;
 		    		showBackupState();
 		    		ToastUtils.showMessage(owner.context, "开始备份，请稍候...");
-		    		owner.backupDocument(dataItem,this);	
+		    		owner.backupDocument(document,this);	
 	    		}
-	    		d = document;		
-	    		owner.pendingDocuments.add(d);
+	    		owner.pendingDocuments.add(document);
 	    		owner.pendingPositions.add(position);
 	    		break;   	
 	    	case R.id.restore_btn :
