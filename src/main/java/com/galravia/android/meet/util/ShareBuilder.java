@@ -20,7 +20,6 @@ import com.galravia.android.meet.R;
 import com.galravia.android.meet.StoragePaths;
 import com.galravia.android.meet.dao.DocumentRepository;
 import com.galravia.android.meet.models.Document;
-import com.galravia.android.meet.models.RecordContent;
 import com.umeng.analytics.MobclickAgent;
 
 public class ShareBuilder {
@@ -177,9 +176,8 @@ public class ShareBuilder {
 		this.document = document;
 		shareUrl = "http://wx.example/share?token=" + document.getToken();
 		if(document.getContents() != null && document.getContents().size() > 0) {
-			// Assumes the first content item is a RecordContent; an empty detail falls back to the
-			// document name.
-			shareText = ((RecordContent) document.getContents().get(0)).getDetail();
+			// An empty detail of the first content falls back to the document name.
+			shareText = document.getContents().get(0).getDetail();
 			if(TextUtils.isEmpty(shareText)) {
 				shareText = document.getName();
 			}
