@@ -106,8 +106,7 @@ public class HomeActivity extends BaseActivity {
 		}
 		Bitmap bitmap = MediaStoreHelper.getPhotoUploadFromPath(this, path).getDisplayImage(this);
 		if(bitmap != null){
-			BitmapDrawable drawable = new BitmapDrawable(bitmap);
-			backgroundView.setBackgroundDrawable(drawable);
+			backgroundView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		}
 	}
 	

@@ -21,8 +21,7 @@ class CircleProgressHandler extends Handler {
                   return;
               owner.progressValue += 1.0f;
               owner.progress.setMainProgress((int) owner.progressValue);
-              long currTimeMillis = System.currentTimeMillis();
-              owner.lastUpdateMillis = currTimeMillis;
+              owner.lastUpdateMillis = System.currentTimeMillis();
               if (owner.progressValue >= owner.progress.maxProgress) {
                   owner.stop();
               }

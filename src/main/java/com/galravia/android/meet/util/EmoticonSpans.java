@@ -38,8 +38,7 @@ public class EmoticonSpans
 		int height = bitmap.getHeight();
 		Matrix matrix = new Matrix();
 		matrix.postScale(((float) scalWidth / width), ((float) scalHeight / height));
-		Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-		return result;
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 	}
 
 	/**
