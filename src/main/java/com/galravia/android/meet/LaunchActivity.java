@@ -44,8 +44,8 @@ public class LaunchActivity extends BaseActivity {
 	// 加载内容
 	private void loadContent() {
 		String memo = configPrefs.getString("memo", null);
-		String resId = configPrefs.getString("image", null);
-		new BgImageService().requestBgImage(this, new BgImageCallback(this, memo, resId), this);
+		String imagePath = configPrefs.getString("image", null);
+		new BgImageService().requestBgImage(this, new BgImageCallback(this, memo, imagePath), this);
 		// Posts message 0 after 3000 ms, whatever the background image request does.
 		handler.sendEmptyMessageDelayed(0, splashDelay);
 	}
