@@ -43,7 +43,7 @@ class BgImageCallback
         String imageUrl = bgImage.getImage();
         String memo = bgImage.getMemo();
         // Download only when nothing is cached, the server version is newer, or the cached file is gone
-        int i;
+        int download;
         if ((!TextUtils.isEmpty(this.cachedVersion)) && (!TextUtils.isEmpty(this.cachedImagePath)))
         {
             // Versions compare as integers, e.g. memo "5" versus cached "3" downloads again; a
@@ -58,15 +58,15 @@ class BgImageCallback
                 newer = !TextUtils.equals(memo, this.cachedVersion);
             }
             if (newer)
-                i = 1;
+                download = 1;
             else if (!new File(this.cachedImagePath).exists())
-                i = 1;
+                download = 1;
             else
-                i = 0;
+                download = 0;
         }
         else
-            i = 1;
-        if (i == 0)
+            download = 1;
+        if (download == 0)
             this.activity.onLoadComplete();
         else
             ImageDownloader.download(imageUrl, new BgImageDownloadCallback(this, imageUrl, memo));
