@@ -154,7 +154,7 @@ public class UploadManager
      */
     public synchronized boolean startUpload(PhotoUpload photoUpload)
     {
-        boolean bool = true;
+        boolean started = true;
         if (!this.uploadingPhotos.contains(photoUpload))
         {
             photoUpload.setUploadState(1);
@@ -163,8 +163,8 @@ public class UploadManager
         }
         else
         {
-            bool = false;
+            started = false;
         }
-        return bool;
+        return started;
     }
 }
