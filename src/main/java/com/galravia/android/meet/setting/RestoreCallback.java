@@ -12,7 +12,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 /**
- * Handles the reply to restoreArticle for one row. The loading indicator is hidden on both success
+ * Handles the reply to a row's restore request. The loading indicator is hidden on both success
  * and failure.
  */
 class RestoreCallback implements ResultCallback<ApiResponse>{
