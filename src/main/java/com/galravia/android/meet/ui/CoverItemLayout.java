@@ -29,7 +29,7 @@ public class CoverItemLayout extends FrameLayout {
 		inflater.inflate(R.layout.cover_item_layout, this);	
 		imageView=(PhotupImageView)this.findViewById(R.id.image);
 		caption=(TextView)this.findViewById(R.id.caption);	
-		detailText=(TextView)this.findViewById(R.id.text_detail);;	
+		detailText=(TextView)this.findViewById(R.id.text_detail);	
 	}	
 	
 	/**
