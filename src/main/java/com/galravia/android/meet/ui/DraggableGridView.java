@@ -56,7 +56,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     // 记录各项目动画后的位置
     protected ArrayList<Integer> positions = new ArrayList<Integer>();
     // ID 与 contentViewId 相同的子视图
-    private View draggedView;
+    private View contentView;
     private int pressIndex = -1;
     private int topHeight; // 顶部区域高度
     private StartEditListener startEditListener;
@@ -148,9 +148,9 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
      * @param child
      */
     private void trackChild(View child) {
-    	if (child != null && draggedView == null 
+    	if (child != null && contentView == null 
     			&& child.getId() == contentViewId) {
-        	draggedView = child;
+        	contentView = child;
 		}
 	}
 
@@ -158,9 +158,9 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
      * 将从父节点删除所有的视图。
      */
     protected void detachAllViewsFromParent() {
-        // Every detach and remove path clears draggedView when its view leaves, so onLayout never
+        // Every detach and remove path clears contentView when its view leaves, so onLayout never
         // repositions a view that is no longer a child.
-        draggedView = null;
+        contentView = null;
         super.detachAllViewsFromParent();
     }
 
@@ -169,8 +169,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
      */
     protected void detachViewFromParent(int index) {
         View view = getChildAt(index);
-        if (draggedView == view) {
-            draggedView = null;
+        if (contentView == view) {
+            contentView = null;
         }
         super.detachViewFromParent(index);
     }
@@ -179,8 +179,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
      * 从父节点分离子视图.
      */
     protected void detachViewFromParent(View child) {
-        if (draggedView == child) {
-            draggedView = null;
+        if (contentView == child) {
+            contentView = null;
         }
         super.detachViewFromParent(child);
     }
@@ -191,8 +191,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     protected void detachViewsFromParent(int start, int count) {
         for (int i = start; i < start + count; i++) {
             View child = getChildAt(i);
-            if (draggedView == child) {
-                draggedView = null;
+            if (contentView == child) {
+                contentView = null;
             }
         }
         super.detachViewsFromParent(start, count);
@@ -803,8 +803,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
         cellHeight = Math.round(cellWidth * 1.25f);
 
         // 随滚动调整内容视图的位置
-        if (draggedView != null) {
-            View view = draggedView;
+        if (contentView != null) {
+            View view = contentView;
             int left = view.getLeft();
             int top = view.getTop() - scrollOffset;
             // The content view follows the scroll. Its bottom edge is placed at topHeight -
@@ -925,7 +925,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
      */
     @Override
     public void removeAllViews() {
-        draggedView = null;
+        contentView = null;
         super.removeAllViews();
     }
 
@@ -934,7 +934,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
      */
     @Override
     public void removeAllViewsInLayout() {
-        draggedView = null;
+        contentView = null;
         super.removeAllViewsInLayout();
     }
 
@@ -943,8 +943,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
      */
     @Override
     public void removeView(View view) {
-        if (draggedView == view) {
-            draggedView = null;
+        if (contentView == view) {
+            contentView = null;
         }
         super.removeView(view);
     }
@@ -955,8 +955,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     @Override
     public void removeViewAt(int index) {
         View view = getChildAt(index);
-        if (draggedView == view) {
-            draggedView = null;
+        if (contentView == view) {
+            contentView = null;
         }
         positions.remove(index);
         super.removeViewAt(index);
@@ -967,8 +967,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
      */
     @Override
     public void removeViewInLayout(View view) {
-        if (draggedView == view) {
-            draggedView = null;
+        if (contentView == view) {
+            contentView = null;
         }
         super.removeViewInLayout(view);
     }
@@ -980,8 +980,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     public void removeViews(int start, int count) {
         for (int i = start; i < start + count; i++) {
             View child = getChildAt(i);
-            if (draggedView == child) {
-                draggedView = null;
+            if (contentView == child) {
+                contentView = null;
             }
         }
         super.removeViews(start, count);
@@ -994,8 +994,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     public void removeViewsInLayout(int start, int count) {
         for (int i = start; i < start + count; i++) {
             View child = getChildAt(i);
-            if (draggedView == child) {
-                draggedView = null;
+            if (contentView == child) {
+                contentView = null;
             }
         }
         super.removeViewsInLayout(start, count);
