@@ -76,7 +76,7 @@ public class HomeActivity extends BaseActivity {
 
 	private CharSequence title;
 
-	private UserInfoRepository recordStore;
+	private UserInfoRepository userInfoRepository;
 
 	
 	private void initSideMenu(){
@@ -106,8 +106,7 @@ public class HomeActivity extends BaseActivity {
 		}
 		Bitmap bitmap = MediaStoreHelper.getPhotoUploadFromPath(this, path).getDisplayImage(this);
 		if(bitmap != null){
-			BitmapDrawable drawable = new BitmapDrawable(bitmap);
-			backgroundView.setBackgroundDrawable(drawable);
+			backgroundView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		}
 	}
 	
@@ -133,9 +132,9 @@ public class HomeActivity extends BaseActivity {
 	
 	
 	
-	private void logoutAndExit(){
+	private void clearCachesAndExit(){
 		CacheCleaner.release();
-		AppUtils.executeTask(new HomeSyncTask(this), new Object[]{});
+		AppUtils.executeTask(new HomeCleanupTask(this), new Object[]{});
 		finish();
 	}
 
@@ -232,7 +231,7 @@ public class HomeActivity extends BaseActivity {
 	protected void initViews() {
 		super.initViews();
 		title = getTitle();
-		recordStore = new UserInfoRepository();
+		userInfoRepository = new UserInfoRepository();
 		initDialog();
 		sizeContentView();
 	}
@@ -351,7 +350,7 @@ public class HomeActivity extends BaseActivity {
 	/**
 	 * 打开侧滑菜单
 	 */
-	public void setupExtras() {
+	public void openSideMenu() {
 		if (!sideMenu.isOpened())
 			sideMenu.openMenu(2);
 	}
@@ -370,7 +369,7 @@ public class HomeActivity extends BaseActivity {
 		if(sideMenu.isOpened()){
 			closeSideMenu();
 		}else{
-			setupExtras();
+			openSideMenu();
 		}
 	}
 	
@@ -405,8 +404,8 @@ public class HomeActivity extends BaseActivity {
 			ToastUtils.showShort(this,"再按一次退出程序");
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
-			// finish() already runs inside logoutAndExit before super.onBackPressed.
-			logoutAndExit();
+			// finish() already runs inside clearCachesAndExit before super.onBackPressed.
+			clearCachesAndExit();
 			lastBackPressTime = System.currentTimeMillis() ;
 			super.onBackPressed();
 		}

@@ -58,13 +58,13 @@ class PublishCallback implements ResultCallback<Document>{
 			
 			// Persist only after the server's id and date are copied, so the stored value matches
 			// the server.
-			owner.updatePreferenceValue(owner.document);
+			owner.saveDocument(owner.document);
 			
 			String date = AppUtils.formatDate(doc.getPublishDate(), "yyyy-MM-dd");
 			owner.holder.dateView.setText(owner.adapter.context.getResources().getString(R.string.last_update_ts,date));
 			// Progress advances only on success.
 			owner.progress++;
-			owner.publishProgress(owner.progress);
+			owner.finishBackup(owner.progress);
 			ToastUtils.showToast(owner.adapter.context, R.string.revision_finish);
 			EventBus.getDefault().post(
 					new DocumentItem(owner.document, 11, -1));

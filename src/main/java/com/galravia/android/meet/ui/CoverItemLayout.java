@@ -29,7 +29,7 @@ public class CoverItemLayout extends FrameLayout {
 		inflater.inflate(R.layout.cover_item_layout, this);	
 		imageView=(PhotupImageView)this.findViewById(R.id.image);
 		caption=(TextView)this.findViewById(R.id.caption);	
-		detailText=(TextView)this.findViewById(R.id.text_detail);;	
+		detailText=(TextView)this.findViewById(R.id.text_detail);	
 	}	
 	
 	/**
@@ -67,10 +67,10 @@ public class CoverItemLayout extends FrameLayout {
 				caption.setText(R.string.add_detail_text);
 				// The caption background and text color are swapped between the prompt and real
 				// text, so both branches must set them for recycled views.
-				caption.setBackgroundResource(2131230726);
+				caption.setBackgroundResource(R.color.content_image_no_desc);
 				caption.setTextColor(Color.WHITE);
 			}else {		
-				caption.setBackgroundResource(2131230725);
+				caption.setBackgroundResource(R.color.content_image_have_desc);
 				caption.setTextColor(Color.BLACK);
 				caption.setText(r.getDetail());
 			}		

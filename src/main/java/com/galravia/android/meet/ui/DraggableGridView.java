@@ -21,8 +21,8 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.galravia.android.meet.R;
-import com.galravia.android.meet.listener.ActionListener;
-import com.galravia.android.meet.listener.ProgressListener;
+import com.galravia.android.meet.listener.StartEditListener;
+import com.galravia.android.meet.listener.RearrangeListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     // 顶部边距
     protected int marginTop;
     protected int scrollOffset = 0;
-    protected ProgressListener rearrangeListener; // 用于记录OnRearrangeListener监听器
+    protected RearrangeListener rearrangeListener; // 用于记录OnRearrangeListener监听器
     // 最近一次触摸的X和Y坐标
     protected int touchDownX = -1, touchDownY = -1;
     protected int cellSpacing; // 单元格之间的间距，也可作为页边距或填充
@@ -56,10 +56,10 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     // 记录各项目动画后的位置
     protected ArrayList<Integer> positions = new ArrayList<Integer>();
     // ID 与 contentViewId 相同的子视图
-    private View draggedView;
+    private View contentView;
     private int pressIndex = -1;
     private int topHeight; // 顶部区域高度
-    private ActionListener startEditListener;
+    private StartEditListener startEditListener;
     private int footerCount = 0; // 尾部项的数量
     private int firstIndex = 1; //第一个项的索引
     private int placeholderIndex = -1;
@@ -72,7 +72,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
 
 	private int contentViewId;
 	
-	protected Runnable longPressTask = new DragScrollRunnable(this);
+	protected Runnable scrollTask = new DragScrollRunnable(this);
 
     /**
      * The context is cast to Activity to read display metrics, so this view can only be inflated
@@ -95,7 +95,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
         final TypedArray values = context.obtainStyledAttributes
         		(attrs, R.styleable.PullActivateLayout);
         // id
-        contentViewId = values.getResourceId(1, R.id.fragment_content);
+        contentViewId = values.getResourceId(R.styleable.PullActivateLayout_footViewId, R.id.fragment_content);
     }
     
     /**
@@ -148,9 +148,9 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
      * @param child
      */
     private void trackChild(View child) {
-    	if (child != null && draggedView == null 
+    	if (child != null && contentView == null 
     			&& child.getId() == contentViewId) {
-        	draggedView = child;
+        	contentView = child;
 		}
 	}
 
@@ -158,9 +158,9 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
      * 将从父节点删除所有的视图。
      */
     protected void detachAllViewsFromParent() {
-        // Every detach and remove path clears draggedView when its view leaves, so onLayout never
+        // Every detach and remove path clears contentView when its view leaves, so onLayout never
         // repositions a view that is no longer a child.
-        draggedView = null;
+        contentView = null;
         super.detachAllViewsFromParent();
     }
 
@@ -169,8 +169,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
      */
     protected void detachViewFromParent(int index) {
         View view = getChildAt(index);
-        if (draggedView == view) {
-            draggedView = null;
+        if (contentView == view) {
+            contentView = null;
         }
         super.detachViewFromParent(index);
     }
@@ -179,8 +179,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
      * 从父节点分离子视图.
      */
     protected void detachViewFromParent(View child) {
-        if (draggedView == child) {
-            draggedView = null;
+        if (contentView == child) {
+            contentView = null;
         }
         super.detachViewFromParent(child);
     }
@@ -191,8 +191,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     protected void detachViewsFromParent(int start, int count) {
         for (int i = start; i < start + count; i++) {
             View child = getChildAt(i);
-            if (draggedView == child) {
-                draggedView = null;
+            if (contentView == child) {
+                contentView = null;
             }
         }
         super.detachViewsFromParent(start, count);
@@ -264,13 +264,13 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     }
 
     /**
-     * 定时执行按并锁定 Runnable.
+     * Starts the drag-scroll loop in 500 ms.
      */
-    public void startDragAfterDelay() {
+    public void startScrollingAfterDelay() {
         // 删除现有的消息
-        handler.removeCallbacks(longPressTask);
+        handler.removeCallbacks(scrollTask);
         // 500ms 后运行一次
-        handler.postAtTime(longPressTask, SystemClock.uptimeMillis() + 500);
+        handler.postAtTime(scrollTask, SystemClock.uptimeMillis() + 500);
     }
 
     /**
@@ -287,10 +287,10 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     }
 
     /**
-     * 取消拖放动作后，一个“按下”已经发生。
+     * Stops the drag-scroll loop.
      */
-    public void cancelPendingDrag() {
-        handler.removeCallbacks(longPressTask);
+    public void stopScrolling() {
+        handler.removeCallbacks(scrollTask);
     }
 
     /**
@@ -299,7 +299,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     public void beginEditing() {
         // startEditListener is called without a null check, so it must be set before the first
         // long press enters editing.
-        startEditListener.onAction();
+        startEditListener.onStartEdit();
         editing = true;
         showOverlays();
     }
@@ -373,7 +373,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
         if (rearrangeListener != null) {
             // The listener gets the indexes from before the reorder, since the loop below changes
             // dragIndex.
-            rearrangeListener.onProgress(dragIndex, targetIndex);
+            rearrangeListener.onRearrange(dragIndex, targetIndex);
         }
 
         // 对于放在相应的顺序中的单元格
@@ -803,8 +803,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
         cellHeight = Math.round(cellWidth * 1.25f);
 
         // 随滚动调整内容视图的位置
-        if (draggedView != null) {
-            View view = draggedView;
+        if (contentView != null) {
+            View view = contentView;
             int left = view.getLeft();
             int top = view.getTop() - scrollOffset;
             // The content view follows the scroll. Its bottom edge is placed at topHeight -
@@ -878,14 +878,14 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     /**
      * 设置重新排列时的监听器
      */
-    public void setOnRearrangeListener(ProgressListener l) {
+    public void setOnRearrangeListener(RearrangeListener l) {
         this.rearrangeListener = l;
     }
 
     /**
      * 设置进入编辑模式时的监听器
      */
-    public void setOnStartEditListener(ActionListener l) {
+    public void setOnStartEditListener(StartEditListener l) {
         this.startEditListener = l;
     }
 
@@ -925,7 +925,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
      */
     @Override
     public void removeAllViews() {
-        draggedView = null;
+        contentView = null;
         super.removeAllViews();
     }
 
@@ -934,7 +934,7 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
      */
     @Override
     public void removeAllViewsInLayout() {
-        draggedView = null;
+        contentView = null;
         super.removeAllViewsInLayout();
     }
 
@@ -943,8 +943,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
      */
     @Override
     public void removeView(View view) {
-        if (draggedView == view) {
-            draggedView = null;
+        if (contentView == view) {
+            contentView = null;
         }
         super.removeView(view);
     }
@@ -955,8 +955,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     @Override
     public void removeViewAt(int index) {
         View view = getChildAt(index);
-        if (draggedView == view) {
-            draggedView = null;
+        if (contentView == view) {
+            contentView = null;
         }
         positions.remove(index);
         super.removeViewAt(index);
@@ -967,8 +967,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
      */
     @Override
     public void removeViewInLayout(View view) {
-        if (draggedView == view) {
-            draggedView = null;
+        if (contentView == view) {
+            contentView = null;
         }
         super.removeViewInLayout(view);
     }
@@ -980,8 +980,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     public void removeViews(int start, int count) {
         for (int i = start; i < start + count; i++) {
             View child = getChildAt(i);
-            if (draggedView == child) {
-                draggedView = null;
+            if (contentView == child) {
+                contentView = null;
             }
         }
         super.removeViews(start, count);
@@ -994,8 +994,8 @@ public class DraggableGridView extends LibaFrameLayout implements View.OnClickLi
     public void removeViewsInLayout(int start, int count) {
         for (int i = start; i < start + count; i++) {
             View child = getChildAt(i);
-            if (draggedView == child) {
-                draggedView = null;
+            if (contentView == child) {
+                contentView = null;
             }
         }
         super.removeViewsInLayout(start, count);

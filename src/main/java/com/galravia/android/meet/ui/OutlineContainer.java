@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.util.AppUtils;
 
-public class ChildAwareLayout extends FrameLayout implements Animatable {
+public class OutlineContainer extends FrameLayout implements Animatable {
 
 
     private Paint paint;
@@ -23,7 +23,7 @@ public class ChildAwareLayout extends FrameLayout implements Animatable {
     final Interpolator interpolator = new EaseOutInterpolator(this);
     final Runnable fadeRunnable = new OutlineFadeRunnable(this);
 
-    public ChildAwareLayout(Context context) {
+    public OutlineContainer(Context context) {
         super(context);
         initPaint();
     }
@@ -47,9 +47,9 @@ public class ChildAwareLayout extends FrameLayout implements Animatable {
         super.dispatchDraw(canvas);
         int margin = AppUtils.dpToPx(getResources(), 5);
 
-        // The outline color is synced to JazzyViewPager.d on every draw.
-        if (paint.getColor() != JazzyViewPager.d) {
-            paint.setColor(JazzyViewPager.d);
+        // The outline color is synced to JazzyViewPager.outlineColor on every draw.
+        if (paint.getColor() != JazzyViewPager.outlineColor) {
+            paint.setColor(JazzyViewPager.outlineColor);
         }
         // Maps outlineAlpha from 0..1 to 0..255. For example, 0.5 gives 127.
         paint.setAlpha((int) (outlineAlpha * 255));

@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Maps bracketed emoticon tags to drawable resources.
  */
-public class TextSpanCache
+public class EmoticonSpans
 {
 	private static Map<String, Integer> emoticons = new HashMap<String, Integer>();
 	static
@@ -38,8 +38,7 @@ public class TextSpanCache
 		int height = bitmap.getHeight();
 		Matrix matrix = new Matrix();
 		matrix.postScale(((float) scalWidth / width), ((float) scalHeight / height));
-		Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-		return result;
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 	}
 
 	/**
