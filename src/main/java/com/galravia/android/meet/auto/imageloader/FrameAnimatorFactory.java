@@ -2,16 +2,18 @@ package com.galravia.android.meet.auto.imageloader;
 
 import android.widget.ImageView;
 
+import com.galravia.android.meet.R;
+
 public class FrameAnimatorFactory {
 	/**
 	 * Frames play in this array order, which is the order nextFrame walks; index 0 is also shown
 	 * first and sizes the reusable bitmap.
 	 */
 	private int[] frameIds = {
-			2130838415, 2130838426, 2130838428, 2130838429,
-			2130838430, 2130838431, 2130838432, 2130838433, 2130838434,
-			2130838416, 2130838417, 2130838418, 2130838419, 2130838420,
-			2130838421, 2130838422, 2130838423, 2130838424, 2130838425, 2130838427 };
+			R.drawable.film_frame1, R.drawable.film_frame2, R.drawable.film_frame3, R.drawable.film_frame4,
+			R.drawable.film_frame5, R.drawable.film_frame6, R.drawable.film_frame7, R.drawable.film_frame8, R.drawable.film_frame9,
+			R.drawable.film_frame10, R.drawable.film_frame11, R.drawable.film_frame12, R.drawable.film_frame13, R.drawable.film_frame14,
+			R.drawable.film_frame15, R.drawable.film_frame16, R.drawable.film_frame17, R.drawable.film_frame18, R.drawable.film_frame19, R.drawable.film_frame20 };
 	public int delay = 75;
 	private static FrameAnimatorFactory instance;
 	private FrameAnimatorFactory() {
