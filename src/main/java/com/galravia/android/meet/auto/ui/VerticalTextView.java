@@ -9,6 +9,8 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.galravia.android.meet.R;
+
 /**
  * Draws text top to bottom in columns filled from right to left; CJK characters stay upright and
  * others are rotated.
@@ -92,7 +94,7 @@ public class VerticalTextView extends TextView {
             if (isCjk(charset)) {
             	// Each CJK glyph advances by textSize plus the extra spacing from the dimension
             	// resource.
-            	offY +=  getTextSize() + getResources().getDimension(2131296309);
+            	offY +=  getTextSize() + getResources().getDimension(R.dimen.dimen_2);
             	// If the next glyph would pass the bottom, "..." is drawn and the text moves to
             	// the next column to the left.
             	if (offY + getTextSize() >= getHeight()) {
@@ -100,7 +102,7 @@ public class VerticalTextView extends TextView {
             		canvas.drawText(dote, column*line_width+padding, offY, paint);
             		column--;
             		offY = 0;
-            		offY +=  getTextSize() + getResources().getDimension(2131296309);
+            		offY +=  getTextSize() + getResources().getDimension(R.dimen.dimen_2);
             	}
             	canvas.drawText(str,column*line_width+padding, offY, paint);
         	} else {

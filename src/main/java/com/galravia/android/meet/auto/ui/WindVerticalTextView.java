@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.galravia.android.meet.R;
+
 /**
  * Vertical text with lineCount columns that only draws after start(); "\n" forces a new column.
  */
@@ -115,12 +117,12 @@ public class WindVerticalTextView extends TextView {
             } else if (isCjk(charset)) {
             	Log.i("haha", "中文字符：" + charset+".....height:" + bounds.height()+",whdth:" + bounds.width());
 
-            	offY +=  getTextSize() + getResources().getDimension(2131296309);
+            	offY +=  getTextSize() + getResources().getDimension(R.dimen.dimen_2);
             	// Unlike VerticalTextView, this wraps without drawing an ellipsis.
             	if (offY >= getHeight()) {
             		column--;
             		offY = 0;
-            		offY +=  getTextSize() + getResources().getDimension(2131296309);
+            		offY +=  getTextSize() + getResources().getDimension(R.dimen.dimen_2);
             	}
             	// No column left: the character opens the next page.
             	if (column < 0) {
