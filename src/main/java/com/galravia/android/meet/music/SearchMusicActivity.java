@@ -59,10 +59,10 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	private void initRefreshHelper()
 	{
 		DialogConfig dialogConfig = new DialogConfig();
-		dialogConfig.enterAnimRes = 2130968605;
-		dialogConfig.exitAnimRes = 2130968606;
+		dialogConfig.enterAnimRes = R.anim.pulldown_fade_in;
+		dialogConfig.exitAnimRes = R.anim.pulldown_fade_out;
 		dialogConfig.dimAmount = 0.3F;
-		dialogConfig.layoutRes = 2130903160;
+		dialogConfig.layoutRes = R.layout.pulldown_header;
 
 		refreshHelper = new ListController(this, dialogConfig);
 	}
@@ -125,7 +125,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
     protected void setupBeforeInject()
     {
     	super.setupBeforeInject();
-        setContentView(2130903115);
+        setContentView(R.layout.il_search_music);
     }
 
 	public void resetItem(int position)
@@ -221,7 +221,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	{
 		super.setupActionBar();
 		searchView = new SearchView(getActionBar().getThemedContext());
-		searchView.setQueryHint(getString(2131427582));
+		searchView.setQueryHint(getString(R.string.search_music_hint));
 		searchView.setIconifiedByDefault(true);
 		searchView.setIconified(false);
 		searchView.onActionViewExpanded();
@@ -324,7 +324,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	protected void onStart()
 	{
 		super.onStart();
-		setPageName(getString(2131427647));
+		setPageName(getString(R.string.umeng_search_music));
 	}
 
 	public void startLoadingAnimation(View view)
