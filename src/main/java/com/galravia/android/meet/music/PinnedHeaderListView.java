@@ -74,8 +74,8 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 			}
 			else
 			{
-				// A mode of 0 is UNSPECIFIED, so the header can take its natural height.
-				heightSpecs = MeasureSpec.makeMeasureSpec(0, 0);
+				// UNSPECIFIED, so the header can take its natural height.
+				heightSpecs = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 			}
 			
 			Logger.debug("header...." + header + ",w:"+widthSpecs+",h:"+heightSpecs);

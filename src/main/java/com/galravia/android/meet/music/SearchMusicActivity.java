@@ -242,8 +242,8 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 		MusicSearch musicSearch = (MusicSearch) searchService.getItems().get(position);
 		Intent localIntent = new Intent();
 		localIntent.putExtra("musicSearch", musicSearch);
-		// -1 is RESULT_OK; the chosen item goes back to the caller under "musicSearch".
-		setResult(-1, localIntent);
+		// The chosen item goes back to the caller under "musicSearch".
+		setResult(RESULT_OK, localIntent);
 		finish();
 	}
 
@@ -329,12 +329,12 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 
 	public void startLoadingAnimation(View view)
 	{
-		// Type 1 is RELATIVE_TO_SELF, so the view spins around its own center.
-		RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1,
-				0.5F, 1, 0.5F);
+		// Relative to itself, so the view spins around its own center.
+		RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, RotateAnimation.RELATIVE_TO_SELF,
+				0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
 		rotateAnimation.setDuration(300L);
 		// Integer.MAX_VALUE repeats, so the spin continues until stopLoadingAnimation.
-		rotateAnimation.setRepeatCount(2147483647);
+		rotateAnimation.setRepeatCount(Integer.MAX_VALUE);
 		view.startAnimation(rotateAnimation);
 	}
 
