@@ -41,7 +41,7 @@ public class FrameAnimator {
 		view.setImageResource(this.frameIds[0]);
 		// inBitmap decoding needs API 11; below that, reusableBitmap stays null and frames load by
 		// resource id.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			BitmapDrawable bitmapDrawable = (BitmapDrawable) view.getDrawable();
 			//获得Bitmap对象  
 			Bitmap bitmap = bitmapDrawable.getBitmap();

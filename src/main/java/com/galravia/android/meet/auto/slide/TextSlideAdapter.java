@@ -55,7 +55,7 @@ public class TextSlideAdapter extends BaseSlideAdapter {
 
 
         // On API 20 and later the fading edge length is set to 0; earlier versions use 100 px.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             scrollView.setFadingEdgeLength(0);
         } else {
             scrollView.setFadingEdgeLength(100);
