@@ -440,7 +440,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
         }
         musicDownloader = new MusicRepository();
         // Brightness at start is kept so onDestroy can restore it if it was lowered.
-        savedBrightness = CountdownStore.getBrightness(this);
+        savedBrightness = ScreenBrightness.getBrightness(this);
         setTrackingEnabled(true); // 设置页面统计
     }
 
@@ -620,8 +620,8 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
         // The countdown stops here, so the brightness restored below holds.
         handler.removeCallbacksAndMessages(null);
         // Brightness is only raised back to the saved level, never lowered.
-        if (savedBrightness > CountdownStore.getBrightness(this)) {
-            CountdownStore.setBrightness(this, savedBrightness);
+        if (savedBrightness > ScreenBrightness.getBrightness(this)) {
+            ScreenBrightness.setBrightness(this, savedBrightness);
         }
         if (autoAnimator != null) {
             autoAnimator.stop();

@@ -40,10 +40,10 @@ class AutoPlayHandler extends Handler {
                 break;
             case 3:
                 // 倒计时递减，并继续定时
-                int remaining = CountdownStore.getRemaining(activity);
+                int remaining = ScreenBrightness.getBrightness(activity);
                 // Counting stops at zero, and no further tick is scheduled.
                 if (remaining > 0) {
-                    CountdownStore.setRemaining(activity, remaining - 1);
+                    ScreenBrightness.setBrightness(activity, remaining - 1);
                 } else {
                     return;
                 }
@@ -54,11 +54,11 @@ class AutoPlayHandler extends Handler {
                 break;
             case 4:
                 // 倒计时递减一次
-                remaining = CountdownStore.getRemaining(activity);
+                remaining = ScreenBrightness.getBrightness(activity);
                 if (remaining <= 0) {
                     return;
                 }
-                CountdownStore.setRemaining(activity, remaining - 1);
+                ScreenBrightness.setBrightness(activity, remaining - 1);
                 break;
             default:
                 break;

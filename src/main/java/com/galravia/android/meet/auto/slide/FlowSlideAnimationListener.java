@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.galravia.android.meet.auto.AutoPlayActivity;
-import com.galravia.android.meet.auto.CountdownStore;
+import com.galravia.android.meet.auto.ScreenBrightness;
 import com.galravia.android.meet.models.RecordContent;
 
 /**
@@ -28,7 +28,7 @@ class FlowSlideAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         if (adapter.currentIndex == adapter.getCount() - 1) {
-            int playCount = CountdownStore.getPlayCount(adapter.context);
+            int playCount = ScreenBrightness.getBrightness(adapter.context);
             if (TextUtils.isEmpty(record.getDetail())) {
                 if (playCount > 0) {
                     // A playCount of 0 or less is skipped, which avoids dividing by zero. For

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.auto.AutoPlayActivity;
 import com.galravia.android.meet.auto.AutoScrollView;
-import com.galravia.android.meet.auto.CountdownStore;
+import com.galravia.android.meet.auto.ScreenBrightness;
 import com.galravia.android.meet.models.RecordContent;
 
 /**
@@ -32,7 +32,7 @@ class TextSlideAnimationListener implements Animation.AnimationListener {
         // ms, for example 1250 when playCount is 4. With text, the play count is passed on to the
         // scroll view.
         if (adapter.currentIndex == adapter.getCount() - 1) {
-            int playCount = CountdownStore.getPlayCount(adapter.context);
+            int playCount = ScreenBrightness.getBrightness(adapter.context);
             if (TextUtils.isEmpty(record.getDetail())) {
                 if (playCount > 0) {
                     int millisDelay = 5000 / playCount;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.galravia.android.meet.AppSession;
 import com.galravia.android.meet.R;
 import com.galravia.android.meet.auto.AutoPlayActivity;
-import com.galravia.android.meet.auto.CountdownStore;
+import com.galravia.android.meet.auto.ScreenBrightness;
 import com.galravia.android.meet.auto.MyViewFlipper;
 import com.galravia.android.meet.auto.ui.WindVerticalTextView;
 import com.galravia.android.meet.models.RecordContent;
@@ -73,7 +73,7 @@ public class WindSlideAdapter extends BaseSlideAdapter {
                     startPlayText(currentView);
                 } else {
                     if (currentIndex == getCount() - 1) {
-                        int playCount = CountdownStore.getPlayCount(context);
+                        int playCount = ScreenBrightness.getBrightness(context);
                         if (TextUtils.isEmpty(record.getDetail()) && playCount > 0) {
                             // For example, a playCount of 5 gives 1000 ms. A count of 0 or less
                             // leaves the delay unchanged.

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 /**
  * 屏幕亮度（0-255，本窗口的；未设过时为系统的）：播放到最后一页时逐级调低至0，退出时恢复
  */
-public class CountdownStore {
+public class ScreenBrightness {
 
     /** 当前亮度，开始播放时保存 */
     public static int getBrightness(Context context) {
@@ -23,18 +23,5 @@ public class CountdownStore {
         WindowManager.LayoutParams params = window.getAttributes();
         params.screenBrightness = brightness / 255f;
         window.setAttributes(params);
-    }
-
-    /** 降到0还需的级数 */
-    public static int getPlayCount(Context context) {
-        return getBrightness(context);
-    }
-
-    public static int getRemaining(Context context) {
-        return getBrightness(context);
-    }
-
-    public static void setRemaining(Context context, int brightness) {
-        setBrightness(context, brightness);
     }
 }
