@@ -122,7 +122,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
     CircleProgress listProgress;
 
     /**
-     * All delayed work (loading, completion, auto close) goes through this handler using the
+     * All delayed work (music error, system bars, dimming) goes through this handler using the
      * message codes at the bottom of the class.
      */
     Handler handler = new AutoPlayHandler(this);
@@ -152,8 +152,8 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
             imageProgress.setVisibility(View.GONE);
             loadingText.setVisibility(View.GONE);
             loadingImage.setVisibility(View.GONE);
-            // The completion animation is posted half a second after the loading views are hidden.
-            handler.sendEmptyMessageDelayed(COMPLETE_ANIMATION, 500);
+            // The system bars are hidden half a second after the loading views.
+            handler.sendEmptyMessageDelayed(HIDE_SYSTEM_UI, 500);
         }
     }
 
@@ -333,7 +333,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
                 mediaPlayer.setOnPreparedListener(this);
                 mediaPlayer.prepareAsync();
             } else {
-                handler.sendEmptyMessage(COMPLETE);
+                handler.sendEmptyMessage(MUSIC_ERROR);
             }
         }
     }
@@ -358,14 +358,14 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
             mediaPlayer.setDataSource(this, Uri.parse(remote_music));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(COMPLETE);
+            handler.sendEmptyMessage(MUSIC_ERROR);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(COMPLETE);
+            handler.sendEmptyMessage(MUSIC_ERROR);
         }
     }
 
@@ -424,8 +424,8 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
 
     public void setFlipDelay(int delay) {
         flipDelay = delay;
-        // Schedules SHOW_LOADING after the given delay in milliseconds.
-        handler.sendEmptyMessageDelayed(SHOW_LOADING, delay);
+        // Schedules DIM_TICK after the given delay in milliseconds.
+        handler.sendEmptyMessageDelayed(DIM_TICK, delay);
     }
 
     @Override
@@ -562,7 +562,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-                handler.sendEmptyMessage(COMPLETE);
+                handler.sendEmptyMessage(MUSIC_ERROR);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -570,7 +570,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
     }
 
     public void scheduleAutoClose() {
-        handler.sendEmptyMessageDelayed(AUTO_CLOSE, 100);
+        handler.sendEmptyMessageDelayed(DIM_ONCE, 100);
     }
 
     @Override
@@ -668,8 +668,8 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
     /**
      * Message codes for the handler; they must stay distinct.
      */
-    final static int SHOW_LOADING = 3;
-    final static int AUTO_CLOSE = 4;
-    final static int COMPLETE = 0;
-    final static int COMPLETE_ANIMATION = 2;
+    final static int DIM_TICK = 3;
+    final static int DIM_ONCE = 4;
+    final static int MUSIC_ERROR = 0;
+    final static int HIDE_SYSTEM_UI = 2;
 }

@@ -23,7 +23,7 @@ class AutoPlayHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case AutoPlayActivity.MUSIC_ERROR:
                 ToastUtils.showToast(activity, R.string.auto_play_switch_over);
                 break;
             case 1:
@@ -33,12 +33,13 @@ class AutoPlayHandler extends Handler {
                     activity.toggleSystemUi(false);
                 }
                 break;
-            case 2:
-                // The system UI is shown now and hidden again by message 1 three seconds later.
+            case AutoPlayActivity.HIDE_SYSTEM_UI:
+                // The system bars step toward hidden now; message 1, three seconds later, steps
+                // them back only while pendingFlag is set.
                 activity.handler.sendEmptyMessageDelayed(1, 3000L);
                 activity.toggleSystemUi(true);
                 break;
-            case 3:
+            case AutoPlayActivity.DIM_TICK:
                 // 倒计时递减，并继续定时
                 int remaining = ScreenBrightness.getBrightness(activity);
                 // Counting stops at zero, and no further tick is scheduled.
@@ -49,10 +50,10 @@ class AutoPlayHandler extends Handler {
                 }
 
                 // The next tick is repeated every flipDelay until the count reaches zero.
-                activity.handler.sendEmptyMessageDelayed(3,
+                activity.handler.sendEmptyMessageDelayed(AutoPlayActivity.DIM_TICK,
                         activity.flipDelay);
                 break;
-            case 4:
+            case AutoPlayActivity.DIM_ONCE:
                 // 倒计时递减一次
                 remaining = ScreenBrightness.getBrightness(activity);
                 if (remaining <= 0) {
