@@ -77,7 +77,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
     int counter = 0;
     boolean closing;
     int remainingCount;
-    int flipDelay;
+    int dimStepDelay;
     private int articleId; // 文章编号
     private boolean loadCancelled;
     private MediaPlayer mediaPlayer;
@@ -422,8 +422,8 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
         }
     }
 
-    public void setFlipDelay(int delay) {
-        flipDelay = delay;
+    public void startDimming(int delay) {
+        dimStepDelay = delay;
         // Schedules DIM_TICK after the given delay in milliseconds.
         handler.sendEmptyMessageDelayed(DIM_TICK, delay);
     }
@@ -569,7 +569,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
         }
     }
 
-    public void scheduleAutoClose() {
+    public void scheduleDimStep() {
         handler.sendEmptyMessageDelayed(DIM_ONCE, 100);
     }
 

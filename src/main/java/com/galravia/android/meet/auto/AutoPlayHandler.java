@@ -49,9 +49,9 @@ class AutoPlayHandler extends Handler {
                     return;
                 }
 
-                // The next tick is repeated every flipDelay until the count reaches zero.
+                // The next tick is repeated every dimStepDelay until the count reaches zero.
                 activity.handler.sendEmptyMessageDelayed(AutoPlayActivity.DIM_TICK,
-                        activity.flipDelay);
+                        activity.dimStepDelay);
                 break;
             case AutoPlayActivity.DIM_ONCE:
                 // 倒计时递减一次

@@ -9,7 +9,7 @@ import com.galravia.android.meet.auto.ScreenBrightness;
 import com.galravia.android.meet.models.RecordContent;
 
 /**
- * Sets the flip delay for a text-less last record when its fade starts, then chooses between
+ * Starts the dimming for a text-less last record when its fade starts, then chooses between
  * ending the slide and revealing its text.
  */
 class FlowSlideAnimationListener implements Animation.AnimationListener {
@@ -34,7 +34,7 @@ class FlowSlideAnimationListener implements Animation.AnimationListener {
                     // A playCount of 0 or less is skipped, which avoids dividing by zero. For
                     // example, 5000 / 2 = 2500 ms.
                     int millisDelay = 5000 / playCount;
-                    ((AutoPlayActivity) adapter.context).setFlipDelay(millisDelay);
+                    ((AutoPlayActivity) adapter.context).startDimming(millisDelay);
                 }
             }
         }

@@ -28,7 +28,7 @@ class TextSlideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        // Only the last record changes timing. With no text, the flip delay is 5000 / playCount
+        // Only the last record changes timing. With no text, the dimming step is 5000 / playCount
         // ms, for example 1250 when playCount is 4. With text, the play count is passed on to the
         // scroll view.
         if (adapter.currentIndex == adapter.getCount() - 1) {
@@ -36,7 +36,7 @@ class TextSlideAnimationListener implements Animation.AnimationListener {
             if (TextUtils.isEmpty(record.getDetail())) {
                 if (playCount > 0) {
                     int millisDelay = 5000 / playCount;
-                    ((AutoPlayActivity) adapter.context).setFlipDelay(millisDelay);
+                    ((AutoPlayActivity) adapter.context).startDimming(millisDelay);
                 }
             } else {
                 AutoScrollView scrollView = (AutoScrollView) currentView.findViewById(R.id.imagePreviewScrollView);

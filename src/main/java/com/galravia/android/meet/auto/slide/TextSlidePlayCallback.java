@@ -6,7 +6,7 @@ import com.galravia.android.meet.auto.AutoPlayActivity;
 import com.galravia.android.meet.auto.AutoScrollListener;
 
 /**
- * Ends the slide when scrolling completes and schedules the auto close after each scroll step.
+ * Ends the slide when scrolling completes and schedules a dimming step after each scroll step.
  */
 class TextSlidePlayCallback implements AutoScrollListener {
     final TextSlideAdapter adapter;
@@ -24,6 +24,6 @@ class TextSlidePlayCallback implements AutoScrollListener {
 
     @Override
     public void onScrollStep() {
-        ((AutoPlayActivity) adapter.context).scheduleAutoClose();
+        ((AutoPlayActivity) adapter.context).scheduleDimStep();
     }
 }

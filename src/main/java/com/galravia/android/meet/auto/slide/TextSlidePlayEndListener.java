@@ -23,7 +23,7 @@ class TextSlidePlayEndListener implements Animation.AnimationListener {
 
         //如果是最后一条，设置scheduler
         if (adapter.currentIndex == adapter.getCount() - 1) {
-            ((AutoPlayActivity) adapter.context).setFlipDelay(250);
+            ((AutoPlayActivity) adapter.context).startDimming(250);
         }
 
     }

@@ -78,7 +78,7 @@ public class WindSlideAdapter extends BaseSlideAdapter {
                             // For example, a playCount of 5 gives 1000 ms. A count of 0 or less
                             // leaves the delay unchanged.
                             int millisDelay = 5000 / playCount;
-                            ((AutoPlayActivity) context).setFlipDelay(millisDelay);
+                            ((AutoPlayActivity) context).startDimming(millisDelay);
                         }
                     }
                     if (TextUtils.isEmpty(record.getDetail())) {
