@@ -20,7 +20,7 @@ public class AutoScrollView extends ScrollView {
     int scrollCount = 0;
     AutoScrollListener scrollListener;
     private long period = 1000;
-    private int reduceMediaVolume;
+    private int dimSteps;
     int startIndex = -1;
     private int scrollType = -1;
     private float topFadingEdgeStrength = 1.0f;
@@ -42,14 +42,14 @@ public class AutoScrollView extends ScrollView {
 
     /**
      * True when y is within 1 dp past a target: the child height minus the condition bar, divided
-     * by reduceMediaVolume, times scrollMultiplier. For example, height 2000, bar 200, divisor 3
+     * by dimSteps, times scrollMultiplier. For example, height 2000, bar 200, divisor 3
      * and multiplier 1 give 600.
      */
     final boolean isAtScrollPosition(int y) {
         // Zero means no target, which also avoids dividing by zero.
-        if (reduceMediaVolume != 0) {
+        if (dimSteps != 0) {
             int end = (getChildAt(0).getHeight() - getResources().getDimensionPixelOffset(R.dimen.read_condition_height))
-                    / reduceMediaVolume * scrollMultiplier;
+                    / dimSteps * scrollMultiplier;
             int padding = AppUtils.dpToPx(getResources(), 1); // 误差
             if (y >= end && y <= end + padding) {
                 return true;
@@ -104,8 +104,8 @@ public class AutoScrollView extends ScrollView {
         this.period = period;
     }
 
-    public void setReduceMediaVolume(int reduceMediaVolume) {
-        this.reduceMediaVolume = reduceMediaVolume;
+    public void setDimSteps(int dimSteps) {
+        this.dimSteps = dimSteps;
     }
 
     public void setScrollCOmpleteListener(AutoScrollListener listener) {

@@ -40,7 +40,7 @@ class TextSlideAnimationListener implements Animation.AnimationListener {
                 }
             } else {
                 AutoScrollView scrollView = (AutoScrollView) currentView.findViewById(R.id.imagePreviewScrollView);
-                scrollView.setReduceMediaVolume(playCount - 1);
+                scrollView.setDimSteps(playCount - 1);
             }
         }
     }
