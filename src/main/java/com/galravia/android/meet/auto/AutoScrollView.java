@@ -108,7 +108,7 @@ public class AutoScrollView extends ScrollView {
         this.dimSteps = dimSteps;
     }
 
-    public void setScrollCOmpleteListener(AutoScrollListener listener) {
+    public void setScrollCompleteListener(AutoScrollListener listener) {
         scrollListener = listener;
     }
 

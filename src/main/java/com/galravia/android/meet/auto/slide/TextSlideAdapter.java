@@ -174,7 +174,7 @@ public class TextSlideAdapter extends BaseSlideAdapter {
         AutoScrollView scrollView = (AutoScrollView) root.findViewById(R.id.imagePreviewScrollView);
         scrollView.startScrolling();
         final View currentView = root;
-        scrollView.setScrollCOmpleteListener(new TextSlidePlayCallback(this, currentView));
+        scrollView.setScrollCompleteListener(new TextSlidePlayCallback(this, currentView));
 
     }
 }
