@@ -274,8 +274,8 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
                 // Only the flow mode adds the frame-animated controller to the player area;
                 // onDestroy stops that animator.
                 View animationControler = LayoutInflater.from(this).inflate(R.layout.slide_flow_controler, null);
-                ImageView flipper = (ImageView) animationControler.findViewById(R.id.slide_flow_controler);
-                autoAnimator = FrameAnimatorFactory.getInstance().attach(flipper);
+                ImageView reelView = (ImageView) animationControler.findViewById(R.id.slide_flow_controler);
+                autoAnimator = FrameAnimatorFactory.getInstance().attach(reelView);
                 playerContainer.addView(animationControler);
                 autoAnimator.start();
                 adapter = new FlowSlideAdapter(this, contents, musicName, sourceType, playSpeed);
