@@ -60,7 +60,7 @@ public class MyViewFlipper extends ViewFlipper {
         // 至多加2个进来
         addView(adapter.getItemView(startItem));
         // A second item is preloaded only while the cache has not passed the item count.
-        if(!hasMoreItems()) {
+        if(!allItemsLoaded()) {
             addView(adapter.getItemView(startItem + 1));
         }
         // This overwrites a static value, so the last adapter set decides the delay for every
@@ -80,7 +80,7 @@ public class MyViewFlipper extends ViewFlipper {
             super.showNext();
 
             // 至多存2个view(正在显示和下一个)
-            if(!hasMoreItems()) {
+            if(!allItemsLoaded()) {
                 addView(adapter.getItemView(adapter.getLoadedCount()));
             }
 
@@ -103,7 +103,7 @@ public class MyViewFlipper extends ViewFlipper {
      * @return 如果缓存足够了，不需要继续加载下一个，true表示不用继续加载，false表示还可以
      * 继续往源视图中添加加载好的Item
      */
-    public boolean hasMoreItems() {
+    public boolean allItemsLoaded() {
         return adapter.getLoadedCount() > adapter.getCount();
     }
 
@@ -174,7 +174,7 @@ public class MyViewFlipper extends ViewFlipper {
             }
 
             // 至多存2个view(正在显示和下一个)
-            if(!hasMoreItems()) {
+            if(!allItemsLoaded()) {
                 addView(adapter.getItemView(adapter.getLoadedCount()));
             }
 
