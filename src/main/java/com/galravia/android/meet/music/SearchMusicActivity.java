@@ -187,7 +187,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 		}
 	}
 	
-	public void searchPage(String url, int position)
+	public void playPreview(String url, int position)
 	{
 		AppUtils.executeAsync(new MusicPlayTask(this, position, url), new Object[0]);
 	}

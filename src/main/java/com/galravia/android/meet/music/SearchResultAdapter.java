@@ -47,7 +47,7 @@ public class SearchResultAdapter extends BaseAdapter {
     }
     
     public void playMusic(String musicurl, int position) {
-        ((SearchMusicActivity)context).searchPage(musicurl, position);
+        ((SearchMusicActivity)context).playPreview(musicurl, position);
     }
     
     public int getSelectedPosition() {
