@@ -58,7 +58,7 @@ class MusicPlayTask extends AsyncTask<Object, Object, Object> {
   protected void onPostExecute(Object result) {
     SearchResultAdapter searchResultAdapter =
         (SearchResultAdapter) activity.listView.getAdapter();
-    MusicSearch musicSearch = (MusicSearch) searchResultAdapter.getItems().get(this.position);
+    MusicSearch musicSearch = searchResultAdapter.getItems().get(this.position);
     // 2 表示正在加载，加载完成后切换为播放状态 1；页面已关闭（播放器已释放）时不再更新
     if (musicSearch == null || musicSearch.getStatus() != 2 || activity.mediaPlayer == null) return;
 

@@ -48,7 +48,7 @@ class MusicSearchHandler extends Handler {
         }
         SearchResultAdapter searchResultAdapter =
             (SearchResultAdapter) activity.listView.getAdapter();
-        MusicSearch musicSearch = (MusicSearch) searchResultAdapter.getItems().get(position);
+        MusicSearch musicSearch = searchResultAdapter.getItems().get(position);
         musicSearch.setCurrentLength(currentPosition);
         break;
     }

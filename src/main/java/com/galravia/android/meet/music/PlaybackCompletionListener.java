@@ -21,7 +21,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     int playingPosition = searchResultAdapter.getSelectedPosition();
     if (playingPosition == -1) return;
 
-    MusicSearch musicSearch = (MusicSearch) searchResultAdapter.getItems().get(playingPosition);
+    MusicSearch musicSearch = searchResultAdapter.getItems().get(playingPosition);
     // 1 表示正在播放
     if (musicSearch == null || musicSearch.getStatus() != 1) {
       return;

@@ -140,7 +140,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	{
 		// The state is written to the item as well, so it survives views that are off screen.
 		SearchResultAdapter adapter = (SearchResultAdapter) listView.getAdapter();
-		MusicSearch search = (MusicSearch) adapter.getItems().get(position);
+		MusicSearch search = adapter.getItems().get(position);
 		search.setStatus(state);
 		
 		View ivPlay = this.listView.findViewWithTag("iv_play_" + position);
@@ -239,7 +239,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	public void clickItemMusic(AdapterView<?> adapter, View view, int position, long id)
 	{
 		SearchResultAdapter searchService = (SearchResultAdapter)listView.getAdapter();
-		MusicSearch musicSearch = (MusicSearch) searchService.getItems().get(position);
+		MusicSearch musicSearch = searchService.getItems().get(position);
 		Intent localIntent = new Intent();
 		localIntent.putExtra("musicSearch", musicSearch);
 		// The chosen item goes back to the caller under "musicSearch".
