@@ -238,8 +238,8 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	@OnItemClick(R.id.listView)
 	public void clickItemMusic(AdapterView<?> adapter, View view, int position, long id)
 	{
-		SearchResultAdapter searchService = (SearchResultAdapter)listView.getAdapter();
-		MusicSearch musicSearch = searchService.getItems().get(position);
+		SearchResultAdapter searchAdapter = (SearchResultAdapter)listView.getAdapter();
+		MusicSearch musicSearch = searchAdapter.getItems().get(position);
 		Intent localIntent = new Intent();
 		localIntent.putExtra("musicSearch", musicSearch);
 		// The chosen item goes back to the caller under "musicSearch".
