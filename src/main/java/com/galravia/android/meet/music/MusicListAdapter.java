@@ -67,7 +67,7 @@ public class MusicListAdapter extends SectionAdapter {
 
     private void initMediaPlayer() {
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener2(this));
+        mediaPlayer.setOnCompletionListener(new MusicListCompletionListener(this));
     }
 
     @Override
@@ -200,7 +200,7 @@ public class MusicListAdapter extends SectionAdapter {
         // 10 ms.
         if (progressTimer == null) {
             progressTimer = new Timer();
-            TimerTask task = new ProgressTimerTask2(this);
+            TimerTask task = new MusicListProgressTimerTask(this);
             progressTimer.schedule(task, 0, 10);
         }
     }

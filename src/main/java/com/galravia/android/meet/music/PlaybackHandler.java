@@ -18,7 +18,7 @@ class PlaybackHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Message 0 comes from PreviewPlayTask when the source cannot be loaded, and it returns
-        // the current row to the play state. Message 1 is a progress tick from ProgressTimerTask2.
+        // the current row to the play state. Message 1 is a progress tick from MusicListProgressTimerTask.
         switch (msg.what) {
         case 0:
             ToastUtils.show(owner.context, R.string.music_playback_url_invalid);

@@ -2,11 +2,11 @@ package com.galravia.android.meet.music;
 
 import java.util.TimerTask;
 
-class ProgressTimerTask2 extends TimerTask {
+class MusicListProgressTimerTask extends TimerTask {
     
     final MusicListAdapter owner;
     
-    ProgressTimerTask2(MusicListAdapter owner) {
+    MusicListProgressTimerTask(MusicListAdapter owner) {
         this.owner = owner;
     }
     

@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 
 import com.galravia.android.meet.models.Music;
 
-class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class MusicListCompletionListener implements MediaPlayer.OnCompletionListener {
     final MusicListAdapter owner;
     
-    PlaybackCompletionListener2(MusicListAdapter owner) {
+    MusicListCompletionListener(MusicListAdapter owner) {
         this.owner = owner;
     }
     
