@@ -22,7 +22,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 	private float headerOffset;
 	private int widthMode;
 	private int heightMode;
-	private int headerPosition = 0;
+	private int headerViewType = 0;
 	private boolean pinHeaders = true;
 	private int currentSection = 0;
 	private OnScrollListener scrollListener;
@@ -137,11 +137,11 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 		// Adapter positions exclude the list's own header views.
 		firstVisibleItem = firstVisibleItem - getHeaderViewsCount();
 		int section = this.adapter.getSectionIndex(firstVisibleItem);
-		int headerPosition = this.adapter.getPositionInSection(section);
-		// The old header view is recycled only if the section start position is unchanged.
-		this.headerView = getHeaderView(section, this.headerPosition == headerPosition ? this.headerView : null);
+		int headerViewType = this.adapter.getSectionHeaderViewType(section);
+		// The old header view is recycled only if the header view type is unchanged.
+		this.headerView = getHeaderView(section, this.headerViewType == headerViewType ? this.headerView : null);
 		measureHeader(this.headerView);
-		this.headerPosition = headerPosition;
+		this.headerViewType = headerViewType;
 		this.headerOffset = 0.0F;
 		
 		for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++)

@@ -36,7 +36,7 @@ public abstract class SectionAdapter extends BaseAdapter implements SectionedAda
         // With the default counts, a header gets type 1 + 0 = 1 and a child gets 0, both inside
         // the two types reported by getViewTypeCount. Overrides must keep every type below that
         // count.
-        return isSectionHeader(position) ? getSectionViewTypeCount() + getPositionInSection(getSectionIndex(position)) : getChildViewType(
+        return isSectionHeader(position) ? getSectionViewTypeCount() + getSectionHeaderViewType(getSectionIndex(position)) : getChildViewType(
                 getSectionIndex(position), getItemIndex(position));
     }
     
@@ -51,7 +51,7 @@ public abstract class SectionAdapter extends BaseAdapter implements SectionedAda
      * You most likely want to override this, since it will only return a specific section view type
      */
     @Override
-    public int getPositionInSection(int section) {
+    public int getSectionHeaderViewType(int section) {
         return sectionViewType;
     }
     

@@ -26,7 +26,7 @@ public interface SectionedAdapter {
   /**
    * 获取给定section头部的view类型
    */
-  int getPositionInSection(int section);
+  int getSectionHeaderViewType(int section);
 
   /**
    * 获取给定位置的view类型
