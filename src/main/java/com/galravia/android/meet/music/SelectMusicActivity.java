@@ -50,7 +50,7 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
    * Values passed in by the caller. Search selection and local selection overwrite these, and they
    * are what gets returned.
    */
-  String initialLocalMusic, initialRemoteMusic;
+  String chosenLocalMusic, chosenRemoteMusic;
   private String localMusicPath;
   String remoteMusicUrl;
   private String selectedMusicTitle, selectedMusicAuthor, selectedMusicType;
@@ -101,19 +101,19 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
 
   private void finishWithResult() {
     // The changed flags compare the current selection with the values first passed in.
-    final boolean localMusicChanged = !TextUtils.equals(localMusicPath, initialLocalMusic);
-    final boolean remoteMusicChanged = !TextUtils.equals(remoteMusicUrl, initialRemoteMusic);
+    final boolean localMusicChanged = !TextUtils.equals(localMusicPath, chosenLocalMusic);
+    final boolean remoteMusicChanged = !TextUtils.equals(remoteMusicUrl, chosenRemoteMusic);
 
     // If the chosen phone track is not yet copied into the music cache, copy it there before
     // returning: the record's auto-play and its upload read that copy.
-    if (localMusicChanged && !TextUtils.isEmpty(initialLocalMusic)) {
-      String path = MusicCachePaths.remoteCacheUrl(initialLocalMusic);
+    if (localMusicChanged && !TextUtils.isEmpty(chosenLocalMusic)) {
+      String path = MusicCachePaths.remoteCacheUrl(chosenLocalMusic);
       File file = new File(path);
       if (!file.exists()) {
-        String url = initialLocalMusic;
+        String url = chosenLocalMusic;
         ToastUtils.showLoading(this, "请稍候...");
         FileUtils.downloadFile(url, StoragePaths.musicPath,
-            MusicCachePaths.remoteFileName(initialLocalMusic));
+            MusicCachePaths.remoteFileName(chosenLocalMusic));
         ToastUtils.dismissLoading();
       }
     }
@@ -126,10 +126,10 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
     intent.putExtra("isLocalMusicSelectChange", localMusicChanged);
     intent.putExtra("isRemoteMusicSelectChange", remoteMusicChanged);
 
-    // The "new" values come from the initial* fields, which selections overwrite, not from the
+    // The "new" values come from the chosen* fields, which selections overwrite, not from the
     // fields passed in.
-    intent.putExtra("new_select_local_music", initialLocalMusic);
-    intent.putExtra("new_select_remote_music", initialRemoteMusic);
+    intent.putExtra("new_select_local_music", chosenLocalMusic);
+    intent.putExtra("new_select_remote_music", chosenRemoteMusic);
 
     intent.putExtra("result_select_music_title", selectMusic.getName());
     intent.putExtra("result_select_remote_music_author", selectMusic.getArtist());
@@ -198,8 +198,8 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
     selectedMusicTitle = intent.getStringExtra("select_remote_music_title");
     selectedMusicAuthor = intent.getStringExtra("select_remote_music_author");
     selectedMusicType = intent.getStringExtra("select_remote_music_type");
-    initialLocalMusic = localMusicPath;
-    initialRemoteMusic = remoteMusicUrl;
+    chosenLocalMusic = localMusicPath;
+    chosenRemoteMusic = remoteMusicUrl;
 
     // initViews sets the fields that initData and createNoMusicGroup read, so it must run first.
     musicLibrary = new MusicRepository();
@@ -231,7 +231,7 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
       for (int i = 0; i < localMusic.getData().size(); i++) {
         Music music = localMusic.getData().get(i);
         // 如果选中的是本地音乐，选中它的新条目
-        if (groupIndex == 2 && TextUtils.equals(initialLocalMusic, music.getAudio())) {
+        if (groupIndex == 2 && TextUtils.equals(chosenLocalMusic, music.getAudio())) {
           music.setSelectd(true);
           groupIndex = 2;
           itemIndex = i;
@@ -362,7 +362,7 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
           musicAdapter.notifyDataSetChanged();
 
           // A search pick is returned to the caller as the remote music.
-          initialRemoteMusic = searchMusic.getAudio();
+          chosenRemoteMusic = searchMusic.getAudio();
         }
         break;
     }

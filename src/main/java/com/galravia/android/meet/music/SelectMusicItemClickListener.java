@@ -25,16 +25,16 @@ class SelectMusicItemClickListener extends SectionItemClickListener {
             activity.itemIndex = childPosition;
             activity.musicGroups.get(groupPosition).getData().get(childPosition).setSelectd(true);
             activity.musicAdapter.notifyDataSetChanged();
-            // Row 0 of group 0 clears both initial values instead of storing its audio. Any other
+            // Row 0 of group 0 clears both chosen values instead of storing its audio. Any other
             // row replaces only the local or the remote value, and the other keeps its last value.
             if (groupPosition == 0 && childPosition == 0) {
-                activity.initialLocalMusic = "";
-                activity.initialRemoteMusic = "";
+                activity.chosenLocalMusic = "";
+                activity.chosenRemoteMusic = "";
             } else {
                 if (activity.musicGroups.get(groupPosition).getData().get(childPosition).isLocal()) {
-                    activity.initialLocalMusic = activity.musicGroups.get(groupPosition).getData().get(childPosition).getAudio();
+                    activity.chosenLocalMusic = activity.musicGroups.get(groupPosition).getData().get(childPosition).getAudio();
                 } else {
-                    activity.initialRemoteMusic = activity.musicGroups.get(groupPosition).getData().get(childPosition).getAudio();
+                    activity.chosenRemoteMusic = activity.musicGroups.get(groupPosition).getData().get(childPosition).getAudio();
                 }
             }
         }
