@@ -382,7 +382,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
                     musicDownloader.downloadMusic(this, remote_music, MusicCachePaths.localCachePath(remote_music));
                     break;
                 case 2:
-                    musicDownloader.downloadMusic(this, remote_music, MusicCachePaths.localCacheKey(remote_music));
+                    musicDownloader.downloadMusic(this, remote_music, MusicCachePaths.downloadPath(remote_music));
                     break;
             }
         }

@@ -188,7 +188,7 @@ public class DocumentRepository {
 		if (!TextUtils.isEmpty(local_music)) {
 			String suffix = local_music.substring(local_music.lastIndexOf("."));
 			ArticleRequest request = new ArticleRequest(context);
-			String finalUrl = request.uploadMusic(MusicCachePaths.remoteCacheUrl(local_music), suffix);
+			String finalUrl = request.uploadMusic(MusicCachePaths.copyPath(local_music), suffix);
 			if (!TextUtils.isEmpty(finalUrl)) {
 				doc.setRemoteMusic(finalUrl);
 				success = true;

@@ -13,19 +13,19 @@ public class MusicCachePaths {
   /**
    * The cache file name is a hash of the URL, so the same URL always maps to the same file.
    */
-  public static String remoteFileName(String url) {
+  public static String copyFileName(String url) {
     return FileUtils.hash(url);
   }
 
   /** 获取给定音乐url在本地缓存路径 */
-  public static String remoteCacheUrl(String url) {
+  public static String copyPath(String url) {
     if (TextUtils.isEmpty(url)) return "";
 
     return StoragePaths.musicPath + FileUtils.hash(url);
   }
 
   /** 由url前后两半的hashCode拼成的下载路径 */
-  public static String localCacheKey(String url) {
+  public static String downloadPath(String url) {
     if (TextUtils.isEmpty(url)) return "";
 
     // Splits at length / 2. Example: a 10-character URL is split into 0–4 and 5–9, and the two
@@ -41,7 +41,7 @@ public class MusicCachePaths {
   public static String localCachePath(String url) {
     if (TextUtils.isEmpty(url)) return "";
 
-    // Same key scheme as localCacheKey, but placed under the app cache dir.
+    // Same key scheme as downloadPath, but placed under the app cache dir.
     File dir = StorageHelper.getCacheDir(MeetApplication.getInstance());
 
     int position = url.length() / 2;

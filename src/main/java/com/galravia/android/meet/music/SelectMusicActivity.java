@@ -107,13 +107,13 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
     // If the chosen phone track is not yet copied into the music cache, copy it there before
     // returning: the record's auto-play and its upload read that copy.
     if (localMusicChanged && !TextUtils.isEmpty(chosenLocalMusic)) {
-      String path = MusicCachePaths.remoteCacheUrl(chosenLocalMusic);
+      String path = MusicCachePaths.copyPath(chosenLocalMusic);
       File file = new File(path);
       if (!file.exists()) {
         String url = chosenLocalMusic;
         ToastUtils.showLoading(this, "请稍候...");
         FileUtils.downloadFile(url, StoragePaths.musicPath,
-            MusicCachePaths.remoteFileName(chosenLocalMusic));
+            MusicCachePaths.copyFileName(chosenLocalMusic));
         ToastUtils.dismissLoading();
       }
     }

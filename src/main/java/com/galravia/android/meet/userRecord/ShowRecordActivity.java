@@ -386,10 +386,10 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 							.getCurrentItem());
 			// The cached path derived from the local music is preferred; when it is empty, the key
 			// built from the remote music is used.
-			String localMusic = MusicCachePaths.remoteCacheUrl(document
+			String localMusic = MusicCachePaths.copyPath(document
 					.getLocalMusic());
 			if (TextUtils.isEmpty(localMusic)) {
-				localMusic = MusicCachePaths.localCacheKey(document
+				localMusic = MusicCachePaths.downloadPath(document
 						.getRemoteMusic());
 			}
 			it.putExtra(AutoPlayActivity.localMusicKey, localMusic);

@@ -195,7 +195,7 @@ public class SelectMusicActivityTest {
 		assertEquals(path, result.getStringExtra("new_select_local_music"));
 		assertEquals(word, result.getStringExtra("result_select_music_title"));
 		assertArrayEquals(Files.readAllBytes(new File(path).toPath()),
-				Files.readAllBytes(new File(MusicCachePaths.remoteCacheUrl(path)).toPath()));
+				Files.readAllBytes(new File(MusicCachePaths.copyPath(path)).toPath()));
 		controller.pause().stop().destroy();
 	}
 

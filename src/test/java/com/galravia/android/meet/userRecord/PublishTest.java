@@ -104,7 +104,7 @@ public class PublishTest {
 		doc.setImagePath(cover ? contents.get(0).getLocalImage() : "");
 		doc.setRecordContent(new ContentDao().serializeRecordsWithLocal(contents));
 		String music = "http://music.test/song.mp3";
-		File cached = new File(MusicCachePaths.remoteCacheUrl(music));
+		File cached = new File(MusicCachePaths.copyPath(music));
 		cached.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(cached);
 		out.write(new byte[] { 'I', 'D', '3' });
