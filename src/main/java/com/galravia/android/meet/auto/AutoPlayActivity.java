@@ -498,23 +498,23 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
                 }
                 break;
         }
-        // Worked from the list before setupExtras adds the cover: 10 items starting at 3 gives 7
+        // Worked from the list before startShow adds the cover: 10 items starting at 3 gives 7
         // remaining.
         remainingCount = contents.size() - startItem;
         listProgress.setMaxProgress(contents.size());
         listProgress.setSubProgress(remainingCount);
-        // With nothing to load, the loading views are hidden and setupExtras runs at once.
+        // With nothing to load, the loading views are hidden and startShow runs at once.
         setLoadingVisible(pendingImages.size() > 0);
         if (pendingImages.size() > 0) {
             Logger.log("load all:" + pendingImages.size());
             imageProgress.setMaxProgress(pendingImages.size());
             loadNextImage();
         } else {
-            setupExtras();
+            startShow();
         }
     }
 
-    public void setupExtras() {
+    public void startShow() {
         prepareMusic();
         RecordContent data = new RecordContent();
         data.setDetail(title);
@@ -545,7 +545,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
             loadCoverByType(pendingImages.remove(0));
         } else {
             setLoadingVisible(false);
-            setupExtras();
+            startShow();
         }
     }
 
