@@ -49,7 +49,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	// 暂停时在试听的行，恢复时接着播放；-1 表示没有
 	private int pausedPosition = -1;
 
-	private void setupExtras()
+	private void initMediaPlayer()
 	{
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer
@@ -197,7 +197,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 		super.initViews();
 		musicSearchService = new MusicRepository();
 		
-		setupExtras();
+		initMediaPlayer();
 		initRefreshHelper();
 		bindRefreshHelper();
 	}

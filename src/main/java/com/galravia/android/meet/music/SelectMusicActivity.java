@@ -297,10 +297,10 @@ public class SelectMusicActivity extends BaseActivity implements MusicLoadListen
     // 添加可选音乐group
     addOptionalMusicGroup();
 
-    setupExtras();
+    loadLocalMusic();
   }
 
-  public void setupExtras() {
+  public void loadLocalMusic() {
     List<Music> savedMusics = musicLibrary.getAllMusic();
     // The saved library takes priority. The media store is read only when the library is empty.
     if (savedMusics != null && savedMusics.size() != 0) {

@@ -21,7 +21,7 @@ class SelectMusicDataCallback implements ResultCallback<ApiMusic> {
     public void onError(RequestError error) {
         // On failure, an empty optional group takes the server's place, so search picks have it.
         activity.addOptionalMusicGroup();
-        activity.setupExtras();
+        activity.loadLocalMusic();
     }
 
     @Override
@@ -43,6 +43,6 @@ class SelectMusicDataCallback implements ResultCallback<ApiMusic> {
                 }
             }
         }
-        activity.setupExtras();
+        activity.loadLocalMusic();
     }
 }
