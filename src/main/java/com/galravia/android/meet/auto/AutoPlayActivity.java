@@ -128,17 +128,17 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
     Handler handler = new AutoPlayHandler(this);
 
     /**
-     * 更加图文类型加载封面
+     * 根据图文类型预加载图片
      */
-    private void loadCoverByType(String url) {
+    private void preloadImage(String url) {
         // Types other than 1 and 2 load nothing here, so loadNextImage must be driven from
         // elsewhere for them.
         switch (sourceType) {
             case 1:
-                loadCoverBitmap(url);
+                loadImage(url);
                 break;
             case 2:
-                fetchCoverImage(url);
+                downloadImage(url);
                 break;
         }
     }
@@ -157,7 +157,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
         }
     }
 
-    private void fetchCoverImage(String url) {
+    private void downloadImage(String url) {
         ImageLoadCallback callback = new ImageLoadCallback(this);
         ImageDownloader.download(url, callback);
     }
@@ -179,7 +179,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
         finish();
     }
 
-    private void loadCoverBitmap(String url) {
+    private void loadImage(String url) {
         // The previous bitmap is recycled and its request cancelled before the next load replaces
         // it.
         if (bitmapRequest != null) {
@@ -542,7 +542,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
             return;
         }
         if (pendingImages.size() > 0) {
-            loadCoverByType(pendingImages.remove(0));
+            preloadImage(pendingImages.remove(0));
         } else {
             setLoadingVisible(false);
             startShow();
