@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.ViewAnimator;
 
 import com.galravia.android.meet.AppSession;
-import com.galravia.android.meet.R;
 import com.galravia.android.meet.request.image.ImageDownloader;
 import com.galravia.android.meet.request.image.ImageLoader;
 import com.galravia.android.meet.models.PhotoUpload;
@@ -76,9 +75,6 @@ public class BaseSlideAdapter {
             View removeView = viewCache.remove(Integer.valueOf(removeIndex));
             container.removeView(removeView);
             removeView.getTag();
-            ImageView imageview = (ImageView) removeView.findViewById(R.id.imageViewAutoSlide);
-            if (imageview != null) {
-            }
             CacheCleaner.evictAll();
         }
     }
