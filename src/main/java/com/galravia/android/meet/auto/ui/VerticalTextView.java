@@ -72,7 +72,7 @@ public class VerticalTextView extends TextView {
     protected void onDraw(Canvas canvas) {
         canvas.save();
         // Integer division; e.g. width 300 with lineCount 1 gives one 300 px column.
-        int line_width =  (int) (getWidth()/lineCount);
+        int line_width =  getWidth()/lineCount;
         // Centres a glyph of textSize width within its column.
         float padding = (line_width - getTextSize()) / 2;       
         TextPaint paint = getPaint();

@@ -86,7 +86,7 @@ public class WindVerticalTextView extends TextView {
 		}
         canvas.save();
         // Integer division; e.g. width 500 with 5 columns gives 100 px each.
-        int line_width =  (int) (getWidth()/lineCount);
+        int line_width =  getWidth()/lineCount;
         float padding = (line_width - getTextSize()) / 2;     
         Log.i("haha", "line_width:"+ line_width + ",padding:"+padding);
         TextPaint paint = getPaint();
