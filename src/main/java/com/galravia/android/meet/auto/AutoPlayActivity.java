@@ -158,8 +158,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
     }
 
     private void downloadImage(String url) {
-        ImageLoadCallback callback = new ImageLoadCallback(this);
-        ImageDownloader.download(url, callback);
+        ImageDownloader.download(url, new ImageLoadCallback(this));
     }
 
     void finishWithResult(boolean close) {

@@ -43,8 +43,7 @@ public class FlowSlideAdapter extends BaseSlideAdapter {
 
     @Override
     protected View createItemView(int i) {
-        View convertView;
-        convertView = inflater.inflate(R.layout.auto_slide_flow, null);
+        View convertView = inflater.inflate(R.layout.auto_slide_flow, null);
         View inputPanel = convertView.findViewById(R.id.inputPanel);
         View otherPanel = convertView.findViewById(R.id.otherPanel);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.imageViewAutoSlide);
@@ -178,7 +177,6 @@ public class FlowSlideAdapter extends BaseSlideAdapter {
         FlowChangeView flowChangeView1 = (FlowChangeView) root.findViewById(R.id.flow_change_view_1);
         flowChangeView1.startPlay();
 
-        final View currentView = root;
-        flowChangeView1.setPlayCompleteListener(new FlowSlidePlayCallback(this, currentView));
+        flowChangeView1.setPlayCompleteListener(new FlowSlidePlayCallback(this, root));
     }
 }

@@ -76,7 +76,7 @@ public class TextSlideAdapter extends BaseSlideAdapter {
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fontsongti.TTF");
             textView.setTypeface(typeface);
             userTextView.setTypeface(typeface);
-            scrollView.setSpeed((FlipTiming.getScrollStep(speed)));
+            scrollView.setSpeed(FlipTiming.getScrollStep(speed));
 
 
             viewCache.put(position, convertView);
@@ -173,8 +173,7 @@ public class TextSlideAdapter extends BaseSlideAdapter {
 
         AutoScrollView scrollView = (AutoScrollView) root.findViewById(R.id.imagePreviewScrollView);
         scrollView.startScrolling();
-        final View currentView = root;
-        scrollView.setScrollCompleteListener(new TextSlidePlayCallback(this, currentView));
+        scrollView.setScrollCompleteListener(new TextSlidePlayCallback(this, root));
 
     }
 }

@@ -45,8 +45,7 @@ public class WindSlideAdapter extends BaseSlideAdapter {
         contentTextView.setTypeface(typeface);
 
         ViewGroup.LayoutParams llp = imageView.getLayoutParams();
-        int imageWidth = AppSession.screenShortSide;
-        llp.width = imageWidth;
+        llp.width = AppSession.screenShortSide;
         viewCache.put(position, convertView);
         // Indices past the record count still get a view but have no image or text.
         if (position < getCount()) {
