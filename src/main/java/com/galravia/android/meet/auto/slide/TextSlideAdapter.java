@@ -46,7 +46,7 @@ public class TextSlideAdapter extends BaseSlideAdapter {
         View convertView = inflater.inflate(R.layout.auto_slide_old, null);
         View inputPanel = convertView.findViewById(R.id.inputPanel);
         View otherPanel = convertView.findViewById(R.id.otherPanel);
-        View panelSover = convertView.findViewById(R.id.panelSlide);
+        View panelSlide = convertView.findViewById(R.id.panelSlide);
         View panelBottom = convertView.findViewById(R.id.panelBottom);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.imageViewAutoSlide);
         TextView textView = (TextView) convertView.findViewById(R.id.contentTextView);
@@ -83,7 +83,7 @@ public class TextSlideAdapter extends BaseSlideAdapter {
             // The first slide has a cover layout: no slide or bottom panel, the text 50dp from the
             // top, the source name visible, and no fading edges.
             if (position == 0) {
-                panelSover.setVisibility(View.GONE);
+                panelSlide.setVisibility(View.GONE);
                 panelBottom.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)textView.getLayoutParams();
                 params.setMargins(0,AppUtils.dpToPx(context.getResources(),50),0,0);
