@@ -8,17 +8,17 @@ import android.view.View;
  * Ends the wind slide once the post-text delay has passed.
  */
 class WindDelayCallback implements Handler.Callback {
-    final WindAnimatorListener adapter;
+    final WindAnimatorListener listener;
     private final View root;
 
-    WindDelayCallback(WindAnimatorListener adapter, View root) {
-        this.adapter = adapter;
+    WindDelayCallback(WindAnimatorListener listener, View root) {
+        this.listener = listener;
         this.root = root;
     }
 
     @Override
     public boolean handleMessage(Message msg) {
-        adapter.adapter.playEnd(root);
+        listener.adapter.playEnd(root);
         return false;
     }
 }

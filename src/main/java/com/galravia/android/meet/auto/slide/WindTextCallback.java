@@ -11,12 +11,12 @@ import com.galravia.android.meet.auto.ui.WindVerticalTextView;
  * reports it has finished.
  */
 class WindTextCallback implements Handler.Callback {
-    final WindAnimatorListener adapter;
+    final WindAnimatorListener listener;
     private final WindVerticalTextView textView;
     private final View root;
 
-    WindTextCallback(WindAnimatorListener adapter, WindVerticalTextView textView, View root) {
-        this.adapter = adapter;
+    WindTextCallback(WindAnimatorListener listener, WindVerticalTextView textView, View root) {
+        this.listener = listener;
         this.textView = textView;
         this.root = root;
     }
@@ -24,7 +24,7 @@ class WindTextCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         textView.start();
-        adapter.adapter.fadeInText(root, textView);
+        listener.adapter.fadeInText(root, textView);
         return false;
     }
 }
