@@ -47,8 +47,6 @@ public class MusicCachePaths {
     int position = url.length() / 2;
     String key = String.valueOf(url.substring(0, position).hashCode())
         + String.valueOf(url.substring(position).hashCode());
-    String path = dir.getAbsolutePath() + "/" + key;
-
-    return path;
+    return dir.getAbsolutePath() + "/" + key;
   }
 }

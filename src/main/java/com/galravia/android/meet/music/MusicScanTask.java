@@ -74,9 +74,9 @@ public class MusicScanTask extends AsyncTask<Void, Integer, List<Music>> {
 
   private String fileNameWithoutExtension(String path) {
     // Assumes the dot comes after the last slash. Example: "/a/song.mp3" gives "song".
-    int index = path.lastIndexOf("."); // 扩展名开始的索引值
-    int index1 = path.lastIndexOf("/") + 1; // 名字开始的索引值
-    return path.substring(index1, index);
+    int extStart = path.lastIndexOf("."); // 扩展名开始的索引值
+    int nameStart = path.lastIndexOf("/") + 1; // 名字开始的索引值
+    return path.substring(nameStart, extStart);
   }
 
   private Music readMusicMetadata(String path) {
