@@ -137,7 +137,7 @@ public class BaseSlideAdapter {
     }
     protected View createItemView(int i){
         return null;
-    };
+    }
 
     public void playCurrent() {
 
