@@ -77,7 +77,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
     int counter = 0;
     boolean closing;
     int remainingCount;
-    int flipDelay;
+    int dimStepDelay;
     private int articleId; // 文章编号
     private boolean loadCancelled;
     private MediaPlayer mediaPlayer;
@@ -122,23 +122,23 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
     CircleProgress listProgress;
 
     /**
-     * All delayed work (loading, completion, auto close) goes through this handler using the
+     * All delayed work (music error, system bars, dimming) goes through this handler using the
      * message codes at the bottom of the class.
      */
     Handler handler = new AutoPlayHandler(this);
 
     /**
-     * 更加图文类型加载封面
+     * 根据图文类型预加载图片
      */
-    private void loadCoverByType(String url) {
+    private void preloadImage(String url) {
         // Types other than 1 and 2 load nothing here, so loadNextImage must be driven from
         // elsewhere for them.
         switch (sourceType) {
             case 1:
-                loadCoverBitmap(url);
+                loadImage(url);
                 break;
             case 2:
-                fetchCoverImage(url);
+                downloadImage(url);
                 break;
         }
     }
@@ -152,14 +152,13 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
             imageProgress.setVisibility(View.GONE);
             loadingText.setVisibility(View.GONE);
             loadingImage.setVisibility(View.GONE);
-            // The completion animation is posted half a second after the loading views are hidden.
-            handler.sendEmptyMessageDelayed(COMPLETE_ANIMATION, 500);
+            // The system bars are hidden half a second after the loading views.
+            handler.sendEmptyMessageDelayed(HIDE_SYSTEM_UI, 500);
         }
     }
 
-    private void fetchCoverImage(String url) {
-        ImageLoadCallback callback = new ImageLoadCallback(this);
-        ImageDownloader.download(url, callback);
+    private void downloadImage(String url) {
+        ImageDownloader.download(url, new ImageLoadCallback(this));
     }
 
     void finishWithResult(boolean close) {
@@ -179,7 +178,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
         finish();
     }
 
-    private void loadCoverBitmap(String url) {
+    private void loadImage(String url) {
         // The previous bitmap is recycled and its request cancelled before the next load replaces
         // it.
         if (bitmapRequest != null) {
@@ -274,8 +273,8 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
                 // Only the flow mode adds the frame-animated controller to the player area;
                 // onDestroy stops that animator.
                 View animationControler = LayoutInflater.from(this).inflate(R.layout.slide_flow_controler, null);
-                ImageView flipper = (ImageView) animationControler.findViewById(R.id.slide_flow_controler);
-                autoAnimator = FrameAnimatorFactory.getInstance().attach(flipper);
+                ImageView reelView = (ImageView) animationControler.findViewById(R.id.slide_flow_controler);
+                autoAnimator = FrameAnimatorFactory.getInstance().attach(reelView);
                 playerContainer.addView(animationControler);
                 autoAnimator.start();
                 adapter = new FlowSlideAdapter(this, contents, musicName, sourceType, playSpeed);
@@ -333,7 +332,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
                 mediaPlayer.setOnPreparedListener(this);
                 mediaPlayer.prepareAsync();
             } else {
-                handler.sendEmptyMessage(COMPLETE);
+                handler.sendEmptyMessage(MUSIC_ERROR);
             }
         }
     }
@@ -358,14 +357,14 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
             mediaPlayer.setDataSource(this, Uri.parse(remote_music));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(COMPLETE);
+            handler.sendEmptyMessage(MUSIC_ERROR);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(COMPLETE);
+            handler.sendEmptyMessage(MUSIC_ERROR);
         }
     }
 
@@ -382,7 +381,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
                     musicDownloader.downloadMusic(this, remote_music, MusicCachePaths.localCachePath(remote_music));
                     break;
                 case 2:
-                    musicDownloader.downloadMusic(this, remote_music, MusicCachePaths.localCacheKey(remote_music));
+                    musicDownloader.downloadMusic(this, remote_music, MusicCachePaths.downloadPath(remote_music));
                     break;
             }
         }
@@ -422,10 +421,10 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
         }
     }
 
-    public void setFlipDelay(int delay) {
-        flipDelay = delay;
-        // Schedules SHOW_LOADING after the given delay in milliseconds.
-        handler.sendEmptyMessageDelayed(SHOW_LOADING, delay);
+    public void startDimming(int delay) {
+        dimStepDelay = delay;
+        // Schedules DIM_TICK after the given delay in milliseconds.
+        handler.sendEmptyMessageDelayed(DIM_TICK, delay);
     }
 
     @Override
@@ -440,7 +439,7 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
         }
         musicDownloader = new MusicRepository();
         // Brightness at start is kept so onDestroy can restore it if it was lowered.
-        savedBrightness = CountdownStore.getBrightness(this);
+        savedBrightness = ScreenBrightness.getBrightness(this);
         setTrackingEnabled(true); // 设置页面统计
     }
 
@@ -498,23 +497,23 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
                 }
                 break;
         }
-        // Worked from the list before setupExtras adds the cover: 10 items starting at 3 gives 7
+        // Worked from the list before startShow adds the cover: 10 items starting at 3 gives 7
         // remaining.
         remainingCount = contents.size() - startItem;
         listProgress.setMaxProgress(contents.size());
         listProgress.setSubProgress(remainingCount);
-        // With nothing to load, the loading views are hidden and setupExtras runs at once.
+        // With nothing to load, the loading views are hidden and startShow runs at once.
         setLoadingVisible(pendingImages.size() > 0);
         if (pendingImages.size() > 0) {
             Logger.log("load all:" + pendingImages.size());
             imageProgress.setMaxProgress(pendingImages.size());
             loadNextImage();
         } else {
-            setupExtras();
+            startShow();
         }
     }
 
-    public void setupExtras() {
+    public void startShow() {
         prepareMusic();
         RecordContent data = new RecordContent();
         data.setDetail(title);
@@ -542,10 +541,10 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
             return;
         }
         if (pendingImages.size() > 0) {
-            loadCoverByType(pendingImages.remove(0));
+            preloadImage(pendingImages.remove(0));
         } else {
             setLoadingVisible(false);
-            setupExtras();
+            startShow();
         }
     }
 
@@ -562,15 +561,15 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-                handler.sendEmptyMessage(COMPLETE);
+                handler.sendEmptyMessage(MUSIC_ERROR);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void scheduleAutoClose() {
-        handler.sendEmptyMessageDelayed(AUTO_CLOSE, 100);
+    public void scheduleDimStep() {
+        handler.sendEmptyMessageDelayed(DIM_ONCE, 100);
     }
 
     @Override
@@ -620,8 +619,8 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
         // The countdown stops here, so the brightness restored below holds.
         handler.removeCallbacksAndMessages(null);
         // Brightness is only raised back to the saved level, never lowered.
-        if (savedBrightness > CountdownStore.getBrightness(this)) {
-            CountdownStore.setBrightness(this, savedBrightness);
+        if (savedBrightness > ScreenBrightness.getBrightness(this)) {
+            ScreenBrightness.setBrightness(this, savedBrightness);
         }
         if (autoAnimator != null) {
             autoAnimator.stop();
@@ -668,8 +667,8 @@ public class AutoPlayActivity extends BaseActivity implements MediaPlayer.OnPrep
     /**
      * Message codes for the handler; they must stay distinct.
      */
-    final static int SHOW_LOADING = 3;
-    final static int AUTO_CLOSE = 4;
-    final static int COMPLETE = 0;
-    final static int COMPLETE_ANIMATION = 2;
+    final static int DIM_TICK = 3;
+    final static int DIM_ONCE = 4;
+    final static int MUSIC_ERROR = 0;
+    final static int HIDE_SYSTEM_UI = 2;
 }

@@ -49,7 +49,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	// 暂停时在试听的行，恢复时接着播放；-1 表示没有
 	private int pausedPosition = -1;
 
-	private void setupExtras()
+	private void initMediaPlayer()
 	{
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer
@@ -59,10 +59,10 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	private void initRefreshHelper()
 	{
 		DialogConfig dialogConfig = new DialogConfig();
-		dialogConfig.enterAnimRes = 2130968605;
-		dialogConfig.exitAnimRes = 2130968606;
+		dialogConfig.enterAnimRes = R.anim.pulldown_fade_in;
+		dialogConfig.exitAnimRes = R.anim.pulldown_fade_out;
 		dialogConfig.dimAmount = 0.3F;
-		dialogConfig.layoutRes = 2130903160;
+		dialogConfig.layoutRes = R.layout.pulldown_header;
 
 		refreshHelper = new ListController(this, dialogConfig);
 	}
@@ -125,7 +125,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
     protected void setupBeforeInject()
     {
     	super.setupBeforeInject();
-        setContentView(2130903115);
+        setContentView(R.layout.il_search_music);
     }
 
 	public void resetItem(int position)
@@ -140,7 +140,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	{
 		// The state is written to the item as well, so it survives views that are off screen.
 		SearchResultAdapter adapter = (SearchResultAdapter) listView.getAdapter();
-		MusicSearch search = (MusicSearch) adapter.getItems().get(position);
+		MusicSearch search = adapter.getItems().get(position);
 		search.setStatus(state);
 		
 		View ivPlay = this.listView.findViewWithTag("iv_play_" + position);
@@ -187,7 +187,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 		}
 	}
 	
-	public void searchPage(String url, int position)
+	public void playPreview(String url, int position)
 	{
 		AppUtils.executeAsync(new MusicPlayTask(this, position, url), new Object[0]);
 	}
@@ -197,7 +197,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 		super.initViews();
 		musicSearchService = new MusicRepository();
 		
-		setupExtras();
+		initMediaPlayer();
 		initRefreshHelper();
 		bindRefreshHelper();
 	}
@@ -221,7 +221,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	{
 		super.setupActionBar();
 		searchView = new SearchView(getActionBar().getThemedContext());
-		searchView.setQueryHint(getString(2131427582));
+		searchView.setQueryHint(getString(R.string.search_music_hint));
 		searchView.setIconifiedByDefault(true);
 		searchView.setIconified(false);
 		searchView.onActionViewExpanded();
@@ -238,12 +238,12 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	@OnItemClick(R.id.listView)
 	public void clickItemMusic(AdapterView<?> adapter, View view, int position, long id)
 	{
-		SearchResultAdapter searchService = (SearchResultAdapter)listView.getAdapter();
-		MusicSearch musicSearch = (MusicSearch) searchService.getItems().get(position);
+		SearchResultAdapter searchAdapter = (SearchResultAdapter)listView.getAdapter();
+		MusicSearch musicSearch = searchAdapter.getItems().get(position);
 		Intent localIntent = new Intent();
 		localIntent.putExtra("musicSearch", musicSearch);
-		// -1 is RESULT_OK; the chosen item goes back to the caller under "musicSearch".
-		setResult(-1, localIntent);
+		// The chosen item goes back to the caller under "musicSearch".
+		setResult(RESULT_OK, localIntent);
 		finish();
 	}
 
@@ -324,17 +324,17 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
 	protected void onStart()
 	{
 		super.onStart();
-		setPageName(getString(2131427647));
+		setPageName(getString(R.string.umeng_search_music));
 	}
 
 	public void startLoadingAnimation(View view)
 	{
-		// Type 1 is RELATIVE_TO_SELF, so the view spins around its own center.
-		RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1,
-				0.5F, 1, 0.5F);
+		// Relative to itself, so the view spins around its own center.
+		RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, RotateAnimation.RELATIVE_TO_SELF,
+				0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
 		rotateAnimation.setDuration(300L);
 		// Integer.MAX_VALUE repeats, so the spin continues until stopLoadingAnimation.
-		rotateAnimation.setRepeatCount(2147483647);
+		rotateAnimation.setRepeatCount(Integer.MAX_VALUE);
 		view.startAnimation(rotateAnimation);
 	}
 

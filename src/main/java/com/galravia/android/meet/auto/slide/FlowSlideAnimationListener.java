@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.galravia.android.meet.auto.AutoPlayActivity;
-import com.galravia.android.meet.auto.CountdownStore;
+import com.galravia.android.meet.auto.ScreenBrightness;
 import com.galravia.android.meet.models.RecordContent;
 
 /**
- * Sets the flip delay for a text-less last record when its fade starts, then chooses between
+ * Starts the dimming for a text-less last record when its fade starts, then chooses between
  * ending the slide and revealing its text.
  */
 class FlowSlideAnimationListener implements Animation.AnimationListener {
@@ -28,13 +28,13 @@ class FlowSlideAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         if (adapter.currentIndex == adapter.getCount() - 1) {
-            int playCount = CountdownStore.getPlayCount(adapter.context);
+            int playCount = ScreenBrightness.getBrightness(adapter.context);
             if (TextUtils.isEmpty(record.getDetail())) {
                 if (playCount > 0) {
                     // A playCount of 0 or less is skipped, which avoids dividing by zero. For
                     // example, 5000 / 2 = 2500 ms.
                     int millisDelay = 5000 / playCount;
-                    ((AutoPlayActivity) adapter.context).setFlipDelay(millisDelay);
+                    ((AutoPlayActivity) adapter.context).startDimming(millisDelay);
                 }
             }
         }

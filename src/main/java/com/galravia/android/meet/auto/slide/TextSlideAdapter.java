@@ -46,7 +46,7 @@ public class TextSlideAdapter extends BaseSlideAdapter {
         View convertView = inflater.inflate(R.layout.auto_slide_old, null);
         View inputPanel = convertView.findViewById(R.id.inputPanel);
         View otherPanel = convertView.findViewById(R.id.otherPanel);
-        View panelSover = convertView.findViewById(R.id.panelSlide);
+        View panelSlide = convertView.findViewById(R.id.panelSlide);
         View panelBottom = convertView.findViewById(R.id.panelBottom);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.imageViewAutoSlide);
         TextView textView = (TextView) convertView.findViewById(R.id.contentTextView);
@@ -55,7 +55,7 @@ public class TextSlideAdapter extends BaseSlideAdapter {
 
 
         // On API 20 and later the fading edge length is set to 0; earlier versions use 100 px.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             scrollView.setFadingEdgeLength(0);
         } else {
             scrollView.setFadingEdgeLength(100);
@@ -76,14 +76,14 @@ public class TextSlideAdapter extends BaseSlideAdapter {
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fontsongti.TTF");
             textView.setTypeface(typeface);
             userTextView.setTypeface(typeface);
-            scrollView.setSpeed((FlipTiming.getScrollStep(speed)));
+            scrollView.setSpeed(FlipTiming.getScrollStep(speed));
 
 
             viewCache.put(position, convertView);
             // The first slide has a cover layout: no slide or bottom panel, the text 50dp from the
             // top, the source name visible, and no fading edges.
             if (position == 0) {
-                panelSover.setVisibility(View.GONE);
+                panelSlide.setVisibility(View.GONE);
                 panelBottom.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)textView.getLayoutParams();
                 params.setMargins(0,AppUtils.dpToPx(context.getResources(),50),0,0);
@@ -173,8 +173,7 @@ public class TextSlideAdapter extends BaseSlideAdapter {
 
         AutoScrollView scrollView = (AutoScrollView) root.findViewById(R.id.imagePreviewScrollView);
         scrollView.startScrolling();
-        final View currentView = root;
-        scrollView.setScrollCOmpleteListener(new TextSlidePlayCallback(this, currentView));
+        scrollView.setScrollCompleteListener(new TextSlidePlayCallback(this, root));
 
     }
 }

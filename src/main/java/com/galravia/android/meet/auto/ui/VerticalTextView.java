@@ -9,6 +9,8 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.galravia.android.meet.R;
+
 /**
  * Draws text top to bottom in columns filled from right to left; CJK characters stay upright and
  * others are rotated.
@@ -70,7 +72,7 @@ public class VerticalTextView extends TextView {
     protected void onDraw(Canvas canvas) {
         canvas.save();
         // Integer division; e.g. width 300 with lineCount 1 gives one 300 px column.
-        int line_width =  (int) (getWidth()/lineCount);
+        int line_width =  getWidth()/lineCount;
         // Centres a glyph of textSize width within its column.
         float padding = (line_width - getTextSize()) / 2;       
         TextPaint paint = getPaint();
@@ -92,7 +94,7 @@ public class VerticalTextView extends TextView {
             if (isCjk(charset)) {
             	// Each CJK glyph advances by textSize plus the extra spacing from the dimension
             	// resource.
-            	offY +=  getTextSize() + getResources().getDimension(2131296309);
+            	offY +=  getTextSize() + getResources().getDimension(R.dimen.dimen_2);
             	// If the next glyph would pass the bottom, "..." is drawn and the text moves to
             	// the next column to the left.
             	if (offY + getTextSize() >= getHeight()) {
@@ -100,7 +102,7 @@ public class VerticalTextView extends TextView {
             		canvas.drawText(dote, column*line_width+padding, offY, paint);
             		column--;
             		offY = 0;
-            		offY +=  getTextSize() + getResources().getDimension(2131296309);
+            		offY +=  getTextSize() + getResources().getDimension(R.dimen.dimen_2);
             	}
             	canvas.drawText(str,column*line_width+padding, offY, paint);
         	} else {
