@@ -45,7 +45,7 @@ import de.greenrobot.event.EventBus;
  */
 public class MyRecordFragment extends BaseFragment implements MenuFragment {
 
-    @ViewInject(2131099873)
+    @ViewInject(R.id.my_record_list)
     HomeListView listView;
 
     @ViewInject(R.id.titleBarImage)

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.galravia.android.meet.AppSession;
+import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.Article;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class ArticleListAdapter extends BaseAdapter {
 		this.articles = articles;
 
 		inflater = LayoutInflater.from(context);
-		placeholder = new BitmapDrawable(BitmapFactory.decodeResource(context.getResources(), 2130838634));
+		placeholder = new BitmapDrawable(BitmapFactory.decodeResource(context.getResources(), R.drawable.remote_document_placeholder));
 		computeItemWidth();
 	}
 
@@ -48,7 +49,7 @@ public class ArticleListAdapter extends BaseAdapter {
 	}
 
 	private void computeItemWidth() {
-		float padding = context.getResources().getDimension(2131296278) * 2;
+		float padding = context.getResources().getDimension(R.dimen.user_record_margin) * 2;
 		// Item width is three quarters of the short screen side minus padding on both sides, e.g.
 		// 720 px with 20 px padding gives (720 - 40) * 0.75 = 510.
 		itemWidth = (int) ((AppSession.screenShortSide - padding) * 0.75f);
@@ -76,7 +77,7 @@ public class ArticleListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View cellView, ViewGroup parent) {
 		if (cellView == null) {
-			cellView = inflater.inflate(2130903113, null);
+			cellView = inflater.inflate(R.layout.il_remote_document_item, null);
 		}
 
 		holderOf(cellView).bind(articles.get(position));

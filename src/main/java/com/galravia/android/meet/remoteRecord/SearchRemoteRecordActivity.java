@@ -152,8 +152,8 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 
 	private void setupExtras() {
 		DialogConfig config = new DialogConfig();
-		config.enterAnimRes = 2130968605;
-		config.exitAnimRes = 2130968606;
+		config.enterAnimRes = R.anim.pulldown_fade_in;
+		config.exitAnimRes = R.anim.pulldown_fade_out;
 		config.dimAmount = (float) 0.3;
 		config.layoutRes = R.layout.customprogressdialog;
 		refreshHelper = new ListController(this, config);

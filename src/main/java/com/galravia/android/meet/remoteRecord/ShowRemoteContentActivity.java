@@ -128,9 +128,9 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 		}
 
 		if (menuVisible) {
-			animation = AnimationUtils.loadAnimation(this, 2130968609);
+			animation = AnimationUtils.loadAnimation(this, R.anim.push_bottom_in);
 		} else {
-			animation = AnimationUtils.loadAnimation(this, 2130968610);
+			animation = AnimationUtils.loadAnimation(this, R.anim.push_bottom_out);
 		}
 
 		animation.setAnimationListener(new VisibilityAnimationListener(this, target));
@@ -181,7 +181,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_ARTICLE_ID, article.getId());
 
 		startActivityForResult(autoPlayIntent, 2);
-		overridePendingTransition(0, 2130968588);
+		overridePendingTransition(0, R.anim.autoplay_activity_in);
 	}
 
 	void loadArticleDetail(Article basicArticle) {
@@ -263,14 +263,14 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 		List<String> items = new ArrayList<String>();
 		List<Integer> resIds = new ArrayList<Integer>();
 
-		resIds.add(2131427584);
+		resIds.add(R.string.operate_share);
 		// The author of the article gets a different second entry; anyone else gets two, the
 		// second of which is the collect entry at index 2.
 		if (AppSession.userInfo != null && article.getAuthor_id() == AppSession.userInfo.getId()) {
-			resIds.add(2131427594);
+			resIds.add(R.string.operate_my_discuss);
 		} else {
-			resIds.add(2131427593);
-			resIds.add(2131427591);
+			resIds.add(R.string.operate_discuss);
+			resIds.add(R.string.operate_like);
 		}
 
 		moreMenuAdapter = new MoreMenuAdapter(this, resIds);
@@ -283,19 +283,19 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 		// Index 2 exists only in the non-author menu, which is the only one holding the collect
 		// entries, so set(2, ...) stays in range. Status 0 and 4 pick the two labels; any other
 		// status leaves the entry unchanged.
-		if (items.contains(2131427591) || items.contains(2131427592)) {
+		if (items.contains(R.string.operate_like) || items.contains(R.string.operate_liked)) {
 			if (like != null && like.getId() > 0) {
 				if (like.getStatus() == 0) {
-					items.set(2, 2131427592);
+					items.set(2, R.string.operate_liked);
 				} else if (like.getStatus() == 4) {
-					items.set(2, 2131427591);
+					items.set(2, R.string.operate_like);
 				}
 			} else {
-				items.set(2, 2131427591);
+				items.set(2, R.string.operate_like);
 			}
 		}
 
-		final ListView menu = (ListView) inflater.inflate(2130903063, null);
+		final ListView menu = (ListView) inflater.inflate(R.layout.il_dialog_more, null);
 		menu.setAdapter(moreMenuAdapter);
 		menu.setOnItemClickListener(this);
 		ToastUtils.showDialog(this, null, menu);
@@ -458,7 +458,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	@Override
 	protected void initLayout() {
 		super.initLayout();
-		setContentView(2130903133);
+		setContentView(R.layout.il_show_remote_content);
 	}
 
 	@Override
@@ -702,19 +702,19 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Integer resId = (Integer) moreMenuAdapter.getItem(position);
 		switch (resId) {
-		case 2131427594:
+		case R.string.operate_my_discuss:
 			ToastUtils.dismissDialog();
 			clickDiscuss(null);
 			break;
-		case 2131427593:
+		case R.string.operate_discuss:
 			ToastUtils.dismissDialog();
 			clickDiscuss(null);
 			break;
-		case 2131427591:
+		case R.string.operate_like:
 			ToastUtils.dismissDialog();
 			clickCollection(null);
 			break;
-		case 2131427592:
+		case R.string.operate_liked:
 			ToastUtils.dismissDialog();
 			clickCollection(null);
 			break;
@@ -729,7 +729,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	@Override
 	protected void onStart() {
 		super.onStart();
-		setPageName(getString(2131427626));
+		setPageName(getString(R.string.umeng_show_remote_record));
 	}
 
 	@Override
