@@ -52,7 +52,7 @@ class ArticleViewHolder {
     private void loadImage(Article article) {
         // Requested at the short screen side by half of it, a 2:1 image.
         imageRequest = ImageLoader.load(article.getImage(),
-                new ImageLoadCallback2(this),
+                new CoverLoadCallback(this),
                 AppSession.screenShortSide,
                 AppSession.screenShortSide / 2, false);
 

@@ -16,11 +16,11 @@ import com.galravia.android.meet.util.Logger;
  * Image listener for one article row; shows the cover bitmap or the placeholder and hides the
  * loading banner.
  */
-class ImageLoadCallback2 implements ImageLoadListener {
+class CoverLoadCallback implements ImageLoadListener {
 
     final ArticleViewHolder holder;
 
-    ImageLoadCallback2(ArticleViewHolder holder) {
+    CoverLoadCallback(ArticleViewHolder holder) {
         this.holder = holder;
     }
 
