@@ -200,7 +200,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	}
 
 	private void updateCollection(int status) {
-		remoteService.likeItem(this, like.getId(), userId, deviceId, articleId, 1, status, new LikeCallback2(this), this);
+		remoteService.likeItem(this, like.getId(), userId, deviceId, articleId, 1, status, new LikeToggleCallback(this), this);
 	}
 
 	/**

@@ -15,11 +15,11 @@ import java.util.List;
  * Handles the reply to a like toggle for the activity's current like. Status 0 or 4 decides which
  * message is shown and which way the status flips.
  */
-class LikeCallback2 implements ResultCallback<Like> {
+class LikeToggleCallback implements ResultCallback<Like> {
     final ShowRemoteContentActivity activity;
 
-    LikeCallback2(ShowRemoteContentActivity ShowRemoteContentActivity) {
-        this.activity = ShowRemoteContentActivity;
+    LikeToggleCallback(ShowRemoteContentActivity activity) {
+        this.activity = activity;
     }
 
     @Override
