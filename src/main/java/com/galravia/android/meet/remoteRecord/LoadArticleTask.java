@@ -52,12 +52,12 @@ class LoadArticleTask extends
     protected void onArticleLoaded(Article local) {
         // With nothing cached or nothing shown, it always reloads.
         if (local == null || activity.article == null) {
-            activity.loadArticle(true, local);
+            activity.loadLike(true, local);
         } else if (local.getPublish_count() < activity.article
                 .getPublish_count()) {
-            activity.loadArticle(true, local);
+            activity.loadLike(true, local);
         } else {
-            activity.loadArticle(false, local);
+            activity.loadLike(false, local);
         }
     }
 

@@ -95,7 +95,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	private MoreMenuAdapter moreMenuAdapter;
 	private String deviceId;
 	private String userId;
-	private LikeService remoteService;
+	private LikeService likeService;
 	Like like;
 
 	private DocumentRepository documentMapper;
@@ -153,9 +153,9 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 				AppSession.screenLongSide);
 	}
 
-	void loadArticle(boolean added, Article articleInfo) {
-		remoteService.likeComment(this, userId, deviceId, articleId, 1,
-				new LikeResultCallback(this, added, articleInfo), this);
+	void loadLike(boolean reload, Article cached) {
+		likeService.likeComment(this, userId, deviceId, articleId, 1,
+				new LikeResultCallback(this, reload, cached), this);
 	}
 
 	private boolean hasMusicSource(String localMusicPath, String musicUrl) {
@@ -200,7 +200,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	}
 
 	private void updateCollection(int status) {
-		remoteService.likeItem(this, like.getId(), userId, deviceId, articleId, 1, status, new LikeToggleCallback(this), this);
+		likeService.likeItem(this, like.getId(), userId, deviceId, articleId, 1, status, new LikeToggleCallback(this), this);
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	}
 
 	private void addCollection() {
-		remoteService.unlikeComment(this, userId, deviceId, articleId, 1, new LikeCallback(this), this);
+		likeService.unlikeComment(this, userId, deviceId, articleId, 1, new LikeCallback(this), this);
 	}
 
 	private void playNext() {
@@ -493,7 +493,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 
 		articleRepository = new ArticleDao();
 		documentMapper = new DocumentRepository();
-		remoteService = new LikeRepository();
+		likeService = new LikeRepository();
 		contentService = new CommentDao();
 
 		// Signed-in users are identified by user id; otherwise the device id is used, so exactly
