@@ -277,7 +277,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	}
 
 	@OnClick(R.id.more)
-	public void clcikMore(View anchor) {
+	public void clickMore(View anchor) {
 		List<Integer> items = moreMenuAdapter.getMenuIds();
 
 		// Index 2 exists only in the non-author menu, which is the only one holding the collect
