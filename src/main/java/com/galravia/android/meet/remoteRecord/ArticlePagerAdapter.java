@@ -229,11 +229,11 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
     /**
      * 把分享按钮的动作交给所在的Activity处理
      */
-    private void openTab(int action) {
+    private void share(int platform) {
         if (activity instanceof ShowRemoteContentActivity) {
-            ((ShowRemoteContentActivity) activity).shareArticle(action);
+            ((ShowRemoteContentActivity) activity).shareArticle(platform);
         } else if (activity instanceof ShowRecordActivity) {
-            ((ShowRecordActivity) activity).shareDocument(action);
+            ((ShowRecordActivity) activity).shareDocument(platform);
         }
     }
 
@@ -637,16 +637,16 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
                 activity.onBackPressed();
                 break;
             case R.id.btn_qq_share:
-                openTab(4);
+                share(4);
                 break;
             case R.id.btn_qzone_share:
-                openTab(9);
+                share(9);
                 break;
             case R.id.btn_wx_friend_share:
-                openTab(3);
+                share(3);
                 break;
             case R.id.btn_wx_share:
-                openTab(2);
+                share(2);
                 break;
         }
 
