@@ -15,7 +15,7 @@ import com.galravia.android.meet.R;
 import com.galravia.android.meet.userRecord.ShowRecordActivity;
 
 /**
- * Two-page pager: a cover page, then a category page whose buttons open a category's articles.
+ * Two-page pager: a cover page, then a page whose buttons share the record.
  */
 public class RemoteContentPagerAdapter extends PagerAdapter implements
         Handler.Callback, View.OnClickListener {
@@ -81,30 +81,30 @@ public class RemoteContentPagerAdapter extends PagerAdapter implements
 
     @Override
     public void onClick(View v) {
-        // Buttons map to category numbers 2, 3, 4 and 9; other ids do nothing.
+        // Buttons pass share platforms 2, 3, 4 and 9; other ids do nothing.
         switch (v.getId()) {
             case R.id.article_btn:
-                showPage(2);
+                share(2);
                 break;
             case R.id.living_btn:
-                showPage(3);
+                share(3);
                 break;
             case R.id.sports_btn:
-                showPage(4);
+                share(4);
                 break;
             case R.id.writing_btn:
-                showPage(9);
+                share(9);
                 break;
         }
     }
 
 
-    private void showPage(int category) {
-        // Only these two activities can open a category; any other context ignores the tap.
+    private void share(int platform) {
+        // Only these two activities can share; any other context ignores the tap.
         if (context instanceof ShowRemoteContentActivity) {
-            ((ShowRemoteContentActivity) context).shareArticle(category);
+            ((ShowRemoteContentActivity) context).shareArticle(platform);
         } else if (context instanceof ShowRecordActivity) {
-            ((ShowRecordActivity) context).shareDocument(category);
+            ((ShowRecordActivity) context).shareDocument(platform);
         }
     }
 
