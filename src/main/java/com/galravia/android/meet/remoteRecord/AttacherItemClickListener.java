@@ -10,12 +10,12 @@ import com.galravia.android.meet.ui.photoView.PhotoViewAttacher;
  */
 class AttacherItemClickListener implements AdapterView.OnItemClickListener {
 	
-	final ArticlePagerAdapter activity;
+	final ArticlePagerAdapter adapter;
 	
 	private final PhotoViewAttacher attacher;
 	
-	AttacherItemClickListener(ArticlePagerAdapter activity,PhotoViewAttacher attacher){
-		this.activity=activity;
+	AttacherItemClickListener(ArticlePagerAdapter adapter,PhotoViewAttacher attacher){
+		this.adapter=adapter;
 		this.attacher=attacher;
 	}
 
@@ -24,7 +24,7 @@ class AttacherItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Taps on a zoomed photo and negative positions are ignored.
 		if(!attacher.isZoomed()&&index>=0){
-			activity.zoomListener.onToggle(false,true);
+			adapter.zoomListener.onToggle(false,true);
 		}
 	}
 

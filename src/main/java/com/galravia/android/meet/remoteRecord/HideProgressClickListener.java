@@ -9,17 +9,17 @@ import com.galravia.android.meet.ui.CircleProgress;
  */
 class HideProgressClickListener implements View.OnClickListener {
 	
-	final ArticlePagerAdapter activity;
+	final ArticlePagerAdapter adapter;
 	private final CircleProgress progress;
 	
-	HideProgressClickListener(ArticlePagerAdapter activity,CircleProgress progress){
-		this.activity=activity;
+	HideProgressClickListener(ArticlePagerAdapter adapter,CircleProgress progress){
+		this.adapter=adapter;
 		this.progress=progress;
 	}
 
 	@Override
 	public void onClick(View v) {
-		((ShowRemoteContentActivity)activity.activity).startLoading(progress);
-		activity.setControlsVisible(false);
+		((ShowRemoteContentActivity)adapter.activity).startLoading(progress);
+		adapter.setControlsVisible(false);
 	}
 }

@@ -18,13 +18,13 @@ import com.galravia.android.meet.util.CacheCleaner;
  * Puts the loaded bitmap into the photo view and hides its spinner.
  */
 class ImageLoadCallback implements ImageLoadListener {
-	final ArticlePagerAdapter activity;
+	final ArticlePagerAdapter adapter;
 	private final ImageView loadingView;
 	private final PhotoView photo;
 
-	ImageLoadCallback(ArticlePagerAdapter activity, PhotoView photo,
+	ImageLoadCallback(ArticlePagerAdapter adapter, PhotoView photo,
 			ImageView loadingView) {
-		this.activity = activity;
+		this.adapter = adapter;
 		this.photo = photo;
 		this.loadingView = loadingView;
 	}
@@ -36,10 +36,10 @@ class ImageLoadCallback implements ImageLoadListener {
 		if (bmp != null) {
 			// Only network results fade in over the placeholder; a file hit is shown at once with
 			// no fade.
-			if (!fromFile&&activity.placeholder!=null) {
+			if (!fromFile&&adapter.placeholder!=null) {
 				TransitionDrawable td = new TransitionDrawable(
 						new Drawable[] {
-								activity.placeholder,
+								adapter.placeholder,
 								new BitmapDrawable(MeetApplication.getInstance()
 										.getResources(), bmp) });
 				td.setCrossFadeEnabled(true);
@@ -50,8 +50,8 @@ class ImageLoadCallback implements ImageLoadListener {
 				photo.setImageBitmap(bmp);
 				AppUtils.hideLoading(loadingView);
 			}
-		}else if(activity.placeholder!=null){
-			photo.setImageDrawable(activity.placeholder);
+		}else if(adapter.placeholder!=null){
+			photo.setImageDrawable(adapter.placeholder);
 		}
 	}
 
@@ -61,8 +61,8 @@ class ImageLoadCallback implements ImageLoadListener {
 		// shown.
 		CacheCleaner.evictAll();
 		System.gc();
-		if(activity.blankDrawable!=null){
-			photo.setImageDrawable(activity.blankDrawable);
+		if(adapter.blankDrawable!=null){
+			photo.setImageDrawable(adapter.blankDrawable);
 		}
 		AppUtils.hideLoading(loadingView);
 	}

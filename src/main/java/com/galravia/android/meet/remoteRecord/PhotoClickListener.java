@@ -12,14 +12,14 @@ import com.galravia.android.meet.ui.photoView.PhotoViewAttacher;
  */
 class PhotoClickListener implements View.OnClickListener{
 	
-	final ArticlePagerAdapter activity;
+	final ArticlePagerAdapter adapter;
 	private final RecordContent content;
 	private final PhotoView photo;
 	private final PhotoViewAttacher attacher;
 	private final ListView listView;
 	
-	PhotoClickListener(ArticlePagerAdapter activity,PhotoView photo,PhotoViewAttacher attacher,ListView listView,RecordContent content){
-		this.activity=activity;
+	PhotoClickListener(ArticlePagerAdapter adapter,PhotoView photo,PhotoViewAttacher attacher,ListView listView,RecordContent content){
+		this.adapter=adapter;
 		this.photo=photo;
 		this.attacher=attacher;
 		this.listView=listView;
@@ -28,10 +28,10 @@ class PhotoClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		if(!activity.animating){
+		if(!adapter.animating){
 			// Resets the top position before the zoom toggle starts.
 			photo.setTop(0);
-			activity.toggleZoom(attacher,listView,content);
+			adapter.toggleZoom(attacher,listView,content);
 		}
 	}
 

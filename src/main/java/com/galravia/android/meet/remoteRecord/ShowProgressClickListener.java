@@ -9,18 +9,18 @@ import com.galravia.android.meet.ui.CircleProgress;
  */
 class ShowProgressClickListener implements View.OnClickListener {
 	
-	final ArticlePagerAdapter activity;
+	final ArticlePagerAdapter adapter;
 	private final CircleProgress progress;
 	
-	ShowProgressClickListener(ArticlePagerAdapter activity,CircleProgress progress){
-		this.activity=activity;
+	ShowProgressClickListener(ArticlePagerAdapter adapter,CircleProgress progress){
+		this.adapter=adapter;
 		this.progress=progress;
 	}
 
 	@Override
 	public void onClick(View v) {
-		((ShowRemoteContentActivity)activity.activity).stopLoading(progress);
-		activity.setControlsVisible(true);
+		((ShowRemoteContentActivity)adapter.activity).stopLoading(progress);
+		adapter.setControlsVisible(true);
 	}
 	
 }
