@@ -15,23 +15,23 @@ class PhotoTapListener implements OnPhotoTapListener {
     final ArticlePagerAdapter parent;
     private RecordContent content;
     private ListView list;
-    private PhotoViewAttacher photoView;
+    private PhotoViewAttacher attacher;
     private ImageView image;
 
-    public PhotoTapListener(ArticlePagerAdapter adapter, PhotoViewAttacher photoView2,
-                            ListView list2, ImageView image2, RecordContent content2) {
+    public PhotoTapListener(ArticlePagerAdapter adapter, PhotoViewAttacher attacher,
+                            ListView list, ImageView image, RecordContent content) {
         parent = adapter;
-        photoView = photoView2;
-        list = list2;
-        content = content2;
-        image = image2;
+        this.attacher = attacher;
+        this.list = list;
+        this.content = content;
+        this.image = image;
     }
 
     @Override
     public void onPhotoTap(View view, float x, float y) {
         // The image field is stored but not passed; only the attacher, list and content reach
         // toggleZoom.
-        parent.toggleZoom(photoView, list, content);
+        parent.toggleZoom(attacher, list, content);
     }
 
 }
