@@ -344,8 +344,8 @@ public class DiscoverFragment extends BaseFragment implements SearchView.OnQuery
     }
 
     @OnItemClick(R.id.listView)
-    public void clickItemRemoteReocrd(AdapterView<?> arg0, View contentView,
-                                      int index, long arg3) {
+    public void clickItemRemoteReocrd(AdapterView<?> parent, View contentView,
+                                      int index, long id) {
         // Subtracts 1 to allow for the dummy header view added in setupList.
         Article article = (Article) adapter.getItem(index - 1);
 

@@ -17,7 +17,7 @@ class VisibilityAnimationListener implements
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // Reads the flag at the end, so the latest toggle wins over the one that started the
         // animation.
         if (activity.menuVisible) {
@@ -28,11 +28,11 @@ class VisibilityAnimationListener implements
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
 }
