@@ -111,7 +111,7 @@ public class DiscoverFragment extends BaseFragment implements SearchView.OnQuery
         adapter = new ArticleListAdapter(getActivity(), new ArrayList<Article>());
 
         // An empty header is added, so adapter positions are offset by one from list positions.
-        // clickItemRemoteReocrd subtracts 1 to match.
+        // clickItemRemoteRecord subtracts 1 to match.
         View dummyFooter = new View(getActivity());
         loadingFooter = new FooterView(getActivity());
 
@@ -344,7 +344,7 @@ public class DiscoverFragment extends BaseFragment implements SearchView.OnQuery
     }
 
     @OnItemClick(R.id.listView)
-    public void clickItemRemoteReocrd(AdapterView<?> parent, View contentView,
+    public void clickItemRemoteRecord(AdapterView<?> parent, View contentView,
                                       int index, long id) {
         // Subtracts 1 to allow for the dummy header view added in setupList.
         Article article = (Article) adapter.getItem(index - 1);

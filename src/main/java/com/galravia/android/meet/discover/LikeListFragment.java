@@ -155,7 +155,7 @@ public class LikeListFragment extends BaseFragment implements MenuFragment, Refr
     }
 
     @OnItemClick(R.id.list_like)
-    public void clickItemRemoteReocrd(AdapterView<?> parent, View view, int position, long id) {
+    public void clickItemRemoteRecord(AdapterView<?> parent, View view, int position, long id) {
         // The row is read from the list's own adapter, which may still be the cached likes' one.
         Article article = (Article)parent.getItemAtPosition(position);
         Intent intent = new Intent();

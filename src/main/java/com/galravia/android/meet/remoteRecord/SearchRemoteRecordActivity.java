@@ -185,7 +185,7 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 	}
 
 	@OnItemClick(R.id.listview)
-	public void clickItemRemoteReocrd(AdapterView<?> parent, View view,
+	public void clickItemRemoteRecord(AdapterView<?> parent, View view,
 			int position, long id) {
 		keyboardHelper.hideKeyboard(searchView);
 		// position 0 is the header view
