@@ -49,7 +49,7 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 
 	private void searchArticles(int page) {
 		searchService.fetchArticles(this, query, page, 10,
-				new SearchFirstPageCallback(this, page), this);
+				new TextSearchCallback(this, page), this);
 	}
 
 	// Maps a hashtag to its category code; unknown tags give null.

@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Search callback like SearchPageCallback, but errors show a toast first.
  */
-class SearchFirstPageCallback implements
+class TextSearchCallback implements
         ResultCallback<Article> {
     final SearchRemoteRecordActivity activity;
     private final int page;
 
-    SearchFirstPageCallback(SearchRemoteRecordActivity activity, int page) {
+    TextSearchCallback(SearchRemoteRecordActivity activity, int page) {
         this.activity = activity;
         this.page = page;
     }
