@@ -99,9 +99,9 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 		this.currentPage = page;
 		boolean isFirstPage = (page == 1);
 		// The blocking dialog shows only for page 1 and only when no refresh is running, so
-		// pull-to-refresh never gets a second indicator. Here && binds before ?:.
+		// pull-to-refresh never gets a second indicator.
 		boolean showDialog = !refreshHelper.isRefreshing()
-				&& isFirstPage ? true : false;
+				&& isFirstPage;
 		if (showDialog) {
 			refreshHelper.setRefreshing(true);
 		}
@@ -154,7 +154,7 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 		DialogConfig config = new DialogConfig();
 		config.enterAnimRes = R.anim.pulldown_fade_in;
 		config.exitAnimRes = R.anim.pulldown_fade_out;
-		config.dimAmount = (float) 0.3;
+		config.dimAmount = 0.3f;
 		config.layoutRes = R.layout.customprogressdialog;
 		refreshHelper = new ListController(this, config);
 	}
