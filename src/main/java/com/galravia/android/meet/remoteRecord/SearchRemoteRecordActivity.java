@@ -129,7 +129,7 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 
 	}
 
-	public void fetchRemoteRecords(String location, int page) {
+	public void fetchRemoteRecords(String category, int page) {
 		String uid = null;
 		String did = null;
 		// Exactly one of uid or did is sent: the user id when logged in, otherwise the device id.
@@ -141,7 +141,7 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 
 		// The page size "10" must match the count below 10 that onSearchFinished treats as the
 		// end.
-		recordService.uploadArticle(this, location, uid, did, "10",
+		recordService.uploadArticle(this, category, uid, did, "10",
 				page + "", new SearchPageCallback(this, page),
 				this);
 	}
@@ -150,7 +150,7 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 		startSearch(1, searchType);
 	}
 
-	private void setupExtras() {
+	private void initRefreshHelper() {
 		DialogConfig config = new DialogConfig();
 		config.enterAnimRes = R.anim.pulldown_fade_in;
 		config.exitAnimRes = R.anim.pulldown_fade_out;
@@ -200,7 +200,7 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 	protected void initViews() {
 		super.initViews();
 		// refreshHelper is created here and initListView uses it, so this call must come first.
-		setupExtras();
+		initRefreshHelper();
 		initListView();
 		recordService = new ArticleDao();
 		searchService = new ArticleRepository();
