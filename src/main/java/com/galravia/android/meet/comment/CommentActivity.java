@@ -259,7 +259,7 @@ public class CommentActivity extends BaseActivity implements RefreshListener {
         refreshing = true;
         // Without a uuid there is no local cache to read, so the first page is fetched directly.
         if (TextUtils.isEmpty(uuid)) {
-            setupExtras();
+            loadFirstPage();
         } else {
             // With a uuid, cached comments are shown first and the server load follows from
             // LoadCommentsTask.
@@ -267,7 +267,7 @@ public class CommentActivity extends BaseActivity implements RefreshListener {
         }
     }
 
-    protected void setupExtras() {
+    protected void loadFirstPage() {
         loadComments(1);
     }
 
@@ -281,7 +281,7 @@ public class CommentActivity extends BaseActivity implements RefreshListener {
         super.refresh();
         // A refresh also releases a stuck submit so the user can post again.
         submitting = false;
-        dismissLoading();
+        cancelRequests();
         int size = getCommentAdapter().getCount();
         updateFooterState(size);
     }
@@ -289,7 +289,7 @@ public class CommentActivity extends BaseActivity implements RefreshListener {
     /**
      * Cancels the requests tagged with this activity.
      */
-    private void dismissLoading() {
+    private void cancelRequests() {
         ImageLoader.cancelAll(this);
     }
 
@@ -484,6 +484,6 @@ public class CommentActivity extends BaseActivity implements RefreshListener {
 	@Override
 	public void onRefreshStarted(View view) {
 		// Pull-to-refresh always restarts from page 1.
-		setupExtras();
+		loadFirstPage();
 	}
 }

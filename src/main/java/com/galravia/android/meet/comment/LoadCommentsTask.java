@@ -26,7 +26,7 @@ class LoadCommentsTask extends AsyncTask {
         // points to the old one.
         activity.commentList.setAdapter(adapter);
         // The server's first page is requested only after the cache is shown.
-        activity.setupExtras();
+        activity.loadFirstPage();
     }
 
     @Override
