@@ -19,15 +19,15 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
         boolean isLoadingFooter = activity.footerView.getState() == FooterState.Loading;
         boolean isTheEnd = activity.footerView.getState() == FooterState.TheEnd;
         // True once the last adapter row, which is the footer, is on screen.
-        boolean isNoFooter = visibleFirst + visibleCount >= itemCount;
+        boolean atEnd = visibleFirst + visibleCount >= itemCount;
         // True when the list holds at least one row.
-        boolean isZeroCount = itemCount != 0;
+        boolean hasRows = itemCount != 0;
         // True when the list holds more rows than the header and footer alone.
-        boolean isOnlyHeader = itemCount != activity.commentList.getHeaderViewsCount()
+        boolean hasMoreThanHeaderAndFooter = itemCount != activity.commentList.getHeaderViewsCount()
                 + activity.commentList.getFooterViewsCount();
         // True only when some comments are already loaded.
-        boolean isEmpty = activity.commentAdapter.getCount() > 0;
-        if (!isLoadingFooter && !isTheEnd && isNoFooter && isZeroCount && isOnlyHeader && isEmpty) {
+        boolean hasComments = activity.commentAdapter.getCount() > 0;
+        if (!isLoadingFooter && !isTheEnd && atEnd && hasRows && hasMoreThanHeaderAndFooter && hasComments) {
             activity.loadNextPage();
         }
     }
