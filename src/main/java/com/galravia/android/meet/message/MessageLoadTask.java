@@ -31,7 +31,7 @@ class MessageLoadTask extends AsyncTask {
 
         // The activity's own messageAdapter is still the one that MessageSaveTask fills, not the
         // adapter installed here.
-        this.activity.setupExtras();
+        this.activity.loadCurrentPage();
     }
 
     @Override

@@ -196,7 +196,7 @@ public class UserMessageActivity extends BaseActivity implements RefreshListener
     }
 
 
-    protected void setupExtras() {
+    protected void loadCurrentPage() {
         loadPage(page);
     }
 
@@ -245,7 +245,7 @@ public class UserMessageActivity extends BaseActivity implements RefreshListener
     @Override
     public void onRefreshStarted(View view) {
         page = 1;
-        setupExtras();
+        loadCurrentPage();
     }
 
     @Override
