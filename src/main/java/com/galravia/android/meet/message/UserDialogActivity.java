@@ -86,7 +86,7 @@ public class UserDialogActivity extends BaseActivity {
         message = (UserMessage) getIntent().getSerializableExtra("message");
         // Must run after the extra is read and after injection, because it resizes bannerImage's
         // layout params.
-        setupExtras();
+        sizeBanner();
 
         commentRepository = new CommentDao();
         dialogRepository = new UserMessageRepository();
@@ -102,7 +102,7 @@ public class UserDialogActivity extends BaseActivity {
      * Sizes the banner to the short screen side minus the list padding on both sides, keeping a
      * 0.65 height ratio. For example, 720 px with 16 px padding gives 688 x 447.
      */
-    private void setupExtras() {
+    private void sizeBanner() {
         Resources res = getResources();
 
         //Compute image size
