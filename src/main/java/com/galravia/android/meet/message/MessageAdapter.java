@@ -32,7 +32,7 @@ public class MessageAdapter extends BaseAdapter {
      * Two fallback images are decoded once per adapter instead of once per row.
      */
     BitmapDrawable defaultAvatar;
-    BitmapDrawable placeholderAvatar;
+    BitmapDrawable placeholderImage;
 
     CommentService repository;
 
@@ -48,7 +48,7 @@ public class MessageAdapter extends BaseAdapter {
         defaultAvatar = new BitmapDrawable(activity.getResources(), defaultBitmap);
 
         Bitmap placeholderBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.placeholder_image);
-        placeholderAvatar = new BitmapDrawable(activity.getResources(), placeholderBitmap);
+        placeholderImage = new BitmapDrawable(activity.getResources(), placeholderBitmap);
 
         repository = new CommentDao();
     }

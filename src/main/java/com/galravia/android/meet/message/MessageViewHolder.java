@@ -223,7 +223,7 @@ class MessageViewHolder implements View.OnClickListener {
 		if (!TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http://clubfiles")) {
 			imageUrl += "!small";
 		}
-		imageRequest = ImageLoader.load(imageUrl, ImageLoader.request(imageView, adapter.placeholderAvatar, adapter.placeholderAvatar));
+		imageRequest = ImageLoader.load(imageUrl, ImageLoader.request(imageView, adapter.placeholderImage, adapter.placeholderImage));
 		// Listeners are set on every bind, but they point to this holder, which always reads the
 		// current message.
 		imageView.setOnClickListener(this);

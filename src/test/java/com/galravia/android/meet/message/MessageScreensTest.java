@@ -130,7 +130,7 @@ public class MessageScreensTest {
 		assertEquals("bob 评论 早餐", ((TextView) row.findViewById(R.id.stage_message_item_title_view)).getText().toString());
 		assertEquals("好吃", ((TextView) row.findViewById(R.id.stage_message_item_content_view)).getText().toString());
 		ImageView cover = (ImageView) row.findViewById(R.id.stage_message_item_image_view);
-		TestServer.awaitTicking(() -> cover.getDrawable() != activity.messageAdapter.placeholderAvatar);
+		TestServer.awaitTicking(() -> cover.getDrawable() != activity.messageAdapter.placeholderImage);
 
 		// Comment on the message: the reader gets a reply.
 		row.findViewById(R.id.stage_message_item_area).performClick();
