@@ -128,7 +128,7 @@ class MessageViewHolder implements View.OnClickListener {
 			break;
 		}
 		// 主语 - 进行时态及宾语 - 宾语 部分构成
-		return new StringBuilder(String.valueOf(self)).append(" ").append(desc).append(" ").append(object).toString();
+		return self + " " + desc + " " + object;
 	}
 
 	/**
