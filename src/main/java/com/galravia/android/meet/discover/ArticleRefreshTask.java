@@ -53,8 +53,6 @@ class ArticleRefreshTask extends AsyncTask<Object, Object, Object> {
 
         // tell adapter refresh data cache
         callback.fragment.adapter.notifyDataSetChanged();
-        // count is computed but not used afterwards.
-        int count = articles.size();
 
         // hide loading
         AppUtils.hideLoading(callback.fragment.titleImage);

@@ -34,7 +34,6 @@ class PageCallback implements ResultCallback<Article> {
             }
 
             fragment.adapter.notifyDataSetChanged();
-            data.size();
             AppUtils.stopAnimation(fragment.titleImage);
         }
         fragment.onLoadFinished();

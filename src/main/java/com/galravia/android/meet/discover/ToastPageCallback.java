@@ -42,7 +42,6 @@ class ToastPageCallback implements ResultCallback<Article> {
         }
 
         fragment.adapter.notifyDataSetChanged();
-        articles.size();
         AppUtils.stopAnimation(fragment.titleImage);
 
         fragment.onLoadFinished();

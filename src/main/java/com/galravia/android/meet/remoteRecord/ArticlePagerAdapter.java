@@ -436,7 +436,6 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
             TextView viewCount = (TextView) view.findViewById(R.id.tv_view_count);
             TextView likeCount = (TextView) view.findViewById(R.id.tv_like_count);
             TextView commentCount = (TextView) view.findViewById(R.id.tv_comment_count);
-            view.findViewById(R.id.rl_cover_info);
             playButton = view.findViewById(R.id.btn_play);
             pauseButton = view.findViewById(R.id.btn_pause);
             CircleProgress progress = (CircleProgress) view.findViewById(R.id.circleProgress);
