@@ -21,8 +21,7 @@ class LikeCacheTask extends AsyncTask<Object, Object, List<Article>> {
     @Override
     protected List<Article> doInBackground(Object... params) {
         // Reads the likes stored under the "like" value, written by LikeRefreshTask for page 1.
-        List<Article> saved_article = owner.likeRepository.getArticles("like");
-        return saved_article;
+        return owner.likeRepository.getArticles("like");
     }
 
     @Override

@@ -212,7 +212,7 @@ public class SettingsFragment extends BaseFragment implements MenuFragment {
                         boolean isChange = data.getBooleanExtra("result_change", false);
                         if (!isChange) {
                             ignoreCheck = false;
-                            passwordSwitch.setChecked(!passwordSwitch.isChecked() ? true : false);
+                            passwordSwitch.setChecked(!passwordSwitch.isChecked());
                         }
                     }
                     break;

@@ -42,7 +42,7 @@ class TimeLineLoadCallback implements ResultCallback<TimeLine>{
             // Walks backwards and inserts at index 0, so the kept items keep server order while
             // items with a token but no local document are dropped.
             for (int i = data.size() - 1; i >= 0; i--) {
-                TimeLine timeLine = (TimeLine) data.get(i);
+                TimeLine timeLine = data.get(i);
                 if (!TextUtils.isEmpty(timeLine.getArticleToken())) {
                     Document doc = fragment.documentStore.findByLocalToken(timeLine.getArticleToken());
                     if (doc == null)
@@ -63,8 +63,8 @@ class TimeLineLoadCallback implements ResultCallback<TimeLine>{
                 TimeLineAdapter adapter = fragment.getUserAdapter();
                 // At the first item of a page, if its date matches the last row already in the
                 // adapter, that row's date header is cleared.
-                if (i == 0 && adapter.getCount() > 0 && TextUtils.equals(timeLine.getDate(), ((TimeLine) adapter.getTimeLines().get(adapter.getCount() - 1)).getDate()))
-                    ((TimeLine) adapter.getTimeLines().get(adapter.getCount() - 1)).setShowDate("");
+                if (i == 0 && adapter.getCount() > 0 && TextUtils.equals(timeLine.getDate(), adapter.getTimeLines().get(adapter.getCount() - 1).getDate()))
+                    adapter.getTimeLines().get(adapter.getCount() - 1).setShowDate("");
             }
 
             // A short page adds an end-marker row. This uses the server count, not the filtered

@@ -174,9 +174,8 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
      */
     private View createContentPage(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.remote_content_page, null);
-        View currentContent = view;
         // Content pages start at position 1, so position 1 maps to content index 0.
-        RecordContent content = (RecordContent) article.getContents().get(position - 1);
+        RecordContent content = article.getContents().get(position - 1);
         final PhotoView photo = (PhotoView) view.findViewById(R.id.pdv_content);
         final ImageView indicator = (ImageView) view.findViewById(R.id.pdv_indicator);
         ListView list = (ListView) view.findViewById(R.id.listView);
@@ -223,7 +222,7 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
         }
         // This applies to both text-only and image pages.
         list.setOnItemClickListener(new AttacherItemClickListener(this,attacher));
-        return currentContent;
+        return view;
     }
 
     /**
