@@ -84,9 +84,7 @@ public class DialogAdapter extends BaseAdapter {
 
         // When the message has no recipient, to stays empty, so the title ends with a trailing
         // space.
-        String title = from + " " + middle + " " + to;
-
-        return title;
+        return from + " " + middle + " " + to;
     }
 
     public List<UserDialog> getDialogs() {

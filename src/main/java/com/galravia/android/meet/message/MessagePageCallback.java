@@ -35,8 +35,7 @@ class MessagePageCallback implements ResultCallback<UserMessage> {
         // A null list calls neither the task nor onLoadFinished, so the footer keeps its current
         // state.
         if (messages != null) {
-            MessageSaveTask saveTask = new MessageSaveTask(this, page, messages);
-            AppUtils.executeTask(saveTask);
+            AppUtils.executeTask(new MessageSaveTask(this, page, messages));
         }
     }
 }
