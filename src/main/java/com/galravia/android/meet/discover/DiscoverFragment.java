@@ -112,10 +112,10 @@ public class DiscoverFragment extends BaseFragment implements SearchView.OnQuery
 
         // An empty header is added, so adapter positions are offset by one from list positions.
         // clickItemRemoteRecord subtracts 1 to match.
-        View dummyFooter = new View(getActivity());
+        View dummyHeader = new View(getActivity());
         loadingFooter = new FooterView(getActivity());
 
-        listView.addHeaderView(dummyFooter);
+        listView.addHeaderView(dummyHeader);
         listView.addFooterView(loadingFooter.getView());
 
         listView.setAdapter(adapter);
