@@ -142,8 +142,8 @@ public class MyRecordFragment extends BaseFragment implements MenuFragment {
     /**
      * Posts true to listeners when the list is shown and false when the empty view is shown.
      */
-    public void setEmptyState(boolean searching) {
-        if (searching) {
+    public void setEmptyState(boolean empty) {
+        if (empty) {
             emptyView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         } else {
@@ -151,7 +151,7 @@ public class MyRecordFragment extends BaseFragment implements MenuFragment {
             listView.setVisibility(View.VISIBLE);
         }
 
-        EventBus.getDefault().post(new BooleanHolder(!searching));
+        EventBus.getDefault().post(new BooleanHolder(!empty));
     }
 
     public void openAddRecord() {
