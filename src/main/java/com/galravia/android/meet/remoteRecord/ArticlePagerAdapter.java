@@ -68,7 +68,7 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
     Drawable placeholder = new ColorDrawable(Color.argb(255, 255, 255, 255));
     private Drawable avatarPlaceholder;
     Drawable blankDrawable = new ColorDrawable(Color.argb(255, 255, 255, 255));
-    private com.galravia.android.meet.dao.ArticleDao rep;
+    private ArticleDao articleDao;
 
 
 
@@ -108,7 +108,7 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
         this.title = title;
         this.like = like;
         inflater = LayoutInflater.from(this.activity);
-        rep = new ArticleDao();
+        articleDao = new ArticleDao();
         avatarPlaceholder = new BitmapDrawable(BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_avatar_placeholder));
         // This must run after activity is assigned, because the list height depends on the status
         // bar height read from it.
@@ -529,7 +529,7 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
                 OwnerAvatarAdapter adapter = new OwnerAvatarAdapter(activity, placeHolders);
                 fillOwners(authorList, titleView, adapter);
                 /*重新加载用户信息*/
-                rep.requestArticleOwner(activity, "" + article.getId(),
+                articleDao.requestArticleOwner(activity, "" + article.getId(),
                         new OwnerLoadCallback(this,authorList, titleView), this);
             } else {
                 // The list is cleared before refilling so avatars are not added twice.
