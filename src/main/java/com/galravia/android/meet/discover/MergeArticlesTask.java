@@ -47,31 +47,31 @@ class MergeArticlesTask extends AsyncTask<List<Article>, Void, List<Document>> {
             int articleIndex = callback.fragment.adapter.positionOfArticle(d.getId());
 
             if (articleIndex != -1) {
-                Document nearByDoc = (Document) callback.fragment.adapter.getItem(articleIndex);
+                Document localDoc = (Document) callback.fragment.adapter.getItem(articleIndex);
 
                 //merge information of article from server.
-                nearByDoc.setLookNum(d.getView_count());
-                nearByDoc.setFavNum(d.getLike_count());
-                nearByDoc.setCommentNum(d.getComment_count());
-                nearByDoc.setPublish_count(d.getPublish_count());
-                nearByDoc.setOwner_count(d.getOwner_count());
+                localDoc.setLookNum(d.getView_count());
+                localDoc.setFavNum(d.getLike_count());
+                localDoc.setCommentNum(d.getComment_count());
+                localDoc.setPublish_count(d.getPublish_count());
+                localDoc.setOwner_count(d.getOwner_count());
 
                 long publishTime = AppUtils.parseTime(d.getPublish_time());
                 // A server publish time newer than the local one marks the document with local
                 // status 1 and keeps the remote time.
-                boolean updated = publishTime > nearByDoc.getPublishDate();
+                boolean updated = publishTime > localDoc.getPublishDate();
 
                 if (updated) {
-                    nearByDoc.setLocalStatus(1);
-                    nearByDoc.setRemotePublishDate(publishTime);
+                    localDoc.setLocalStatus(1);
+                    localDoc.setRemotePublishDate(publishTime);
                 }
 
                 // An existing local token is never overwritten.
-                if (TextUtils.isEmpty(nearByDoc.getToken())) {
-                    nearByDoc.setToken(d.getToken());
+                if (TextUtils.isEmpty(localDoc.getToken())) {
+                    localDoc.setToken(d.getToken());
                 }
 
-                callback.fragment.documentDao.updateAll(nearByDoc);
+                callback.fragment.documentDao.updateAll(localDoc);
             } else {
                 Document document = callback.fragment.documentDao.fromArticle(d);
                 callback.fragment.documentDao.saveDocument(document);
