@@ -10,10 +10,10 @@ import java.util.List;
 class MessageSaveTask extends AsyncTask<Object, Object, Object> {
     private final int page;
     private final List list;
-    final MessagePageCallback outer;
+    final MessagePageCallback callback;
 
-    MessageSaveTask(MessagePageCallback outer, int page, List list) {
-        this.outer = outer;
+    MessageSaveTask(MessagePageCallback callback, int page, List list) {
+        this.callback = callback;
         this.page = page;
         this.list = list;
     }
@@ -22,8 +22,8 @@ class MessageSaveTask extends AsyncTask<Object, Object, Object> {
     protected Object doInBackground(Object... voids) {
         if (page == 1) {
             // Only page 1 replaces the cache. Later pages are never cached.
-            this.outer.activity.messageRepository.clearMessages();
-            this.outer.activity.messageRepository.cacheMessages(list);
+            this.callback.activity.messageRepository.clearMessages();
+            this.callback.activity.messageRepository.cacheMessages(list);
         }
 
         return null;
@@ -32,20 +32,20 @@ class MessageSaveTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected void onPostExecute(Object result) {
         if (page == 1) {
-            this.outer.activity.messageAdapter.getMessages().clear();
+            this.callback.activity.messageAdapter.getMessages().clear();
 
-            this.outer.activity.messageAdapter.getMessages().addAll(list);
+            this.callback.activity.messageAdapter.getMessages().addAll(list);
 
             // Setting the adapter again brings the activity's adapter back if MessageLoadTask had
             // replaced it with the cached one.
-            this.outer.activity.messageList.setAdapter(this.outer.activity.messageAdapter);
+            this.callback.activity.messageList.setAdapter(this.callback.activity.messageAdapter);
         } else {
-            this.outer.activity.messageAdapter.getMessages().addAll(list);
-            this.outer.activity.messageAdapter.notifyDataSetChanged();
+            this.callback.activity.messageAdapter.getMessages().addAll(list);
+            this.callback.activity.messageAdapter.notifyDataSetChanged();
         }
 
         // A count under 10 marks this as the final page.
-        this.outer.activity.onLoadFinished(list.size());
+        this.callback.activity.onLoadFinished(list.size());
     }
 
 }
