@@ -260,7 +260,6 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	}
 
 	private void buildMoreMenu() {
-		List<String> items = new ArrayList<String>();
 		List<Integer> resIds = new ArrayList<Integer>();
 
 		resIds.add(R.string.operate_share);
