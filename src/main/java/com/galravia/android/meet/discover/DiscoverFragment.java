@@ -111,11 +111,11 @@ public class DiscoverFragment extends BaseFragment implements SearchView.OnQuery
         adapter = new ArticleListAdapter(getActivity(), new ArrayList<Article>());
 
         // An empty header is added, so adapter positions are offset by one from list positions.
-        // clickItemRemoteReocrd subtracts 1 to match.
-        View dummyFooter = new View(getActivity());
+        // clickItemRemoteRecord subtracts 1 to match.
+        View dummyHeader = new View(getActivity());
         loadingFooter = new FooterView(getActivity());
 
-        listView.addHeaderView(dummyFooter);
+        listView.addHeaderView(dummyHeader);
         listView.addFooterView(loadingFooter.getView());
 
         listView.setAdapter(adapter);
@@ -344,8 +344,8 @@ public class DiscoverFragment extends BaseFragment implements SearchView.OnQuery
     }
 
     @OnItemClick(R.id.listView)
-    public void clickItemRemoteReocrd(AdapterView<?> arg0, View contentView,
-                                      int index, long arg3) {
+    public void clickItemRemoteRecord(AdapterView<?> parent, View contentView,
+                                      int index, long id) {
         // Subtracts 1 to allow for the dummy header view added in setupList.
         Article article = (Article) adapter.getItem(index - 1);
 

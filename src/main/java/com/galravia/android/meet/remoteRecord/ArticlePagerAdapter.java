@@ -68,7 +68,7 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
     Drawable placeholder = new ColorDrawable(Color.argb(255, 255, 255, 255));
     private Drawable avatarPlaceholder;
     Drawable blankDrawable = new ColorDrawable(Color.argb(255, 255, 255, 255));
-    private com.galravia.android.meet.dao.ArticleDao rep;
+    private ArticleDao articleDao;
 
 
 
@@ -108,7 +108,7 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
         this.title = title;
         this.like = like;
         inflater = LayoutInflater.from(this.activity);
-        rep = new ArticleDao();
+        articleDao = new ArticleDao();
         avatarPlaceholder = new BitmapDrawable(BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_avatar_placeholder));
         // This must run after activity is assigned, because the list height depends on the status
         // bar height read from it.
@@ -174,9 +174,8 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
      */
     private View createContentPage(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.remote_content_page, null);
-        View currentContent = view;
         // Content pages start at position 1, so position 1 maps to content index 0.
-        RecordContent content = (RecordContent) article.getContents().get(position - 1);
+        RecordContent content = article.getContents().get(position - 1);
         final PhotoView photo = (PhotoView) view.findViewById(R.id.pdv_content);
         final ImageView indicator = (ImageView) view.findViewById(R.id.pdv_indicator);
         ListView list = (ListView) view.findViewById(R.id.listView);
@@ -223,17 +222,17 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
         }
         // This applies to both text-only and image pages.
         list.setOnItemClickListener(new AttacherItemClickListener(this,attacher));
-        return currentContent;
+        return view;
     }
 
     /**
      * 把分享按钮的动作交给所在的Activity处理
      */
-    private void openTab(int action) {
+    private void share(int platform) {
         if (activity instanceof ShowRemoteContentActivity) {
-            ((ShowRemoteContentActivity) activity).shareArticle(action);
+            ((ShowRemoteContentActivity) activity).shareArticle(platform);
         } else if (activity instanceof ShowRecordActivity) {
-            ((ShowRecordActivity) activity).shareDocument(action);
+            ((ShowRecordActivity) activity).shareDocument(platform);
         }
     }
 
@@ -436,7 +435,6 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
             TextView viewCount = (TextView) view.findViewById(R.id.tv_view_count);
             TextView likeCount = (TextView) view.findViewById(R.id.tv_like_count);
             TextView commentCount = (TextView) view.findViewById(R.id.tv_comment_count);
-            view.findViewById(R.id.rl_cover_info);
             playButton = view.findViewById(R.id.btn_play);
             pauseButton = view.findViewById(R.id.btn_pause);
             CircleProgress progress = (CircleProgress) view.findViewById(R.id.circleProgress);
@@ -531,7 +529,7 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
                 OwnerAvatarAdapter adapter = new OwnerAvatarAdapter(activity, placeHolders);
                 fillOwners(authorList, titleView, adapter);
                 /*重新加载用户信息*/
-                rep.requestArticleOwner(activity, "" + article.getId(),
+                articleDao.requestArticleOwner(activity, "" + article.getId(),
                         new OwnerLoadCallback(this,authorList, titleView), this);
             } else {
                 // The list is cleared before refilling so avatars are not added twice.
@@ -637,16 +635,16 @@ public class ArticlePagerAdapter extends PagerAdapter implements View.OnClickLis
                 activity.onBackPressed();
                 break;
             case R.id.btn_qq_share:
-                openTab(4);
+                share(4);
                 break;
             case R.id.btn_qzone_share:
-                openTab(9);
+                share(9);
                 break;
             case R.id.btn_wx_friend_share:
-                openTab(3);
+                share(3);
                 break;
             case R.id.btn_wx_share:
-                openTab(2);
+                share(2);
                 break;
         }
 

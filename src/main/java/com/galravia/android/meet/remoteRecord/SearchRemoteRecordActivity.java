@@ -49,7 +49,7 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 
 	private void searchArticles(int page) {
 		searchService.fetchArticles(this, query, page, 10,
-				new SearchFirstPageCallback(this, page), this);
+				new TextSearchCallback(this, page), this);
 	}
 
 	// Maps a hashtag to its category code; unknown tags give null.
@@ -99,9 +99,9 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 		this.currentPage = page;
 		boolean isFirstPage = (page == 1);
 		// The blocking dialog shows only for page 1 and only when no refresh is running, so
-		// pull-to-refresh never gets a second indicator. Here && binds before ?:.
+		// pull-to-refresh never gets a second indicator.
 		boolean showDialog = !refreshHelper.isRefreshing()
-				&& isFirstPage ? true : false;
+				&& isFirstPage;
 		if (showDialog) {
 			refreshHelper.setRefreshing(true);
 		}
@@ -129,7 +129,7 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 
 	}
 
-	public void fetchRemoteRecords(String location, int page) {
+	public void fetchRemoteRecords(String category, int page) {
 		String uid = null;
 		String did = null;
 		// Exactly one of uid or did is sent: the user id when logged in, otherwise the device id.
@@ -141,7 +141,7 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 
 		// The page size "10" must match the count below 10 that onSearchFinished treats as the
 		// end.
-		recordService.uploadArticle(this, location, uid, did, "10",
+		recordService.uploadArticle(this, category, uid, did, "10",
 				page + "", new SearchPageCallback(this, page),
 				this);
 	}
@@ -150,11 +150,11 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 		startSearch(1, searchType);
 	}
 
-	private void setupExtras() {
+	private void initRefreshHelper() {
 		DialogConfig config = new DialogConfig();
-		config.enterAnimRes = 2130968605;
-		config.exitAnimRes = 2130968606;
-		config.dimAmount = (float) 0.3;
+		config.enterAnimRes = R.anim.pulldown_fade_in;
+		config.exitAnimRes = R.anim.pulldown_fade_out;
+		config.dimAmount = 0.3f;
 		config.layoutRes = R.layout.customprogressdialog;
 		refreshHelper = new ListController(this, config);
 	}
@@ -185,7 +185,7 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 	}
 
 	@OnItemClick(R.id.listview)
-	public void clickItemRemoteReocrd(AdapterView<?> parent, View view,
+	public void clickItemRemoteRecord(AdapterView<?> parent, View view,
 			int position, long id) {
 		keyboardHelper.hideKeyboard(searchView);
 		// position 0 is the header view
@@ -200,7 +200,7 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 	protected void initViews() {
 		super.initViews();
 		// refreshHelper is created here and initListView uses it, so this call must come first.
-		setupExtras();
+		initRefreshHelper();
 		initListView();
 		recordService = new ArticleDao();
 		searchService = new ArticleRepository();

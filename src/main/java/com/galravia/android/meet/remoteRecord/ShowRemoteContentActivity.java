@@ -95,7 +95,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	private MoreMenuAdapter moreMenuAdapter;
 	private String deviceId;
 	private String userId;
-	private LikeService remoteService;
+	private LikeService likeService;
 	Like like;
 
 	private DocumentRepository documentMapper;
@@ -128,9 +128,9 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 		}
 
 		if (menuVisible) {
-			animation = AnimationUtils.loadAnimation(this, 2130968609);
+			animation = AnimationUtils.loadAnimation(this, R.anim.push_bottom_in);
 		} else {
-			animation = AnimationUtils.loadAnimation(this, 2130968610);
+			animation = AnimationUtils.loadAnimation(this, R.anim.push_bottom_out);
 		}
 
 		animation.setAnimationListener(new VisibilityAnimationListener(this, target));
@@ -153,9 +153,9 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 				AppSession.screenLongSide);
 	}
 
-	void loadArticle(boolean added, Article articleInfo) {
-		remoteService.likeComment(this, userId, deviceId, articleId, 1,
-				new LikeResultCallback(this, added, articleInfo), this);
+	void loadLike(boolean reload, Article cached) {
+		likeService.likeComment(this, userId, deviceId, articleId, 1,
+				new LikeResultCallback(this, reload, cached), this);
 	}
 
 	private boolean hasMusicSource(String localMusicPath, String musicUrl) {
@@ -181,7 +181,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 		autoPlayIntent.putExtra(AutoPlayActivity.EXTRA_ARTICLE_ID, article.getId());
 
 		startActivityForResult(autoPlayIntent, 2);
-		overridePendingTransition(0, 2130968588);
+		overridePendingTransition(0, R.anim.autoplay_activity_in);
 	}
 
 	void loadArticleDetail(Article basicArticle) {
@@ -200,7 +200,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	}
 
 	private void updateCollection(int status) {
-		remoteService.likeItem(this, like.getId(), userId, deviceId, articleId, 1, status, new LikeCallback2(this), this);
+		likeService.likeItem(this, like.getId(), userId, deviceId, articleId, 1, status, new LikeToggleCallback(this), this);
 	}
 
 	/**
@@ -260,42 +260,41 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	}
 
 	private void buildMoreMenu() {
-		List<String> items = new ArrayList<String>();
 		List<Integer> resIds = new ArrayList<Integer>();
 
-		resIds.add(2131427584);
+		resIds.add(R.string.operate_share);
 		// The author of the article gets a different second entry; anyone else gets two, the
 		// second of which is the collect entry at index 2.
 		if (AppSession.userInfo != null && article.getAuthor_id() == AppSession.userInfo.getId()) {
-			resIds.add(2131427594);
+			resIds.add(R.string.operate_my_discuss);
 		} else {
-			resIds.add(2131427593);
-			resIds.add(2131427591);
+			resIds.add(R.string.operate_discuss);
+			resIds.add(R.string.operate_like);
 		}
 
 		moreMenuAdapter = new MoreMenuAdapter(this, resIds);
 	}
 
 	@OnClick(R.id.more)
-	public void clcikMore(View anchor) {
+	public void clickMore(View anchor) {
 		List<Integer> items = moreMenuAdapter.getMenuIds();
 
 		// Index 2 exists only in the non-author menu, which is the only one holding the collect
 		// entries, so set(2, ...) stays in range. Status 0 and 4 pick the two labels; any other
 		// status leaves the entry unchanged.
-		if (items.contains(2131427591) || items.contains(2131427592)) {
+		if (items.contains(R.string.operate_like) || items.contains(R.string.operate_liked)) {
 			if (like != null && like.getId() > 0) {
 				if (like.getStatus() == 0) {
-					items.set(2, 2131427592);
+					items.set(2, R.string.operate_liked);
 				} else if (like.getStatus() == 4) {
-					items.set(2, 2131427591);
+					items.set(2, R.string.operate_like);
 				}
 			} else {
-				items.set(2, 2131427591);
+				items.set(2, R.string.operate_like);
 			}
 		}
 
-		final ListView menu = (ListView) inflater.inflate(2130903063, null);
+		final ListView menu = (ListView) inflater.inflate(R.layout.il_dialog_more, null);
 		menu.setAdapter(moreMenuAdapter);
 		menu.setOnItemClickListener(this);
 		ToastUtils.showDialog(this, null, menu);
@@ -306,7 +305,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	}
 
 	private void addCollection() {
-		remoteService.unlikeComment(this, userId, deviceId, articleId, 1, new LikeCallback(this), this);
+		likeService.unlikeComment(this, userId, deviceId, articleId, 1, new LikeCallback(this), this);
 	}
 
 	private void playNext() {
@@ -458,7 +457,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	@Override
 	protected void initLayout() {
 		super.initLayout();
-		setContentView(2130903133);
+		setContentView(R.layout.il_show_remote_content);
 	}
 
 	@Override
@@ -493,7 +492,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 
 		articleRepository = new ArticleDao();
 		documentMapper = new DocumentRepository();
-		remoteService = new LikeRepository();
+		likeService = new LikeRepository();
 		contentService = new CommentDao();
 
 		// Signed-in users are identified by user id; otherwise the device id is used, so exactly
@@ -702,19 +701,19 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Integer resId = (Integer) moreMenuAdapter.getItem(position);
 		switch (resId) {
-		case 2131427594:
+		case R.string.operate_my_discuss:
 			ToastUtils.dismissDialog();
 			clickDiscuss(null);
 			break;
-		case 2131427593:
+		case R.string.operate_discuss:
 			ToastUtils.dismissDialog();
 			clickDiscuss(null);
 			break;
-		case 2131427591:
+		case R.string.operate_like:
 			ToastUtils.dismissDialog();
 			clickCollection(null);
 			break;
-		case 2131427592:
+		case R.string.operate_liked:
 			ToastUtils.dismissDialog();
 			clickCollection(null);
 			break;
@@ -729,7 +728,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	@Override
 	protected void onStart() {
 		super.onStart();
-		setPageName(getString(2131427626));
+		setPageName(getString(R.string.umeng_show_remote_record));
 	}
 
 	@Override
