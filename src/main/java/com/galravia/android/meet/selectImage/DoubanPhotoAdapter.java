@@ -24,7 +24,7 @@ public class DoubanPhotoAdapter extends BaseAdapter {
     private Context context;
     private List<DoubanPhoto> photos;
     private LayoutInflater inflater;
-    UploadManager imageLoader;
+    UploadManager uploadManager;
     BitmapDrawable defaultIcon;
 
 
@@ -34,7 +34,7 @@ public class DoubanPhotoAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
 
         // This can be null, and the view holder skips the state update in that case.
-        imageLoader = MeetApplication.from(context).getUploadManager();
+        uploadManager = MeetApplication.from(context).getUploadManager();
         // The placeholder is decoded once here and shared across all cells.
         Bitmap bmImage = BitmapFactory.decodeResource(context.getResources(),R.drawable.blog_default_image_icon);
         defaultIcon = new BitmapDrawable(context.getResources(), bmImage);

@@ -42,11 +42,11 @@ class DoubanPhotoViewHolder {
         selection.setDesc(photo.getDesc());
 
         itemLayout.setPhotoSelection(selection);
-        if (adapter.imageLoader != null) {
+        if (adapter.uploadManager != null) {
             // Cells for photos already waiting to upload are disabled, and cells being uploaded
             // are shown as checked.
-            itemLayout.setMEnable(!adapter.imageLoader.isWaiting(selection));
-            itemLayout.setChecked(adapter.imageLoader.isUploading(selection));
+            itemLayout.setMEnable(!adapter.uploadManager.isWaiting(selection));
+            itemLayout.setChecked(adapter.uploadManager.isUploading(selection));
         }
     }
 }

@@ -20,7 +20,7 @@ public class PhotoUploadAdapter extends BaseAdapter {
     private Context context;
     private List<PhotoUpload> uploads;
     private LayoutInflater inflater;
-    UploadManager imageLoader;
+    UploadManager uploadManager;
 
     public PhotoUploadAdapter(Context context, List<PhotoUpload> uploads) {
         this.context = context;
@@ -28,7 +28,7 @@ public class PhotoUploadAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
 
         // Can be null, and the holder skips state binding when it is.
-        imageLoader = MeetApplication.from(context).getUploadManager();
+        uploadManager = MeetApplication.from(context).getUploadManager();
     }
 
     private PhotoUploadViewHolder getHolder(View convertView) {

@@ -29,11 +29,11 @@ class PhotoUploadViewHolder {
             imageView.setFadeInDrawables(false);
             imageView.loadImage(upload, false);
             itemLayout.setPhotoSelection(upload);
-            if (adapter.imageLoader != null) {
+            if (adapter.uploadManager != null) {
                 // Disabled while queued and checked while uploading, so the same photo cannot be
                 // picked twice.
-                itemLayout.setMEnable(!adapter.imageLoader.isWaiting(upload));
-                itemLayout.setChecked(adapter.imageLoader.isUploading(upload));
+                itemLayout.setMEnable(!adapter.uploadManager.isWaiting(upload));
+                itemLayout.setChecked(adapter.uploadManager.isUploading(upload));
             }
         }
     }
