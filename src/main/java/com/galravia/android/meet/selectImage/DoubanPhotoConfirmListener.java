@@ -1,5 +1,6 @@
 package com.galravia.android.meet.selectImage;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -17,8 +18,7 @@ class DoubanPhotoConfirmListener implements ConfirmListener {
         Intent data = new Intent();
         data.putExtra("document", activity.selectedPhoto);
         data.putExtra("path", activity.selectedPhoto.getImagePath());
-        // -1 equals Activity.RESULT_OK.
-        activity.setResult(-1, data);
+        activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.galravia.android.meet.selectImage;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.galravia.android.meet.userRecord.AddRecordActivity;
@@ -23,7 +24,7 @@ class SelectPhotoConfirmListener implements ConfirmListener {
         if (activity.getIntent().getBooleanExtra("isAddNew", false))
             activity.startActivity(new Intent(data).setClass(activity, AddRecordActivity.class));
         // Activity finishes OK, return the data
-        activity.setResult(-1, data);
+        activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
 }

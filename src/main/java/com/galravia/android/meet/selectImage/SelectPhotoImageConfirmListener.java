@@ -1,5 +1,6 @@
 package com.galravia.android.meet.selectImage;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -18,7 +19,7 @@ class SelectPhotoImageConfirmListener implements ConfirmListener {
         data.putExtra("document", activity.selectedPhoto);
         data.putExtra("path", activity.selectedPhoto.getImagePath());
         // Activity finishes OK, return the data
-        activity.setResult(-1, data);
+        activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
 }
