@@ -1,5 +1,6 @@
 package com.galravia.android.meet.user;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.galravia.android.meet.AppSession;
@@ -47,8 +48,7 @@ class ChangeNameCallback implements ResultCallback<ApiResponse> {
                     activity.userStore.updateUser(AppSession.userInfo);
                     Intent intent = new Intent();
                     intent.putExtra("name", activity.nameEdit.getText().toString());
-                    // -1 is Activity.RESULT_OK, so the caller receives the new name.
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.onBackPressed();
                     EventBus.getDefault().post(new IntHolder(2));
                     break;
