@@ -16,13 +16,13 @@ import java.util.List;
 class AvatarUploadCallback implements ResultCallback<ApiResponse>
 {
 
-	final AvatarUploadTask2 task;
+	final UserInfoAvatarUploadTask task;
 	private final String avatarUrl;
 	private final String bitmapPath;
 
-	AvatarUploadCallback(AvatarUploadTask2 avatarUploadTask2, String avatarUrl, String bitmapPath)
+	AvatarUploadCallback(UserInfoAvatarUploadTask task, String avatarUrl, String bitmapPath)
 	{
-		task = avatarUploadTask2;
+		this.task = task;
 		this.avatarUrl = avatarUrl;
 		this.bitmapPath = bitmapPath;
 	}

@@ -108,7 +108,7 @@ public class UserInfoActivity extends BaseActivity {
 				}
 				// 否则剪裁结果已写入 photoUri，同 5
 			case 5:
-				AppUtils.executeTask(new AvatarUploadTask2(this, photoUri.getPath()));
+				AppUtils.executeTask(new UserInfoAvatarUploadTask(this, photoUri.getPath()));
 				break;
 			}
 		}

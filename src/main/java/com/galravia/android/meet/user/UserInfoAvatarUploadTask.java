@@ -9,13 +9,13 @@ import com.galravia.android.meet.util.ToastUtils;
 /**
  * Uploads the chosen avatar image, then sends the returned url for the current user.
  */
-class AvatarUploadTask2 extends AsyncTask
+class UserInfoAvatarUploadTask extends AsyncTask
 {
 
 	private final String avatarPath;
 	final UserInfoActivity activity;
 
-	AvatarUploadTask2(UserInfoActivity activity, String avatarPath) {
+	UserInfoAvatarUploadTask(UserInfoActivity activity, String avatarPath) {
 		this.activity = activity;
 		this.avatarPath = avatarPath;
 	}
