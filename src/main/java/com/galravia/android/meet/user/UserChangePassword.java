@@ -65,7 +65,7 @@ public class UserChangePassword extends BaseActivity {
 	 * 原密码正确：保存重新登录得到的用户，翻到第二步
 	 */
 	void onUserInfoReceived(UserInfo info) {
-		AppUtils.executeTask(new SaveUserInfoTask2(this), info);
+		AppUtils.executeTask(new SaveVerifiedUserTask(this), info);
 	}
 
 	@OnClick(R.id.newPasswordBt)

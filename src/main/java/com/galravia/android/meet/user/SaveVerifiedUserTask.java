@@ -8,11 +8,11 @@ import com.galravia.android.meet.models.UserInfo;
 
 import de.greenrobot.event.EventBus;
 
-class SaveUserInfoTask2 extends AsyncTask<Object, Object, Object> {
+class SaveVerifiedUserTask extends AsyncTask<Object, Object, Object> {
 
   final UserChangePassword activity;
 
-  SaveUserInfoTask2(UserChangePassword activity) {
+  SaveVerifiedUserTask(UserChangePassword activity) {
     super();
     this.activity = activity;
   }
