@@ -9,10 +9,10 @@ import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
 
-class UserInfoCallback implements ResultCallback<ApiUserInfo> {
+class VerifyPasswordCallback implements ResultCallback<ApiUserInfo> {
     final UserChangePassword activity;
 
-    UserInfoCallback(UserChangePassword activity) {
+    VerifyPasswordCallback(UserChangePassword activity) {
         this.activity = activity;
     }
 
