@@ -385,7 +385,7 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 								.getText().toString(),
 						"http://cdn.example/button_avatar.png");
 			} else {
-				AvatarLoadTask task = new AvatarLoadTask(this);
+				ModeSelectAvatarUploadTask task = new ModeSelectAvatarUploadTask(this);
 				AppUtils.executeTask(task, new Void[0]);
 			}
 		}

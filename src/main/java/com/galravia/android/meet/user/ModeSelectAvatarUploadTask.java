@@ -8,11 +8,11 @@ import com.galravia.android.meet.util.Logger;
 /**
 * 获取头像地址后进行邮箱注册
 */
-class AvatarLoadTask extends AsyncTask<Void, Void, String> {
+class ModeSelectAvatarUploadTask extends AsyncTask<Void, Void, String> {
 
   final UserLoginModeSelectActivity activity;
 
-  AvatarLoadTask(UserLoginModeSelectActivity activity) {
+  ModeSelectAvatarUploadTask(UserLoginModeSelectActivity activity) {
     this.activity = activity;
   }
 
