@@ -124,7 +124,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
         AppUtils.executeTask(new SaveUserInfoTask(this, callbackResultCode), user);
     }
 
-    public void loginByPassword(String email, String password) {
+    public void loginByEmail(String email, String password) {
         ToastUtils.show(this, "正在登录，请稍候...");
         userApi.fetchUserInfo(this, email, password, new ApiLoginResultCallback(this), this);
     }
@@ -200,9 +200,9 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
         String passw = passwordInput.getText().toString();
         if (checkLoginInput(userName, passw)) {
             if (!AppUtils.isValidEmail(userName)) {
-                loginByEmail(userName, passw);
+                loginByAccount(userName, passw);
             } else {
-                loginByPassword(userName, passw);
+                loginByEmail(userName, passw);
             }
         }
     }
@@ -342,9 +342,9 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
         }
     }
 
-    private void loginByEmail(String email, String password) {
+    private void loginByAccount(String account, String password) {
         ToastUtils.show(this, "正在登录,请稍候...");
-        userApi.refreshUser(this, email, password, new UserInfoLoginResultCallback(this), this);
+        userApi.refreshUser(this, account, password, new UserInfoLoginResultCallback(this), this);
     }
 
     /**

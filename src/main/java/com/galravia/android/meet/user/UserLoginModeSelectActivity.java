@@ -104,9 +104,9 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 	/**
 	 * Shows a progress toast that the callback or handleMessage is expected to dismiss.
 	 */
-	private void loginWithEmail(String email, String password) {
+	private void loginWithAccount(String account, String password) {
 		ToastUtils.showProgress(this, "正在登录,请稍候...");
-		userApi.refreshUser(this, email, password, new ThirdPartyLoginCallback(this), this);
+		userApi.refreshUser(this, account, password, new AccountLoginCallback(this), this);
 	}
 
 	final void registerWithEmail(String email, String password,
@@ -290,11 +290,11 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 		if (emailLoginButton.isSelected()) {
 			String email = emailInput.getText().toString();
 			String password = passwordInput.getText().toString();
-			// An email that fails AppUtils.isValidEmail goes through loginWithEmail; a valid one
+			// Input that fails AppUtils.isValidEmail goes through loginWithAccount; a valid email
 			// goes through fetchUserInfo. The two paths use different callbacks.
 			if (validateLoginInput(email, password)) {
 				if (!AppUtils.isValidEmail(email)) {
-					this.loginWithEmail(email, password);
+					this.loginWithAccount(email, password);
 				} else {
 					ToastUtils.showProgress(this, "正在登录，请稍候...");
 					userApi.fetchUserInfo(this, email, password,

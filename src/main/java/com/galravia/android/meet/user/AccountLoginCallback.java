@@ -8,10 +8,10 @@ import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
 
-class ThirdPartyLoginCallback implements ResultCallback<UserInfo> {
+class AccountLoginCallback implements ResultCallback<UserInfo> {
   final UserLoginModeSelectActivity activity;
 
-  ThirdPartyLoginCallback(UserLoginModeSelectActivity activity)
+  AccountLoginCallback(UserLoginModeSelectActivity activity)
   {
     this.activity = activity;
   }
