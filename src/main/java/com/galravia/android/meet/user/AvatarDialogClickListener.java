@@ -18,11 +18,11 @@ class AvatarDialogClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:			
-			activity.launchPhotoPicker();
+			activity.takePhoto();
 			
 			break;
 		case 1:
-			activity.captureAvatar();
+			activity.choosePhoto();
 			break;
 		default:
 			break;

@@ -9,7 +9,7 @@ class ModeSelectDialogListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// which is the index of the tapped dialog item: 0 takes a photo, 1 calls setupExtras (the
+		// which is the index of the tapped dialog item: 0 takes a photo, 1 calls choosePhoto (the
 		// gallery), any other index does nothing.
 		switch (which)
 		{
@@ -17,7 +17,7 @@ class ModeSelectDialogListener implements DialogInterface.OnClickListener {
 				this.activity.takePhoto();
 				break;
 			case 1:
-				this.activity.setupExtras();
+				this.activity.choosePhoto();
 				break;
 		}
 	}

@@ -350,7 +350,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
     /**
      * 启动相机拍照
      */
-    final void launchPhotoPicker() {
+    final void takePhoto() {
         try {
             // Request code 4 leads onActivityResult to crop the captured photo.
             tempPhotoUri = PhotoCapture.createImageUri();
@@ -426,7 +426,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
         super.finish();
     }
 
-    protected void captureAvatar() {
+    protected void choosePhoto() {
         tempPhotoUri = PhotoCapture.createImageUri();
         // Request code 3 is the same code onActivityResult uses for the final crop result.
         PhotoCapture.cropImage(this, tempPhotoUri, 300, 300, 3, false);

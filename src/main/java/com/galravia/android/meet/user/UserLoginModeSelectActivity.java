@@ -425,7 +425,7 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 	 * Request code 3 is also used for the crop result, so onActivityResult handles it like a
 	 * picked image.
 	 */
-	protected void setupExtras() {
+	protected void choosePhoto() {
 		photoUri = PhotoCapture.createImageUri();
 		PhotoCapture.cropImage(this, photoUri, 300, 300, 3, false);
 	}
