@@ -413,7 +413,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
     /**
      * Hides the keyboard before closing so it does not stay open over the previous screen.
      */
-    public void setupExtras() {
+    public void hideKeyboardAndClose() {
         keyboardHelper.hideKeyboard(emailInput);
         finish();
     }
@@ -444,7 +444,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
                 ToastUtils.cancel();
                 ToastUtils.showToast(this, "登录成功");
                 EventBus.getDefault().post(new BlankHolder());
-                setupExtras();
+                hideKeyboardAndClose();
                 break;
             case 3:
                 ToastUtils.cancel();
@@ -458,7 +458,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
                 ToastUtils.cancel();
                 ToastUtils.showToast(this, "注册成功");
                 EventBus.getDefault().post(new BlankHolder());
-                setupExtras();
+                hideKeyboardAndClose();
                 break;
         }
         // Returns false, so the message is not marked as consumed.
