@@ -250,16 +250,16 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 	 * from below.
 	 */
 	private void showLoginPanel() {
-		ObjectAnimator modeSelectShow = ObjectAnimator.ofFloat(regPanel,
+		ObjectAnimator regHide = ObjectAnimator.ofFloat(regPanel,
 				"translationY", 0, -AppSession.screenLongSide);
-		modeSelectShow.setDuration(500);
-
-		ObjectAnimator regHide = ObjectAnimator.ofFloat(modeSelectPanel,
-				"translationY", AppSession.screenLongSide, 0);
 		regHide.setDuration(500);
 
-		modeSelectShow.addListener(new HideThenShowListener(this, regHide));
-		modeSelectShow.start();
+		ObjectAnimator modeSelectShow = ObjectAnimator.ofFloat(modeSelectPanel,
+				"translationY", AppSession.screenLongSide, 0);
+		modeSelectShow.setDuration(500);
+
+		regHide.addListener(new HideThenShowListener(this, modeSelectShow));
+		regHide.start();
 	}
 
 	/**
