@@ -6,14 +6,14 @@ import android.view.animation.Transformation;
 class ScrollAnimation extends Animation {
     final ScrollHeaderController owner;
 
-    private final int startY;
+    private final int toY;
     private final int fromY;
     private final int deltaY;
-    ScrollAnimation(final ScrollHeaderController owner, int startY, int fromY, int deltaY) {
+    ScrollAnimation(final ScrollHeaderController owner, int toY, int fromY, int deltaY) {
         super();
         this.owner = owner;
 
-        this.startY = startY;
+        this.toY = toY;
         this.fromY = fromY;
         this.deltaY = deltaY;
     }
@@ -23,7 +23,7 @@ class ScrollAnimation extends Animation {
         if (!hasEnded()) {  // hasEnded 动画结束标志
             // The final frame uses the exact target, so rounding in the int cast cannot leave the
             // header a pixel short.
-            int headerScrollY = (interpolatedTime == 1) ? startY : (int) (fromY + deltaY * interpolatedTime);
+            int headerScrollY = (interpolatedTime == 1) ? toY : (int) (fromY + deltaY * interpolatedTime);
             owner.headerView.scrollTo(0, headerScrollY);
         }
     }
