@@ -3,6 +3,7 @@ package com.galravia.android.meet.user;
 import android.graphics.Bitmap;
 
 import com.galravia.android.meet.AppSession;
+import com.galravia.android.meet.R;
 import com.galravia.android.meet.holder.IntHolder;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.request.callback.ResultCallback;
@@ -30,7 +31,7 @@ class AvatarUploadCallback implements ResultCallback<ApiResponse>
 	@Override
 	public void onError(RequestError error)
 	{
-		ToastUtils.showToast(task.activity, 2131427484);
+		ToastUtils.showToast(task.activity, R.string.toast_net_error);
 		ToastUtils.dismissProgress();
 	}
 
@@ -40,7 +41,7 @@ class AvatarUploadCallback implements ResultCallback<ApiResponse>
 		if (list != null && list.size() != 0) {
 			switch (list.get(0).getCode()) {
 			case 0:
-				ToastUtils.showToast(task.activity, 2131427483);
+				ToastUtils.showToast(task.activity, R.string.toast_net_errot_update_avatar);
 				break;
 			case 1:
 				// The session and stored user change only after the server confirms with code 1.
@@ -53,7 +54,7 @@ class AvatarUploadCallback implements ResultCallback<ApiResponse>
 			}
 			ToastUtils.dismissProgress();
 		} else {
-			ToastUtils.showToast(task.activity, 2131427483);
+			ToastUtils.showToast(task.activity, R.string.toast_net_errot_update_avatar);
 			ToastUtils.dismissProgress();
 		}
 	}

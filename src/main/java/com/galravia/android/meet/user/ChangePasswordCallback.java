@@ -1,5 +1,6 @@
 package com.galravia.android.meet.user;
 
+import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.RequestError;
@@ -19,7 +20,7 @@ class ChangePasswordCallback
     @Override
     public void onError(RequestError error)
     {
-        ToastUtils.showToast(activity, 2131427484);
+        ToastUtils.showToast(activity, R.string.toast_net_error);
         ToastUtils.dismissProgress();
     }
 
@@ -29,14 +30,14 @@ class ChangePasswordCallback
     @Override
     public void onSuccess(List<ApiResponse> list) {
         if(list == null || list.size() ==0) {
-            ToastUtils.showToast(activity, 2131427484);
+            ToastUtils.showToast(activity, R.string.toast_net_error);
             ToastUtils.dismissProgress();
               return;
         } else if(list.get(0).getCode() == 1){
             ToastUtils.showMessage(activity, "\u4FEE\u6539\u5BC6\u7801\u6210\u529F");
             activity.onBackPressed();
         } else {
-            ToastUtils.showToast(activity, 2131427484);
+            ToastUtils.showToast(activity, R.string.toast_net_error);
         }
         ToastUtils.dismissProgress();
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.galravia.android.meet.AppSession;
+import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.TimeLine;
 import com.galravia.android.meet.util.Logger;
 
@@ -34,7 +35,7 @@ public class TimeLineAdapter extends BaseAdapter {
     inflater = LayoutInflater.from(this.context);
     defaultCover =
         new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(
-            context.getResources(), 2130837508));
+            context.getResources(), R.drawable.timeline_default_cover));
     initSizes();
   }
 
@@ -89,7 +90,7 @@ public class TimeLineAdapter extends BaseAdapter {
     // A new row is inflated only when the list offers no view to recycle; a passed null parent
     // means layout params from the row's root are not applied against the list.
     if (convertView == null) {
-      convertView = inflater.inflate(2130903095, null);
+      convertView = inflater.inflate(R.layout.il_home_user_timeline_item, null);
     }
     System.currentTimeMillis();
 

@@ -58,7 +58,7 @@ class TimeLineViewHolder {
         typeLabel.setBackgroundDrawable(null);
       } else {
         createIcon.setVisibility(View.GONE);
-        typeLabel.setBackgroundResource(2130838568);
+        typeLabel.setBackgroundResource(R.drawable.bg_timeline_recommend);
       }
     } else {
       if (timeLine.isEnd()) {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.galravia.android.meet.AppSession;
+import com.galravia.android.meet.R;
 import com.galravia.android.meet.util.ToastUtils;
 
 /**
@@ -30,7 +31,7 @@ class UserInfoAvatarUploadTask extends AsyncTask
 	 */
 	protected  void onAvatarUploaded(String avatarUrl) {
 		if (TextUtils.isEmpty(avatarUrl)) {
-			ToastUtils.showToast(activity, 2131427482);
+			ToastUtils.showToast(activity, R.string.toast_net_errot_upload_avatar);
 			ToastUtils.dismissProgress();
 			return;
 		}

@@ -2,6 +2,7 @@ package com.galravia.android.meet.user;
 
 import android.text.TextUtils;
 
+import com.galravia.android.meet.R;
 import com.galravia.android.meet.models.api.ApiUserInfo;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.RequestError;
@@ -18,7 +19,7 @@ class VerifyPasswordCallback implements ResultCallback<ApiUserInfo> {
 
     @Override
     public void onError(RequestError error) {
-        ToastUtils.showToast(activity, 2131427484);
+        ToastUtils.showToast(activity, R.string.toast_net_error);
         ToastUtils.dismissProgress();
     }
 
@@ -38,7 +39,7 @@ class VerifyPasswordCallback implements ResultCallback<ApiUserInfo> {
                 return;
             }
         } else {
-            ToastUtils.showToast(activity, 2131427484);
+            ToastUtils.showToast(activity, R.string.toast_net_error);
             ToastUtils.dismissProgress();
             return;
         }
