@@ -41,7 +41,7 @@ class UserInfoAvatarUploadTask extends AsyncTask
 		} else {
 			// The local path goes with the callback so the new avatar can be shown from the file
 			// without downloading it.
-			activity.userService.changePassword(activity, (new StringBuilder()).append(AppSession.userInfo.getId()).toString(), avatarUrl, new AvatarUploadCallback(this, avatarUrl, avatarPath), activity);
+			activity.userService.changePassword(activity, String.valueOf(AppSession.userInfo.getId()), avatarUrl, new AvatarUploadCallback(this, avatarUrl, avatarPath), activity);
 		}
 	}
 
