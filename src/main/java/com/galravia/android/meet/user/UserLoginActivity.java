@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -257,10 +258,10 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
     @OnClick(R.id.lookPasw)
     public void clickLookPasw(View v) {
         // Switches between input types 128 and 129 to show or hide the password.
-        if (regPasswordInput.getInputType() == 128) {
-            regPasswordInput.setInputType(129);
+        if (regPasswordInput.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+            regPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            regPasswordInput.setInputType(128);
+            regPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         // Changing the input type moves the cursor, so it is put back at the end of the text.
         regPasswordInput.setSelection(regPasswordInput.getText().length());
