@@ -32,7 +32,7 @@ class AccountLoginCallback implements ResultCallback<UserInfo> {
     }
     else
     {
-      UserInfo userInfo = (UserInfo)results.get(0);
+      UserInfo userInfo = results.get(0);
       // Code 2 marks a finished login, the same as in email login.
       this.activity.saveUserInfo(userInfo, 2);
       ToastUtils.dismissLoading();

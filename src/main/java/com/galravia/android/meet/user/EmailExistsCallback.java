@@ -34,7 +34,7 @@ class EmailExistsCallback implements ResultCallback<ApiEmailVerificationExsit> {
     }
     else
     {
-      ApiEmailVerificationExsit isExsit = (ApiEmailVerificationExsit)results.get(0);
+      ApiEmailVerificationExsit isExsit = results.get(0);
       // isData() true means the email is already registered, so the user stays on the registration
       // panel.
       if (isExsit.isData())

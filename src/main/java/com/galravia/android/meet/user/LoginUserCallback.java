@@ -29,7 +29,7 @@ class LoginUserCallback implements ResultCallback<UserInfo> {
             UIHandler.sendEmptyMessage(3, this.pagerAdapter);
             return;
         }
-        UserInfo userInfo = (UserInfo)results.get(0);
+        UserInfo userInfo = results.get(0);
         pagerAdapter.saveUserInfo(userInfo);
     }
 }
