@@ -38,7 +38,7 @@ class BucketViewHolder {
         // was sorted by date descending. Without images it falls back to the bucket's default
         // bitmap, then to the drawable resource.
         if (bucket.getImageList() != null && bucket.getImageList().size() > 0) {
-            PhotoUpload selection = (PhotoUpload) bucket.getImageList().get(0);
+            PhotoUpload selection = bucket.getImageList().get(0);
             if(selection != null) {
                 imageView.setFadeInDrawables(false);
                 imageView.loadImage(selection, false);
