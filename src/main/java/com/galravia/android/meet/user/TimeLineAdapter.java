@@ -86,13 +86,11 @@ public class TimeLineAdapter extends BaseAdapter {
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
     Logger.log("--------" + convertView + "-------" + position);
-    System.currentTimeMillis();
     // A new row is inflated only when the list offers no view to recycle; a passed null parent
     // means layout params from the row's root are not applied against the list.
     if (convertView == null) {
       convertView = inflater.inflate(R.layout.il_home_user_timeline_item, null);
     }
-    System.currentTimeMillis();
 
     TimeLineViewHolder holder = holderOf(convertView);
 
