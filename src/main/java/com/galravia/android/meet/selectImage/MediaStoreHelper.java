@@ -58,7 +58,6 @@ public class MediaStoreHelper {
     public static PhotoUpload getPhotoUploadFromCursor(Uri contentUri, Cursor cursor) {
         PhotoUpload result = null;
         try {
-            cursor.getString(0);
             // getColumnIndexOrThrow throws when DATA is not in the projection, and the catch below
             // turns that into null.
             int dataIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
