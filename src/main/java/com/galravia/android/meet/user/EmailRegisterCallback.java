@@ -36,7 +36,7 @@ class EmailRegisterCallback implements ResultCallback<ApiUserInfo> {
       // error.
       if ((info.getCode() != 0) || (TextUtils.isEmpty(info.getMessage()))) {
         UserInfo userInfo = info.getInfo();
-        // 4 is the message code that SaveUserInfoMessageTask posts back to the activity when the
+        // 4 is the message code that ModeSelectSaveUserInfoTask posts back to the activity when the
         // save is done.
         this.activity.saveUserInfo(userInfo, 4);
         ToastUtils.dismissLoading();

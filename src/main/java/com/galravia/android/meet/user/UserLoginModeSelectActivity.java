@@ -267,7 +267,7 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 	 * close the screen.
 	 */
 	protected void saveUserInfo(UserInfo result, int msg) {
-		SaveUserInfoMessageTask task = new SaveUserInfoMessageTask(this, msg);
+		ModeSelectSaveUserInfoTask task = new ModeSelectSaveUserInfoTask(this, msg);
 		AppUtils.executeTask(task, result);
 	}
 

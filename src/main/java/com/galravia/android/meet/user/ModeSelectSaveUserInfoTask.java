@@ -7,10 +7,10 @@ import cn.sharesdk.framework.utils.UIHandler;
 import com.galravia.android.meet.AppSession;
 import com.galravia.android.meet.models.UserInfo;
 
-class SaveUserInfoMessageTask extends AsyncTask<Object, Object, Object> {
+class ModeSelectSaveUserInfoTask extends AsyncTask<Object, Object, Object> {
 	final UserLoginModeSelectActivity activity;
     private final int messageWhat;
-	SaveUserInfoMessageTask(UserLoginModeSelectActivity activity, int messageWhat) {
+	ModeSelectSaveUserInfoTask(UserLoginModeSelectActivity activity, int messageWhat) {
 		this.activity = activity;
         this.messageWhat = messageWhat;
 	}
