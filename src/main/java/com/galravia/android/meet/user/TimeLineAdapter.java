@@ -92,9 +92,7 @@ public class TimeLineAdapter extends BaseAdapter {
       convertView = inflater.inflate(R.layout.il_home_user_timeline_item, null);
     }
 
-    TimeLineViewHolder holder = holderOf(convertView);
-
-    holder.bind(timeLines.get(position));
+    holderOf(convertView).bind(timeLines.get(position));
 
 
     return convertView;
