@@ -14,8 +14,8 @@ import com.galravia.android.meet.util.Logger;
 public class ScrollHeaderController {
 
     /**
-     * Moves the header in and out while the list scrolls. Header scrollY runs from 0, fully shown,
-     * to its height, fully hidden.
+     * How far (250dp) the list must move down during a touch before a closed header counts as
+     * visible again. Header scrollY runs from 0, fully shown, to its height, fully hidden.
      */
     private int threshold;
     /**
