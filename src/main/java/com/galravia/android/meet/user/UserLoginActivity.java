@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -124,7 +125,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
         AppUtils.executeTask(new SaveUserInfoTask(this, callbackResultCode), user);
     }
 
-    public void loginByPassword(String email, String password) {
+    public void loginByEmail(String email, String password) {
         ToastUtils.show(this, "正在登录，请稍候...");
         userApi.fetchUserInfo(this, email, password, new ApiLoginResultCallback(this), this);
     }
@@ -200,9 +201,9 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
         String passw = passwordInput.getText().toString();
         if (checkLoginInput(userName, passw)) {
             if (!AppUtils.isValidEmail(userName)) {
-                loginByEmail(userName, passw);
+                loginByAccount(userName, passw);
             } else {
-                loginByPassword(userName, passw);
+                loginByEmail(userName, passw);
             }
         }
     }
@@ -257,10 +258,10 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
     @OnClick(R.id.lookPasw)
     public void clickLookPasw(View v) {
         // Switches between input types 128 and 129 to show or hide the password.
-        if (regPasswordInput.getInputType() == 128) {
-            regPasswordInput.setInputType(129);
+        if (regPasswordInput.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+            regPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            regPasswordInput.setInputType(128);
+            regPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         // Changing the input type moves the cursor, so it is put back at the end of the text.
         regPasswordInput.setSelection(regPasswordInput.getText().length());
@@ -342,15 +343,15 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
         }
     }
 
-    private void loginByEmail(String email, String password) {
+    private void loginByAccount(String account, String password) {
         ToastUtils.show(this, "正在登录,请稍候...");
-        userApi.refreshUser(this, email, password, new UserInfoLoginResultCallback(this), this);
+        userApi.refreshUser(this, account, password, new UserInfoLoginResultCallback(this), this);
     }
 
     /**
      * 启动相机拍照
      */
-    final void launchPhotoPicker() {
+    final void takePhoto() {
         try {
             // Request code 4 leads onActivityResult to crop the captured photo.
             tempPhotoUri = PhotoCapture.createImageUri();
@@ -413,7 +414,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
     /**
      * Hides the keyboard before closing so it does not stay open over the previous screen.
      */
-    public void setupExtras() {
+    public void hideKeyboardAndClose() {
         keyboardHelper.hideKeyboard(emailInput);
         finish();
     }
@@ -426,7 +427,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
         super.finish();
     }
 
-    protected void captureAvatar() {
+    protected void choosePhoto() {
         tempPhotoUri = PhotoCapture.createImageUri();
         // Request code 3 is the same code onActivityResult uses for the final crop result.
         PhotoCapture.cropImage(this, tempPhotoUri, 300, 300, 3, false);
@@ -444,7 +445,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
                 ToastUtils.cancel();
                 ToastUtils.showToast(this, "登录成功");
                 EventBus.getDefault().post(new BlankHolder());
-                setupExtras();
+                hideKeyboardAndClose();
                 break;
             case 3:
                 ToastUtils.cancel();
@@ -458,7 +459,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
                 ToastUtils.cancel();
                 ToastUtils.showToast(this, "注册成功");
                 EventBus.getDefault().post(new BlankHolder());
-                setupExtras();
+                hideKeyboardAndClose();
                 break;
         }
         // Returns false, so the message is not marked as consumed.

@@ -104,9 +104,9 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 	/**
 	 * Shows a progress toast that the callback or handleMessage is expected to dismiss.
 	 */
-	private void loginWithEmail(String email, String password) {
+	private void loginWithAccount(String account, String password) {
 		ToastUtils.showProgress(this, "正在登录,请稍候...");
-		userApi.refreshUser(this, email, password, new ThirdPartyLoginCallback(this), this);
+		userApi.refreshUser(this, account, password, new AccountLoginCallback(this), this);
 	}
 
 	final void registerWithEmail(String email, String password,
@@ -250,16 +250,16 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 	 * from below.
 	 */
 	private void showLoginPanel() {
-		ObjectAnimator modeSelectShow = ObjectAnimator.ofFloat(regPanel,
+		ObjectAnimator regHide = ObjectAnimator.ofFloat(regPanel,
 				"translationY", 0, -AppSession.screenLongSide);
-		modeSelectShow.setDuration(500);
-
-		ObjectAnimator regHide = ObjectAnimator.ofFloat(modeSelectPanel,
-				"translationY", AppSession.screenLongSide, 0);
 		regHide.setDuration(500);
 
-		modeSelectShow.addListener(new HideThenShowListener(this, regHide));
-		modeSelectShow.start();
+		ObjectAnimator modeSelectShow = ObjectAnimator.ofFloat(modeSelectPanel,
+				"translationY", AppSession.screenLongSide, 0);
+		modeSelectShow.setDuration(500);
+
+		regHide.addListener(new HideThenShowListener(this, modeSelectShow));
+		regHide.start();
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 	 * close the screen.
 	 */
 	protected void saveUserInfo(UserInfo result, int msg) {
-		SaveUserInfoMessageTask task = new SaveUserInfoMessageTask(this, msg);
+		ModeSelectSaveUserInfoTask task = new ModeSelectSaveUserInfoTask(this, msg);
 		AppUtils.executeTask(task, result);
 	}
 
@@ -290,11 +290,11 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 		if (emailLoginButton.isSelected()) {
 			String email = emailInput.getText().toString();
 			String password = passwordInput.getText().toString();
-			// An email that fails AppUtils.isValidEmail goes through loginWithEmail; a valid one
+			// Input that fails AppUtils.isValidEmail goes through loginWithAccount; a valid email
 			// goes through fetchUserInfo. The two paths use different callbacks.
 			if (validateLoginInput(email, password)) {
 				if (!AppUtils.isValidEmail(email)) {
-					this.loginWithEmail(email, password);
+					this.loginWithAccount(email, password);
 				} else {
 					ToastUtils.showProgress(this, "正在登录，请稍候...");
 					userApi.fetchUserInfo(this, email, password,
@@ -385,7 +385,7 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 								.getText().toString(),
 						"http://cdn.example/button_avatar.png");
 			} else {
-				AvatarLoadTask task = new AvatarLoadTask(this);
+				ModeSelectAvatarUploadTask task = new ModeSelectAvatarUploadTask(this);
 				AppUtils.executeTask(task, new Void[0]);
 			}
 		}
@@ -425,7 +425,7 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 	 * Request code 3 is also used for the crop result, so onActivityResult handles it like a
 	 * picked image.
 	 */
-	protected void setupExtras() {
+	protected void choosePhoto() {
 		photoUri = PhotoCapture.createImageUri();
 		PhotoCapture.cropImage(this, photoUri, 300, 300, 3, false);
 	}

@@ -4,18 +4,19 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.galravia.android.meet.AppSession;
+import com.galravia.android.meet.R;
 import com.galravia.android.meet.util.ToastUtils;
 
 /**
  * Uploads the chosen avatar image, then sends the returned url for the current user.
  */
-class AvatarUploadTask2 extends AsyncTask
+class UserInfoAvatarUploadTask extends AsyncTask
 {
 
 	private final String avatarPath;
 	final UserInfoActivity activity;
 
-	AvatarUploadTask2(UserInfoActivity activity, String avatarPath) {
+	UserInfoAvatarUploadTask(UserInfoActivity activity, String avatarPath) {
 		this.activity = activity;
 		this.avatarPath = avatarPath;
 	}
@@ -30,7 +31,7 @@ class AvatarUploadTask2 extends AsyncTask
 	 */
 	protected  void onAvatarUploaded(String avatarUrl) {
 		if (TextUtils.isEmpty(avatarUrl)) {
-			ToastUtils.showToast(activity, 2131427482);
+			ToastUtils.showToast(activity, R.string.toast_net_errot_upload_avatar);
 			ToastUtils.dismissProgress();
 			return;
 		}
@@ -40,7 +41,7 @@ class AvatarUploadTask2 extends AsyncTask
 		} else {
 			// The local path goes with the callback so the new avatar can be shown from the file
 			// without downloading it.
-			activity.userService.changePassword(activity, (new StringBuilder()).append(AppSession.userInfo.getId()).toString(), avatarUrl, new AvatarUploadCallback(this, avatarUrl, avatarPath), activity);
+			activity.userService.changePassword(activity, String.valueOf(AppSession.userInfo.getId()), avatarUrl, new AvatarUploadCallback(this, avatarUrl, avatarPath), activity);
 		}
 	}
 

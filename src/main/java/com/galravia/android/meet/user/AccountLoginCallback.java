@@ -8,10 +8,10 @@ import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
 
-class ThirdPartyLoginCallback implements ResultCallback<UserInfo> {
+class AccountLoginCallback implements ResultCallback<UserInfo> {
   final UserLoginModeSelectActivity activity;
 
-  ThirdPartyLoginCallback(UserLoginModeSelectActivity activity)
+  AccountLoginCallback(UserLoginModeSelectActivity activity)
   {
     this.activity = activity;
   }
@@ -32,7 +32,7 @@ class ThirdPartyLoginCallback implements ResultCallback<UserInfo> {
     }
     else
     {
-      UserInfo userInfo = (UserInfo)results.get(0);
+      UserInfo userInfo = results.get(0);
       // Code 2 marks a finished login, the same as in email login.
       this.activity.saveUserInfo(userInfo, 2);
       ToastUtils.dismissLoading();
