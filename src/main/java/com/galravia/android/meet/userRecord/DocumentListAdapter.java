@@ -21,8 +21,8 @@ public class DocumentListAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	Context context;
 	List<Document> documents;
-	DocumentRepository imageLoader;
-	private ContentDao displayOptions;
+	DocumentRepository documentRepository;
+	private ContentDao contentDao;
 	int itemWidth;
 
 	public DocumentListAdapter(Context context, List<Document> documents) {
@@ -30,8 +30,8 @@ public class DocumentListAdapter extends BaseAdapter {
 		this.context = context;
 		this.documents = documents;
 		inflater = LayoutInflater.from(context);
-		imageLoader = new DocumentRepository();
-		displayOptions = new ContentDao();
+		documentRepository = new DocumentRepository();
+		contentDao = new ContentDao();
 		computeItemWidth();
 	}
 

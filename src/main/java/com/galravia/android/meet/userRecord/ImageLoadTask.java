@@ -37,7 +37,7 @@ class ImageLoadTask extends AsyncTask {
 		// remember the downloaded file as the document's local cover
 		if (TextUtils.isEmpty(doc.getImagePath()) || !doc.getImagePath().equals(localPath)) {
 			doc.setImagePath(localPath);
-			callback.holder.adapter.imageLoader.saveChanges(doc);
+			callback.holder.adapter.documentRepository.saveChanges(doc);
 		}
 
 		upload = MediaStoreHelper.getPhotoUploadFromPath(callback.holder.adapter.context, localPath);

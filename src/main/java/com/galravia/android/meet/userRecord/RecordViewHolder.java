@@ -274,7 +274,7 @@ class RecordViewHolder implements View.OnClickListener {
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(adapter.context, ShowRemoteContentActivity.class);
-			intent.putExtra("article", adapter.imageLoader.toArticle(document));
+			intent.putExtra("article", adapter.documentRepository.toArticle(document));
 			intent.putExtra("owner_count", document.getOwner_count());
 			((BaseActivity) adapter.context).setOpenAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 			adapter.context.startActivity(intent);
@@ -358,7 +358,7 @@ class RecordViewHolder implements View.OnClickListener {
 			ToastUtils.dismissDialog();
 		} else {
 			if (document.getArticleId() != 0) {
-				adapter.imageLoader.deleteArticleForUser(adapter.context, document.getArticleId(), AppSession.userInfo.getId(),
+				adapter.documentRepository.deleteArticleForUser(adapter.context, document.getArticleId(), AppSession.userInfo.getId(),
 						DeviceUtils.getDeviceId(adapter.context), new DocumentDeleteCallback(this, document), adapter.context);
 			} else {
 				deleteLocal(document);
@@ -373,7 +373,7 @@ class RecordViewHolder implements View.OnClickListener {
 	 */
 	final void deleteRemote(Document document) {
 		ToastUtils.showProgressDialog(adapter.context, "正在删除，请稍候...");
-		adapter.imageLoader.deleteArticle(adapter.context, document.getArticleId(), new DeleteApiCallback(this, document), adapter.context);
+		adapter.documentRepository.deleteArticle(adapter.context, document.getArticleId(), new DeleteApiCallback(this, document), adapter.context);
 	}
 
 	/**
@@ -381,7 +381,7 @@ class RecordViewHolder implements View.OnClickListener {
 	 * becomes empty, so the empty state can be shown.
 	 */
 	final void deleteLocal(Document document) {
-		adapter.imageLoader.deleteById(document.get_id());
+		adapter.documentRepository.deleteById(document.get_id());
 		adapter.getDocuments().remove(document);
 		adapter.notifyDataSetChanged();
 		ToastUtils.showTextToast(adapter.context, "删除成功");
