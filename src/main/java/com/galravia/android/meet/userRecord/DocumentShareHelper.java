@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * Share and publish helper for one document. The numeric mode chooses what happens after
- * publishing: 1 backup toast, 2 PDF export, 3 share PDF, 4 share image, 5 share link.
+ * publishing: 1 backup toast, 2 platform share, 3 PDF link by mail, 4 daily submission, 5 share
+ * code by SMS.
  */
 public class DocumentShareHelper implements AdapterView.OnItemClickListener {
 
@@ -41,7 +42,7 @@ public class DocumentShareHelper implements AdapterView.OnItemClickListener {
 
 	/**
 	 * The 4-argument constructor leaves extraMode at 0, and that value is passed to ShareBuilder
-	 * by exportPdf.
+	 * by shareToPlatform.
 	 */
 	int mode;
 	private DailyArticleDao articleService;
@@ -120,14 +121,14 @@ public class DocumentShareHelper implements AdapterView.OnItemClickListener {
 				new ShareCodeCallback(this));
 	}
 
-	private void shareImage() {
+	private void submitToDaily() {
 		ToastUtils.showLoading(context, context.getResources().getString(
 				R.string.generate_image));
 		articleService.requestDailyArticle(context, document.getArticleId(),
 				context, new ApiResponseCallback(this));
 	}
 
-	private void shareMoment() {
+	private void exportPdf() {
 		ToastUtils.showLoading(context, context.getResources().getString(
 				R.string.generate_pdf));
 		documentService.exportPdf(context, document.getArticleId(),
@@ -179,13 +180,13 @@ public class DocumentShareHelper implements AdapterView.OnItemClickListener {
 				ToastUtils.showToast(context, "备份成功");
 				break;
 			case 2:
+				shareToPlatform();
+				break;
+			case 3:
 				exportPdf();
 				break;
-			case 3: // 分享
-				shareMoment();
-				break;
-			case 4: // 分享
-				shareImage();
+			case 4:
+				submitToDaily();
 				break;
 			case 5:
 				shareLink();
@@ -194,9 +195,9 @@ public class DocumentShareHelper implements AdapterView.OnItemClickListener {
 		}
 	}
 
-	public void exportPdf() {
+	public void shareToPlatform() {
 		// Reads a fresh copy from the repository instead of the in-memory document. The cover is
-		// compressed at quality 30 into a file named by the current time, so repeated exports do
+		// compressed at quality 30 into a file named by the current time, so repeated shares do
 		// not overwrite each other.
 		Document copy = documentService.loadDocument(document.get_id());
 		ShareBuilder shareBuilder = new ShareBuilder(context);
