@@ -92,13 +92,13 @@ public class DocumentShareHelper implements AdapterView.OnItemClickListener {
 	}
 
 	/* 发送邮件 */
-	final void sendFiles(final String mailAddress, final String fromAddress,
-			final String fromPwd) {
-		// The loading toast is shown first; the task receives the recipient, sender and password
-		// as its params in that order.
+	final void sendPdfMail(final String name, final String url,
+			final String email) {
+		// The loading toast is shown first; the task receives the document name, PDF url and
+		// recipient as its params in that order.
 		ToastUtils.showLoading(context, "正在发送，请稍候...");
-		AppUtils.executeTask(new SendMailTask(this), mailAddress, fromAddress,
-				fromPwd);
+		AppUtils.executeTask(new SendMailTask(this), name, url,
+				email);
 	}
 
 	private void initMenu() {

@@ -41,7 +41,7 @@ class EmailDialogClickListener implements
 			// commit() writes synchronously, so the value is stored before the send starts.
 			editor.commit();
 			dialog.dismiss();
-			owner.sendFiles(owner.document.getName(), this.pdf.getUrl(), email);
+			owner.sendPdfMail(owner.document.getName(), this.pdf.getUrl(), email);
 		}
 	}
 }
