@@ -240,7 +240,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 				new LikeToggleCallback(this), this);
 	}
 
-	private void cancelLike() {
+	private void createLike() {
 		String userId = null, deviceId = null;
 		if (AppSession.userInfo != null) {
 			userId = String.valueOf(AppSession.userInfo.getId());
@@ -345,7 +345,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 
 	/**
 	 * Nothing is done without an article id or while the collected icon is showing. Status 0 and 4
-	 * flip to each other; with no existing like record, cancelLike is called.
+	 * flip to each other; with no existing like record, createLike makes one.
 	 */
 	public void clickCollection(View view) {
 		if (document == null || document.getArticleId() == 0) {
@@ -361,7 +361,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 				likeArticle(0);
 			}
 		} else {
-			cancelLike();
+			createLike();
 		}
 	}
 
