@@ -66,8 +66,8 @@ class ContentItemHolder {
 		// 8 is View.GONE, so the caption is always hidden.
 		this.itemLayout.getCaption().setVisibility(8);
 
-		this.itemLayout.setCoverSize(this.adapter.marginMode,
-				this.adapter.widthUnits, this.adapter.heightUnits);
+		this.itemLayout.setCoverSize(this.adapter.margin,
+				this.adapter.gap, this.adapter.columns);
 
 		// A local image takes priority; the remote image is used only when no local path is set.
 		if (!TextUtils.isEmpty(content.getLocalImage())) {

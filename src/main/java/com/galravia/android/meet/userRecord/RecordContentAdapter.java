@@ -13,15 +13,15 @@ import com.galravia.android.meet.ui.CoverItemLayout;
 import java.util.List;
 
 /**
- * Grid adapter that sizes each cover using marginMode and a 2 by 3 unit aspect.
+ * Grid adapter that sizes each cover as one cell of a grid with no margin, gaps of 2 and 3 columns.
  */
 public class RecordContentAdapter extends BaseAdapter {
 
 	Context context;
 	private LayoutInflater inflater;
-	int marginMode = 0;
-	int widthUnits = 2;
-	int heightUnits = 3;
+	int margin = 0;
+	int gap = 2;
+	int columns = 3;
 
 	private List<RecordContent> contents;
 
