@@ -33,7 +33,7 @@ public class AddRecordActivity extends BaseActivity {
 	@ViewInject(R.id.name_input)
 	private EditText nameInput;
 	/** Opens the keyboard on the name once the screen is laid out. */
-	KeyboardHelper guidePopup;
+	KeyboardHelper keyboardHelper;
 
 	@Override
 	protected void setupBeforeInject() {
@@ -44,7 +44,7 @@ public class AddRecordActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		guidePopup = new KeyboardHelper(this, nameInput);
+		keyboardHelper = new KeyboardHelper(this, nameInput);
 		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new AddRecordLayoutListener(this));
 	}
 

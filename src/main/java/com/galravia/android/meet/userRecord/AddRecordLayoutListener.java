@@ -13,13 +13,13 @@ class AddRecordLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 
 	@Override
 	public void onGlobalLayout() {
-		// The guide is shown on every layout pass until its completion runnable clears
+		// The keyboard is opened on every layout pass until its completion runnable clears
 		// waitingLayout, and not while it is already showing.
-		if (!waitingLayout || this.activity.guidePopup.isShowing()) {
+		if (!waitingLayout || this.activity.keyboardHelper.isShowing()) {
 			return;
 		}
 
-		this.activity.guidePopup.show(this.activity.rootView, new ResetFlagRunnable(this));
+		this.activity.keyboardHelper.show(this.activity.rootView, new ResetFlagRunnable(this));
 	}
 
 }

@@ -16,10 +16,10 @@ class EditRecordLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
     @Override
     public void onGlobalLayout()
     {
-        // The popup shows on each layout until ResetLayoutFlagRunnable clears waitingLayout, and
+        // The keyboard opens on each layout until ResetLayoutFlagRunnable clears waitingLayout, and
         // never while already showing.
-        if ((!this.waitingLayout) || (this.activity.guidePopup.isShowing()))
+        if ((!this.waitingLayout) || (this.activity.keyboardHelper.isShowing()))
             return;
-        this.activity.guidePopup.show(this.activity.rootView, new ResetLayoutFlagRunnable(this));
+        this.activity.keyboardHelper.show(this.activity.rootView, new ResetLayoutFlagRunnable(this));
     }
 }

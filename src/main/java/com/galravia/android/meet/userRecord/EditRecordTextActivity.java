@@ -21,7 +21,7 @@ public class EditRecordTextActivity extends BaseActivity {
 	@ViewInject(R.id.edit_text)
 	private EditText textInput;
 	/** Opens the keyboard on the text once the screen is laid out. */
-	KeyboardHelper guidePopup;
+	KeyboardHelper keyboardHelper;
 
 	@Override
 	protected void setupBeforeInject() {
@@ -36,7 +36,7 @@ public class EditRecordTextActivity extends BaseActivity {
 		if (content != null) {
 			textInput.setText(content.getDetail());
 		}
-		guidePopup = new KeyboardHelper(this, textInput);
+		keyboardHelper = new KeyboardHelper(this, textInput);
 		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new EditRecordLayoutListener(this));
 	}
 

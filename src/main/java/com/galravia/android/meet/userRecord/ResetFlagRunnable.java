@@ -1,7 +1,7 @@
 package com.galravia.android.meet.userRecord;
 
 /**
- * Clears the listener's waiting flag when it runs, so later layout passes no longer show the guide.
+ * Clears the listener's waiting flag, so later layout passes no longer open the keyboard.
  */
 class ResetFlagRunnable implements Runnable {
 

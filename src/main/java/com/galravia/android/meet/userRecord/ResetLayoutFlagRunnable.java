@@ -1,7 +1,7 @@
 package com.galravia.android.meet.userRecord;
 
 /**
- * Run when the guide popup finishes, so later layout passes no longer show it.
+ * Run once the keyboard is opened, so later layout passes no longer open it.
  */
 class ResetLayoutFlagRunnable implements Runnable
 {
