@@ -128,7 +128,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 	}
 
 	private void downloadImage(String imageRemoteUrl, CircleProgress progress) {
-		ImageDownloader.load(imageRemoteUrl, new UploadProgressCallback(this,
+		ImageDownloader.load(imageRemoteUrl, new PreloadImageCallback(this,
 				progress));
 		return;
 	}

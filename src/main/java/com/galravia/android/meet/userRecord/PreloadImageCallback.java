@@ -10,11 +10,11 @@ import com.galravia.android.meet.util.Logger;
 /**
  * Counts each image request toward the progress, whether it succeeds or fails.
  */
-class UploadProgressCallback implements ImageLoadListener {
+class PreloadImageCallback implements ImageLoadListener {
 	final ShowRecordActivity activity;
 	private final CircleProgress progress;
 
-	UploadProgressCallback(final ShowRecordActivity activity,
+	PreloadImageCallback(final ShowRecordActivity activity,
 			CircleProgress progress) {
 		this.activity = activity;
 		this.progress = progress;
