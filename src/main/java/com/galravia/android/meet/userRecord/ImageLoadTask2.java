@@ -15,11 +15,11 @@ import java.io.File;
  */
 class ImageLoadTask2 extends AsyncTask {
 
-	final ImageUploadCallback owner;
+	final DetailCoverCallback owner;
 	private final int position;
 
-	ImageLoadTask2(ImageUploadCallback imageUploadCallback, int position) {
-		this.owner = imageUploadCallback;
+	ImageLoadTask2(DetailCoverCallback callback, int position) {
+		this.owner = callback;
 		this.position = position;
 	}
 

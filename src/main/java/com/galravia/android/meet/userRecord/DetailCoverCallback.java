@@ -9,12 +9,12 @@ import com.galravia.android.meet.util.AppUtils;
  * Listener for the cover image request. Success starts a background load of the image; failure
  * only hides the overlay.
  */
-class ImageUploadCallback implements ImageLoadListener {
+class DetailCoverCallback implements ImageLoadListener {
 
 	final UserRecordDetailActivity activity;
 	private final int position;
 
-	ImageUploadCallback(UserRecordDetailActivity activity, int position) {
+	DetailCoverCallback(UserRecordDetailActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}
