@@ -9,10 +9,10 @@ import com.galravia.android.meet.util.AppUtils;
  */
 class CoverBitmapCallback implements com.galravia.android.meet.ui.BitmapCallback {
 
-	final ImageLoadTask2 task;
+	final DetailCoverTask task;
 	private final int position;
 
-	CoverBitmapCallback(ImageLoadTask2 task, int position) {
+	CoverBitmapCallback(DetailCoverTask task, int position) {
 		this.task = task;
 		this.position = position;
 	}

@@ -23,7 +23,7 @@ class DetailCoverCallback implements ImageLoadListener {
 	public void onLoaded(ImageRequest request, boolean differFromImageView) {
 		// Download and path lookup are done off the main thread by the task; position is passed
 		// through unchanged.
-		AppUtils.executeTask(new ImageLoadTask2(this, position));
+		AppUtils.executeTask(new DetailCoverTask(this, position));
 	}
 
 	@Override

@@ -13,12 +13,12 @@ import java.io.File;
  * Fetches the remote cover to a local file in the background, then shows it in the cover view on
  * the UI thread.
  */
-class ImageLoadTask2 extends AsyncTask {
+class DetailCoverTask extends AsyncTask {
 
 	final DetailCoverCallback owner;
 	private final int position;
 
-	ImageLoadTask2(DetailCoverCallback callback, int position) {
+	DetailCoverTask(DetailCoverCallback callback, int position) {
 		this.owner = callback;
 		this.position = position;
 	}
