@@ -34,7 +34,7 @@ class ContentViewHolder {
 	private void loadImage(RecordContent mRecordContent, int position) {
 		if (!TextUtils.isEmpty(mRecordContent.getImage()))
 			ImageDownloader.load(mRecordContent.getImage(),
-					new ImageLoadCallback2(this, position));
+					new GridImageCallback(this, position));
 	}
 
 	public void bind(RecordContent recordContent, int position) {

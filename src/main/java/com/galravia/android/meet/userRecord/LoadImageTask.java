@@ -13,11 +13,11 @@ import com.galravia.android.meet.selectImage.MediaStoreHelper;
  * Maps a downloaded image to its cache file and shows it in the cell.
  */
 class LoadImageTask extends AsyncTask<Object, Void, PhotoUpload> {
-	final ImageLoadCallback2 callback;
+	final GridImageCallback callback;
 	private final int position;
 
-	LoadImageTask(ImageLoadCallback2 imageLoadCallback, int index) {
-		this.callback = imageLoadCallback;
+	LoadImageTask(GridImageCallback callback, int index) {
+		this.callback = callback;
 		this.position = index;
 	}
 

@@ -9,11 +9,11 @@ import com.galravia.android.meet.util.Logger;
 /**
  * When a download finishes, it starts resolving the cached file for the given grid position.
  */
-class ImageLoadCallback2 implements ImageLoadListener {
+class GridImageCallback implements ImageLoadListener {
 	final ContentViewHolder holder;
 	private final int position;
 
-	ImageLoadCallback2(ContentViewHolder viewHolder, int index) {
+	GridImageCallback(ContentViewHolder viewHolder, int index) {
 		this.holder = viewHolder;
 		this.position = index;
 	}
