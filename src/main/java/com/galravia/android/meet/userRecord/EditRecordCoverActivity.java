@@ -44,7 +44,7 @@ public class EditRecordCoverActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		super.initData();
-		AppUtils.executeTask(new LoadContentsTask2(this));
+		AppUtils.executeTask(new LoadCoverChoicesTask(this));
 	}
 
 	void hideForm(boolean hide) {

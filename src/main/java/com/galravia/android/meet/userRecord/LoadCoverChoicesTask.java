@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * Loads the type-1 contents for the cover editor.
  */
-class LoadContentsTask2 extends AsyncTask<Void, Void, List<RecordContent>> {
+class LoadCoverChoicesTask extends AsyncTask<Void, Void, List<RecordContent>> {
 	final EditRecordCoverActivity activity;
 
-	LoadContentsTask2(EditRecordCoverActivity ownerInstance) {
+	LoadCoverChoicesTask(EditRecordCoverActivity ownerInstance) {
 		this.activity = ownerInstance;
 	}
 
