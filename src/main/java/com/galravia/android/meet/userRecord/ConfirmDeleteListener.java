@@ -8,10 +8,10 @@ import com.galravia.android.meet.models.RecordContent;
  * Runs the actual removal once the user confirms in the dialog.
  */
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
-	final RecordContentAdapter2 owner;
+	final DetailContentAdapter owner;
 	private final RecordContent content;
 
-	ConfirmDeleteListener(RecordContentAdapter2 ownerInstance,
+	ConfirmDeleteListener(DetailContentAdapter ownerInstance,
 			RecordContent recordContent) {
 		this.content = recordContent;
 		this.owner = ownerInstance;

@@ -19,11 +19,11 @@ import com.galravia.android.meet.util.FileUtils;
  * Holds one grid cell's views; it is stored as the view's tag so recycled views reuse it.
  */
 class ContentViewHolder {
-	final RecordContentAdapter2 owner;
+	final DetailContentAdapter owner;
 	ImageView deleteButton;
 	ContentItemLayout itemLayout;
 
-	public ContentViewHolder(RecordContentAdapter2 ownerInstance, View view) {
+	public ContentViewHolder(DetailContentAdapter ownerInstance, View view) {
 		this.owner = ownerInstance;
 		this.itemLayout = ((ContentItemLayout) view
 				.findViewById(R.id.record_item_layout));

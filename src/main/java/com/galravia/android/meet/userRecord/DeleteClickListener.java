@@ -8,10 +8,10 @@ import com.galravia.android.meet.models.RecordContent;
  * Forwards a delete tap to the adapter's confirmation dialog.
  */
 class DeleteClickListener implements View.OnClickListener {
-	final RecordContentAdapter2 owner;
+	final DetailContentAdapter owner;
 	private final RecordContent content;
 
-	DeleteClickListener(RecordContentAdapter2 ownerInstance,
+	DeleteClickListener(DetailContentAdapter ownerInstance,
 			RecordContent recordContent) {
 		this.owner = ownerInstance;
 		this.content = recordContent;

@@ -13,9 +13,9 @@ import com.galravia.android.meet.R;
  */
 class DetailGridAdapter extends BaseAdapter {
 	final UserRecordDetailActivity activity;
-	private final RecordContentAdapter2 contents;
+	private final DetailContentAdapter contents;
 
-	DetailGridAdapter(UserRecordDetailActivity activity, RecordContentAdapter2 contents) {
+	DetailGridAdapter(UserRecordDetailActivity activity, DetailContentAdapter contents) {
 		this.activity = activity;
 		this.contents = contents;
 	}

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Grid adapter over the document's contents list; removals change that same list.
  */
-public class RecordContentAdapter2 extends BaseAdapter {
+public class DetailContentAdapter extends BaseAdapter {
 	Activity activity;
 	private Document document;
 	List<RecordContent> contents;
@@ -31,7 +31,7 @@ public class RecordContentAdapter2 extends BaseAdapter {
 	int columnSpacing;
 	int rowSpacing;
 
-	public RecordContentAdapter2(Activity activity, Document document,
+	public DetailContentAdapter(Activity activity, Document document,
 			OnContentRemovedListener listener) {
 		this.activity = activity;
 		this.document = document;
