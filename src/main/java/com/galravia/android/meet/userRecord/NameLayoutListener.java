@@ -20,6 +20,6 @@ class NameLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		// reopen it.
 		if ((pendingLayout) && (!activity.keyboardHelper.isShowing()))
 			activity.keyboardHelper.show(activity.nameInput,
-					new ResetFlagRunnable2(this));
+					new ResetNameFlagRunnable(this));
 	}
 }

@@ -3,10 +3,10 @@ package com.galravia.android.meet.userRecord;
 /**
  * Clears the pending flag once the keyboard has been shown.
  */
-class ResetFlagRunnable2 implements Runnable {
+class ResetNameFlagRunnable implements Runnable {
 	final NameLayoutListener listener;
 
-	ResetFlagRunnable2(NameLayoutListener nameListener) {
+	ResetNameFlagRunnable(NameLayoutListener nameListener) {
 		this.listener = nameListener;
 	}
 
