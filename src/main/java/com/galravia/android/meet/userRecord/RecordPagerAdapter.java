@@ -605,7 +605,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 			coverView.setImageDrawable(new ColorDrawable(color));
 			if (photo != null) {
 				coverView.showPhotoUpload(photo, false,
-						true, new EmptyBitmapListener(this));
+						true, new EmptyBitmapCallback(this));
 			}
 		}
 
