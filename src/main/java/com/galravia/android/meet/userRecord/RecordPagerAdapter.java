@@ -209,8 +209,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 
 			// The loading placeholder sits halfway down the photo area.
 			placeParams.setMargins(0, this.photoHeight / 2, 0, 0);//placeholder margin top
-			Activity context = this.activity;
-			View header = new View(context);
+			View header = new View(activity);
 			
 			// The transparent list header spans the photo plus the top bar, so list rows begin
 			// below the photo while taps on the header reach the image. The top bar is the remote
@@ -225,24 +224,18 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 					ViewGroup.LayoutParams.MATCH_PARENT, topHeight));
 			listView.addHeaderView(header);
 
-			Activity activity = this.activity;
-			LayoutParams params = this.listParams;
 			listView.setAdapter(new RecordContentRowAdapter(activity, content,
-					params));
+					listParams));
 			// Scrolling the list keeps the photo in sync with the header's position.
 			listView.setOnScrollListener(new PhotoTopSyncListener(this, imageView, header));
 
-			RecordClickListener listener2 = new RecordClickListener(this, imageView,
-					attacher, listView, content);
-			header.setOnClickListener(listener2);
+			header.setOnClickListener(new RecordClickListener(this, imageView,
+					attacher, listView, content));
 
 			break;
 		case 2:
-			Activity activity2 = this.activity;
-			LayoutParams params2 = this.listParams;
-			RecordContentRowAdapter adapter = new RecordContentRowAdapter(activity2,
-					content, params2);
-			listView.setAdapter(adapter);
+			listView.setAdapter(new RecordContentRowAdapter(activity,
+					content, listParams));
 			imageView.setVisibility(View.GONE);
 			break;
 		}
