@@ -120,18 +120,18 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 	 */
 	private void crossFade(final View src, View target) {
 		// Animate the content view to 100% opacity.
-		ObjectAnimator obja = ObjectAnimator.ofFloat(src, "alpha", 0f, 1f);
-		obja.setDuration(500);
-		obja.setInterpolator(new AccelerateInterpolator());
-		obja.addListener(new ShowViewAnimatorListener(this, src));
-		obja.start();
+		ObjectAnimator showAnimator = ObjectAnimator.ofFloat(src, "alpha", 0f, 1f);
+		showAnimator.setDuration(500);
+		showAnimator.setInterpolator(new AccelerateInterpolator());
+		showAnimator.addListener(new ShowViewAnimatorListener(this, src));
+		showAnimator.start();
 		// Animate the other view to 0% opacity. After the animation ends,
 		// its visibility is set to GONE.
-		ObjectAnimator obja2 = ObjectAnimator.ofFloat(target, "alpha", 1f, 0f);
-		obja2.setDuration(500);
-		obja2.setInterpolator(new AccelerateInterpolator());
-		obja2.addListener(new HideViewAnimatorListener(this, target));
-		obja2.start();
+		ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(target, "alpha", 1f, 0f);
+		hideAnimator.setDuration(500);
+		hideAnimator.setInterpolator(new AccelerateInterpolator());
+		hideAnimator.addListener(new HideViewAnimatorListener(this, target));
+		hideAnimator.start();
 	}
 
 	void addOwnerViews(ViewGroup container, View header,
