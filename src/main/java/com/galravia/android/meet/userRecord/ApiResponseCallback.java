@@ -14,8 +14,8 @@ import java.util.List;
 class ApiResponseCallback implements ResultCallback<ApiResponse> {
 	final DocumentShareHelper owner;
 
-	ApiResponseCallback(DocumentShareHelper ownerInstance) {
-		owner = ownerInstance;
+	ApiResponseCallback(DocumentShareHelper owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	final DetailContentAdapter owner;
 	private final RecordContent content;
 
-	ConfirmDeleteListener(DetailContentAdapter ownerInstance,
+	ConfirmDeleteListener(DetailContentAdapter owner,
 			RecordContent recordContent) {
 		this.content = recordContent;
-		this.owner = ownerInstance;
+		this.owner = owner;
 	}
 
 	@Override

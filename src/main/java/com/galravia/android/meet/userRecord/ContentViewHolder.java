@@ -23,8 +23,8 @@ class ContentViewHolder {
 	ImageView deleteButton;
 	ContentItemLayout itemLayout;
 
-	public ContentViewHolder(DetailContentAdapter ownerInstance, View view) {
-		this.owner = ownerInstance;
+	public ContentViewHolder(DetailContentAdapter owner, View view) {
+		this.owner = owner;
 		this.itemLayout = ((ContentItemLayout) view
 				.findViewById(R.id.record_item_layout));
 		this.deleteButton = ((ImageView) view

@@ -11,9 +11,9 @@ class DeleteClickListener implements View.OnClickListener {
 	final DetailContentAdapter owner;
 	private final RecordContent content;
 
-	DeleteClickListener(DetailContentAdapter ownerInstance,
+	DeleteClickListener(DetailContentAdapter owner,
 			RecordContent recordContent) {
-		this.owner = ownerInstance;
+		this.owner = owner;
 		this.content = recordContent;
 	}
 

@@ -11,8 +11,8 @@ import com.galravia.android.meet.util.AppUtils;
 class EditImageCallback implements ImageLoadListener {
 	final EditRecordImageActivity activity;
 
-	EditImageCallback(EditRecordImageActivity ownerInstance) {
-		this.activity = ownerInstance;
+	EditImageCallback(EditRecordImageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ class EmailDialogClickListener implements
 	private final EditText input;
 	private final ExportPdf pdf;
 
-	EmailDialogClickListener(DocumentShareHelper ownerInstance,
+	EmailDialogClickListener(DocumentShareHelper owner,
 			EditText editText, ExportPdf exportPdf) {
-		this.owner = ownerInstance;
+		this.owner = owner;
 		this.input = editText;
 		this.pdf = exportPdf;
 	}

@@ -13,8 +13,8 @@ import java.util.List;
 class ExportPdfCallback implements ResultCallback<ExportPdf> {
 	final DocumentShareHelper owner;
 
-	ExportPdfCallback(DocumentShareHelper ownerInstance) {
-		owner = ownerInstance;
+	ExportPdfCallback(DocumentShareHelper owner) {
+		this.owner = owner;
 	}
 
 	@Override

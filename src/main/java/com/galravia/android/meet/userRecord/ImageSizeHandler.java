@@ -11,8 +11,8 @@ import com.galravia.android.meet.util.Logger;
 class ImageSizeHandler extends Handler {
 	final EditRecordImageActivity activity;
 
-	ImageSizeHandler(EditRecordImageActivity ownerInstance) {
-		this.activity = ownerInstance;
+	ImageSizeHandler(EditRecordImageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

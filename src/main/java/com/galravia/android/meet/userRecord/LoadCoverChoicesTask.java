@@ -15,8 +15,8 @@ import java.util.List;
 class LoadCoverChoicesTask extends AsyncTask<Void, Void, List<RecordContent>> {
 	final EditRecordCoverActivity activity;
 
-	LoadCoverChoicesTask(EditRecordCoverActivity ownerInstance) {
-		this.activity = ownerInstance;
+	LoadCoverChoicesTask(EditRecordCoverActivity activity) {
+		this.activity = activity;
 	}
 
 	protected List<RecordContent> loadContents(Void[] params) {
@@ -44,8 +44,8 @@ class LoadCoverChoicesTask extends AsyncTask<Void, Void, List<RecordContent>> {
 		return this.activity.contents;
 	}
 
-	protected void onContentsLoaded(List<RecordContent> contents2) {
-		this.activity.showContents(contents2);
+	protected void onContentsLoaded(List<RecordContent> contents) {
+		this.activity.showContents(contents);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.galravia.android.meet.selectImage.MediaStoreHelper;
 class LoadEditImageTask extends AsyncTask<Object, Void, PhotoUpload> {
 	final EditImageCallback callback;
 
-	LoadEditImageTask(EditImageCallback callback2) {
-		this.callback = callback2;
+	LoadEditImageTask(EditImageCallback callback) {
+		this.callback = callback;
 	}
 
 	protected PhotoUpload loadPhoto(Object[] params) {

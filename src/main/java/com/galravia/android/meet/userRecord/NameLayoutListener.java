@@ -9,8 +9,8 @@ class NameLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final EditRecordNameActivity activity;
 	boolean pendingLayout;
 
-	NameLayoutListener(EditRecordNameActivity ownerInstance) {
-		this.activity = ownerInstance;
+	NameLayoutListener(EditRecordNameActivity activity) {
+		this.activity = activity;
 		this.pendingLayout = true;
 	}
 

@@ -11,8 +11,8 @@ import com.galravia.android.meet.util.ToastUtils;
 class SendMailTask extends AsyncTask<String, Void, Boolean> {
 	final DocumentShareHelper owner;
 
-	SendMailTask(DocumentShareHelper ownerInstance) {
-		owner = ownerInstance;
+	SendMailTask(DocumentShareHelper owner) {
+		this.owner = owner;
 	}
 
 	// params: document name, PDF url, recipient address

@@ -17,8 +17,8 @@ import java.util.List;
 class ShareCodeCallback implements ResultCallback<ApiSharecode> {
 	final DocumentShareHelper owner;
 
-	ShareCodeCallback(DocumentShareHelper ownerInstance) {
-		owner = ownerInstance;
+	ShareCodeCallback(DocumentShareHelper owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ import java.util.List;
 class UploadDocumentCallback implements ResultCallback<Document> {
 	final PublishTask owner;
 
-	UploadDocumentCallback(PublishTask ownerInstance) {
-		owner = ownerInstance;
+	UploadDocumentCallback(PublishTask owner) {
+		this.owner = owner;
 	}
 
 	@Override
