@@ -19,7 +19,6 @@ class ImageSizeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			this.activity.imageView.getLayoutParams();
 			// arg1 == 1 means larger; any other value means smaller.
 			if (msg.arg1 == 1) {
 				Logger.log("bigger");

@@ -26,7 +26,6 @@ class LoadCoverChoicesTask extends AsyncTask<Void, Void, List<RecordContent>> {
 			return this.activity.contents;
 		}
 		if (this.activity.document != null) {
-			this.activity.document.get_id();
 			// This is the document's own list, so the filtering below also changes the document's
 			// contents.
 			this.activity.contents = this.activity.document.getContents();

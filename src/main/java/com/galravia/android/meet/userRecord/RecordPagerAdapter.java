@@ -520,8 +520,6 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 		
 		View infoBar = header.findViewById(R.id.document_info_bar);
 
-		header.findViewById(R.id.scroll);
-
 		expandButton = header.findViewById(R.id.btn_expand);
 		collapseButton = header.findViewById(R.id.btn_collapse);
 
