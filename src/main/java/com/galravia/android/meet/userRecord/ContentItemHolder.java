@@ -63,8 +63,8 @@ class ContentItemHolder {
 		this.itemLayout.getImageView().setDefaultImage(R.drawable.icon_empty);
 		this.itemLayout.getImageView().reset();
 		this.itemLayout.setData(content);
-		// 8 is View.GONE, so the caption is always hidden.
-		this.itemLayout.getCaption().setVisibility(8);
+		// The caption is always hidden.
+		this.itemLayout.getCaption().setVisibility(View.GONE);
 
 		this.itemLayout.setCoverSize(this.adapter.margin,
 				this.adapter.gap, this.adapter.columns);

@@ -105,8 +105,8 @@ public class DetailContentAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = this.inflater.inflate(
 					R.layout.content_item_view_edit2, null);
-			// 8 is View.GONE; the delete button is hidden when the row view is created.
-			convertView.findViewById(R.id.content_delete_btn).setVisibility(8);
+			// The delete button is hidden when the row view is created.
+			convertView.findViewById(R.id.content_delete_btn).setVisibility(View.GONE);
 			contentViewHolder = new ContentViewHolder(this, convertView);
 			convertView.setTag(contentViewHolder);
 		} else {

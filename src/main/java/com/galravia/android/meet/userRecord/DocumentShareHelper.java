@@ -153,7 +153,7 @@ public class DocumentShareHelper implements AdapterView.OnItemClickListener {
 	protected void showMailDialog(final ExportPdf pdf) {
 		// The last address is kept in the "config" prefs under "pdfMail" and prefilled, with the
 		// cursor placed at its end.
-		prefs = context.getSharedPreferences("config", 0);
+		prefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		final String pdfMail = prefs.getString("pdfMail", "");
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.edit_dialog_view, null);

@@ -26,7 +26,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 			// arrow.
 			if (position == 0) {
 				activity.swipeBackLayout.setEnableGesture(true);
-				activity.autoPlayButton.setVisibility(8);
+				activity.autoPlayButton.setVisibility(View.GONE);
 			} else {
 				activity.swipeBackLayout.setEnableGesture(false);
 				activity.autoPlayButton.setVisibility(View.VISIBLE);

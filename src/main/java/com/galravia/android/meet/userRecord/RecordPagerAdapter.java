@@ -309,7 +309,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 		// An article id of 0 hides every action; none of the click listeners are attached.
 		if (document.getArticleId() == 0) {// article dosen't exist hide action
 											// bar
-			actionBar.setVisibility(8);
+			actionBar.setVisibility(View.GONE);
 		} else {
 			// The author sees a different label and no like button.
 			if (AppSession.userInfo != null

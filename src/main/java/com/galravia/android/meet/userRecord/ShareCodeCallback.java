@@ -41,7 +41,7 @@ class ShareCodeCallback implements ResultCallback<ApiSharecode> {
 							.getSharecode());
 			// "smsto:" with no number lets the user pick the recipient in the messaging app.
 			Uri smsToUri = Uri.parse("smsto:");
-			Intent intent = new Intent("android.intent.action.SENDTO",
+			Intent intent = new Intent(Intent.ACTION_SENDTO,
 					smsToUri);
 			intent.putExtra("sms_body", smsBody);
 			owner.context.startActivity(intent);
