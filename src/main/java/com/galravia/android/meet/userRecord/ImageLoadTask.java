@@ -31,7 +31,7 @@ class ImageLoadTask extends AsyncTask {
 		if (position >= callback.holder.adapter.documents.size())
 			return upload;
 
-		Document doc = (Document) callback.holder.adapter.documents.get(position);
+		Document doc = callback.holder.adapter.documents.get(position);
 		File file = ImageDownloader.getCachedFile(doc.getRemoteImagePath());
 		String localPath = file.getAbsolutePath();
 		// remember the downloaded file as the document's local cover

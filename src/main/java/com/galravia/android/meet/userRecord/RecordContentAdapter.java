@@ -49,7 +49,7 @@ public class RecordContentAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ContentItemHolder holder;
-		RecordContent item = (RecordContent) contents.get(position);
+		RecordContent item = contents.get(position);
 		// Recycled views carry their holder in the tag, so only new views are inflated and bound.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_record_content, null);

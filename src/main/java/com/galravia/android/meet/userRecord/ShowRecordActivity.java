@@ -468,7 +468,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 		// there.
 		RecordContent content = (viewPager.getCurrentItem() <= 0 || viewPager
 				.getCurrentItem() >= pagerAdapter.getCount() - 1) ? null
-				: (RecordContent) pagerAdapter.getContents().get(viewPager.getCurrentItem() - 1);
+				: pagerAdapter.getContents().get(viewPager.getCurrentItem() - 1);
 		if (content == null || content.getType() == 2) {
 			super.onBackPressed();
 			return;
