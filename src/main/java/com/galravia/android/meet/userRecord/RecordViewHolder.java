@@ -180,17 +180,17 @@ class RecordViewHolder implements View.OnClickListener {
 			ToastUtils.dismissDialog();
 			break;
 		case R.id.report_item:
-			onReportClick();
+			onPdfClick();
 			ToastUtils.dismissDialog();
 			break;
 		}
 	}
 
 	/**
-	 * The numbers passed to startPublish identify the entry point: 1 is publish, 3 is report, 4 is
+	 * The numbers passed to startPublish identify the entry point: 1 is publish, 3 is the PDF, 4 is
 	 * recommend and 5 is share.
 	 */
-	private void onReportClick() {
+	private void onPdfClick() {
 		startPublish(3);
 	}
 
