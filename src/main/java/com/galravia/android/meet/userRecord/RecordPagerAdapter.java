@@ -667,7 +667,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 		pager.removeObjectForPosition(position);
 	}
 
-	public void loadOwners(ViewGroup container, View footer) {
+	public void loadOwners(ViewGroup container, View ownerRow) {
 		// Owners are loaded only for an existing article that has more than one owner.
 		if(document.getArticleId() == 0)
 			return;
@@ -685,15 +685,15 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 				}
 				
 				OwnerAvatarAdapter adapter = new OwnerAvatarAdapter(activity, locals);
-				addOwnerViews(container, footer, adapter);
+				addOwnerViews(container, ownerRow, adapter);
 				
 				ownerLoader.requestArticleOwner(activity, document.getArticleId()
-						+ "", new ArticleOwnersCallback(this, container, footer), this);
+						+ "", new ArticleOwnersCallback(this, container, ownerRow), this);
 			} else {
 				container.removeAllViews();
 				OwnerAvatarAdapter adapter = new OwnerAvatarAdapter(activity,
 						articleOwners);
-				addOwnerViews(container, footer, adapter);
+				addOwnerViews(container, ownerRow, adapter);
 			}
 
 		}
