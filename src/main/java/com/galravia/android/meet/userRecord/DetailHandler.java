@@ -6,7 +6,7 @@ import android.view.Window;
 
 /**
  * Message 1 opens the menu with no menu, then posts 3 after 100 ms to reopen it with the real
- * options menu. Message 4 animates the menu closed.
+ * options menu. Message 4 closes the menu.
  */
 class DetailHandler extends Handler {
 	
@@ -26,7 +26,7 @@ class DetailHandler extends Handler {
 			activity.onMenuOpened(Window.FEATURE_ACTION_BAR, activity.optionsMenu);
 			break;
 		case 4:
-			activity.animateMenuClose();
+			activity.closeMenu();
 			break;
 		}
 	}
