@@ -98,22 +98,22 @@ public class ImagePagerAdapter extends android.support.v4.view.PagerAdapter impl
 	}
 
 	/**
-	 * The first argument decides what happens: unpublished documents are published first with type
+	 * The document's state decides what happens: unpublished documents are published first with type
 	 * 1, published documents with pending updates are republished with type 2, and all others are
 	 * shared directly with type 0.
 	 */
-	public void startShare(int mode, int sourceModel) {
+	public void startShare(int mode, int shareType) {
 		if (!document.isPublish()) {
 
-			new DocumentShareHelper(context, document, 1, mode, sourceModel)
+			new DocumentShareHelper(context, document, 1, mode, shareType)
 					.startPublish();
 		} else {
 			if (document.isUpdate()) {
-				new DocumentShareHelper(context, document, 2, mode, sourceModel)
+				new DocumentShareHelper(context, document, 2, mode, shareType)
 						.startPublish();
 
 			} else {	
-				new DocumentShareHelper(context, document, 0, mode, sourceModel).performShare();
+				new DocumentShareHelper(context, document, 0, mode, shareType).performShare();
 			}
 		}
 	}
