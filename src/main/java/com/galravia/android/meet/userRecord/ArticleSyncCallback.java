@@ -33,8 +33,7 @@ class ArticleSyncCallback implements ResultCallback<Article> {
 			return;
 		}
 
-		final ArticleSyncTask task = new ArticleSyncTask(this, articles);
-		AppUtils.executeTask(task);
+		AppUtils.executeTask(new ArticleSyncTask(this, articles));
 	}
 
 }

@@ -33,8 +33,6 @@ class ExportPdfCallback implements ResultCallback<ExportPdf> {
 			ToastUtils.showToast(owner.context, "失败，请重试...");
 			return;
 		}
-		ExportPdf res = exportPdfs.get(0);
-
-		owner.showMailDialog(res);
+		owner.showMailDialog(exportPdfs.get(0));
 	}
 }

@@ -19,8 +19,7 @@ class ImageRequestCallback implements ImageLoadListener {
 	}
 
 	public void onLoaded(ImageRequest request, boolean completedByCache) {
-		ImageLoadTask task = new ImageLoadTask(this, position);
-		AppUtils.executeTask(task);
+		AppUtils.executeTask(new ImageLoadTask(this, position));
 	}
 
 	public void onError(RequestError error) {

@@ -20,8 +20,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		// Taps are ignored while the grid is in editing mode, so dragging does not also open an
 		// item.
 		if (!activity.contentGrid.isEditing()) {
-			DetailContentAdapter adapter = activity.getContentAdapter();
-			activity.editContent(position, adapter);
+			activity.editContent(position, activity.getContentAdapter());
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.galravia.android.meet.userRecord;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -285,8 +284,7 @@ class PublishTask extends AsyncTask {
 		AlertDialog.Builder builder = new AlertDialog.Builder(helper.context);
 		builder.setView(view);
 		builder.setCancelable(false);
-		DialogInterface.OnClickListener listener = new CancelPublishListener(this);
-		builder.setNegativeButton("取消", listener);
+		builder.setNegativeButton("取消", new CancelPublishListener(this));
 		progressDialog = builder.create();
 		progressDialog.show();
 	}
