@@ -3,7 +3,7 @@ package com.galravia.android.meet.userRecord;
 import android.content.DialogInterface;
 
 /**
- * Positive button that pushes the record to the remote side.
+ * Positive button that replaces the record by its newer server copy.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
 
@@ -15,7 +15,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The button index is ignored; any click here triggers the update.
-		activity.updateRecordRemote();
+		// The button index is ignored; any click here starts the sync.
+		activity.syncFromServer();
 	}
 }
