@@ -7,14 +7,14 @@ import com.galravia.android.meet.holder.DocumentItem;
 import de.greenrobot.event.EventBus;
 
 /**
- * Publishes the record locally: adopts the remote publish date, resets local status, persists both
- * fields and notifies listeners.
+ * Keeps the local record over the newer server copy: adopts the remote publish date, resets local
+ * status, persists both fields and notifies listeners.
  */
-class PublishClickListener implements DialogInterface.OnClickListener {
+class KeepLocalClickListener implements DialogInterface.OnClickListener {
 
 	final UserRecordDetailActivity activity;
 
-	PublishClickListener(UserRecordDetailActivity activity) {
+	KeepLocalClickListener(UserRecordDetailActivity activity) {
 		this.activity = activity;
 	}
 
