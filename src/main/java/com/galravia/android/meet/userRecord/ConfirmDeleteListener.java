@@ -8,13 +8,13 @@ import com.galravia.android.meet.models.RecordContent;
  * Runs the actual removal once the user confirms in the dialog.
  */
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
-	final RecordContentAdapter2 owner;
+	final DetailContentAdapter owner;
 	private final RecordContent content;
 
-	ConfirmDeleteListener(RecordContentAdapter2 ownerInstance,
+	ConfirmDeleteListener(DetailContentAdapter owner,
 			RecordContent recordContent) {
 		this.content = recordContent;
-		this.owner = ownerInstance;
+		this.owner = owner;
 	}
 
 	@Override

@@ -19,12 +19,12 @@ import com.galravia.android.meet.util.FileUtils;
  * Holds one grid cell's views; it is stored as the view's tag so recycled views reuse it.
  */
 class ContentViewHolder {
-	final RecordContentAdapter2 owner;
+	final DetailContentAdapter owner;
 	ImageView deleteButton;
 	ContentItemLayout itemLayout;
 
-	public ContentViewHolder(RecordContentAdapter2 ownerInstance, View view) {
-		this.owner = ownerInstance;
+	public ContentViewHolder(DetailContentAdapter owner, View view) {
+		this.owner = owner;
 		this.itemLayout = ((ContentItemLayout) view
 				.findViewById(R.id.record_item_layout));
 		this.deleteButton = ((ImageView) view
@@ -34,7 +34,7 @@ class ContentViewHolder {
 	private void loadImage(RecordContent mRecordContent, int position) {
 		if (!TextUtils.isEmpty(mRecordContent.getImage()))
 			ImageDownloader.load(mRecordContent.getImage(),
-					new ImageLoadCallback2(this, position));
+					new GridImageCallback(this, position));
 	}
 
 	public void bind(RecordContent recordContent, int position) {

@@ -8,12 +8,12 @@ import com.galravia.android.meet.models.RecordContent;
  * Forwards a delete tap to the adapter's confirmation dialog.
  */
 class DeleteClickListener implements View.OnClickListener {
-	final RecordContentAdapter2 owner;
+	final DetailContentAdapter owner;
 	private final RecordContent content;
 
-	DeleteClickListener(RecordContentAdapter2 ownerInstance,
+	DeleteClickListener(DetailContentAdapter owner,
 			RecordContent recordContent) {
-		this.owner = ownerInstance;
+		this.owner = owner;
 		this.content = recordContent;
 	}
 

@@ -18,9 +18,9 @@ class EmailDialogClickListener implements
 	private final EditText input;
 	private final ExportPdf pdf;
 
-	EmailDialogClickListener(DocumentShareHelper ownerInstance,
+	EmailDialogClickListener(DocumentShareHelper owner,
 			EditText editText, ExportPdf exportPdf) {
-		this.owner = ownerInstance;
+		this.owner = owner;
 		this.input = editText;
 		this.pdf = exportPdf;
 	}
@@ -41,7 +41,7 @@ class EmailDialogClickListener implements
 			// commit() writes synchronously, so the value is stored before the send starts.
 			editor.commit();
 			dialog.dismiss();
-			owner.sendFiles(owner.document.getName(), this.pdf.getUrl(), email);
+			owner.sendPdfMail(owner.document.getName(), this.pdf.getUrl(), email);
 		}
 	}
 }

@@ -13,8 +13,8 @@ import java.util.List;
 class ExportPdfCallback implements ResultCallback<ExportPdf> {
 	final DocumentShareHelper owner;
 
-	ExportPdfCallback(DocumentShareHelper ownerInstance) {
-		owner = ownerInstance;
+	ExportPdfCallback(DocumentShareHelper owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -33,8 +33,6 @@ class ExportPdfCallback implements ResultCallback<ExportPdf> {
 			ToastUtils.showToast(owner.context, "失败，请重试...");
 			return;
 		}
-		ExportPdf res = exportPdfs.get(0);
-
-		owner.showMailDialog(res);
+		owner.showMailDialog(exportPdfs.get(0));
 	}
 }

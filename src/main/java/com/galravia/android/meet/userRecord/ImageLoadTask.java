@@ -31,13 +31,13 @@ class ImageLoadTask extends AsyncTask {
 		if (position >= callback.holder.adapter.documents.size())
 			return upload;
 
-		Document doc = (Document) callback.holder.adapter.documents.get(position);
+		Document doc = callback.holder.adapter.documents.get(position);
 		File file = ImageDownloader.getCachedFile(doc.getRemoteImagePath());
 		String localPath = file.getAbsolutePath();
 		// remember the downloaded file as the document's local cover
 		if (TextUtils.isEmpty(doc.getImagePath()) || !doc.getImagePath().equals(localPath)) {
 			doc.setImagePath(localPath);
-			callback.holder.adapter.imageLoader.saveChanges(doc);
+			callback.holder.adapter.documentRepository.saveChanges(doc);
 		}
 
 		upload = MediaStoreHelper.getPhotoUploadFromPath(callback.holder.adapter.context, localPath);

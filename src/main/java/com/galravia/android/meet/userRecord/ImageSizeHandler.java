@@ -11,15 +11,14 @@ import com.galravia.android.meet.util.Logger;
 class ImageSizeHandler extends Handler {
 	final EditRecordImageActivity activity;
 
-	ImageSizeHandler(EditRecordImageActivity ownerInstance) {
-		this.activity = ownerInstance;
+	ImageSizeHandler(EditRecordImageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			this.activity.imageView.getLayoutParams();
 			// arg1 == 1 means larger; any other value means smaller.
 			if (msg.arg1 == 1) {
 				Logger.log("bigger");

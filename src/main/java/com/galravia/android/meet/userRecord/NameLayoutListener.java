@@ -9,8 +9,8 @@ class NameLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final EditRecordNameActivity activity;
 	boolean pendingLayout;
 
-	NameLayoutListener(EditRecordNameActivity ownerInstance) {
-		this.activity = ownerInstance;
+	NameLayoutListener(EditRecordNameActivity activity) {
+		this.activity = activity;
 		this.pendingLayout = true;
 	}
 
@@ -20,6 +20,6 @@ class NameLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		// reopen it.
 		if ((pendingLayout) && (!activity.keyboardHelper.isShowing()))
 			activity.keyboardHelper.show(activity.nameInput,
-					new ResetFlagRunnable2(this));
+					new ResetNameFlagRunnable(this));
 	}
 }

@@ -26,7 +26,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 			// arrow.
 			if (position == 0) {
 				activity.swipeBackLayout.setEnableGesture(true);
-				activity.autoPlayButton.setVisibility(8);
+				activity.autoPlayButton.setVisibility(View.GONE);
 			} else {
 				activity.swipeBackLayout.setEnableGesture(false);
 				activity.autoPlayButton.setVisibility(View.VISIBLE);
@@ -36,12 +36,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 }

@@ -120,18 +120,18 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 	 */
 	private void crossFade(final View src, View target) {
 		// Animate the content view to 100% opacity.
-		ObjectAnimator obja = ObjectAnimator.ofFloat(src, "alpha", 0f, 1f);
-		obja.setDuration(500);
-		obja.setInterpolator(new AccelerateInterpolator());
-		obja.addListener(new ShowViewAnimatorListener(this, src));
-		obja.start();
+		ObjectAnimator showAnimator = ObjectAnimator.ofFloat(src, "alpha", 0f, 1f);
+		showAnimator.setDuration(500);
+		showAnimator.setInterpolator(new AccelerateInterpolator());
+		showAnimator.addListener(new ShowViewAnimatorListener(this, src));
+		showAnimator.start();
 		// Animate the other view to 0% opacity. After the animation ends,
 		// its visibility is set to GONE.
-		ObjectAnimator obja2 = ObjectAnimator.ofFloat(target, "alpha", 1f, 0f);
-		obja2.setDuration(500);
-		obja2.setInterpolator(new AccelerateInterpolator());
-		obja2.addListener(new HideViewAnimatorListener(this, target));
-		obja2.start();
+		ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(target, "alpha", 1f, 0f);
+		hideAnimator.setDuration(500);
+		hideAnimator.setInterpolator(new AccelerateInterpolator());
+		hideAnimator.addListener(new HideViewAnimatorListener(this, target));
+		hideAnimator.start();
 	}
 
 	void addOwnerViews(ViewGroup container, View header,
@@ -209,8 +209,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 
 			// The loading placeholder sits halfway down the photo area.
 			placeParams.setMargins(0, this.photoHeight / 2, 0, 0);//placeholder margin top
-			Activity context = this.activity;
-			View header = new View(context);
+			View header = new View(activity);
 			
 			// The transparent list header spans the photo plus the top bar, so list rows begin
 			// below the photo while taps on the header reach the image. The top bar is the remote
@@ -225,24 +224,18 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 					ViewGroup.LayoutParams.MATCH_PARENT, topHeight));
 			listView.addHeaderView(header);
 
-			Activity activity = this.activity;
-			LayoutParams params = this.listParams;
 			listView.setAdapter(new RecordContentRowAdapter(activity, content,
-					params));
+					listParams));
 			// Scrolling the list keeps the photo in sync with the header's position.
 			listView.setOnScrollListener(new PhotoTopSyncListener(this, imageView, header));
 
-			RecordClickListener listener2 = new RecordClickListener(this, imageView,
-					attacher, listView, content);
-			header.setOnClickListener(listener2);
+			header.setOnClickListener(new RecordClickListener(this, imageView,
+					attacher, listView, content));
 
 			break;
 		case 2:
-			Activity activity2 = this.activity;
-			LayoutParams params2 = this.listParams;
-			RecordContentRowAdapter adapter = new RecordContentRowAdapter(activity2,
-					content, params2);
-			listView.setAdapter(adapter);
+			listView.setAdapter(new RecordContentRowAdapter(activity,
+					content, listParams));
 			imageView.setVisibility(View.GONE);
 			break;
 		}
@@ -316,7 +309,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 		// An article id of 0 hides every action; none of the click listeners are attached.
 		if (document.getArticleId() == 0) {// article dosen't exist hide action
 											// bar
-			actionBar.setVisibility(8);
+			actionBar.setVisibility(View.GONE);
 		} else {
 			// The author sees a different label and no like button.
 			if (AppSession.userInfo != null
@@ -527,8 +520,6 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 		
 		View infoBar = header.findViewById(R.id.document_info_bar);
 
-		header.findViewById(R.id.scroll);
-
 		expandButton = header.findViewById(R.id.btn_expand);
 		collapseButton = header.findViewById(R.id.btn_collapse);
 
@@ -605,7 +596,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 			coverView.setImageDrawable(new ColorDrawable(color));
 			if (photo != null) {
 				coverView.showPhotoUpload(photo, false,
-						true, new EmptyBitmapListener(this));
+						true, new EmptyBitmapCallback(this));
 			}
 		}
 
@@ -676,7 +667,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 		pager.removeObjectForPosition(position);
 	}
 
-	public void loadOwners(ViewGroup container, View footer) {
+	public void loadOwners(ViewGroup container, View ownerRow) {
 		// Owners are loaded only for an existing article that has more than one owner.
 		if(document.getArticleId() == 0)
 			return;
@@ -694,15 +685,15 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 				}
 				
 				OwnerAvatarAdapter adapter = new OwnerAvatarAdapter(activity, locals);
-				addOwnerViews(container, footer, adapter);
+				addOwnerViews(container, ownerRow, adapter);
 				
 				ownerLoader.requestArticleOwner(activity, document.getArticleId()
-						+ "", new ArticleOwnersCallback(this, container, footer), this);
+						+ "", new ArticleOwnersCallback(this, container, ownerRow), this);
 			} else {
 				container.removeAllViews();
 				OwnerAvatarAdapter adapter = new OwnerAvatarAdapter(activity,
 						articleOwners);
-				addOwnerViews(container, footer, adapter);
+				addOwnerViews(container, ownerRow, adapter);
 			}
 
 		}

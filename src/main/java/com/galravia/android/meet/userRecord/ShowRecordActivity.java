@@ -128,7 +128,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 	}
 
 	private void downloadImage(String imageRemoteUrl, CircleProgress progress) {
-		ImageDownloader.load(imageRemoteUrl, new UploadProgressCallback(this,
+		ImageDownloader.load(imageRemoteUrl, new PreloadImageCallback(this,
 				progress));
 		return;
 	}
@@ -240,7 +240,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 				new LikeToggleCallback(this), this);
 	}
 
-	private void cancelLike() {
+	private void createLike() {
 		String userId = null, deviceId = null;
 		if (AppSession.userInfo != null) {
 			userId = String.valueOf(AppSession.userInfo.getId());
@@ -345,7 +345,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 
 	/**
 	 * Nothing is done without an article id or while the collected icon is showing. Status 0 and 4
-	 * flip to each other; with no existing like record, cancelLike is called.
+	 * flip to each other; with no existing like record, createLike makes one.
 	 */
 	public void clickCollection(View view) {
 		if (document == null || document.getArticleId() == 0) {
@@ -361,7 +361,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 				likeArticle(0);
 			}
 		} else {
-			cancelLike();
+			createLike();
 		}
 	}
 
@@ -468,7 +468,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 		// there.
 		RecordContent content = (viewPager.getCurrentItem() <= 0 || viewPager
 				.getCurrentItem() >= pagerAdapter.getCount() - 1) ? null
-				: (RecordContent) pagerAdapter.getContents().get(viewPager.getCurrentItem() - 1);
+				: pagerAdapter.getContents().get(viewPager.getCurrentItem() - 1);
 		if (content == null || content.getType() == 2) {
 			super.onBackPressed();
 			return;

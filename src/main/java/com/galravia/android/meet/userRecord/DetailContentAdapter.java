@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Grid adapter over the document's contents list; removals change that same list.
  */
-public class RecordContentAdapter2 extends BaseAdapter {
+public class DetailContentAdapter extends BaseAdapter {
 	Activity activity;
 	private Document document;
 	List<RecordContent> contents;
@@ -31,7 +31,7 @@ public class RecordContentAdapter2 extends BaseAdapter {
 	int columnSpacing;
 	int rowSpacing;
 
-	public RecordContentAdapter2(Activity activity, Document document,
+	public DetailContentAdapter(Activity activity, Document document,
 			OnContentRemovedListener listener) {
 		this.activity = activity;
 		this.document = document;
@@ -105,8 +105,8 @@ public class RecordContentAdapter2 extends BaseAdapter {
 		if (convertView == null) {
 			convertView = this.inflater.inflate(
 					R.layout.content_item_view_edit2, null);
-			// 8 is View.GONE; the delete button is hidden when the row view is created.
-			convertView.findViewById(R.id.content_delete_btn).setVisibility(8);
+			// The delete button is hidden when the row view is created.
+			convertView.findViewById(R.id.content_delete_btn).setVisibility(View.GONE);
 			contentViewHolder = new ContentViewHolder(this, convertView);
 			convertView.setTag(contentViewHolder);
 		} else {

@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Loads the type-1 contents for the cover editor.
  */
-class LoadContentsTask2 extends AsyncTask<Void, Void, List<RecordContent>> {
+class LoadCoverChoicesTask extends AsyncTask<Void, Void, List<RecordContent>> {
 	final EditRecordCoverActivity activity;
 
-	LoadContentsTask2(EditRecordCoverActivity ownerInstance) {
-		this.activity = ownerInstance;
+	LoadCoverChoicesTask(EditRecordCoverActivity activity) {
+		this.activity = activity;
 	}
 
 	protected List<RecordContent> loadContents(Void[] params) {
@@ -26,7 +26,6 @@ class LoadContentsTask2 extends AsyncTask<Void, Void, List<RecordContent>> {
 			return this.activity.contents;
 		}
 		if (this.activity.document != null) {
-			this.activity.document.get_id();
 			// This is the document's own list, so the filtering below also changes the document's
 			// contents.
 			this.activity.contents = this.activity.document.getContents();
@@ -44,8 +43,8 @@ class LoadContentsTask2 extends AsyncTask<Void, Void, List<RecordContent>> {
 		return this.activity.contents;
 	}
 
-	protected void onContentsLoaded(List<RecordContent> contents2) {
-		this.activity.showContents(contents2);
+	protected void onContentsLoaded(List<RecordContent> contents) {
+		this.activity.showContents(contents);
 	}
 
 	@Override

@@ -9,12 +9,12 @@ import com.galravia.android.meet.util.AppUtils;
  * Listener for the cover image request. Success starts a background load of the image; failure
  * only hides the overlay.
  */
-class ImageUploadCallback implements ImageLoadListener {
+class DetailCoverCallback implements ImageLoadListener {
 
 	final UserRecordDetailActivity activity;
 	private final int position;
 
-	ImageUploadCallback(UserRecordDetailActivity activity, int position) {
+	DetailCoverCallback(UserRecordDetailActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}
@@ -23,7 +23,7 @@ class ImageUploadCallback implements ImageLoadListener {
 	public void onLoaded(ImageRequest request, boolean differFromImageView) {
 		// Download and path lookup are done off the main thread by the task; position is passed
 		// through unchanged.
-		AppUtils.executeTask(new ImageLoadTask2(this, position));
+		AppUtils.executeTask(new DetailCoverTask(this, position));
 	}
 
 	@Override
