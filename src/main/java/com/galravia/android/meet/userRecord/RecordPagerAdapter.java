@@ -596,7 +596,7 @@ public class RecordPagerAdapter extends PagerAdapter implements View.OnClickList
 			coverView.setImageDrawable(new ColorDrawable(color));
 			if (photo != null) {
 				coverView.showPhotoUpload(photo, false,
-						true, new EmptyBitmapCallback(this));
+						true, new EmptyBitmapListener(this));
 			}
 		}
 
