@@ -122,14 +122,14 @@ public class UserInfoRepository implements UserInfoService {
 	}
 
 	/**
-	 * 修改密码.
+	 * 修改头像.
 	 */
-	public void changePassword(Context context,
-			final String email,final String password,
+	public void updateAvatar(Context context,
+			final String userId,final String avatarUrl,
 			ResultCallback<ApiResponse> callback,Object tag) {
 		UserApi2 userApi = new UserApi2(context);
 		userApi.setTag(tag);
-		userApi.updateAvatar(email, password, callback);
+		userApi.updateAvatar(userId, avatarUrl, callback);
 	}
 
 	/**

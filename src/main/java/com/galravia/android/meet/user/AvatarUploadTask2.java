@@ -40,7 +40,7 @@ class AvatarUploadTask2 extends AsyncTask
 		} else {
 			// The local path goes with the callback so the new avatar can be shown from the file
 			// without downloading it.
-			activity.userService.changePassword(activity, (new StringBuilder()).append(AppSession.userInfo.getId()).toString(), avatarUrl, new AvatarUploadCallback(this, avatarUrl, avatarPath), activity);
+			activity.userService.updateAvatar(activity, (new StringBuilder()).append(AppSession.userInfo.getId()).toString(), avatarUrl, new AvatarUploadCallback(this, avatarUrl, avatarPath), activity);
 		}
 	}
 
