@@ -72,14 +72,14 @@ public class UserInfoRepository implements UserInfoService {
 		userApi.checkSession(id, password);
 	}
 	
-	public void registerUser(Context context,String email, final String originalPassword,
-			String confirmPassword,
+	public void changePassword(Context context,String email, final String oldPassword,
+			String newPassword,
 			ResultCallback<ApiResponse> callback,Object tag){
 		UserApi2 userApi = new UserApi2(context);
 		userApi.setTag(tag);
-		final String password = CryptoUtils.md5(originalPassword);
-		final String confirmPass = CryptoUtils.md5(confirmPassword);
-		userApi.updatePassword(email, password, confirmPass, callback);
+		final String oldPasswordMd5 = CryptoUtils.md5(oldPassword);
+		final String newPasswordMd5 = CryptoUtils.md5(newPassword);
+		userApi.updatePassword(email, oldPasswordMd5, newPasswordMd5, callback);
 	}
 	
 	/**

@@ -77,7 +77,7 @@ public class UserChangePassword extends BaseActivity {
 			ToastUtils.showToast(this, R.string.toast_password_not_equal);
 		} else {
 			ToastUtils.showProgress(this, "正在修改，请稍候...");
-			userStore.registerUser(this, AppSession.userInfo.getEmail(), sourcePassword, password,
+			userStore.changePassword(this, AppSession.userInfo.getEmail(), sourcePassword, password,
 					new ChangePasswordCallback(this), this);
 		}
 	}
