@@ -66,10 +66,10 @@ public class UserInfoRepository implements UserInfoService {
 		userApi.updateName(email, emailToken, callback);
 	}
 	
-	public void saveSession(Context context,String id,String password,Object tag){
+	public void logout(Context context,String sessionId,String sig,Object tag){
 		UserApi2 userApi = new UserApi2(context);
 		userApi.setTag(tag);
-		userApi.checkSession(id, password);
+		userApi.logout(sessionId, sig);
 	}
 	
 	public void changePassword(Context context,String email, final String oldPassword,

@@ -18,9 +18,9 @@ class LogoutTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected Object doInBackground(Object... params) {
-        // The session is saved before the users are deleted and userInfo is nulled, because it
+        // The log-out is sent before the users are deleted and userInfo is nulled, because it
         // reads from userInfo.
-        owner.accountStore.saveSession(owner.getActivity(), AppSession.userInfo.getSessionId()
+        owner.accountStore.logout(owner.getActivity(), AppSession.userInfo.getSessionId()
                 + "", AppSession.userInfo.getSig(), this);
         owner.accountStore.deleteAllUsers();
         AppSession.userInfo = null;

@@ -54,7 +54,7 @@ public class UserApi2 extends BaseRequest {
 	}
 
 	/** 注销会话；结果只记入日志 */
-	public void checkSession(String sessionId, String sig) {
+	public void logout(String sessionId, String sig) {
 		params.put("sessionId", sessionId);
 		params.put("sig", sig);
 		sendRequest(1, SERVICE_URL + "user/logout", ApiResponse.class, params, null, new LogErrorListener(this),
