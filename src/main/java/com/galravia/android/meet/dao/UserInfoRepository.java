@@ -51,19 +51,19 @@ public class UserInfoRepository implements UserInfoService {
 		userApi.bindOpenId(id, sessionId, key, openPlatform, openId, callback);
 	}
 	
-	public void sendEmailCode(final Context context,final String email,
+	public void sendResetPasswordEmail(final Context context,final String email,
 			ResultCallback<ApiResponse> callback,Object tag){
 		UserApi2 userApi = new UserApi2(context);
 		userApi.setTag(tag);
 		userApi.sendResetPasswordEmail(email,callback);
 	}
 	
-	public void bindAccount(final Context context,
-			final String email,final String emailToken,
+	public void updateName(final Context context,
+			final String userId,final String name,
 			ResultCallback<ApiResponse> callback,Object tag){
 		UserApi2 userApi = new UserApi2(context);
 		userApi.setTag(tag);
-		userApi.updateName(email, emailToken, callback);
+		userApi.updateName(userId, name, callback);
 	}
 	
 	public void logout(Context context,String sessionId,String sig,Object tag){

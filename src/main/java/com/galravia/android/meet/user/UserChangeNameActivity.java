@@ -41,7 +41,7 @@ public class UserChangeNameActivity extends BaseActivity {
 			ToastUtils.showToast(this, R.string.regUserNameNullHit);
 		} else {
 			ToastUtils.showProgress(this, "正在修改，请稍候...");
-			userStore.bindAccount(this, String.valueOf(AppSession.userInfo.getId()), name, new ChangeNameCallback(this), this);
+			userStore.updateName(this, String.valueOf(AppSession.userInfo.getId()), name, new ChangeNameCallback(this), this);
 		}
 	}
 }

@@ -283,7 +283,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 
     private void resetPassword(String email) {
         ToastUtils.show(this, "正在重置，请稍候...");
-        userApi.sendEmailCode(this, email, new ResetEmailSentCallback(this), this);
+        userApi.sendResetPasswordEmail(this, email, new ResetEmailSentCallback(this), this);
     }
 
     @OnClick(R.id.qqLogin)

@@ -318,7 +318,7 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 				ToastUtils.showToast(this, R.string.loginEmailInvalidText);
 			} else {
 				ToastUtils.showProgress(this, "正在重置，请稍候...");
-				userApi.sendEmailCode(this, email, new ResetEmailCallback(this),
+				userApi.sendResetPasswordEmail(this, email, new ResetEmailCallback(this),
 						this);
 			}
 		}
