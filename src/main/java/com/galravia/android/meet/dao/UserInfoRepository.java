@@ -31,10 +31,9 @@ public class UserInfoRepository implements UserInfoService {
 		return userInfo;
 	}
 	
-	public String requestToken(Context context,String contentType) {
+	public String uploadAvatar(Context context,String path) {
 		UserApi2 userApi = new UserApi2(context);
-		String photoToken = userApi.uploadAvatar(contentType);
-		return photoToken;
+		return userApi.uploadAvatar(path);
 	}
 	
 	@Override

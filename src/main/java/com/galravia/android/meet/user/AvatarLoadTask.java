@@ -18,7 +18,7 @@ class AvatarLoadTask extends AsyncTask<Void, Void, String> {
 
   @Override
   protected String doInBackground(Void... voids) {
-    // Runs off the main thread because requestToken may do network work.
+    // Runs off the main thread because uploadAvatar may do network work.
     String imageUrl;
     if (TextUtils.isEmpty(activity.avatarPath)) {
       // With no local avatar, or when the upload returns no URL, a default avatar URL is used so
@@ -26,7 +26,7 @@ class AvatarLoadTask extends AsyncTask<Void, Void, String> {
       imageUrl = "http://avatars.cdn.example/button_avatar.png";
     }
     else {
-      imageUrl = activity.userApi.requestToken(activity, activity.avatarPath);
+      imageUrl = activity.userApi.uploadAvatar(activity, activity.avatarPath);
       if (TextUtils.isEmpty(imageUrl)) {
         imageUrl = "http://avatars.cdn.example/button_avatar.png";
       }

@@ -23,7 +23,7 @@ class AvatarUploadTask extends AsyncTask<Void, Void, String> {
 		if (TextUtils.isEmpty(activity.avatarPath)) {
 			avatarUrl = "http://cdn.example/button_avatar.png";
 		} else {
-			avatarUrl = activity.userApi.requestToken(activity, activity.avatarPath);
+			avatarUrl = activity.userApi.uploadAvatar(activity, activity.avatarPath);
 			if (TextUtils.isEmpty(avatarUrl)) {
 				avatarUrl = "http://cdn.example/button_avatar.png";
 			}

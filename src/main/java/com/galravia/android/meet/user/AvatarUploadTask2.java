@@ -21,7 +21,7 @@ class AvatarUploadTask2 extends AsyncTask
 	}
 
 	protected String uploadAvatar(Object params[]) {
-		return activity.userService.requestToken(activity, avatarPath);
+		return activity.userService.uploadAvatar(activity, avatarPath);
 	}
 
 	/**
