@@ -82,15 +82,15 @@ public class UserInfoRepository implements UserInfoService {
 	}
 	
 	/**
-	 * 加载远程用户信息.
+	 * 第三方平台登录.
 	 */
 	@Override
-	public void loadUserInfo(final Context context,
-			String email,String name,String id,String provider,
+	public void loginByProvider(final Context context,
+			String openId,String name,String provider,String avatar,
 			ResultCallback<UserInfo> callback,Object tag) {
 		UserApi2 userApi = new UserApi2(context);
 		userApi.setTag(tag);
-		userApi.loginByProvider(id, email, name, provider, callback);
+		userApi.loginByProvider(provider, openId, name, avatar, callback);
 	}
 
 	@Override

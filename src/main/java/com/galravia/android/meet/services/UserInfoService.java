@@ -9,7 +9,7 @@ import com.galravia.android.meet.models.UserInfo;
  * Loads, updates and caches the current user's UserInfo.
  */
 public interface UserInfoService {
-    void loadUserInfo(Context context,String type,String city_id,String category_id,String params,ResultCallback<UserInfo> loadJsonCallback,Object bindingContext);
+    void loginByProvider(Context context,String openId,String name,String provider,String avatar,ResultCallback<UserInfo> loadJsonCallback,Object bindingContext);
     /**
      * The callback is a raw ResultCallback type.
      */

@@ -223,7 +223,7 @@ public class LoginPagerAdapter extends PagerAdapter
 
     // Exchanges the platform identity for an app user; on success LoginUserCallback saves it and
     // then posts message 2.
-    loginManager.loadUserInfo(activity, openId, nickname, loginType, imageUrl, new LoginUserCallback(this), this);
+    loginManager.loginByProvider(activity, openId, nickname, loginType, imageUrl, new LoginUserCallback(this), this);
   }
 
   public void onError(Platform platform, int i, Throwable throwable) {

@@ -535,7 +535,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
-        // All values start empty, so an unlisted platform sends empty strings to loadUserInfo.
+        // All values start empty, so an unlisted platform sends empty strings to loginByProvider.
         String userFaceUrl = "";
         String sourceId = "";
         String sourceType = "";
@@ -563,7 +563,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
             sourceName = stringObjectHashMap.get("nickname").toString();
             sourceId = stringObjectHashMap.get("openid").toString();
         }
-        userApi.loadUserInfo(this, sourceId, sourceName, sourceType, userFaceUrl, new LoginResultCallback(this), this);
+        userApi.loginByProvider(this, sourceId, sourceName, sourceType, userFaceUrl, new LoginResultCallback(this), this);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class SelectPhotoTest {
 	public void doubanAlbumsAndPhotosLoadFromTheServerAndTheChosenOneComesBack() throws Exception {
 		TestServer.start();
 		Reply<UserInfo> login = new Reply<UserInfo>();
-		new UserInfoRepository().loadUserInfo(context, "db42", "豆友", "douban", "", login, this);
+		new UserInfoRepository().loginByProvider(context, "db42", "豆友", "douban", "", login, this);
 		AppSession.userInfo = login.await().data.get(0);
 		RecordContent first = new RecordContent();
 		first.setUuid("p1");
