@@ -37,7 +37,7 @@ public class UserInfoRepository implements UserInfoService {
 	}
 	
 	@Override
-	public void updateUserInfo(final Context context,final int userId,final UserInfo info,
+	public void bindOpenId(final Context context,final int userId,final UserInfo info,
 			final ResultCallback callback,final Object tag){
 		UserApi2 userApi = new UserApi2(context);
 		String id=userId+"";

@@ -13,7 +13,7 @@ public interface UserInfoService {
     /**
      * The callback is a raw ResultCallback type.
      */
-    void updateUserInfo(Context context,int uid,UserInfo userInfo,ResultCallback resultCallback,Object bindingContext);
+    void bindOpenId(Context context,int uid,UserInfo userInfo,ResultCallback resultCallback,Object bindingContext);
     UserInfo getUserInfo();
     void cacheUserInfo(UserInfo userInfo);
 }

@@ -73,7 +73,7 @@ public class BindAccountActivity extends BaseActivity implements PlatformActionL
 		UserInfo user = AppSession.userInfo;
 		user.setProvider(provider);
 		user.setOpenId(platform.getDb().getUserId());
-		new UserInfoRepository().updateUserInfo(this, user.getId(), user, this, this);
+		new UserInfoRepository().bindOpenId(this, user.getId(), user, this, this);
 	}
 
 	@Override

@@ -243,7 +243,7 @@ public class SettingScreensTest {
 	/** The server's answer to binding an open id with the user's session: 1 while it lasts. */
 	private int bindCode(UserInfo user) throws Exception {
 		Reply<ApiResponse> reply = new Reply<ApiResponse>();
-		new UserInfoRepository().updateUserInfo(context, user.getId(), user, reply, this);
+		new UserInfoRepository().bindOpenId(context, user.getId(), user, reply, this);
 		return reply.await().data.get(0).getCode();
 	}
 
