@@ -132,9 +132,9 @@ public class UserInfoRepository implements UserInfoService {
 	}
 
 	/**
-	 * 发送个人资料.
+	 * 邮箱注册.
 	 */
-	public void updateProfile(Context context,
+	public void registerByEmail(Context context,
 			String email,String password,
 			String name,String avatar,
 			ResultCallback<ApiUserInfo> callback,Object tag) {
@@ -145,9 +145,9 @@ public class UserInfoRepository implements UserInfoService {
 	}
 
 	/**
-	 * 从服务器加载用户信息.
+	 * 邮箱登录.
 	 */
-	public void fetchUserInfo(Context context,final String email, final String password,
+	public void loginByEmail(Context context,final String email, final String password,
 			ResultCallback<ApiUserInfo> callback,Object tag) {
 		UserApi2 userApi = new UserApi2(context);
 		userApi.setTag(tag);
@@ -166,13 +166,13 @@ public class UserInfoRepository implements UserInfoService {
 		}
 	}
 	
-	public void refreshUser(Context context,final String openId,final String password,
+	public void loginByAccount(Context context,final String account,final String password,
 			ResultCallback<UserInfo> callback,Object tag) {
 		try {
 			UserApi2 userApi = new UserApi2(context);
 			userApi.setTag(tag);
 			final String passwordMd5 = CryptoUtils.md5(password);
-			userApi.loginByOpenId(openId, passwordMd5, callback);
+			userApi.loginByAccount(account, passwordMd5, callback);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

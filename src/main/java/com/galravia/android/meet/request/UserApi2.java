@@ -116,7 +116,7 @@ public class UserApi2 extends BaseRequest {
 	}
 
 	/** 以邮箱或账户名登录；失败时回调得到空列表 */
-	public void loginByOpenId(String account, String password, ResultCallback<UserInfo> callback)
+	public void loginByAccount(String account, String password, ResultCallback<UserInfo> callback)
 			throws JSONException {
 		params.put("email", account);
 		params.put("password", password);

@@ -57,7 +57,7 @@ public class UserChangePassword extends BaseActivity {
 		} else {
 			sourcePassword = password;
 			ToastUtils.showProgress(this, "正在验证，请稍候...");
-			userStore.fetchUserInfo(this, AppSession.userInfo.getEmail(), password, new UserInfoCallback(this), this);
+			userStore.loginByEmail(this, AppSession.userInfo.getEmail(), password, new UserInfoCallback(this), this);
 		}
 	}
 

@@ -126,7 +126,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 
     public void loginByPassword(String email, String password) {
         ToastUtils.show(this, "正在登录，请稍候...");
-        userApi.fetchUserInfo(this, email, password, new ApiLoginResultCallback(this), this);
+        userApi.loginByEmail(this, email, password, new ApiLoginResultCallback(this), this);
     }
 
     public void verifyEmail(String email) {
@@ -234,7 +234,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
     }
 
     final void registerUser(String email, String password, String userName, String avatarPath) {
-        userApi.updateProfile(this, email, password, userName, avatarPath, new RegisterResultCallback(this), this);
+        userApi.registerByEmail(this, email, password, userName, avatarPath, new RegisterResultCallback(this), this);
     }
 
     @OnClick(R.id.userRegNextBt)
@@ -344,7 +344,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 
     private void loginByEmail(String email, String password) {
         ToastUtils.show(this, "正在登录,请稍候...");
-        userApi.refreshUser(this, email, password, new UserInfoLoginResultCallback(this), this);
+        userApi.loginByAccount(this, email, password, new UserInfoLoginResultCallback(this), this);
     }
 
     /**

@@ -106,12 +106,12 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 	 */
 	private void loginWithEmail(String email, String password) {
 		ToastUtils.showProgress(this, "正在登录,请稍候...");
-		userApi.refreshUser(this, email, password, new ThirdPartyLoginCallback(this), this);
+		userApi.loginByAccount(this, email, password, new ThirdPartyLoginCallback(this), this);
 	}
 
 	final void registerWithEmail(String email, String password,
 			String displayName, String avatarUrl) {
-		userApi.updateProfile(this, email, password, displayName, avatarUrl,
+		userApi.registerByEmail(this, email, password, displayName, avatarUrl,
 				new EmailRegisterCallback(this), this);
 	}
 
@@ -291,13 +291,13 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 			String email = emailInput.getText().toString();
 			String password = passwordInput.getText().toString();
 			// An email that fails AppUtils.isValidEmail goes through loginWithEmail; a valid one
-			// goes through fetchUserInfo. The two paths use different callbacks.
+			// goes through loginByEmail. The two paths use different callbacks.
 			if (validateLoginInput(email, password)) {
 				if (!AppUtils.isValidEmail(email)) {
 					this.loginWithEmail(email, password);
 				} else {
 					ToastUtils.showProgress(this, "正在登录，请稍候...");
-					userApi.fetchUserInfo(this, email, password,
+					userApi.loginByEmail(this, email, password,
 							new EmailLoginCallback(this), this);
 				}
 			}

@@ -77,7 +77,7 @@ public class UserRegActivity extends BaseActivity {
 		String displayName = this.nameInput.getText().toString();
 		if (validateRegInput(email, password, displayName)) {
 			ToastUtils.showProgress(this, "正在注册，请稍候...");
-			userApi.updateProfile(this, email, password, displayName, "http://static.example/default/d_head.png", new RegisterCallback(this), this);
+			userApi.registerByEmail(this, email, password, displayName, "http://static.example/default/d_head.png", new RegisterCallback(this), this);
 		}
 	}
 

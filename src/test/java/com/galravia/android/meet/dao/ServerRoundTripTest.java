@@ -74,11 +74,11 @@ public class ServerRoundTripTest {
 	public void accountLoginWithAWrongPasswordAndATakenEmailAreRefused() throws Exception {
 		UserInfo user = register("ann");
 		Reply<UserInfo> byAccount = new Reply<UserInfo>();
-		users.refreshUser(context, user.getEmail(), "guess", byAccount, this);
+		users.loginByAccount(context, user.getEmail(), "guess", byAccount, this);
 		assertEquals(0, byAccount.await().data.size());
 
 		Reply<ApiUserInfo> again = new Reply<ApiUserInfo>();
-		users.updateProfile(context, user.getEmail(), "other", "ann", "", again, this);
+		users.registerByEmail(context, user.getEmail(), "other", "ann", "", again, this);
 		assertEquals("duplicated email", again.await().data.get(0).getMessage());
 	}
 

@@ -82,7 +82,7 @@ public class TestServer {
 	/** A new member of the server, with the password "secret". */
 	public static UserInfo register(String name) throws Exception {
 		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
-		new UserInfoRepository().updateProfile(RuntimeEnvironment.getApplication(), name + System.nanoTime() + "@mail.test",
+		new UserInfoRepository().registerByEmail(RuntimeEnvironment.getApplication(), name + System.nanoTime() + "@mail.test",
 				"secret", name, "", reply, RuntimeEnvironment.getApplication());
 		return reply.await().data.get(0).getInfo();
 	}

@@ -77,7 +77,7 @@ public class UserScreensTest {
 
 	private UserInfo signedIn(String email, String password) throws Exception {
 		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
-		users.updateProfile(context, email, password, "ann", "", reply, this);
+		users.registerByEmail(context, email, password, "ann", "", reply, this);
 		UserInfo user = reply.await().data.get(0).getInfo();
 		users.cacheUserInfo(user);
 		AppSession.userInfo = user;
@@ -103,7 +103,7 @@ public class UserScreensTest {
 
 	private ApiUserInfo logIn(String email, String password) throws Exception {
 		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
-		users.fetchUserInfo(context, email, password, reply, this);
+		users.loginByEmail(context, email, password, reply, this);
 		return reply.await().data.get(0);
 	}
 

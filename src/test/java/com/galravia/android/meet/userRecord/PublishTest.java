@@ -65,7 +65,7 @@ public class PublishTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
-		new UserInfoRepository().updateProfile(activity, "pub" + System.nanoTime() + "@mail.test", "secret", "pub", "", reply, this);
+		new UserInfoRepository().registerByEmail(activity, "pub" + System.nanoTime() + "@mail.test", "secret", "pub", "", reply, this);
 		AppSession.userInfo = reply.await().data.get(0).getInfo();
 	}
 

@@ -50,7 +50,7 @@ public class RecordRowTest {
 		TestServer.start();
 		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
-		new UserInfoRepository().updateProfile(activity, "row" + System.nanoTime() + "@mail.test", "secret", "row", "", reply, this);
+		new UserInfoRepository().registerByEmail(activity, "row" + System.nanoTime() + "@mail.test", "secret", "row", "", reply, this);
 		AppSession.userInfo = reply.await().data.get(0).getInfo();
 	}
 
