@@ -6,7 +6,7 @@ import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.api.ApiEmailVerificationExsit;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.models.api.ApiUserInfo;
-import com.galravia.android.meet.request.UserApi2;
+import com.galravia.android.meet.request.AccountApi;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.services.UserInfoService;
 import com.galravia.android.meet.util.AppUtils;
@@ -32,14 +32,14 @@ public class UserInfoRepository implements UserInfoService {
 	}
 	
 	public String uploadAvatar(Context context,String path) {
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		return userApi.uploadAvatar(path);
 	}
 	
 	@Override
 	public void bindOpenId(final Context context,final int userId,final UserInfo info,
 			final ResultCallback callback,final Object tag){
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		String id=userId+"";
 		String sessionId=info.getSessionId()+"";
 		String openPlatform=info.getProvider();
@@ -52,7 +52,7 @@ public class UserInfoRepository implements UserInfoService {
 	
 	public void sendResetPasswordEmail(final Context context,final String email,
 			ResultCallback<ApiResponse> callback,Object tag){
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
 		userApi.sendResetPasswordEmail(email,callback);
 	}
@@ -60,13 +60,13 @@ public class UserInfoRepository implements UserInfoService {
 	public void updateName(final Context context,
 			final String userId,final String name,
 			ResultCallback<ApiResponse> callback,Object tag){
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
 		userApi.updateName(userId, name, callback);
 	}
 	
 	public void logout(Context context,String sessionId,String sig,Object tag){
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
 		userApi.logout(sessionId, sig);
 	}
@@ -74,7 +74,7 @@ public class UserInfoRepository implements UserInfoService {
 	public void changePassword(Context context,String email, final String oldPassword,
 			String newPassword,
 			ResultCallback<ApiResponse> callback,Object tag){
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
 		final String oldPasswordMd5 = CryptoUtils.md5(oldPassword);
 		final String newPasswordMd5 = CryptoUtils.md5(newPassword);
@@ -88,7 +88,7 @@ public class UserInfoRepository implements UserInfoService {
 	public void loginByProvider(final Context context,
 			String openId,String name,String provider,String avatar,
 			ResultCallback<UserInfo> callback,Object tag) {
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
 		userApi.loginByProvider(provider, openId, name, avatar, callback);
 	}
@@ -115,7 +115,7 @@ public class UserInfoRepository implements UserInfoService {
 	 */
 	public void checkEmailExists(Context context,final String email,
 			ResultCallback<ApiEmailVerificationExsit> callback,Object tag) {
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
 		userApi.checkEmailExists(email, callback);
 	}
@@ -126,7 +126,7 @@ public class UserInfoRepository implements UserInfoService {
 	public void updateAvatar(Context context,
 			final String userId,final String avatarUrl,
 			ResultCallback<ApiResponse> callback,Object tag) {
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
 		userApi.updateAvatar(userId, avatarUrl, callback);
 	}
@@ -138,7 +138,7 @@ public class UserInfoRepository implements UserInfoService {
 			String email,String password,
 			String name,String avatar,
 			ResultCallback<ApiUserInfo> callback,Object tag) {
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
 		String passwordMd5 = CryptoUtils.md5(password);
 		userApi.registerByEmail(email, passwordMd5, name, avatar,callback);
@@ -149,7 +149,7 @@ public class UserInfoRepository implements UserInfoService {
 	 */
 	public void loginByEmail(Context context,final String email, final String password,
 			ResultCallback<ApiUserInfo> callback,Object tag) {
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
 		final String passwordMd5 = CryptoUtils.md5(password);
 		userApi.loginByEmail(email, passwordMd5, callback);
@@ -169,7 +169,7 @@ public class UserInfoRepository implements UserInfoService {
 	public void loginByAccount(Context context,final String account,final String password,
 			ResultCallback<UserInfo> callback,Object tag) {
 		try {
-			UserApi2 userApi = new UserApi2(context);
+			AccountApi userApi = new AccountApi(context);
 			userApi.setTag(tag);
 			final String passwordMd5 = CryptoUtils.md5(password);
 			userApi.loginByAccount(account, passwordMd5, callback);

@@ -14,12 +14,12 @@ import java.util.List;
 class ApiResponseListCallback implements SuccessListener<ApiResponse> {
     private final ResultCallback callback;
 
-    ApiResponseListCallback(UserApi2 owner, ResultCallback callback) {
+    ApiResponseListCallback(AccountApi owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
-    final UserApi2 owner;
+    final AccountApi owner;
 
     @Override
     public void onSuccess(ApiResponse response) {

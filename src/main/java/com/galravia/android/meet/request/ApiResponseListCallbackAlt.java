@@ -12,10 +12,10 @@ import java.util.List;
  * empty list.
  */
 class ApiResponseListCallbackAlt implements SuccessListener<ApiResponse> {
-    final UserApi2 owner;
+    final AccountApi owner;
     private final ResultCallback callback;
 
-    ApiResponseListCallbackAlt(UserApi2 owner, ResultCallback callback) {
+    ApiResponseListCallbackAlt(AccountApi owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

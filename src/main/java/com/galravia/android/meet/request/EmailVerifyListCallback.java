@@ -12,9 +12,9 @@ import java.util.List;
  * is, not filtered.
  */
 class EmailVerifyListCallback implements SuccessListener<ApiEmailVerificationExsit> {
-    final UserApi2 owner;
+    final AccountApi owner;
 
-    EmailVerifyListCallback(UserApi2 owner, ResultCallback callback) {
+    EmailVerifyListCallback(AccountApi owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

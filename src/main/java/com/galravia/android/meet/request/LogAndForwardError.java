@@ -10,10 +10,10 @@ import com.galravia.android.meet.util.Logger;
  * reached.
  */
 class LogAndForwardError implements ErrorListener {
-    final UserApi2 owner;
+    final AccountApi owner;
     private final ResultCallback callback;
 
-    LogAndForwardError(UserApi2 owner, ResultCallback callback) {
+    LogAndForwardError(AccountApi owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

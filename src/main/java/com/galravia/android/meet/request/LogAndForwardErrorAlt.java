@@ -10,10 +10,10 @@ import com.galravia.android.meet.util.Logger;
  * the result.
  */
 class LogAndForwardErrorAlt implements ErrorListener {
-    final UserApi2 owner;
+    final AccountApi owner;
     private final ResultCallback callback;
 
-    LogAndForwardErrorAlt(UserApi2 owner, ResultCallback callback) {
+    LogAndForwardErrorAlt(AccountApi owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

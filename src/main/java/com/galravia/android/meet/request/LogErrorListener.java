@@ -10,9 +10,9 @@ import com.galravia.android.meet.util.Logger;
  */
 class LogErrorListener implements ErrorListener {
 
-    final UserApi2 owner;
+    final AccountApi owner;
 
-    LogErrorListener(UserApi2 owner) {
+    LogErrorListener(AccountApi owner) {
         this.owner = owner;
     }
 

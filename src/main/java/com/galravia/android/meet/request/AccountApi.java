@@ -14,11 +14,11 @@ import org.json.JSONException;
 /**
  * 账户请求：注册、登录、第三方登录、改名、改密码、改头像、重置密码邮件、绑定 openId、注销
  */
-public class UserApi2 extends BaseRequest {
+public class AccountApi extends BaseRequest {
 
 	private Context context;
 
-	public UserApi2(Context context) {
+	public AccountApi(Context context) {
 		this.context = context;
 	}
 
