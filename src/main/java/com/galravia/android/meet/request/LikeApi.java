@@ -99,11 +99,11 @@ public class LikeApi extends BaseRequest {
 		}
 		params.put("goalId", goalId);
 		params.put("type", type);
-		// The status parser reuses parseLike, which reads only the like id.
-		this.setParser(new LikeStatusParser(this));
+		// The parser reuses parseLike, which reads only the like id.
+		this.setParser(new SendLikeParser(this));
 		this.sendRequest(1, BaseRequest.API_URL + "like", Like.class,params,
-				new LikeStatusSuccessListener(this, listener),
-				new LikeStatusErrorListener(this, listener),this.context);
+				new SendLikeSuccessListener(this, listener),
+				new SendLikeErrorListener(this, listener),this.context);
 	}
 
 }

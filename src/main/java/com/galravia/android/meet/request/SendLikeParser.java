@@ -4,10 +4,10 @@ import com.galravia.android.meet.models.api.Like;
 import com.galravia.android.meet.request.base.ResultParser;
 
 @SuppressWarnings("hiding")
-class LikeStatusParser implements ResultParser {
+class SendLikeParser implements ResultParser {
 	final LikeApi api;
 
-	LikeStatusParser(LikeApi api) {
+	SendLikeParser(LikeApi api) {
 		this.api = api;
 	}
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("hiding")
-class LikeStatusSuccessListener implements SuccessListener<Like> {
+class SendLikeSuccessListener implements SuccessListener<Like> {
 
 	final LikeApi api;
 
@@ -22,7 +22,7 @@ class LikeStatusSuccessListener implements SuccessListener<Like> {
 	 * @param listener
 	 *            - 请求结果回调监听
 	 */
-	LikeStatusSuccessListener(LikeApi api, ResultCallback listener) {
+	SendLikeSuccessListener(LikeApi api, ResultCallback listener) {
 		this.api = api;
 		this.listener = listener;
 	}

@@ -6,7 +6,7 @@ import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.Logger;
 
 @SuppressWarnings("hiding")
-class LikeStatusErrorListener implements ErrorListener {
+class SendLikeErrorListener implements ErrorListener {
 	
 	final LikeApi api;
 
@@ -18,7 +18,7 @@ class LikeStatusErrorListener implements ErrorListener {
 	 * @param listener
 	 *            - 请求结果回调监听
 	 */
-	LikeStatusErrorListener(LikeApi api, ResultCallback listener) {
+	SendLikeErrorListener(LikeApi api, ResultCallback listener) {
 		this.api = api;
 		this.listener = listener;
 	}
