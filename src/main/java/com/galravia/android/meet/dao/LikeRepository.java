@@ -10,30 +10,30 @@ import com.galravia.android.meet.services.LikeService;
 public class LikeRepository implements LikeService {
 
 	@Override
-	public void likeItem(Context context,int typeId,String itemId,String itemType,
-			int itemTypeId,int lrType,int userId,
+	public void updateLike(Context context,int likeId,String userId,String uuid,
+			int goalId,int type,int status,
 			ResultCallback<Like> callback,Object tag) {
 		LikeApi likeApi=new LikeApi(context);
 		likeApi.setTag(tag);
-		likeApi.updateLike(typeId+"", itemId, itemType, itemTypeId+"", lrType+"", userId+"", callback);
+		likeApi.updateLike(likeId+"", userId, uuid, goalId+"", type+"", status+"", callback);
 	}
 	
 	@Override
-	public void likeComment(Context context,String itemId,String itemType,
-			int itemTypeId,int userId,
+	public void loadLikeStatus(Context context,String userId,String uuid,
+			int goalId,int type,
 			ResultCallback<Like> callback,Object tag) {
 		LikeApi likeApi=new LikeApi(context);
 		likeApi.setTag(tag);
-		likeApi.addLike(itemId, itemType, itemTypeId+"", userId+"", callback);
+		likeApi.loadLikeStatus(userId, uuid, goalId+"", type+"", callback);
 	}
 	
 	@Override
-	public void unlikeComment(Context context,String itemId,String itemType,
-			int itemTypeId,int userId,
+	public void sendLike(Context context,String userId,String uuid,
+			int goalId,int type,
 			ResultCallback<Like> callback,Object tag) {
 		LikeApi likeApi=new LikeApi(context);
 		likeApi.setTag(tag);
-		likeApi.sendLike(itemId, itemType, itemTypeId+"", userId+"", callback);
+		likeApi.sendLike(userId, uuid, goalId+"", type+"", callback);
 	}
 	
 }

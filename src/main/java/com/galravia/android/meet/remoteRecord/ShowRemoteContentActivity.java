@@ -154,7 +154,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	}
 
 	void loadArticle(boolean added, Article articleInfo) {
-		remoteService.likeComment(this, userId, deviceId, articleId, 1,
+		remoteService.loadLikeStatus(this, userId, deviceId, articleId, 1,
 				new LikeResultCallback(this, added, articleInfo), this);
 	}
 
@@ -200,7 +200,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	}
 
 	private void updateCollection(int status) {
-		remoteService.likeItem(this, like.getId(), userId, deviceId, articleId, 1, status, new LikeCallback2(this), this);
+		remoteService.updateLike(this, like.getId(), userId, deviceId, articleId, 1, status, new LikeCallback2(this), this);
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	}
 
 	private void addCollection() {
-		remoteService.unlikeComment(this, userId, deviceId, articleId, 1, new LikeCallback(this), this);
+		remoteService.sendLike(this, userId, deviceId, articleId, 1, new LikeCallback(this), this);
 	}
 
 	private void playNext() {

@@ -37,7 +37,7 @@ public class LikeApi extends BaseRequest {
 		return like;
 	}
 
-	public void addLike(String userId, String uuid, String goalId, String type,
+	public void loadLikeStatus(String userId, String uuid, String goalId, String type,
 			final ResultCallback<Like> listener) {
 		// An empty or null user id is sent as "0", so the server always receives a userId.
 		if(!TextUtils.isEmpty(userId)){
@@ -55,11 +55,11 @@ public class LikeApi extends BaseRequest {
 		String param = this.buildQuery(params);
 		String url = BaseRequest.API_URL + "like" + param;
 		// The parser must be set before sendRequest so that the response is read as the data
-		// object of an add-like reply.
-		this.setParser(new AddLikeParser(this));
+		// list of a like-status reply.
+		this.setParser(new LikeStatusParser(this));
 		this.sendRequest(0, url, Like.class,params,
-				new AddLikeSuccessListener(this, listener),
-				new AddLikeErrorListener(this, listener),this.context);
+				new LikeStatusSuccessListener(this, listener),
+				new LikeStatusErrorListener(this, listener),this.context);
 	}
 
 	public void updateLike(String likeId, String userId, String uuid,

@@ -6,13 +6,13 @@ import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.models.api.Like;
 
 /**
- * Like operations; likeset and unlikeset are passed through as given.
+ * Like operations on a goal, for the user id or, with none, the device's uuid.
  */
 public interface LikeService {
     /**
-     * The item id is an int here, while comment ids are Strings.
+     * Sets the status of the like likeId: 0 liked, 4 taken back.
      */
-    void likeItem(Context context, int id, String token, String itemType, int likeset, int unlikeset, int isVideo, ResultCallback<Like> callback, Object bindingContext);
-    void likeComment(Context context, String commentId, String itemType, int likeset, int unlikeset, ResultCallback<Like> callback, Object bindingContext);
-    void unlikeComment(Context context, String commentId, String itemType, int likeset, int unlikeset, ResultCallback<Like> callback, Object bindingContext);
+    void updateLike(Context context, int likeId, String userId, String uuid, int goalId, int type, int status, ResultCallback<Like> callback, Object bindingContext);
+    void loadLikeStatus(Context context, String userId, String uuid, int goalId, int type, ResultCallback<Like> callback, Object bindingContext);
+    void sendLike(Context context, String userId, String uuid, int goalId, int type, ResultCallback<Like> callback, Object bindingContext);
 }

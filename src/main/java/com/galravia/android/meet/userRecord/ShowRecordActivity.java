@@ -194,7 +194,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 			deviceId = DeviceUtils.getDeviceId(this);
 		}
 
-		likeRepository.likeComment(this, userId, deviceId,
+		likeRepository.loadLikeStatus(this, userId, deviceId,
 				document.getArticleId(), 1, new LikeFetchCallback(this), this);
 	}
 
@@ -235,7 +235,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 			deviceId = DeviceUtils.getDeviceId(this);
 		}
 
-		likeRepository.likeItem(this, like.getId(), userId, deviceId,
+		likeRepository.updateLike(this, like.getId(), userId, deviceId,
 				document.getArticleId(), 1, statusCode,
 				new LikeToggleCallback(this), this);
 	}
@@ -247,7 +247,7 @@ public class ShowRecordActivity extends SwipeBackActivity implements AdapterView
 		} else {
 			deviceId = DeviceUtils.getDeviceId(this);
 		}
-		likeRepository.unlikeComment(this, userId, deviceId,
+		likeRepository.sendLike(this, userId, deviceId,
 				document.getArticleId(), 1, new LikeCreateCallback(this), this);
 	}
 

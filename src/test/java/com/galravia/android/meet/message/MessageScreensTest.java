@@ -169,7 +169,7 @@ public class MessageScreensTest {
 		UserInfo reader = register("flo");
 		int id = commented(author, reader);
 		Reply<Like> like = new Reply<Like>();
-		new LikeRepository().unlikeComment(context, reader.getId() + "", "", id, 1, like, this);
+		new LikeRepository().sendLike(context, reader.getId() + "", "", id, 1, like, this);
 		like.await();
 		deleteFirst(messagesOf(author));
 		assertEquals(105, serverMessages(author).get(0).getType());

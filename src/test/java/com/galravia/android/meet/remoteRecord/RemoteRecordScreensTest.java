@@ -88,7 +88,7 @@ public class RemoteRecordScreensTest {
 
 	private Like likeOf(UserInfo user, int articleId) throws Exception {
 		Reply<Like> reply = new Reply<Like>();
-		new LikeRepository().likeComment(context, user.getId() + "", null, articleId, 1, reply, this);
+		new LikeRepository().loadLikeStatus(context, user.getId() + "", null, articleId, 1, reply, this);
 		return reply.await().data.get(0);
 	}
 

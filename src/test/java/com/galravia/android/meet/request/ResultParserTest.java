@@ -34,12 +34,12 @@ public class ResultParserTest {
 
 	@Test
 	public void likeRepliesFillTheLike() {
-		Like state = (Like) new AddLikeParser(likes).parse("{\"data\":[{\"id\":5,\"user_id\":2,\"goal_id\":9,"
+		Like state = (Like) new LikeStatusParser(likes).parse("{\"data\":[{\"id\":5,\"user_id\":2,\"goal_id\":9,"
 				+ "\"type\":1,\"status\":4,\"update_time\":\"2015-03-01 10:20:30\"},{\"id\":6}]}");
 		assertEquals(5, state.getId());
 		assertEquals(4, state.getStatus());
 		// no like yet: an empty list leaves the id 0
-		assertEquals(0, ((Like) new AddLikeParser(likes).parse("{\"data\":[]}")).getId());
+		assertEquals(0, ((Like) new LikeStatusParser(likes).parse("{\"data\":[]}")).getId());
 
 		assertEquals(7, likes.parseLike("{\"code\":1,\"data\":{\"likeId\":7}}").getId());
 		assertEquals(7, ((Like) new UpdateLikeParser(likes).parse("{\"data\":{\"likeId\":7}}")).getId());

@@ -312,7 +312,7 @@ public class SettingScreensTest {
 		int id = publish(register("author"), "喜欢的纪录片");
 		UserInfo fan = register("fan");
 		Reply<Like> like = new Reply<Like>();
-		new LikeRepository().unlikeComment(context, fan.getId() + "", "", id, 1, like, this);
+		new LikeRepository().sendLike(context, fan.getId() + "", "", id, 1, like, this);
 		like.await();
 		AppSession.userInfo = fan;
 
@@ -332,7 +332,7 @@ public class SettingScreensTest {
 		UserInfo fan = register("fan");
 		for (int i = 0; i < 11; i++) {
 			Reply<Like> like = new Reply<Like>();
-			new LikeRepository().unlikeComment(context, fan.getId() + "", "", publish(author, "喜欢的" + i), 1, like, this);
+			new LikeRepository().sendLike(context, fan.getId() + "", "", publish(author, "喜欢的" + i), 1, like, this);
 			like.await();
 		}
 		AppSession.userInfo = fan;

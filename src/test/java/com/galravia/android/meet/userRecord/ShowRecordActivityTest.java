@@ -200,7 +200,7 @@ public class ShowRecordActivityTest {
 		await(() -> "喜欢".equals(like.getText().toString()));
 
 		Reply<Like> state = new Reply<Like>();
-		new LikeRepository().likeComment(activity, null, DeviceUtils.getDeviceId(activity), 31, 1, state, null);
+		new LikeRepository().loadLikeStatus(activity, null, DeviceUtils.getDeviceId(activity), 31, 1, state, null);
 		Like stored = state.await().data.get(0);
 		assertEquals(activity.like.getId(), stored.getId());
 		assertEquals(4, stored.getStatus());

@@ -8,10 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("hiding")
-class AddLikeParser implements ResultParser {
+class LikeStatusParser implements ResultParser {
 	final LikeApi api;
 
-	AddLikeParser(LikeApi api) {
+	LikeStatusParser(LikeApi api) {
 		this.api = api;
 	}
 

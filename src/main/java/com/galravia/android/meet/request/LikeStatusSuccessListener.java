@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("hiding")
-class AddLikeSuccessListener implements SuccessListener<Like> {
+class LikeStatusSuccessListener implements SuccessListener<Like> {
 
 	final LikeApi api;
 
@@ -22,7 +22,7 @@ class AddLikeSuccessListener implements SuccessListener<Like> {
 	 * @param listener
 	 *            - 请求结果回调监听
 	 */
-	AddLikeSuccessListener(LikeApi api, ResultCallback listener) {
+	LikeStatusSuccessListener(LikeApi api, ResultCallback listener) {
 		this.api = api;
 		this.listener = listener;
 	}

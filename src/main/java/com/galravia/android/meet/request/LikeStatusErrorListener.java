@@ -6,7 +6,7 @@ import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.Logger;
 
 @SuppressWarnings("hiding")
-class AddLikeErrorListener implements ErrorListener {
+class LikeStatusErrorListener implements ErrorListener {
 	final LikeApi api;
 
 	/** 失败回调监听 */
@@ -17,7 +17,7 @@ class AddLikeErrorListener implements ErrorListener {
 	 * @param listener
 	 *            - 请求结果回调监听
 	 */
-	AddLikeErrorListener(LikeApi api, ResultCallback listener) {
+	LikeStatusErrorListener(LikeApi api, ResultCallback listener) {
 		this.api = api;
 		this.listener = listener;
 	}
