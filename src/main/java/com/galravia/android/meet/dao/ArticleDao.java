@@ -109,16 +109,16 @@ public class ArticleDao {
 	}
 
 	/**
-	 * Runs a search through ArticleRequest.searchArticles, passing null as its second argument.
-	 * The tag is set first so the request can be matched or cancelled by that tag.
+	 * Lists a page of the articles of a category through ArticleRequest.listArticles, with no
+	 * word. The tag is set first so the request can be matched or cancelled by that tag.
 	 */
-	public void uploadArticle(Context context, String title, String author,
-			String publisher, String publishDate, String uuid,
+	public void listArticles(Context context, String category, String userId,
+			String uuid, String pageSize, String pageNo,
 			ResultCallback<Article> callback, Object tag) {
-		ArticleRequest articleRquest = new ArticleRequest(context);
-		articleRquest.setTag(tag);
-		articleRquest.searchArticles(title, null, author, publisher,
-				publishDate, uuid, callback);
+		ArticleRequest articleRequest = new ArticleRequest(context);
+		articleRequest.setTag(tag);
+		articleRequest.listArticles(category, null, userId, uuid,
+				pageSize, pageNo, callback);
 	}
 
 	public void saveArticle(Article article) {

@@ -320,7 +320,7 @@ public class DiscoverFragment extends BaseFragment implements SearchView.OnQuery
             userId = AppSession.userInfo.getId() + "";
         }
 
-        recordApi.uploadArticle(getActivity(), query, userId, imei, "10",
+        recordApi.listArticles(getActivity(), query, userId, imei, "10",
                 pageIndex + "", new PageCallback(this, pageIndex), this);
     }
 

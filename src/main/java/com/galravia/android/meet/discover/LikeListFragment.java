@@ -75,7 +75,7 @@ public class LikeListFragment extends BaseFragment implements MenuFragment, Refr
 
         // page is stored before the request so showLoadResult can tell whether the reply was for
         // the first page.
-        likeRepository.uploadArticle(getActivity(), "like", userId, deviceId,
+        likeRepository.listArticles(getActivity(), "like", userId, deviceId,
                 10 + "", page + "", new LikeLoadCallback(this, page), getActivity());
 
     }

@@ -141,7 +141,7 @@ public class SearchRemoteRecordActivity extends BaseActivity implements
 
 		// The page size "10" must match the count below 10 that onSearchFinished treats as the
 		// end.
-		recordService.uploadArticle(this, location, uid, did, "10",
+		recordService.listArticles(this, location, uid, did, "10",
 				page + "", new SearchPageCallback(this, page),
 				this);
 	}

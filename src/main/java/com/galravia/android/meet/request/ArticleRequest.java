@@ -56,7 +56,7 @@ public class ArticleRequest extends BaseRequest {
 	/**
 	 * 按分类（标签代码，或 "like" 表示用户喜欢的）分页列出文章；userId 与 uuid 只传其一
 	 */
-	public void searchArticles(String category, String word, String userId, String uuid, String pageSize,
+	public void listArticles(String category, String word, String userId, String uuid, String pageSize,
 			String pageNo, ResultCallback<Article> callback) {
 		params.put("category", category);
 		if (word != null) {

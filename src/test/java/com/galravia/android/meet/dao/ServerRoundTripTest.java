@@ -93,7 +93,7 @@ public class ServerRoundTripTest {
 		new ArticleRepository().fetchArticles(context, "去 #旅行#", 1, 10, byWord, this);
 		assertEquals(id, byWord.await().data.get(0).getId());
 		Reply<Article> byTag = new Reply<Article>();
-		new ArticleDao().uploadArticle(context, "1", null, "device", "10", "1", byTag, this);
+		new ArticleDao().listArticles(context, "1", null, "device", "10", "1", byTag, this);
 		assertEquals(id, byTag.await().data.get(0).getId());
 
 		Reply<ApiResponse> backup = new Reply<ApiResponse>();
