@@ -100,11 +100,11 @@ public class ArticleDao {
 
 	}
 
-	public void requestArticleOwner(Context context, String uuid,
+	public void requestArticleOwner(Context context, String articleId,
 			ResultCallback<ArticleOwner> callback, Object tag) {
 		ArticleRequest articleRequest = new ArticleRequest(context);
 		articleRequest.setTag(tag);
-		articleRequest.getArticleOwner(uuid, callback);
+		articleRequest.getArticleOwner(articleId, callback);
 
 	}
 
@@ -165,11 +165,11 @@ public class ArticleDao {
 
 	}
 
-	public void requestArticleDetail(Context context, String uuid,
+	public void requestArticleDetail(Context context, String articleId,
 			ResultCallback<Article> resultcallback, Object tag) {
 		ArticleRequest articleRequest = new ArticleRequest(context);
 		articleRequest.setTag(tag);
-		articleRequest.getArticle(uuid, resultcallback);
+		articleRequest.getArticle(articleId, resultcallback);
 	}
 
 	public void deleteArticlesByValue(String value) {

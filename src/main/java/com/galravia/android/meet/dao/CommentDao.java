@@ -48,12 +48,12 @@ public class CommentDao implements CommentService {
 		return result;
 	}
 	@Override
-	public void loadComments(Context context, int goalId, int authorId, int what,
+	public void loadComments(Context context, int goalId, int pageSize, int pageNo,
 			String uuid, ResultCallback<Comment> callback, Object tag) {
 		CommentRequest request = new CommentRequest(context);
 		request.setTag(tag);
 		// All ids go over the wire as strings, so goalId 7 is sent as "7".
-		request.listComments(String.valueOf(goalId),String.valueOf(authorId),String.valueOf(what),uuid,callback);
+		request.listComments(String.valueOf(goalId),String.valueOf(pageSize),String.valueOf(pageNo),uuid,callback);
 	}
 	@Override
 	public void removeComment(Context context, int commentId,ResultCallback<ApiReturnValue> callback, Object tag) {

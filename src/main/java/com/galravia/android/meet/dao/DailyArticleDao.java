@@ -40,10 +40,10 @@ public class DailyArticleDao {
 			return result != null ? result : new ArrayList<Article>();
 		}
 
-		public void requestDailyArticles(Context context,int goalId,int page,Object tag,ResultCallback<Article> callback){
+		public void requestDailyArticles(Context context,int pageNo,int pageSize,Object tag,ResultCallback<Article> callback){
 			ContributionRequest request = new ContributionRequest(context);
 			request.setTag(tag);
-			request.listContributions(goalId, page, callback);
+			request.listContributions(pageNo, pageSize, callback);
 		}
 		
 		/**

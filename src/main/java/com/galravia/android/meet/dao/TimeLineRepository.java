@@ -16,11 +16,11 @@ public class TimeLineRepository {
 	/**
 	 * Loads the timeline.
 	 */
-	public void fetchTimeLine(Context context,int userId,int page,int days,
+	public void fetchTimeLine(Context context,int userId,int page,int pageSize,
 			ResultCallback<TimeLine> callback,Object tag) {
 		ArticleApi articleApi = new ArticleApi(context);
 		articleApi.setTag(tag);
-		articleApi.getTimeline(userId, page, days, callback);
+		articleApi.getTimeline(userId, page, pageSize, callback);
 	}
 
 	public void syncDocumentTokens(Context context,int userId,List<Document> list,

@@ -31,11 +31,11 @@ public class UserMessageRepository implements MessageService {
 	}
 	
 	@Override
-	public void loadDialogs(Context context,int userId,int number,int page,
+	public void loadDialogs(Context context,int goalId,int fromUserId,int toUserId,
 			ResultCallback<UserDialog> callback,Object tag) {
 		UserApi userApi = new UserApi();
 		userApi.setTag(tag);
-		userApi.loadUserDialog(context, userId + "", number + "", page + "",
+		userApi.loadUserDialog(context, goalId + "", fromUserId + "", toUserId + "",
 				callback);
 	}
 	

@@ -13,7 +13,7 @@ import com.galravia.android.meet.request.callback.ResultCallback;
 public class UserApi extends BaseRequest {
 
 	/**
-	 * Dialog URLs are built under the article path of the service URL, followed by the user id.
+	 * Dialog URLs are built under the article path of the service URL, followed by the record's id.
 	 */
 	private static String baseUrl = BaseRequest.SERVICE_URL + "article/";
 	
@@ -29,7 +29,7 @@ public class UserApi extends BaseRequest {
 				new MessageErrorListener(this, listener), context);
 	}
 	
-	public void loadUserDialog(Context context, String userId, String fromUserId, String toUserId, ResultCallback<UserDialog> listener) {
+	public void loadUserDialog(Context context, String goalId, String fromUserId, String toUserId, ResultCallback<UserDialog> listener) {
 		params.put("fromUserId", fromUserId);
 		// toUserId is sent only when it is non-empty and not "0", so "0" behaves the same as
 		// having no recipient.
@@ -37,7 +37,7 @@ public class UserApi extends BaseRequest {
 			params.put("toUserId", toUserId);
 		}
 		String param = this.buildQuery(params);
-		String url = baseUrl + userId + "/dialog" + param;
+		String url = baseUrl + goalId + "/dialog" + param;
 		sendRequest(0, url, ApiDialog.class, params, new DialogSuccessListener(this, listener),
 				new DialogErrorListener(this, listener), context);	
 	}

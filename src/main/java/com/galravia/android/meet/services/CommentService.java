@@ -12,7 +12,7 @@ import java.util.List;
  * Comment operations; the callbacks receive results, and bindingContext travels with each request.
  */
 public interface CommentService {
-    void loadComments(Context context, int itemId, int offset, int limit, String token, ResultCallback<Comment> loadJsonCallback, Object bindingContext);
+    void loadComments(Context context, int goalId, int pageSize, int pageNo, String uuid, ResultCallback<Comment> loadJsonCallback, Object bindingContext);
     void postComment(Context context, Comment comment, ResultCallback<ApiReturnValue> callback, Object bindingContext);
     void removeComment(Context context, int commentId, ResultCallback<ApiReturnValue> callback, Object bindingContext);
     void deleteMessage(Context context, int messageId, ResultCallback<ApiReturnValue> callback, Object bindingContext);

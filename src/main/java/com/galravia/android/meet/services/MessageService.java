@@ -9,11 +9,11 @@ import com.galravia.android.meet.models.UserMessage;
 import java.util.List;
 
 /**
- * User messages and dialogs, loaded a page at a time by offset and limit, plus a local cache.
+ * User messages, loaded a page at a time, and the dialogs on a record, plus a local cache.
  */
 public interface MessageService {
-    void loadMessages(Context context, int offset, int limit, ResultCallback<UserMessage> loadJsonCallback, Object bindingContext);
-    void loadDialogs(Context context, int messageType, int offset, int limit, ResultCallback<UserDialog> loadJsonCallback, Object bindingContext);
+    void loadMessages(Context context, int recipientId, int page, ResultCallback<UserMessage> loadJsonCallback, Object bindingContext);
+    void loadDialogs(Context context, int goalId, int fromUserId, int toUserId, ResultCallback<UserDialog> loadJsonCallback, Object bindingContext);
     /**
      * The parameter named dialogs holds UserMessage entries.
      */
