@@ -215,7 +215,7 @@ public class DocumentRepository {
 		request.saveArticle(user, uuid, doc, content, buildTemplateSpeedJson(doc), callback);
 	}
 	
-	public void publishRemote(Context context,int articleId,
+	public void backupArticle(Context context,int articleId,
 			ResultCallback<ApiResponse> callback,Object tag){
 		ArticleRequest request=new ArticleRequest(context);
 		request.setTag(tag);
@@ -232,7 +232,7 @@ public class DocumentRepository {
 				callback);
 	}
 	
-	public void unpublishRemote(Context context,int articleId,
+	public void recoverArticle(Context context,int articleId,
 			ResultCallback<ApiResponse> callback,Object tag){
 		ArticleRequest request=new ArticleRequest(context);
 		request.setTag(tag);

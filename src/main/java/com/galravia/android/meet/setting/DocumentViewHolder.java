@@ -128,7 +128,7 @@ class DocumentViewHolder implements View.OnClickListener{
 	
     private void restoreDocument() {
     	ToastUtils.showLoading(owner.context, "正在恢复，请稍候...");
-		owner.documentManager.unpublishRemote(owner.context, document.getArticleId(),new RestoreCallback(this),owner.context);
+		owner.documentManager.recoverArticle(owner.context, document.getArticleId(),new RestoreCallback(this),owner.context);
     }
 
 	@Override

@@ -97,11 +97,11 @@ public class ServerRoundTripTest {
 		assertEquals(id, byTag.await().data.get(0).getId());
 
 		Reply<ApiResponse> backup = new Reply<ApiResponse>();
-		documents.publishRemote(context, id, backup, this);
+		documents.backupArticle(context, id, backup, this);
 		assertEquals(1, backup.await().data.get(0).getCode());
 		assertEquals(6, find(author.getId(), id).getStatus());
 		Reply<ApiResponse> restore = new Reply<ApiResponse>();
-		documents.unpublishRemote(context, id, restore, this);
+		documents.recoverArticle(context, id, restore, this);
 		assertEquals(1, restore.await().data.get(0).getCode());
 		assertEquals(0, find(author.getId(), id).getStatus());
 	}

@@ -273,7 +273,7 @@ public class SettingScreensTest {
 		UserInfo user = register("keeper");
 		int kept = publish(user, "服务器上的备份");
 		Reply<ApiResponse> backup = new Reply<ApiResponse>();
-		documents.publishRemote(context, kept, backup, this);
+		documents.backupArticle(context, kept, backup, this);
 		backup.await();
 		assertEquals(6, find(user, kept).getStatus());
 		RecordContent text = new RecordContent();
