@@ -137,7 +137,7 @@ public class HomeScreensTest {
 	/** Puts the record in the daily feed. */
 	static void contribute(int articleId) throws Exception {
 		Reply<ApiResponse> reply = new Reply<ApiResponse>();
-		new DailyArticleDao().requestDailyArticle(context(), articleId, context(), reply);
+		new DailyArticleDao().submitDailyArticle(context(), articleId, context(), reply);
 		assertEquals(0, reply.await().data.get(0).getCode());
 	}
 

@@ -49,7 +49,7 @@ public class DailyArticleDao {
 		/**
 		 * Submits the article articleId to the daily contributions; code 1 means it was already submitted.
 		 */
-		public void requestDailyArticle(Context context,int articleId,Object tag,ResultCallback<ApiResponse> callback){
+		public void submitDailyArticle(Context context,int articleId,Object tag,ResultCallback<ApiResponse> callback){
 			ContributionRequest request=new ContributionRequest(context);
 			request.setTag(tag);
 			request.submitContribution(articleId, callback);

@@ -222,11 +222,11 @@ public class DocumentRepository {
 		request.backupArticle(articleId+"", callback);
 	}
 	
-	public void createRemoteDocument(Context context,String token,
+	public void importByShareCode(Context context,String shareCode,
 			ResultCallback<ApiResponse> callback){
 		ShareCodeApi shareApi = new ShareCodeApi(context);
 		shareApi.setTag(context);
-		shareApi.verifyShareCode(token, 
+		shareApi.verifyShareCode(shareCode, 
 				AppSession.userInfo==null?null:AppSession.userInfo.getId()+"", 
 				AppSession.userInfo==null?DeviceUtils.getDeviceId(context):null, 
 				callback);

@@ -32,7 +32,7 @@ public class InputShareCodeActivity extends BaseActivity implements ResultCallba
 	@OnClick(R.id.share_code_ok)
 	public void clickOk(View view) {
 		ToastUtils.showLoading(this, "正在加载，请稍候...");
-		new DocumentRepository().createRemoteDocument(this, codeInput.getText().toString().trim(), this);
+		new DocumentRepository().importByShareCode(this, codeInput.getText().toString().trim(), this);
 	}
 
 	@Override

@@ -123,7 +123,7 @@ public class DocumentShareHelper implements AdapterView.OnItemClickListener {
 	private void shareImage() {
 		ToastUtils.showLoading(context, context.getResources().getString(
 				R.string.generate_image));
-		articleService.requestDailyArticle(context, document.getArticleId(),
+		articleService.submitDailyArticle(context, document.getArticleId(),
 				context, new ApiResponseCallback(this));
 	}
 
