@@ -64,7 +64,7 @@ public class DocumentRepository {
 		request.requestDocument(userId, page, keyword, callback);
 	}
 	
-	public void fetchArticle(Context context,int userId,String type,
+	public void fetchUserArticles(Context context,int userId,String type,
 			ResultCallback<Article> callback,Object tag) {
 		ArticleRequest request=new ArticleRequest(context);
 		request.setTag(tag);

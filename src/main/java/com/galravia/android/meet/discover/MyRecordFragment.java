@@ -136,7 +136,7 @@ public class MyRecordFragment extends BaseFragment implements MenuFragment {
     }
 
     public void loadRemoteDocuments(int userId, String imei) {
-        documentDao.fetchArticle(getActivity(), userId, "", new ArticlesCallback(this), this);
+        documentDao.fetchUserArticles(getActivity(), userId, "", new ArticlesCallback(this), this);
     }
 
     /**

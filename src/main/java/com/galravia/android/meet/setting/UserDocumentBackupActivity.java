@@ -41,7 +41,7 @@ public class UserDocumentBackupActivity extends BaseActivity implements ResultCa
 	protected void initData() {
 		super.initData();
 		if (AppSession.userInfo != null) {
-			adapter.documentManager.fetchArticle(this, AppSession.userInfo.getId(), "", this, this);
+			adapter.documentManager.fetchUserArticles(this, AppSession.userInfo.getId(), "", this, this);
 		}
 	}
 

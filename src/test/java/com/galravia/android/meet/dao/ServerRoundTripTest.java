@@ -61,7 +61,7 @@ public class ServerRoundTripTest {
 
 	private Article find(int userId, int articleId) throws Exception {
 		Reply<Article> reply = new Reply<Article>();
-		documents.fetchArticle(context, userId, "", reply, this);
+		documents.fetchUserArticles(context, userId, "", reply, this);
 		for (Article article : reply.await().data) {
 			if (article.getId() == articleId) {
 				return article;

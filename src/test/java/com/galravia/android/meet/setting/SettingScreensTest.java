@@ -101,7 +101,7 @@ public class SettingScreensTest {
 
 	private Article find(UserInfo user, int articleId) throws Exception {
 		Reply<Article> reply = new Reply<Article>();
-		documents.fetchArticle(context, user.getId(), "", reply, this);
+		documents.fetchUserArticles(context, user.getId(), "", reply, this);
 		for (Article article : reply.await().data) {
 			if (article.getId() == articleId) {
 				return article;

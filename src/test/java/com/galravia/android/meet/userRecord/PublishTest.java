@@ -116,7 +116,7 @@ public class PublishTest {
 
 	private Article listed(Document doc) throws Exception {
 		Reply<Article> reply = new Reply<Article>();
-		documents.fetchArticle(activity, AppSession.userInfo.getId(), "", reply, this);
+		documents.fetchUserArticles(activity, AppSession.userInfo.getId(), "", reply, this);
 		for (Article article : reply.await().data) {
 			if (article.getId() == doc.getArticleId()) {
 				return article;

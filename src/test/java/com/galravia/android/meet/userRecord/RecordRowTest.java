@@ -80,7 +80,7 @@ public class RecordRowTest {
 
 	private Article onServer(int articleId) throws Exception {
 		Reply<Article> reply = new Reply<Article>();
-		documents.fetchArticle(activity, AppSession.userInfo.getId(), "", reply, this);
+		documents.fetchUserArticles(activity, AppSession.userInfo.getId(), "", reply, this);
 		for (Article article : reply.await().data) {
 			if (article.getId() == articleId) {
 				return article;
