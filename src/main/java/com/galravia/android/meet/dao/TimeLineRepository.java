@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.TimeLine;
 import com.galravia.android.meet.models.api.ApiResponse;
-import com.galravia.android.meet.request.ArticleApi;
+import com.galravia.android.meet.request.TimeLineApi;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.util.AppUtils;
 
@@ -18,9 +18,9 @@ public class TimeLineRepository {
 	 */
 	public void fetchTimeLine(Context context,int userId,int page,int pageSize,
 			ResultCallback<TimeLine> callback,Object tag) {
-		ArticleApi articleApi = new ArticleApi(context);
-		articleApi.setTag(tag);
-		articleApi.getTimeline(userId, page, pageSize, callback);
+		TimeLineApi timeLineApi = new TimeLineApi(context);
+		timeLineApi.setTag(tag);
+		timeLineApi.getTimeline(userId, page, pageSize, callback);
 	}
 
 	public void syncDocumentTokens(Context context,int userId,List<Document> list,
@@ -42,9 +42,9 @@ public class TimeLineRepository {
 			sb.append('}');
 		}
 		sb.append("]");
-		ArticleApi articleApi = new ArticleApi(context);
-		articleApi.setTag(tag);
-		articleApi.uploadLocalArticles(userId, sb.toString(), callback);
+		TimeLineApi timeLineApi = new TimeLineApi(context);
+		timeLineApi.setTag(tag);
+		timeLineApi.uploadLocalArticles(userId, sb.toString(), callback);
 	}
 
 }

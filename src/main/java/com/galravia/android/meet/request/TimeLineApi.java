@@ -10,11 +10,11 @@ import com.galravia.android.meet.request.callback.ResultCallback;
 /**
  * 用户的时间线，以及本地纪录的创建日期同步
  */
-public class ArticleApi extends BaseRequest {
+public class TimeLineApi extends BaseRequest {
 
 	private Context context;
 
-	public ArticleApi(Context context) {
+	public TimeLineApi(Context context) {
 		this.context = context;
 	}
 
