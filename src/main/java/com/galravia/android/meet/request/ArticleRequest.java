@@ -78,7 +78,7 @@ public class ArticleRequest extends BaseRequest {
 		params.put("articleId", articleId);
 		setParser(new ArticleParser(this));
 		sendRequest(0, API_URL + "article" + buildQuery(params), Article.class, params,
-				new ArticleListCallback(this, callback), new ForwardThenLogErrorAlt(this, callback), context);
+				new ArticleListCallback(this, callback), new ArticleDetailErrorListener(this, callback), context);
 	}
 
 	/** 用户的第 page 篇纪录（可按关键字筛选） */
@@ -90,7 +90,7 @@ public class ArticleRequest extends BaseRequest {
 		}
 		setParser(new DocumentJsonParserAlt(this));
 		sendRequest(0, SERVICE_URL + "document" + buildQuery(params), Document.class, params,
-				new DocumentListCallback(this, callback), new ForwardThenLogErrorB(this, callback), context);
+				new DocumentListCallback(this, callback), new DocumentPageErrorListener(this, callback), context);
 	}
 
 	/** 用户的全部纪录：自己发布的和导入的 */
@@ -98,7 +98,7 @@ public class ArticleRequest extends BaseRequest {
 		params.put("userId", userId);
 		params.put("type", type);
 		sendRequest(0, API_URL + "article/user" + buildQuery(params), ApiAriticle.class, params,
-				new ApiArticleDataCallbackAlt(this, callback), new ForwardThenLogErrorC(this, callback), context);
+				new ApiArticleDataCallbackAlt(this, callback), new UserArticlesErrorListener(this, callback), context);
 	}
 
 	/** 取文章的分享标识（token） */
@@ -106,14 +106,14 @@ public class ArticleRequest extends BaseRequest {
 		params.put("articleId", articleId + "");
 		setParser(new DocumentJsonParserAlt(this));
 		sendRequest(1, SERVICE_URL + "article/share", Document.class, params,
-				new DocumentListCallbackAlt(this, callback), new ForwardThenLogErrorD(this, callback), context);
+				new DocumentListCallbackAlt(this, callback), new ShareArticleErrorListener(this, callback), context);
 	}
 
 	public void exportPdf(int articleId, ResultCallback<ExportPdf> callback) {
 		params.put("articleId", articleId + "");
 		setParser(new DataListParser("data", ExportPdf.class));
 		sendRequest(1, SERVICE_URL + "article/pdf", ExportPdf.class, params,
-				new ResponseListCallback(this, callback), new ForwardThenLogErrorE(this, callback), context);
+				new ResponseListCallback(this, callback), new ExportPdfErrorListener(this, callback), context);
 	}
 
 	/** 同步上传图片文件，返回其地址，失败时返回 "" */
@@ -151,7 +151,7 @@ public class ArticleRequest extends BaseRequest {
 		putArticle(user, uuid, doc, content, template);
 		setParser(new DocumentJsonParser(this));
 		sendRequest(1, SERVICE_URL + "article/publish", Document.class, params,
-				new PublishDocumentListCallback(this, callback), new ForwardThenLogErrorF(this, callback), context);
+				new PublishDocumentListCallback(this, callback), new PublishArticleErrorListener(this, callback), context);
 	}
 
 	public void saveArticle(UserInfo user, String uuid, Document doc, String content, String template,
@@ -159,14 +159,14 @@ public class ArticleRequest extends BaseRequest {
 		putArticle(user, uuid, doc, content, template);
 		setParser(new DocumentJsonParser(this));
 		sendRequest(1, SERVICE_URL + "article/save", Document.class, params,
-				new DocumentListCallbackB(this, callback), new ForwardThenLogErrorG(this, callback), context);
+				new DocumentListCallbackB(this, callback), new SaveArticleErrorListener(this, callback), context);
 	}
 
 	/** 转为备份：只在用户自己的列表中可见 */
 	public void backupArticle(String articleId, ResultCallback<ApiResponse> callback) {
 		params.put("articleId", articleId);
 		sendRequest(1, SERVICE_URL + "article/backup", ApiResponse.class, params,
-				new ApiResponseListCallbackB(this, callback), new ForwardThenLogErrorH(this, callback), context);
+				new ApiResponseListCallbackB(this, callback), new BackupArticleErrorListener(this, callback), context);
 	}
 
 	/** 从备份恢复为公开 */

@@ -6,14 +6,13 @@ import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.Logger;
 
 /**
- * Callback runs before logging; a null error reaches the callback and only then throws in
- * toString.
+ * Callback first, log second; the caller is notified even when the error string cannot be built.
  */
-class ForwardThenLogErrorAlt implements ErrorListener {
+class UserArticlesErrorListener implements ErrorListener {
     final ArticleRequest owner;
     private final ResultCallback callback;
 
-    ForwardThenLogErrorAlt(ArticleRequest owner, ResultCallback callback) {
+    UserArticlesErrorListener(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

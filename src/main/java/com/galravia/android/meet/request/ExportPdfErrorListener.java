@@ -6,13 +6,13 @@ import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.Logger;
 
 /**
- * Forwards the error to the callback, then logs it.
+ * Forwards the error to the callback before logging it.
  */
-class ForwardThenLogErrorH implements ErrorListener {
+class ExportPdfErrorListener implements ErrorListener {
     final ArticleRequest owner;
     private final ResultCallback callback;
 
-    ForwardThenLogErrorH(ArticleRequest owner, ResultCallback callback) {
+    ExportPdfErrorListener(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

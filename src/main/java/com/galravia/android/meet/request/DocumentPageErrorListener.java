@@ -6,13 +6,13 @@ import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.Logger;
 
 /**
- * Forwards the error to the callback, then logs it.
+ * Forwards the error before logging it, so the caller is notified even if logging fails.
  */
-class ForwardThenLogErrorG implements ErrorListener {
+class DocumentPageErrorListener implements ErrorListener {
     final ArticleRequest owner;
     private final ResultCallback callback;
 
-    ForwardThenLogErrorG(ArticleRequest owner, ResultCallback callback) {
+    DocumentPageErrorListener(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

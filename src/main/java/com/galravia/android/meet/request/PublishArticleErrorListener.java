@@ -8,11 +8,11 @@ import com.galravia.android.meet.util.Logger;
 /**
  * Forwards the error to the callback, then logs it.
  */
-class ForwardThenLogErrorF implements ErrorListener {
+class PublishArticleErrorListener implements ErrorListener {
     final ArticleRequest owner;
     private final ResultCallback callback;
 
-    ForwardThenLogErrorF(ArticleRequest owner, ResultCallback callback) {
+    PublishArticleErrorListener(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -6,13 +6,13 @@ import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.Logger;
 
 /**
- * Forwards the error to the callback before logging it.
+ * Forwards the error to the callback, then logs it.
  */
-class ForwardThenLogErrorE implements ErrorListener {
+class BackupArticleErrorListener implements ErrorListener {
     final ArticleRequest owner;
     private final ResultCallback callback;
 
-    ForwardThenLogErrorE(ArticleRequest owner, ResultCallback callback) {
+    BackupArticleErrorListener(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -8,11 +8,11 @@ import com.galravia.android.meet.util.Logger;
 /**
  * Forwards the error to the callback, then logs it.
  */
-class ForwardThenLogErrorD implements ErrorListener {
+class ShareArticleErrorListener implements ErrorListener {
     final ArticleRequest owner;
     private final ResultCallback callback;
 
-    ForwardThenLogErrorD(ArticleRequest owner, ResultCallback callback) {
+    ShareArticleErrorListener(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -6,13 +6,14 @@ import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.Logger;
 
 /**
- * Callback first, log second; the caller is notified even when the error string cannot be built.
+ * Callback runs before logging; a null error reaches the callback and only then throws in
+ * toString.
  */
-class ForwardThenLogErrorC implements ErrorListener {
+class ArticleDetailErrorListener implements ErrorListener {
     final ArticleRequest owner;
     private final ResultCallback callback;
 
-    ForwardThenLogErrorC(ArticleRequest owner, ResultCallback callback) {
+    ArticleDetailErrorListener(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

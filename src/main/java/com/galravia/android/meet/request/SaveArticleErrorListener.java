@@ -6,13 +6,13 @@ import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.Logger;
 
 /**
- * Forwards the error before logging it, so the caller is notified even if logging fails.
+ * Forwards the error to the callback, then logs it.
  */
-class ForwardThenLogErrorB implements ErrorListener {
+class SaveArticleErrorListener implements ErrorListener {
     final ArticleRequest owner;
     private final ResultCallback callback;
 
-    ForwardThenLogErrorB(ArticleRequest owner, ResultCallback callback) {
+    SaveArticleErrorListener(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
