@@ -88,7 +88,7 @@ public class ArticleRequest extends BaseRequest {
 		if (keyword != null) {
 			params.put("word", keyword);
 		}
-		setParser(new DocumentJsonParserAlt(this));
+		setParser(new DocumentFetchParser(this));
 		sendRequest(0, SERVICE_URL + "document" + buildQuery(params), Document.class, params,
 				new DocumentListCallback(this, callback), new DocumentPageErrorListener(this, callback), context);
 	}
@@ -98,15 +98,15 @@ public class ArticleRequest extends BaseRequest {
 		params.put("userId", userId);
 		params.put("type", type);
 		sendRequest(0, API_URL + "article/user" + buildQuery(params), ApiAriticle.class, params,
-				new ApiArticleDataCallbackAlt(this, callback), new UserArticlesErrorListener(this, callback), context);
+				new UserArticlesCallback(this, callback), new UserArticlesErrorListener(this, callback), context);
 	}
 
 	/** 取文章的分享标识（token） */
 	public void shareArticle(int articleId, ResultCallback<Document> callback) {
 		params.put("articleId", articleId + "");
-		setParser(new DocumentJsonParserAlt(this));
+		setParser(new DocumentFetchParser(this));
 		sendRequest(1, SERVICE_URL + "article/share", Document.class, params,
-				new DocumentListCallbackAlt(this, callback), new ShareArticleErrorListener(this, callback), context);
+				new ShareDocumentListCallback(this, callback), new ShareArticleErrorListener(this, callback), context);
 	}
 
 	public void exportPdf(int articleId, ResultCallback<ExportPdf> callback) {
@@ -159,14 +159,14 @@ public class ArticleRequest extends BaseRequest {
 		putArticle(user, uuid, doc, content, template);
 		setParser(new DocumentJsonParser(this));
 		sendRequest(1, SERVICE_URL + "article/save", Document.class, params,
-				new DocumentListCallbackB(this, callback), new SaveArticleErrorListener(this, callback), context);
+				new SaveDocumentListCallback(this, callback), new SaveArticleErrorListener(this, callback), context);
 	}
 
 	/** 转为备份：只在用户自己的列表中可见 */
 	public void backupArticle(String articleId, ResultCallback<ApiResponse> callback) {
 		params.put("articleId", articleId);
 		sendRequest(1, SERVICE_URL + "article/backup", ApiResponse.class, params,
-				new ApiResponseListCallbackB(this, callback), new BackupArticleErrorListener(this, callback), context);
+				new BackupResponseListCallback(this, callback), new BackupArticleErrorListener(this, callback), context);
 	}
 
 	/** 从备份恢复为公开 */

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * Same parsing as DocumentJsonParser: only code 1 with a complete "data" object yields a Document.
  */
-class DocumentJsonParserAlt implements ResultParser {
+class DocumentFetchParser implements ResultParser {
 
     final ArticleRequest owner;
 
-    DocumentJsonParserAlt(ArticleRequest owner) {
+    DocumentFetchParser(ArticleRequest owner) {
         this.owner = owner;
     }
 

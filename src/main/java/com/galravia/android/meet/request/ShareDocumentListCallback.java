@@ -11,11 +11,11 @@ import java.util.List;
  * Same as DocumentListCallback: a null Document gives an empty list, otherwise a single-element
  * list.
  */
-class DocumentListCallbackAlt implements SuccessListener<Document> {
+class ShareDocumentListCallback implements SuccessListener<Document> {
     final ArticleRequest owner;
     private final ResultCallback callback;
 
-    DocumentListCallbackAlt(ArticleRequest owner, ResultCallback callback) {
+    ShareDocumentListCallback(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

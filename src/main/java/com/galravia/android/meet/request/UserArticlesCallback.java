@@ -7,10 +7,10 @@ import com.galravia.android.meet.request.net.SuccessListener;
 /**
  * Same as ApiArticleDataCallback: it passes getData(), not a list, and throws on null input.
  */
-class ApiArticleDataCallbackAlt implements SuccessListener<ApiAriticle> {
+class UserArticlesCallback implements SuccessListener<ApiAriticle> {
     final ArticleRequest owner;
 
-    ApiArticleDataCallbackAlt(ArticleRequest owner, ResultCallback callback) {
+    UserArticlesCallback(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

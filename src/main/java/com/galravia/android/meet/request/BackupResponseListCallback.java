@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Wraps one ApiResponse in a one-element list for ArticleRequest callers; null is kept as an
  * element.
  */
-class ApiResponseListCallbackB implements SuccessListener<ApiResponse> {
+class BackupResponseListCallback implements SuccessListener<ApiResponse> {
     final ArticleRequest owner;
 
-    ApiResponseListCallbackB(ArticleRequest owner, ResultCallback callback) {
+    BackupResponseListCallback(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Null Document becomes an empty list; otherwise a single-element list.
  */
-class DocumentListCallbackB implements SuccessListener<Document> {
+class SaveDocumentListCallback implements SuccessListener<Document> {
     final ArticleRequest owner;
     private final ResultCallback callback;
 
-    DocumentListCallbackB(ArticleRequest owner, ResultCallback callback) {
+    SaveDocumentListCallback(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
