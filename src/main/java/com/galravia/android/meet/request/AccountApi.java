@@ -43,7 +43,7 @@ public class AccountApi extends BaseRequest {
 	public void sendResetPasswordEmail(String email, ResultCallback<ApiResponse> callback) {
 		params.put("email", email);
 		sendRequest(1, SERVICE_URL + "user/resetPassword", ApiResponse.class, params,
-				new ApiResponseListCallbackAlt(this, callback), new LogAndForwardErrorAlt(this, callback), context);
+				new PasswordResponseListCallback(this, callback), new PasswordErrorListener(this, callback), context);
 	}
 
 	public void updateName(String userId, String name, ResultCallback<ApiResponse> callback) {
@@ -68,7 +68,7 @@ public class AccountApi extends BaseRequest {
 		params.put("oldPassword", oldPassword);
 		params.put("password", newPassword);
 		sendRequest(1, SERVICE_URL + "user/password", ApiResponse.class, params,
-				new ApiResponseListCallbackAlt(this, callback), new LogAndForwardErrorAlt(this, callback), context);
+				new PasswordResponseListCallback(this, callback), new PasswordErrorListener(this, callback), context);
 	}
 
 	/** 第三方平台登录，首次登录时建立账户 */
@@ -86,7 +86,7 @@ public class AccountApi extends BaseRequest {
 	public void checkEmailExists(String email, ResultCallback<ApiEmailVerificationExsit> callback) {
 		params.put("email", email);
 		sendRequest(0, SERVICE_URL + "user/exists" + buildQuery(params), ApiEmailVerificationExsit.class, params,
-				new EmailVerifyListCallback(this, callback), new LogAndForwardErrorAlt(this, callback), context);
+				new EmailVerifyListCallback(this, callback), new LogAndForwardError(this, callback), context);
 	}
 
 	public void updateAvatar(String userId, String avatar, ResultCallback<ApiResponse> callback) {
@@ -104,7 +104,7 @@ public class AccountApi extends BaseRequest {
 		params.put("name", name);
 		params.put("avatar", avatar);
 		sendRequest(1, SERVICE_URL + "user/register", ApiUserInfo.class, params, new ResponseListCallback(this,
-				callback), new LogAndForwardErrorAlt(this, callback), context);
+				callback), new LogAndForwardError(this, callback), context);
 	}
 
 	/** 邮箱登录；失败时 code 为 0，message 为 user not found */
@@ -122,6 +122,6 @@ public class AccountApi extends BaseRequest {
 		params.put("password", password);
 		setParser(new DataListParser("info", UserInfo.class));
 		sendRequest(1, SERVICE_URL + "user/login", UserInfo.class, params, new ResponseListCallback(this,
-				callback), new LogAndForwardErrorAlt(this, callback), context);
+				callback), new LogAndForwardError(this, callback), context);
 	}
 }

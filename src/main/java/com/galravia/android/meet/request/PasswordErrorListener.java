@@ -9,11 +9,11 @@ import com.galravia.android.meet.util.Logger;
  * Same as LogAndForwardError: log first, then forward the RequestError itself to the callback as
  * the result.
  */
-class LogAndForwardErrorAlt implements ErrorListener {
+class PasswordErrorListener implements ErrorListener {
     final AccountApi owner;
     private final ResultCallback callback;
 
-    LogAndForwardErrorAlt(AccountApi owner, ResultCallback callback) {
+    PasswordErrorListener(AccountApi owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -11,11 +11,11 @@ import java.util.List;
  * Wraps one ApiResponse in a one-element list; a null response yields a list holding null, not an
  * empty list.
  */
-class ApiResponseListCallbackAlt implements SuccessListener<ApiResponse> {
+class PasswordResponseListCallback implements SuccessListener<ApiResponse> {
     final AccountApi owner;
     private final ResultCallback callback;
 
-    ApiResponseListCallbackAlt(AccountApi owner, ResultCallback callback) {
+    PasswordResponseListCallback(AccountApi owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
