@@ -1,13 +1,13 @@
 package com.galravia.android.meet.request;
 
-import com.galravia.android.meet.models.api.ApiAriticle;
+import com.galravia.android.meet.models.api.ApiArticle;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.SuccessListener;
 
 /**
  * Unwraps the envelope and passes only getData() to the callback, not a list.
  */
-class ApiArticleDataCallback implements SuccessListener<ApiAriticle> {
+class ApiArticleDataCallback implements SuccessListener<ApiArticle> {
 
 
 
@@ -20,7 +20,7 @@ class ApiArticleDataCallback implements SuccessListener<ApiAriticle> {
     }
 
     @Override
-    public void onSuccess(ApiAriticle articleData) {
+    public void onSuccess(ApiArticle articleData) {
         // Throws on a null articleData before the callback runs.
         callback.onSuccess(articleData.getData());
 

@@ -8,7 +8,7 @@ import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.ExportPdf;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.UserInfo;
-import com.galravia.android.meet.models.api.ApiAriticle;
+import com.galravia.android.meet.models.api.ApiArticle;
 import com.galravia.android.meet.models.api.ApiArticleOwner;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.request.base.BaseRequest;
@@ -70,7 +70,7 @@ public class ArticleRequest extends BaseRequest {
 		}
 		params.put("pageSize", pageSize);
 		params.put("pageNo", pageNo);
-		sendRequest(0, API_URL + "article/list" + buildQuery(params), ApiAriticle.class, params,
+		sendRequest(0, API_URL + "article/list" + buildQuery(params), ApiArticle.class, params,
 				new ApiArticleDataCallback(this, callback), new ForwardThenLogError(this, callback), context);
 	}
 
@@ -97,7 +97,7 @@ public class ArticleRequest extends BaseRequest {
 	public void listUserArticles(String userId, String type, ResultCallback<Article> callback) {
 		params.put("userId", userId);
 		params.put("type", type);
-		sendRequest(0, API_URL + "article/user" + buildQuery(params), ApiAriticle.class, params,
+		sendRequest(0, API_URL + "article/user" + buildQuery(params), ApiArticle.class, params,
 				new UserArticlesCallback(this, callback), new UserArticlesErrorListener(this, callback), context);
 	}
 

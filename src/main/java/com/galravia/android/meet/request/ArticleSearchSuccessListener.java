@@ -1,11 +1,11 @@
 package com.galravia.android.meet.request;
 
-import com.galravia.android.meet.models.api.ApiAriticle;
+import com.galravia.android.meet.models.api.ApiArticle;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.SuccessListener;
 
 @SuppressWarnings("hiding")
-class ArticleSearchSuccessListener implements SuccessListener<ApiAriticle> {
+class ArticleSearchSuccessListener implements SuccessListener<ApiArticle> {
 
 	final ArticleSearchApi api;
 
@@ -25,7 +25,7 @@ class ArticleSearchSuccessListener implements SuccessListener<ApiAriticle> {
 	}
 
 	@Override
-	public void onSuccess(ApiAriticle response) {
+	public void onSuccess(ApiArticle response) {
 		listener.onSuccess(response.getData());
 	}
 }

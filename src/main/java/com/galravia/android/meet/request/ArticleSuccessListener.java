@@ -1,6 +1,6 @@
 package com.galravia.android.meet.request;
 
-import com.galravia.android.meet.models.api.ApiAriticle;
+import com.galravia.android.meet.models.api.ApiArticle;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.SuccessListener;
 
@@ -8,7 +8,7 @@ import com.galravia.android.meet.request.net.SuccessListener;
  * Adapts a successful article response to the caller's ResultCallback.
  */
 @SuppressWarnings("hiding")
-class ArticleSuccessListener implements SuccessListener<ApiAriticle>{
+class ArticleSuccessListener implements SuccessListener<ApiArticle>{
 	
 	final ContributionRequest api;
 
@@ -28,7 +28,7 @@ class ArticleSuccessListener implements SuccessListener<ApiAriticle>{
 	}
 	
 	@Override
-	public void onSuccess(ApiAriticle response) {
+	public void onSuccess(ApiArticle response) {
 		listener.onSuccess(response.getData());
 	}
 	

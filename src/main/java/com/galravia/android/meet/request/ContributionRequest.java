@@ -3,7 +3,7 @@ package com.galravia.android.meet.request;
 import android.content.Context;
 
 import com.galravia.android.meet.models.Article;
-import com.galravia.android.meet.models.api.ApiAriticle;
+import com.galravia.android.meet.models.api.ApiArticle;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.request.base.BaseRequest;
 import com.galravia.android.meet.request.callback.ResultCallback;
@@ -22,7 +22,7 @@ public class ContributionRequest extends BaseRequest {
 	public void listContributions(int pageNo, int pageSize, ResultCallback<Article> callback) {
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", pageSize + "");
-		sendRequest(0, API_URL + "contribution" + buildQuery(params), ApiAriticle.class, params,
+		sendRequest(0, API_URL + "contribution" + buildQuery(params), ApiArticle.class, params,
 				new ArticleSuccessListener(this, callback), new ArticleErrorListener(this, callback), context);
 	}
 

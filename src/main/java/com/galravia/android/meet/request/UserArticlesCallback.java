@@ -1,13 +1,13 @@
 package com.galravia.android.meet.request;
 
-import com.galravia.android.meet.models.api.ApiAriticle;
+import com.galravia.android.meet.models.api.ApiArticle;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.SuccessListener;
 
 /**
  * Same as ApiArticleDataCallback: it passes getData(), not a list, and throws on null input.
  */
-class UserArticlesCallback implements SuccessListener<ApiAriticle> {
+class UserArticlesCallback implements SuccessListener<ApiArticle> {
     final ArticleRequest owner;
 
     UserArticlesCallback(ArticleRequest owner, ResultCallback callback) {
@@ -18,7 +18,7 @@ class UserArticlesCallback implements SuccessListener<ApiAriticle> {
     private final ResultCallback callback;
 
     @Override
-    public void onSuccess(ApiAriticle articleData) {
+    public void onSuccess(ApiArticle articleData) {
         callback.onSuccess(articleData.getData());
 
     }

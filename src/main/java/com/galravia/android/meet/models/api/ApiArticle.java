@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Response holder whose payload is a list of articles.
  */
-public class ApiAriticle extends ApiResponse {
+public class ApiArticle extends ApiResponse {
 	private List<Article> data;
 
 	public List<Article> getData() {
