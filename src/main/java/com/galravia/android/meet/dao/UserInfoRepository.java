@@ -3,7 +3,7 @@ package com.galravia.android.meet.dao;
 import android.content.Context;
 
 import com.galravia.android.meet.models.UserInfo;
-import com.galravia.android.meet.models.api.ApiEmailVerificationExsit;
+import com.galravia.android.meet.models.api.ApiEmailExists;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.models.api.ApiUserInfo;
 import com.galravia.android.meet.request.AccountApi;
@@ -114,7 +114,7 @@ public class UserInfoRepository implements UserInfoService {
 	 * 检查邮箱是否存在.
 	 */
 	public void checkEmailExists(Context context,final String email,
-			ResultCallback<ApiEmailVerificationExsit> callback,Object tag) {
+			ResultCallback<ApiEmailExists> callback,Object tag) {
 		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
 		userApi.checkEmailExists(email, callback);

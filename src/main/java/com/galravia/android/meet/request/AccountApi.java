@@ -3,7 +3,7 @@ package com.galravia.android.meet.request;
 import android.content.Context;
 
 import com.galravia.android.meet.models.UserInfo;
-import com.galravia.android.meet.models.api.ApiEmailVerificationExsit;
+import com.galravia.android.meet.models.api.ApiEmailExists;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.models.api.ApiUserInfo;
 import com.galravia.android.meet.request.base.BaseRequest;
@@ -83,9 +83,9 @@ public class AccountApi extends BaseRequest {
 				callback), new LogAndForwardError(this, callback), context);
 	}
 
-	public void checkEmailExists(String email, ResultCallback<ApiEmailVerificationExsit> callback) {
+	public void checkEmailExists(String email, ResultCallback<ApiEmailExists> callback) {
 		params.put("email", email);
-		sendRequest(0, SERVICE_URL + "user/exists" + buildQuery(params), ApiEmailVerificationExsit.class, params,
+		sendRequest(0, SERVICE_URL + "user/exists" + buildQuery(params), ApiEmailExists.class, params,
 				new EmailVerifyListCallback(this, callback), new LogAndForwardError(this, callback), context);
 	}
 

@@ -1,6 +1,6 @@
 package com.galravia.android.meet.request;
 
-import com.galravia.android.meet.models.api.ApiEmailVerificationExsit;
+import com.galravia.android.meet.models.api.ApiEmailExists;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.SuccessListener;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Wraps one email verification result in a one-element list for ResultCallback; null is added as
  * is, not filtered.
  */
-class EmailVerifyListCallback implements SuccessListener<ApiEmailVerificationExsit> {
+class EmailVerifyListCallback implements SuccessListener<ApiEmailExists> {
     final AccountApi owner;
 
     EmailVerifyListCallback(AccountApi owner, ResultCallback callback) {
@@ -22,9 +22,9 @@ class EmailVerifyListCallback implements SuccessListener<ApiEmailVerificationExs
     private final ResultCallback callback;
 
     @Override
-    public void onSuccess(ApiEmailVerificationExsit emailVerify) {
-        List<ApiEmailVerificationExsit> apiEmailVerificationExsit = new ArrayList<>();
-        apiEmailVerificationExsit.add(emailVerify);
-        callback.onSuccess(apiEmailVerificationExsit);
+    public void onSuccess(ApiEmailExists emailVerify) {
+        List<ApiEmailExists> emailExists = new ArrayList<>();
+        emailExists.add(emailVerify);
+        callback.onSuccess(emailExists);
     }
 }

@@ -1,7 +1,7 @@
 package com.galravia.android.meet.user;
 
 import com.galravia.android.meet.R;
-import com.galravia.android.meet.models.api.ApiEmailVerificationExsit;
+import com.galravia.android.meet.models.api.ApiEmailExists;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Checks whether a registration email is taken before moving on to the user-info panel.
  */
-class EmailExistsCallback implements ResultCallback<ApiEmailVerificationExsit> {
+class EmailExistsCallback implements ResultCallback<ApiEmailExists> {
   final UserLoginActivity activity;
 
   EmailExistsCallback(UserLoginActivity activity)
@@ -25,7 +25,7 @@ class EmailExistsCallback implements ResultCallback<ApiEmailVerificationExsit> {
     ToastUtils.dismissLoading();
   }
 
-  public void onSuccess(List<ApiEmailVerificationExsit> results)
+  public void onSuccess(List<ApiEmailExists> results)
   {
     if ((results == null) || (results.size() == 0))
     {
@@ -34,7 +34,7 @@ class EmailExistsCallback implements ResultCallback<ApiEmailVerificationExsit> {
     }
     else
     {
-      ApiEmailVerificationExsit isExsit = (ApiEmailVerificationExsit)results.get(0);
+      ApiEmailExists isExsit = (ApiEmailExists)results.get(0);
       // isData() true means the email is already registered, so the user stays on the registration
       // panel.
       if (isExsit.isData())

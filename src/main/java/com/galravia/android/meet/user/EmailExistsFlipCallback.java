@@ -1,14 +1,14 @@
 package com.galravia.android.meet.user;
 
 import com.galravia.android.meet.R;
-import com.galravia.android.meet.models.api.ApiEmailVerificationExsit;
+import com.galravia.android.meet.models.api.ApiEmailExists;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.ToastUtils;
 
 import java.util.List;
 
-class EmailExistsFlipCallback implements ResultCallback<ApiEmailVerificationExsit> {
+class EmailExistsFlipCallback implements ResultCallback<ApiEmailExists> {
 	final UserLoginModeSelectActivity activity;
 	EmailExistsFlipCallback(UserLoginModeSelectActivity activity) {
 		this.activity = activity;
@@ -20,12 +20,12 @@ class EmailExistsFlipCallback implements ResultCallback<ApiEmailVerificationExsi
 	}
 
 	@Override
-	public void onSuccess(List<ApiEmailVerificationExsit> results) {
+	public void onSuccess(List<ApiEmailExists> results) {
 		if((results == null) || (results.size() == 0)) {
 			ToastUtils.showToast(this.activity, R.string.network_request_error);
 			ToastUtils.dismissLoading();
 		} else {
-			ApiEmailVerificationExsit isExsit = results.get(0);
+			ApiEmailExists isExsit = results.get(0);
 			// When the email is free, the view flips to the info panel; the loading indicator is
 			// dismissed on both paths.
 			if(isExsit.isData()) {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.galravia.android.meet.models.api.ApiEmailVerificationExsit;
+import com.galravia.android.meet.models.api.ApiEmailExists;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.ErrorListener;
 import com.galravia.android.meet.request.net.RequestError;
@@ -63,8 +63,8 @@ public class BaseRequestTest {
 	@Test
 	public void replyIsMappedOntoTheModelOrParsed() throws Exception {
 		request.params.put("email", "nobody@example.org");
-		ApiEmailVerificationExsit exists = send(0, BaseRequest.SERVICE_URL + "user/exists"
-				+ request.buildQuery(request.params), ApiEmailVerificationExsit.class).data.get(0);
+		ApiEmailExists exists = send(0, BaseRequest.SERVICE_URL + "user/exists"
+				+ request.buildQuery(request.params), ApiEmailExists.class).data.get(0);
 		assertEquals(1, exists.getCode());
 		assertFalse(exists.isData());
 
