@@ -6,7 +6,7 @@ import com.lidroid.xutils.db.annotation.Table;
 
 /**
  * Stored in table "category". The id is the primary key, and index is held in column
- * "categoryIndex", likely because "index" is an SQL keyword.
+ * "categoryIndex".
  */
 @Table(name = "category")
 public class Category {

@@ -119,7 +119,7 @@ public class Comment {
 	@Column(column = "otherName")
 	private String other_name;
 	/**
-	 * buildComment always sets 3 here for comments on messages.
+	 * 1 a comment on the record, 3 a reply to other_id.
 	 */
 	@Column(column = "type")
 	private int type;

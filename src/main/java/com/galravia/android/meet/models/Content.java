@@ -91,8 +91,7 @@ public class Content implements Serializable {
 	@Column(column = "contentType")
 	private int contentType;
 	/**
-	 * The misspelt name is used both for the field and for the column; renaming either one breaks
-	 * existing stored rows.
+	 * The misspelt name is the stored column's; renaming the column breaks existing stored rows.
 	 */
 	@Column(column = "cotentMark")
 	private String cotentMark;

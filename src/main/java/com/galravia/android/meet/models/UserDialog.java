@@ -12,7 +12,7 @@ public class UserDialog {
 	private String toUserName;
 	private String toUserAvatar;
 	/**
-	 * Holds only the latest content of the conversation, with no message list kept here.
+	 * The text of this one message of the dialog.
 	 */
 	private String content;
 	/**
