@@ -45,7 +45,7 @@ public class MusicRepository {
 		MusicApi musicApi = new MusicApi(context);
 		musicApi.setTag(tag);
 		try {
-			keywords=URLEncoder.encode(new String(keywords.toString()
+			keywords=URLEncoder.encode(new String(keywords
 					.getBytes("UTF-8")),
 			"UTF-8");
 		} catch (UnsupportedEncodingException e) {

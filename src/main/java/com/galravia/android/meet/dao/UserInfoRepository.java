@@ -24,7 +24,7 @@ public class UserInfoRepository implements UserInfoService {
 	public UserInfo getUserInfo() {
 		UserInfo userInfo=null;
 		try {
-			userInfo = (UserInfo) db.findFirst(Selector.from(UserInfo.class));
+			userInfo = db.findFirst(Selector.from(UserInfo.class));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

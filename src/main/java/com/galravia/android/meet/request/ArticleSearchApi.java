@@ -22,7 +22,7 @@ public class ArticleSearchApi extends BaseRequest {
 		try {
 			// Encodes the word as UTF-8 for the URL; if encoding fails, the raw word is sent
 			// unchanged.
-			word = URLEncoder.encode(new String(word.toString().getBytes("UTF-8")), "UTF-8");
+			word = URLEncoder.encode(new String(word.getBytes("UTF-8")), "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
