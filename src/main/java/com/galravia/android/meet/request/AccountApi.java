@@ -2,6 +2,7 @@ package com.galravia.android.meet.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.galravia.android.meet.models.UserInfo;
 import com.galravia.android.meet.models.api.ApiEmailExists;
 import com.galravia.android.meet.models.api.ApiResponse;
@@ -35,21 +36,21 @@ public class AccountApi extends BaseRequest {
 		params.put("key", key);
 		params.put("provider", provider);
 		params.put("openId", openId);
-		sendRequest(1, SERVICE_URL + "user/bind", ApiResponse.class, params, new ApiResponseListCallback(this,
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/bind", ApiResponse.class, params, new ApiResponseListCallback(this,
 				callback), new LogAndForwardError(this, callback), context);
 	}
 
 	/** 发送重置密码邮件；邮箱未注册时 message 为 USER_NOT_EXISTS */
 	public void sendResetPasswordEmail(String email, ResultCallback<ApiResponse> callback) {
 		params.put("email", email);
-		sendRequest(1, SERVICE_URL + "user/resetPassword", ApiResponse.class, params,
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/resetPassword", ApiResponse.class, params,
 				new PasswordResponseListCallback(this, callback), new PasswordErrorListener(this, callback), context);
 	}
 
 	public void updateName(String userId, String name, ResultCallback<ApiResponse> callback) {
 		params.put("userId", userId);
 		params.put("name", name);
-		sendRequest(1, SERVICE_URL + "user/name", ApiResponse.class, params, new ApiResponseListCallback(this,
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/name", ApiResponse.class, params, new ApiResponseListCallback(this,
 				callback), new LogAndForwardError(this, callback), context);
 	}
 
@@ -57,7 +58,7 @@ public class AccountApi extends BaseRequest {
 	public void logout(String sessionId, String sig) {
 		params.put("sessionId", sessionId);
 		params.put("sig", sig);
-		sendRequest(1, SERVICE_URL + "user/logout", ApiResponse.class, params, null, new LogErrorListener(this),
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/logout", ApiResponse.class, params, null, new LogErrorListener(this),
 				context);
 	}
 
@@ -67,7 +68,7 @@ public class AccountApi extends BaseRequest {
 		params.put("email", email);
 		params.put("oldPassword", oldPassword);
 		params.put("password", newPassword);
-		sendRequest(1, SERVICE_URL + "user/password", ApiResponse.class, params,
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/password", ApiResponse.class, params,
 				new PasswordResponseListCallback(this, callback), new PasswordErrorListener(this, callback), context);
 	}
 
@@ -79,20 +80,20 @@ public class AccountApi extends BaseRequest {
 		params.put("name", name);
 		params.put("avatar", avatar);
 		setParser(new DataListParser("info", UserInfo.class));
-		sendRequest(1, SERVICE_URL + "user/provider", UserInfo.class, params, new ResponseListCallback(this,
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/provider", UserInfo.class, params, new ResponseListCallback(this,
 				callback), new LogAndForwardError(this, callback), context);
 	}
 
 	public void checkEmailExists(String email, ResultCallback<ApiEmailExists> callback) {
 		params.put("email", email);
-		sendRequest(0, SERVICE_URL + "user/exists" + buildQuery(params), ApiEmailExists.class, params,
+		sendRequest(Request.Method.GET, SERVICE_URL + "user/exists" + buildQuery(params), ApiEmailExists.class, params,
 				new EmailVerifyListCallback(this, callback), new LogAndForwardError(this, callback), context);
 	}
 
 	public void updateAvatar(String userId, String avatar, ResultCallback<ApiResponse> callback) {
 		params.put("userId", userId);
 		params.put("avatar", avatar);
-		sendRequest(1, SERVICE_URL + "user/avatar", ApiResponse.class, params, new ApiResponseListCallback(this,
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/avatar", ApiResponse.class, params, new ApiResponseListCallback(this,
 				callback), new LogAndForwardError(this, callback), context);
 	}
 
@@ -103,7 +104,7 @@ public class AccountApi extends BaseRequest {
 		params.put("password", password);
 		params.put("name", name);
 		params.put("avatar", avatar);
-		sendRequest(1, SERVICE_URL + "user/register", ApiUserInfo.class, params, new ResponseListCallback(this,
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/register", ApiUserInfo.class, params, new ResponseListCallback(this,
 				callback), new LogAndForwardError(this, callback), context);
 	}
 
@@ -111,7 +112,7 @@ public class AccountApi extends BaseRequest {
 	public void loginByEmail(String email, String password, ResultCallback<ApiUserInfo> callback) {
 		params.put("email", email);
 		params.put("password", password);
-		sendRequest(1, SERVICE_URL + "user/login", ApiUserInfo.class, params, new ResponseListCallback(this,
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/login", ApiUserInfo.class, params, new ResponseListCallback(this,
 				callback), new LogAndForwardError(this, callback), context);
 	}
 
@@ -121,7 +122,7 @@ public class AccountApi extends BaseRequest {
 		params.put("email", account);
 		params.put("password", password);
 		setParser(new DataListParser("info", UserInfo.class));
-		sendRequest(1, SERVICE_URL + "user/login", UserInfo.class, params, new ResponseListCallback(this,
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/login", UserInfo.class, params, new ResponseListCallback(this,
 				callback), new LogAndForwardError(this, callback), context);
 	}
 }

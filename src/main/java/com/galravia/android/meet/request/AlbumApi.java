@@ -2,6 +2,7 @@ package com.galravia.android.meet.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.galravia.android.meet.models.DoubanAlbum;
 import com.galravia.android.meet.models.DoubanPhoto;
 import com.galravia.android.meet.models.api.ApiDoubanAlbum;
@@ -24,7 +25,7 @@ public class AlbumApi extends BaseRequest {
 		String url = DOUBAN_URL + "album/user_created/" + userid;
 		// The user id is appended to the path as is, with no encoding, and params is passed along
 		// even though no key is added here.
-		sendRequest(0, url, ApiDoubanAlbum.class, params, new AlbumSuccessListener(this, listener),
+		sendRequest(Request.Method.GET, url, ApiDoubanAlbum.class, params, new AlbumSuccessListener(this, listener),
 				new AlbumErrorListener(this, listener), this.context);
 	}
 
@@ -33,7 +34,7 @@ public class AlbumApi extends BaseRequest {
 		// made on this same instance.
 		params.put("count", count);
 		String url = DOUBAN_URL + "album/" + albumid + "/photos" + buildQuery(params);
-		sendRequest(0, url, ApiDoubanPhoto.class,params, new PhotoSuccessListener(this, listener), new PhotoErrorListener(
+		sendRequest(Request.Method.GET, url, ApiDoubanPhoto.class,params, new PhotoSuccessListener(this, listener), new PhotoErrorListener(
 				this, listener),this.context);
 	}
 }

@@ -2,6 +2,7 @@ package com.galravia.android.meet.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.galravia.android.meet.models.Article;
 import com.galravia.android.meet.models.ArticleOwner;
 import com.galravia.android.meet.models.Document;
@@ -49,7 +50,7 @@ public class ArticleRequest extends BaseRequest {
 	/** 文章的拥有者：作者和导入过它的用户 */
 	public void getArticleOwner(String articleId, ResultCallback<ArticleOwner> callback) {
 		params.put("articleId", articleId);
-		sendRequest(0, API_URL + "article/owners" + buildQuery(params), ApiArticleOwner.class, params,
+		sendRequest(Request.Method.GET, API_URL + "article/owners" + buildQuery(params), ApiArticleOwner.class, params,
 				new ArticleOwnerCallback(this, callback), new ErrorForwardCallback(this, callback), context);
 	}
 
@@ -70,14 +71,14 @@ public class ArticleRequest extends BaseRequest {
 		}
 		params.put("pageSize", pageSize);
 		params.put("pageNo", pageNo);
-		sendRequest(0, API_URL + "article/list" + buildQuery(params), ApiArticle.class, params,
+		sendRequest(Request.Method.GET, API_URL + "article/list" + buildQuery(params), ApiArticle.class, params,
 				new ApiArticleDataCallback(this, callback), new ForwardThenLogError(this, callback), context);
 	}
 
 	public void getArticle(String articleId, ResultCallback<Article> callback) {
 		params.put("articleId", articleId);
 		setParser(new ArticleParser(this));
-		sendRequest(0, API_URL + "article" + buildQuery(params), Article.class, params,
+		sendRequest(Request.Method.GET, API_URL + "article" + buildQuery(params), Article.class, params,
 				new ArticleListCallback(this, callback), new ArticleDetailErrorListener(this, callback), context);
 	}
 
@@ -89,7 +90,7 @@ public class ArticleRequest extends BaseRequest {
 			params.put("word", keyword);
 		}
 		setParser(new DocumentFetchParser(this));
-		sendRequest(0, SERVICE_URL + "document" + buildQuery(params), Document.class, params,
+		sendRequest(Request.Method.GET, SERVICE_URL + "document" + buildQuery(params), Document.class, params,
 				new DocumentListCallback(this, callback), new DocumentPageErrorListener(this, callback), context);
 	}
 
@@ -97,7 +98,7 @@ public class ArticleRequest extends BaseRequest {
 	public void listUserArticles(String userId, String type, ResultCallback<Article> callback) {
 		params.put("userId", userId);
 		params.put("type", type);
-		sendRequest(0, API_URL + "article/user" + buildQuery(params), ApiArticle.class, params,
+		sendRequest(Request.Method.GET, API_URL + "article/user" + buildQuery(params), ApiArticle.class, params,
 				new UserArticlesCallback(this, callback), new UserArticlesErrorListener(this, callback), context);
 	}
 
@@ -105,14 +106,14 @@ public class ArticleRequest extends BaseRequest {
 	public void shareArticle(int articleId, ResultCallback<Document> callback) {
 		params.put("articleId", articleId + "");
 		setParser(new DocumentFetchParser(this));
-		sendRequest(1, SERVICE_URL + "article/share", Document.class, params,
+		sendRequest(Request.Method.POST, SERVICE_URL + "article/share", Document.class, params,
 				new ShareDocumentListCallback(this, callback), new ShareArticleErrorListener(this, callback), context);
 	}
 
 	public void exportPdf(int articleId, ResultCallback<ExportPdf> callback) {
 		params.put("articleId", articleId + "");
 		setParser(new DataListParser("data", ExportPdf.class));
-		sendRequest(1, SERVICE_URL + "article/pdf", ExportPdf.class, params,
+		sendRequest(Request.Method.POST, SERVICE_URL + "article/pdf", ExportPdf.class, params,
 				new ResponseListCallback(this, callback), new ExportPdfErrorListener(this, callback), context);
 	}
 
@@ -150,7 +151,7 @@ public class ArticleRequest extends BaseRequest {
 			ResultCallback<Document> callback) {
 		putArticle(user, uuid, doc, content, template);
 		setParser(new DocumentJsonParser(this));
-		sendRequest(1, SERVICE_URL + "article/publish", Document.class, params,
+		sendRequest(Request.Method.POST, SERVICE_URL + "article/publish", Document.class, params,
 				new PublishDocumentListCallback(this, callback), new PublishArticleErrorListener(this, callback), context);
 	}
 
@@ -158,21 +159,21 @@ public class ArticleRequest extends BaseRequest {
 			ResultCallback<Document> callback) {
 		putArticle(user, uuid, doc, content, template);
 		setParser(new DocumentJsonParser(this));
-		sendRequest(1, SERVICE_URL + "article/save", Document.class, params,
+		sendRequest(Request.Method.POST, SERVICE_URL + "article/save", Document.class, params,
 				new SaveDocumentListCallback(this, callback), new SaveArticleErrorListener(this, callback), context);
 	}
 
 	/** 转为备份：只在用户自己的列表中可见 */
 	public void backupArticle(String articleId, ResultCallback<ApiResponse> callback) {
 		params.put("articleId", articleId);
-		sendRequest(1, SERVICE_URL + "article/backup", ApiResponse.class, params,
+		sendRequest(Request.Method.POST, SERVICE_URL + "article/backup", ApiResponse.class, params,
 				new BackupResponseListCallback(this, callback), new BackupArticleErrorListener(this, callback), context);
 	}
 
 	/** 从备份恢复为公开 */
 	public void recoverArticle(String articleId, ResultCallback<ApiResponse> callback) {
 		params.put("articleId", articleId);
-		sendRequest(1, SERVICE_URL + "article/recover", ApiResponse.class, params,
+		sendRequest(Request.Method.POST, SERVICE_URL + "article/recover", ApiResponse.class, params,
 				new ResponseListListener(this, callback), new ForwardThenLogUtilsError(this, callback), context);
 	}
 
@@ -182,7 +183,7 @@ public class ArticleRequest extends BaseRequest {
 		params.put("userId", userId + "");
 		params.put("uuid", uuid);
 		setParser(new DocumentJsonParser(this));
-		sendRequest(1, SERVICE_URL + "article/delete", Document.class, params,
+		sendRequest(Request.Method.POST, SERVICE_URL + "article/delete", Document.class, params,
 				new DocumentListCallback(this, callback), new ErrorForwardCallback(this, callback), context);
 	}
 }

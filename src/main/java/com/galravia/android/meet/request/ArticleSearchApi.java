@@ -2,6 +2,7 @@ package com.galravia.android.meet.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.galravia.android.meet.models.Article;
 import com.galravia.android.meet.models.api.ApiArticle;
 import com.galravia.android.meet.request.base.BaseRequest;
@@ -32,7 +33,7 @@ public class ArticleSearchApi extends BaseRequest {
 		params.put("pageNo", pageNo + "");
 		String param = this.buildQuery(params);
 		String url = BaseRequest.API_URL + "search" + param;
-		sendRequest(0, url, ApiArticle.class, params, new ArticleSearchSuccessListener(this, listener),
+		sendRequest(Request.Method.GET, url, ApiArticle.class, params, new ArticleSearchSuccessListener(this, listener),
 				new ArticleSearchErrorListener(this, listener), context);
 	}
 

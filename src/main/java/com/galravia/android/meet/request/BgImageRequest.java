@@ -2,6 +2,7 @@ package com.galravia.android.meet.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.galravia.android.meet.models.BgImage;
 import com.galravia.android.meet.request.base.BaseRequest;
 import com.galravia.android.meet.request.callback.ResultCallback;
@@ -19,7 +20,7 @@ public class BgImageRequest extends BaseRequest {
 
 	public void loadBgImages(ResultCallback<BgImage> callback) {
 		setParser(new DataListParser("data", BgImage.class));
-		sendRequest(0, API_URL + "bgimage", BgImage.class, params, new ResponseListCallback(this, callback),
+		sendRequest(Request.Method.GET, API_URL + "bgimage", BgImage.class, params, new ResponseListCallback(this, callback),
 				new ErrorForwardListener(this, callback), context);
 	}
 }

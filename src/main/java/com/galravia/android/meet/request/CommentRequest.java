@@ -2,6 +2,7 @@ package com.galravia.android.meet.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.galravia.android.meet.models.Comment;
 import com.galravia.android.meet.models.api.ApiReturnValue;
 import com.galravia.android.meet.request.base.BaseRequest;
@@ -27,21 +28,21 @@ public class CommentRequest extends BaseRequest {
 			params.put("uuid", uuid);
 		}
 		setParser(new DataListParser("data", Comment.class));
-		sendRequest(0, API_URL + "comment" + buildQuery(params), Comment.class, params, new ResponseListCallback(
+		sendRequest(Request.Method.GET, API_URL + "comment" + buildQuery(params), Comment.class, params, new ResponseListCallback(
 				this, callback), new ErrorForwardListener(this, callback), context);
 	}
 
 	public void sendStatus(String commentId, String status, ResultCallback<ApiReturnValue> callback) {
 		params.put("id", commentId);
 		params.put("status", status);
-		sendRequest(1, API_URL + "comment/status", ApiReturnValue.class, params, new ResponseListCallback(this,
+		sendRequest(Request.Method.POST, API_URL + "comment/status", ApiReturnValue.class, params, new ResponseListCallback(this,
 				callback), new ErrorForwardListener(this, callback), context);
 	}
 
 	public void deleteMessage(String messageId, String userId, ResultCallback<ApiReturnValue> callback) {
 		params.put("messageId", messageId);
 		params.put("userId", userId);
-		sendRequest(1, API_URL + "event/delete", ApiReturnValue.class, params, new ResponseListCallback(this,
+		sendRequest(Request.Method.POST, API_URL + "event/delete", ApiReturnValue.class, params, new ResponseListCallback(this,
 				callback), new ErrorForwardListener(this, callback), context);
 	}
 
@@ -55,7 +56,7 @@ public class CommentRequest extends BaseRequest {
 		}
 		params.put("otherId", otherId);
 		params.put("type", type);
-		sendRequest(1, API_URL + "comment", ApiReturnValue.class, params, new ResponseListCallback(this, callback),
+		sendRequest(Request.Method.POST, API_URL + "comment", ApiReturnValue.class, params, new ResponseListCallback(this, callback),
 				new ErrorForwardListener(this, callback), context);
 	}
 }

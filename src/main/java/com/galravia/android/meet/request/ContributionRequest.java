@@ -2,6 +2,7 @@ package com.galravia.android.meet.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.galravia.android.meet.models.Article;
 import com.galravia.android.meet.models.api.ApiArticle;
 import com.galravia.android.meet.models.api.ApiResponse;
@@ -22,14 +23,14 @@ public class ContributionRequest extends BaseRequest {
 	public void listContributions(int pageNo, int pageSize, ResultCallback<Article> callback) {
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", pageSize + "");
-		sendRequest(0, API_URL + "contribution" + buildQuery(params), ApiArticle.class, params,
+		sendRequest(Request.Method.GET, API_URL + "contribution" + buildQuery(params), ApiArticle.class, params,
 				new ArticleSuccessListener(this, callback), new ArticleErrorListener(this, callback), context);
 	}
 
 	/** 把文章投到每日投稿；code 1 为已投稿 */
 	public void submitContribution(int articleId, ResultCallback<ApiResponse> callback) {
 		params.put("articleId", articleId + "");
-		sendRequest(1, API_URL + "contribution", ApiResponse.class, params, new ResponseListCallback(this, callback),
+		sendRequest(Request.Method.POST, API_URL + "contribution", ApiResponse.class, params, new ResponseListCallback(this, callback),
 				new ErrorForwardListener(this, callback), context);
 	}
 }

@@ -3,6 +3,7 @@ package com.galravia.android.meet.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.galravia.android.meet.models.api.Like;
 import com.galravia.android.meet.request.base.BaseRequest;
 import com.galravia.android.meet.request.callback.ResultCallback;
@@ -57,7 +58,7 @@ public class LikeApi extends BaseRequest {
 		// The parser must be set before sendRequest so that the response is read as the data
 		// list of a like-status reply.
 		this.setParser(new LikeStatusParser(this));
-		this.sendRequest(0, url, Like.class,params,
+		this.sendRequest(Request.Method.GET, url, Like.class,params,
 				new LikeStatusSuccessListener(this, listener),
 				new LikeStatusErrorListener(this, listener),this.context);
 	}
@@ -65,7 +66,7 @@ public class LikeApi extends BaseRequest {
 	public void updateLike(String likeId, String userId, String uuid,
 			String goalId, String type, String status,
 			final ResultCallback<Like> listener) {
-		// The update is sent with method 1 and no query string; the parser is shared with
+		// The update is sent as a POST with no query string; the parser is shared with
 		// sendLike.
 		params.put("likeId", likeId);
 		if(!TextUtils.isEmpty(userId)){
@@ -81,7 +82,7 @@ public class LikeApi extends BaseRequest {
 		params.put("type", type);
 		params.put("status", status);
 		this.setParser(new UpdateLikeParser(this));
-		this.sendRequest(1, BaseRequest.API_URL + "like", Like.class,params,
+		this.sendRequest(Request.Method.POST, BaseRequest.API_URL + "like", Like.class,params,
 				new UpdateLikeSuccessListener(this, listener),
 				new UpdateLikeErrorListener(this, listener),this.context);
 	}
@@ -101,7 +102,7 @@ public class LikeApi extends BaseRequest {
 		params.put("type", type);
 		// The parser reuses parseLike, which reads only the like id.
 		this.setParser(new SendLikeParser(this));
-		this.sendRequest(1, BaseRequest.API_URL + "like", Like.class,params,
+		this.sendRequest(Request.Method.POST, BaseRequest.API_URL + "like", Like.class,params,
 				new SendLikeSuccessListener(this, listener),
 				new SendLikeErrorListener(this, listener),this.context);
 	}

@@ -2,6 +2,7 @@ package com.galravia.android.meet.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.galravia.android.meet.models.MusicSearch;
 import com.galravia.android.meet.models.api.ApiMusic;
 import com.galravia.android.meet.models.api.ApiMusicSearch;
@@ -19,7 +20,7 @@ public class MusicApi extends BaseRequest {
 
 	public void loadMusicList(ResultCallback<ApiMusic> listener) {
 		String url = API_URL + "music2";
-		sendRequest(0, url, ApiMusic.class, params, new MusicSuccessListener(this, listener), new MusicErrorListener(this,
+		sendRequest(Request.Method.GET, url, ApiMusic.class, params, new MusicSuccessListener(this, listener), new MusicErrorListener(this,
 				listener), this.context);
 	}
 
@@ -29,7 +30,7 @@ public class MusicApi extends BaseRequest {
 		params.put("word", word);
 		String param = buildQuery(params);
 		String url = API_URL + "musicSearch" + param;
-		sendRequest(0, url, ApiMusicSearch.class, params, new MusicSearchSuccessListener(this, listener),
+		sendRequest(Request.Method.GET, url, ApiMusicSearch.class, params, new MusicSearchSuccessListener(this, listener),
 				new MusicSearchErrorListener(this, listener), this.context);
 	}
 

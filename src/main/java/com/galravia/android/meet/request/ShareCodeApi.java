@@ -3,6 +3,7 @@ package com.galravia.android.meet.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.models.api.ApiSharecode;
 import com.galravia.android.meet.request.base.BaseRequest;
@@ -26,8 +27,8 @@ public class ShareCodeApi extends BaseRequest {
 	 */
 	public void loadShareCode(String articleId, ResultCallback<ApiSharecode> listener) {
 		params.put("articleId", articleId);
-		// Method 1 with the article id sent in the params, not in the URL.
-		sendRequest(1, SERVICE_URL + "sharecode", ApiSharecode.class, params, new ShareCodeSuccessListener(this, listener),
+		// A POST with the article id sent in the params, not in the URL.
+		sendRequest(Request.Method.POST, SERVICE_URL + "sharecode", ApiSharecode.class, params, new ShareCodeSuccessListener(this, listener),
 				new ShareCodeErrorListener(this, listener),this.context);
 	}
 
@@ -43,7 +44,7 @@ public class ShareCodeApi extends BaseRequest {
 			params.put("uuid", uuid);
 		}
 
-		sendRequest(1, SERVICE_URL + "sharecode" + "/verify", ApiResponse.class, params, new ResponseListCallback(
+		sendRequest(Request.Method.POST, SERVICE_URL + "sharecode" + "/verify", ApiResponse.class, params, new ResponseListCallback(
 				this, listener),
 				new ErrorForwardListener(this, listener),this.context);
 	}

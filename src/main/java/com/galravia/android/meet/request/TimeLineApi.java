@@ -2,6 +2,7 @@ package com.galravia.android.meet.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.galravia.android.meet.models.TimeLine;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.request.base.BaseRequest;
@@ -23,7 +24,7 @@ public class TimeLineApi extends BaseRequest {
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", pageSize + "");
 		setParser(new DataListParser("data", TimeLine.class));
-		sendRequest(0, API_URL + "timeline" + buildQuery(params), TimeLine.class, params, new ResponseListCallback(
+		sendRequest(Request.Method.GET, API_URL + "timeline" + buildQuery(params), TimeLine.class, params, new ResponseListCallback(
 				this, callback), new ErrorForwardListener(this, callback), context);
 	}
 
@@ -31,7 +32,7 @@ public class TimeLineApi extends BaseRequest {
 	public void uploadLocalArticles(int userId, String json, ResultCallback<ApiResponse> callback) {
 		params.put("userId", userId + "");
 		params.put("articles", json);
-		sendRequest(1, API_URL + "timeline", ApiResponse.class, params, new ResponseListCallback(this, callback),
+		sendRequest(Request.Method.POST, API_URL + "timeline", ApiResponse.class, params, new ResponseListCallback(this, callback),
 				new ErrorForwardListener(this, callback), context);
 	}
 }

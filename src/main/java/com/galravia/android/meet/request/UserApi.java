@@ -3,6 +3,7 @@ package com.galravia.android.meet.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.galravia.android.meet.models.UserDialog;
 import com.galravia.android.meet.models.UserMessage;
 import com.galravia.android.meet.models.api.ApiDialog;
@@ -25,7 +26,7 @@ public class UserApi extends BaseRequest {
 		params.put("pageSize", 10 + "");
 		String param = this.buildQuery(params);
 		String url = BaseRequest.API_URL + "event" + param;
-		sendRequest(0, url, ApiUserMessage.class, params, new MessageSuccessListener(this, listener),
+		sendRequest(Request.Method.GET, url, ApiUserMessage.class, params, new MessageSuccessListener(this, listener),
 				new MessageErrorListener(this, listener), context);
 	}
 	
@@ -38,7 +39,7 @@ public class UserApi extends BaseRequest {
 		}
 		String param = this.buildQuery(params);
 		String url = baseUrl + goalId + "/dialog" + param;
-		sendRequest(0, url, ApiDialog.class, params, new DialogSuccessListener(this, listener),
+		sendRequest(Request.Method.GET, url, ApiDialog.class, params, new DialogSuccessListener(this, listener),
 				new DialogErrorListener(this, listener), context);	
 	}
 	
