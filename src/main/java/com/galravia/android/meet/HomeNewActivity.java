@@ -101,7 +101,7 @@ public class HomeNewActivity extends BaseActivity {
 
 	private void loadAvatar() {
 		if(AppSession.userInfo != null){
-			ImageLoader.displayImage(AppSession.userInfo.getAvatarUrl(), ImageLoader.createDisplayConfig(avatarView, null, null));
+			ImageLoader.displayImage(AppSession.userInfo.getAvatarUrl(), ImageLoader.getImageListener(avatarView, null, null));
 		}else{
 			avatarView.setImageResource(R.drawable.user_avart);
 		}

@@ -57,7 +57,7 @@ class CommentViewHolder {
         if (avatarRequest != null) {
             avatarRequest.cancel();
         }
-        avatarRequest = ImageLoader.load(comment.getAvatar_url(), ImageLoader.createRequest(avatarView,
+        avatarRequest = ImageLoader.load(comment.getAvatar_url(), ImageLoader.getImageListener(avatarView,
                 adapter.defaultAvatar, adapter.defaultAvatar));
     }
 }

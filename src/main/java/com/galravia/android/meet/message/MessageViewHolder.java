@@ -215,7 +215,7 @@ class MessageViewHolder implements View.OnClickListener {
 		if (avatarRequest != null) {
 			avatarRequest.cancel();
 		}
-		avatarRequest = ImageLoader.load(message.getAvatar_url(), ImageLoader.request(avatarView, adapter.defaultAvatar, adapter.defaultAvatar));
+		avatarRequest = ImageLoader.load(message.getAvatar_url(), ImageLoader.getImageListener(avatarView, adapter.defaultAvatar, adapter.defaultAvatar));
 		if (imageRequest != null) {
 			imageRequest.cancel();
 		}
@@ -223,7 +223,7 @@ class MessageViewHolder implements View.OnClickListener {
 		if (!TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http://clubfiles")) {
 			imageUrl += "!small";
 		}
-		imageRequest = ImageLoader.load(imageUrl, ImageLoader.request(imageView, adapter.placeholderAvatar, adapter.placeholderAvatar));
+		imageRequest = ImageLoader.load(imageUrl, ImageLoader.getImageListener(imageView, adapter.placeholderAvatar, adapter.placeholderAvatar));
 		// Listeners are set on every bind, but they point to this holder, which always reads the
 		// current message.
 		imageView.setOnClickListener(this);

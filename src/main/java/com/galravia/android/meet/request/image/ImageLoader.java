@@ -68,19 +68,7 @@ public class ImageLoader {
 		return getImageListener(view, defaultImage, errorImage);
 	}
 
-	public static ImageLoadListener createRequest(ImageView view, Drawable defaultImage, Drawable errorImage) {
-		return getImageListener(view, defaultImage, errorImage);
-	}
-
-	public static ImageLoadListener request(ImageView view, Drawable defaultImage, Drawable errorImage) {
-		return getImageListener(view, defaultImage, errorImage);
-	}
-
 	public static ImageLoadListener createTarget(ImageView view, Drawable defaultImage, Drawable errorImage) {
-		return getImageListener(view, defaultImage, errorImage);
-	}
-
-	public static ImageLoadListener createDisplayConfig(ImageView view, Drawable defaultImage, Drawable errorImage) {
 		return getImageListener(view, defaultImage, errorImage);
 	}
 
