@@ -40,16 +40,16 @@ public class DailyArticleDao {
 			return result != null ? result : new ArrayList<Article>();
 		}
 
-		public void requestDailyArticles(Context context,int goalId,int page,Object tag,ResultCallback<Article> callback){
+		public void requestDailyArticles(Context context,int pageNo,int pageSize,Object tag,ResultCallback<Article> callback){
 			ContributionRequest request = new ContributionRequest(context);
 			request.setTag(tag);
-			request.listContributions(goalId, page, callback);
+			request.listContributions(pageNo, pageSize, callback);
 		}
 		
 		/**
 		 * Submits the article articleId to the daily contributions; code 1 means it was already submitted.
 		 */
-		public void requestDailyArticle(Context context,int articleId,Object tag,ResultCallback<ApiResponse> callback){
+		public void submitDailyArticle(Context context,int articleId,Object tag,ResultCallback<ApiResponse> callback){
 			ContributionRequest request=new ContributionRequest(context);
 			request.setTag(tag);
 			request.submitContribution(articleId, callback);

@@ -64,7 +64,7 @@ public class DocumentRepository {
 		request.requestDocument(userId, page, keyword, callback);
 	}
 	
-	public void fetchArticle(Context context,int userId,String type,
+	public void fetchUserArticles(Context context,int userId,String type,
 			ResultCallback<Article> callback,Object tag) {
 		ArticleRequest request=new ArticleRequest(context);
 		request.setTag(tag);
@@ -215,24 +215,24 @@ public class DocumentRepository {
 		request.saveArticle(user, uuid, doc, content, buildTemplateSpeedJson(doc), callback);
 	}
 	
-	public void publishRemote(Context context,int articleId,
+	public void backupArticle(Context context,int articleId,
 			ResultCallback<ApiResponse> callback,Object tag){
 		ArticleRequest request=new ArticleRequest(context);
 		request.setTag(tag);
 		request.backupArticle(articleId+"", callback);
 	}
 	
-	public void createRemoteDocument(Context context,String token,
+	public void importByShareCode(Context context,String shareCode,
 			ResultCallback<ApiResponse> callback){
 		ShareCodeApi shareApi = new ShareCodeApi(context);
 		shareApi.setTag(context);
-		shareApi.verifyShareCode(token, 
+		shareApi.verifyShareCode(shareCode, 
 				AppSession.userInfo==null?null:AppSession.userInfo.getId()+"", 
 				AppSession.userInfo==null?DeviceUtils.getDeviceId(context):null, 
 				callback);
 	}
 	
-	public void unpublishRemote(Context context,int articleId,
+	public void recoverArticle(Context context,int articleId,
 			ResultCallback<ApiResponse> callback,Object tag){
 		ArticleRequest request=new ArticleRequest(context);
 		request.setTag(tag);

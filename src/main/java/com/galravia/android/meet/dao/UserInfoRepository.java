@@ -3,10 +3,10 @@ package com.galravia.android.meet.dao;
 import android.content.Context;
 
 import com.galravia.android.meet.models.UserInfo;
-import com.galravia.android.meet.models.api.ApiEmailVerificationExsit;
+import com.galravia.android.meet.models.api.ApiEmailExists;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.models.api.ApiUserInfo;
-import com.galravia.android.meet.request.UserApi2;
+import com.galravia.android.meet.request.AccountApi;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.services.UserInfoService;
 import com.galravia.android.meet.util.AppUtils;
@@ -24,23 +24,22 @@ public class UserInfoRepository implements UserInfoService {
 	public UserInfo getUserInfo() {
 		UserInfo userInfo=null;
 		try {
-			userInfo = (UserInfo) db.findFirst(Selector.from(UserInfo.class));
+			userInfo = db.findFirst(Selector.from(UserInfo.class));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		return userInfo;
 	}
 	
-	public String requestToken(Context context,String contentType) {
-		UserApi2 userApi = new UserApi2(context);
-		String photoToken = userApi.uploadAvatar(contentType);
-		return photoToken;
+	public String uploadAvatar(Context context,String path) {
+		AccountApi userApi = new AccountApi(context);
+		return userApi.uploadAvatar(path);
 	}
 	
 	@Override
-	public void updateUserInfo(final Context context,final int userId,final UserInfo info,
+	public void bindOpenId(final Context context,final int userId,final UserInfo info,
 			final ResultCallback callback,final Object tag){
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		String id=userId+"";
 		String sessionId=info.getSessionId()+"";
 		String openPlatform=info.getProvider();
@@ -51,47 +50,47 @@ public class UserInfoRepository implements UserInfoService {
 		userApi.bindOpenId(id, sessionId, key, openPlatform, openId, callback);
 	}
 	
-	public void sendEmailCode(final Context context,final String email,
+	public void sendResetPasswordEmail(final Context context,final String email,
 			ResultCallback<ApiResponse> callback,Object tag){
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
 		userApi.sendResetPasswordEmail(email,callback);
 	}
 	
-	public void bindAccount(final Context context,
-			final String email,final String emailToken,
+	public void updateName(final Context context,
+			final String userId,final String name,
 			ResultCallback<ApiResponse> callback,Object tag){
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
-		userApi.updateName(email, emailToken, callback);
+		userApi.updateName(userId, name, callback);
 	}
 	
-	public void saveSession(Context context,String id,String password,Object tag){
-		UserApi2 userApi = new UserApi2(context);
+	public void logout(Context context,String sessionId,String sig,Object tag){
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
-		userApi.checkSession(id, password);
+		userApi.logout(sessionId, sig);
 	}
 	
-	public void registerUser(Context context,String email, final String originalPassword,
-			String confirmPassword,
+	public void changePassword(Context context,String email, final String oldPassword,
+			String newPassword,
 			ResultCallback<ApiResponse> callback,Object tag){
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
-		final String password = CryptoUtils.md5(originalPassword);
-		final String confirmPass = CryptoUtils.md5(confirmPassword);
-		userApi.updatePassword(email, password, confirmPass, callback);
+		final String oldPasswordMd5 = CryptoUtils.md5(oldPassword);
+		final String newPasswordMd5 = CryptoUtils.md5(newPassword);
+		userApi.updatePassword(email, oldPasswordMd5, newPasswordMd5, callback);
 	}
 	
 	/**
-	 * 加载远程用户信息.
+	 * 第三方平台登录.
 	 */
 	@Override
-	public void loadUserInfo(final Context context,
-			String email,String name,String id,String provider,
+	public void loginByProvider(final Context context,
+			String openId,String name,String provider,String avatar,
 			ResultCallback<UserInfo> callback,Object tag) {
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
-		userApi.loginByProvider(id, email, name, provider, callback);
+		userApi.loginByProvider(provider, openId, name, avatar, callback);
 	}
 
 	@Override
@@ -115,42 +114,42 @@ public class UserInfoRepository implements UserInfoService {
 	 * 检查邮箱是否存在.
 	 */
 	public void checkEmailExists(Context context,final String email,
-			ResultCallback<ApiEmailVerificationExsit> callback,Object tag) {
-		UserApi2 userApi = new UserApi2(context);
+			ResultCallback<ApiEmailExists> callback,Object tag) {
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
 		userApi.checkEmailExists(email, callback);
 	}
 
 	/**
-	 * 修改密码.
+	 * 修改头像.
 	 */
-	public void changePassword(Context context,
-			final String email,final String password,
+	public void updateAvatar(Context context,
+			final String userId,final String avatarUrl,
 			ResultCallback<ApiResponse> callback,Object tag) {
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
-		userApi.updateAvatar(email, password, callback);
+		userApi.updateAvatar(userId, avatarUrl, callback);
 	}
 
 	/**
-	 * 发送个人资料.
+	 * 邮箱注册.
 	 */
-	public void updateProfile(Context context,
+	public void registerByEmail(Context context,
 			String email,String password,
 			String name,String avatar,
 			ResultCallback<ApiUserInfo> callback,Object tag) {
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
 		String passwordMd5 = CryptoUtils.md5(password);
 		userApi.registerByEmail(email, passwordMd5, name, avatar,callback);
 	}
 
 	/**
-	 * 从服务器加载用户信息.
+	 * 邮箱登录.
 	 */
-	public void fetchUserInfo(Context context,final String email, final String password,
+	public void loginByEmail(Context context,final String email, final String password,
 			ResultCallback<ApiUserInfo> callback,Object tag) {
-		UserApi2 userApi = new UserApi2(context);
+		AccountApi userApi = new AccountApi(context);
 		userApi.setTag(tag);
 		final String passwordMd5 = CryptoUtils.md5(password);
 		userApi.loginByEmail(email, passwordMd5, callback);
@@ -167,13 +166,13 @@ public class UserInfoRepository implements UserInfoService {
 		}
 	}
 	
-	public void refreshUser(Context context,final String openId,final String password,
+	public void loginByAccount(Context context,final String account,final String password,
 			ResultCallback<UserInfo> callback,Object tag) {
 		try {
-			UserApi2 userApi = new UserApi2(context);
+			AccountApi userApi = new AccountApi(context);
 			userApi.setTag(tag);
 			final String passwordMd5 = CryptoUtils.md5(password);
-			userApi.loginByOpenId(openId, passwordMd5, callback);
+			userApi.loginByAccount(account, passwordMd5, callback);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

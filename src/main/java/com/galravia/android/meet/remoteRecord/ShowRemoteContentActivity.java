@@ -154,7 +154,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	}
 
 	void loadLike(boolean reload, Article cached) {
-		likeService.likeComment(this, userId, deviceId, articleId, 1,
+		likeService.loadLikeStatus(this, userId, deviceId, articleId, 1,
 				new LikeResultCallback(this, reload, cached), this);
 	}
 
@@ -200,7 +200,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	}
 
 	private void updateCollection(int status) {
-		likeService.likeItem(this, like.getId(), userId, deviceId, articleId, 1, status, new LikeToggleCallback(this), this);
+		likeService.updateLike(this, like.getId(), userId, deviceId, articleId, 1, status, new LikeToggleCallback(this), this);
 	}
 
 	/**
@@ -305,7 +305,7 @@ public class ShowRemoteContentActivity extends SwipeBackActivity implements Adap
 	}
 
 	private void addCollection() {
-		likeService.unlikeComment(this, userId, deviceId, articleId, 1, new LikeCallback(this), this);
+		likeService.sendLike(this, userId, deviceId, articleId, 1, new LikeCallback(this), this);
 	}
 
 	private void playNext() {

@@ -2,13 +2,14 @@ package com.galravia.android.meet.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.galravia.android.meet.models.Article;
 import com.galravia.android.meet.models.ArticleOwner;
 import com.galravia.android.meet.models.Document;
 import com.galravia.android.meet.models.ExportPdf;
 import com.galravia.android.meet.models.RecordContent;
 import com.galravia.android.meet.models.UserInfo;
-import com.galravia.android.meet.models.api.ApiAriticle;
+import com.galravia.android.meet.models.api.ApiArticle;
 import com.galravia.android.meet.models.api.ApiArticleOwner;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.request.base.BaseRequest;
@@ -49,14 +50,14 @@ public class ArticleRequest extends BaseRequest {
 	/** 文章的拥有者：作者和导入过它的用户 */
 	public void getArticleOwner(String articleId, ResultCallback<ArticleOwner> callback) {
 		params.put("articleId", articleId);
-		sendRequest(0, API_URL + "article/owners" + buildQuery(params), ApiArticleOwner.class, params,
+		sendRequest(Request.Method.GET, API_URL + "article/owners" + buildQuery(params), ApiArticleOwner.class, params,
 				new ArticleOwnerCallback(this, callback), new ErrorForwardCallback(this, callback), context);
 	}
 
 	/**
 	 * 按分类（标签代码，或 "like" 表示用户喜欢的）分页列出文章；userId 与 uuid 只传其一
 	 */
-	public void searchArticles(String category, String word, String userId, String uuid, String pageSize,
+	public void listArticles(String category, String word, String userId, String uuid, String pageSize,
 			String pageNo, ResultCallback<Article> callback) {
 		params.put("category", category);
 		if (word != null) {
@@ -70,15 +71,15 @@ public class ArticleRequest extends BaseRequest {
 		}
 		params.put("pageSize", pageSize);
 		params.put("pageNo", pageNo);
-		sendRequest(0, API_URL + "article/list" + buildQuery(params), ApiAriticle.class, params,
+		sendRequest(Request.Method.GET, API_URL + "article/list" + buildQuery(params), ApiArticle.class, params,
 				new ApiArticleDataCallback(this, callback), new ForwardThenLogError(this, callback), context);
 	}
 
 	public void getArticle(String articleId, ResultCallback<Article> callback) {
 		params.put("articleId", articleId);
 		setParser(new ArticleParser(this));
-		sendRequest(0, API_URL + "article" + buildQuery(params), Article.class, params,
-				new ArticleListCallback(this, callback), new ForwardThenLogErrorAlt(this, callback), context);
+		sendRequest(Request.Method.GET, API_URL + "article" + buildQuery(params), Article.class, params,
+				new ArticleListCallback(this, callback), new ArticleDetailErrorListener(this, callback), context);
 	}
 
 	/** 用户的第 page 篇纪录（可按关键字筛选） */
@@ -88,32 +89,32 @@ public class ArticleRequest extends BaseRequest {
 		if (keyword != null) {
 			params.put("word", keyword);
 		}
-		setParser(new DocumentJsonParserAlt(this));
-		sendRequest(0, SERVICE_URL + "document" + buildQuery(params), Document.class, params,
-				new DocumentListCallback(this, callback), new ForwardThenLogErrorB(this, callback), context);
+		setParser(new DocumentFetchParser(this));
+		sendRequest(Request.Method.GET, SERVICE_URL + "document" + buildQuery(params), Document.class, params,
+				new DocumentListCallback(this, callback), new DocumentPageErrorListener(this, callback), context);
 	}
 
 	/** 用户的全部纪录：自己发布的和导入的 */
 	public void listUserArticles(String userId, String type, ResultCallback<Article> callback) {
 		params.put("userId", userId);
 		params.put("type", type);
-		sendRequest(0, API_URL + "article/user" + buildQuery(params), ApiAriticle.class, params,
-				new ApiArticleDataCallbackAlt(this, callback), new ForwardThenLogErrorC(this, callback), context);
+		sendRequest(Request.Method.GET, API_URL + "article/user" + buildQuery(params), ApiArticle.class, params,
+				new UserArticlesCallback(this, callback), new UserArticlesErrorListener(this, callback), context);
 	}
 
 	/** 取文章的分享标识（token） */
 	public void shareArticle(int articleId, ResultCallback<Document> callback) {
 		params.put("articleId", articleId + "");
-		setParser(new DocumentJsonParserAlt(this));
-		sendRequest(1, SERVICE_URL + "article/share", Document.class, params,
-				new DocumentListCallbackAlt(this, callback), new ForwardThenLogErrorD(this, callback), context);
+		setParser(new DocumentFetchParser(this));
+		sendRequest(Request.Method.POST, SERVICE_URL + "article/share", Document.class, params,
+				new ShareDocumentListCallback(this, callback), new ShareArticleErrorListener(this, callback), context);
 	}
 
 	public void exportPdf(int articleId, ResultCallback<ExportPdf> callback) {
 		params.put("articleId", articleId + "");
 		setParser(new DataListParser("data", ExportPdf.class));
-		sendRequest(1, SERVICE_URL + "article/pdf", ExportPdf.class, params,
-				new ResponseListCallback(this, callback), new ForwardThenLogErrorE(this, callback), context);
+		sendRequest(Request.Method.POST, SERVICE_URL + "article/pdf", ExportPdf.class, params,
+				new ResponseListCallback(this, callback), new ExportPdfErrorListener(this, callback), context);
 	}
 
 	/** 同步上传图片文件，返回其地址，失败时返回 "" */
@@ -150,29 +151,29 @@ public class ArticleRequest extends BaseRequest {
 			ResultCallback<Document> callback) {
 		putArticle(user, uuid, doc, content, template);
 		setParser(new DocumentJsonParser(this));
-		sendRequest(1, SERVICE_URL + "article/publish", Document.class, params,
-				new PublishDocumentListCallback(this, callback), new ForwardThenLogErrorF(this, callback), context);
+		sendRequest(Request.Method.POST, SERVICE_URL + "article/publish", Document.class, params,
+				new PublishDocumentListCallback(this, callback), new PublishArticleErrorListener(this, callback), context);
 	}
 
 	public void saveArticle(UserInfo user, String uuid, Document doc, String content, String template,
 			ResultCallback<Document> callback) {
 		putArticle(user, uuid, doc, content, template);
 		setParser(new DocumentJsonParser(this));
-		sendRequest(1, SERVICE_URL + "article/save", Document.class, params,
-				new DocumentListCallbackB(this, callback), new ForwardThenLogErrorG(this, callback), context);
+		sendRequest(Request.Method.POST, SERVICE_URL + "article/save", Document.class, params,
+				new SaveDocumentListCallback(this, callback), new SaveArticleErrorListener(this, callback), context);
 	}
 
 	/** 转为备份：只在用户自己的列表中可见 */
 	public void backupArticle(String articleId, ResultCallback<ApiResponse> callback) {
 		params.put("articleId", articleId);
-		sendRequest(1, SERVICE_URL + "article/backup", ApiResponse.class, params,
-				new ApiResponseListCallbackB(this, callback), new ForwardThenLogErrorH(this, callback), context);
+		sendRequest(Request.Method.POST, SERVICE_URL + "article/backup", ApiResponse.class, params,
+				new BackupResponseListCallback(this, callback), new BackupArticleErrorListener(this, callback), context);
 	}
 
 	/** 从备份恢复为公开 */
 	public void recoverArticle(String articleId, ResultCallback<ApiResponse> callback) {
 		params.put("articleId", articleId);
-		sendRequest(1, SERVICE_URL + "article/recover", ApiResponse.class, params,
+		sendRequest(Request.Method.POST, SERVICE_URL + "article/recover", ApiResponse.class, params,
 				new ResponseListListener(this, callback), new ForwardThenLogUtilsError(this, callback), context);
 	}
 
@@ -182,7 +183,7 @@ public class ArticleRequest extends BaseRequest {
 		params.put("userId", userId + "");
 		params.put("uuid", uuid);
 		setParser(new DocumentJsonParser(this));
-		sendRequest(1, SERVICE_URL + "article/delete", Document.class, params,
+		sendRequest(Request.Method.POST, SERVICE_URL + "article/delete", Document.class, params,
 				new DocumentListCallback(this, callback), new ErrorForwardCallback(this, callback), context);
 	}
 }

@@ -2,8 +2,9 @@ package com.galravia.android.meet.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.galravia.android.meet.models.Article;
-import com.galravia.android.meet.models.api.ApiAriticle;
+import com.galravia.android.meet.models.api.ApiArticle;
 import com.galravia.android.meet.request.base.BaseRequest;
 import com.galravia.android.meet.request.callback.ResultCallback;
 
@@ -22,7 +23,7 @@ public class ArticleSearchApi extends BaseRequest {
 		try {
 			// Encodes the word as UTF-8 for the URL; if encoding fails, the raw word is sent
 			// unchanged.
-			word = URLEncoder.encode(new String(word.toString().getBytes("UTF-8")), "UTF-8");
+			word = URLEncoder.encode(new String(word.getBytes("UTF-8")), "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -32,7 +33,7 @@ public class ArticleSearchApi extends BaseRequest {
 		params.put("pageNo", pageNo + "");
 		String param = this.buildQuery(params);
 		String url = BaseRequest.API_URL + "search" + param;
-		sendRequest(0, url, ApiAriticle.class, params, new ArticleSearchSuccessListener(this, listener),
+		sendRequest(Request.Method.GET, url, ApiArticle.class, params, new ArticleSearchSuccessListener(this, listener),
 				new ArticleSearchErrorListener(this, listener), context);
 	}
 

@@ -7,7 +7,6 @@ import com.galravia.android.meet.util.Logger;
 
 @SuppressWarnings("hiding")
 class LikeStatusErrorListener implements ErrorListener {
-	
 	final LikeApi api;
 
 	/** 失败回调监听 */

@@ -6,13 +6,13 @@ import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.models.api.Like;
 
 /**
- * Like operations: a like is sent with the user, or the device's uuid, and its goal and type.
+ * Like operations on a goal, for the user id or, with none, the device's uuid.
  */
 public interface LikeService {
     /**
-     * Sets the status of the like with this id.
+     * Sets the status of the like likeId: 0 liked, 4 taken back.
      */
-    void likeItem(Context context, int likeId, String userId, String uuid, int goalId, int type, int status, ResultCallback<Like> callback, Object bindingContext);
-    void likeComment(Context context, String userId, String uuid, int goalId, int type, ResultCallback<Like> callback, Object bindingContext);
-    void unlikeComment(Context context, String userId, String uuid, int goalId, int type, ResultCallback<Like> callback, Object bindingContext);
+    void updateLike(Context context, int likeId, String userId, String uuid, int goalId, int type, int status, ResultCallback<Like> callback, Object bindingContext);
+    void loadLikeStatus(Context context, String userId, String uuid, int goalId, int type, ResultCallback<Like> callback, Object bindingContext);
+    void sendLike(Context context, String userId, String uuid, int goalId, int type, ResultCallback<Like> callback, Object bindingContext);
 }

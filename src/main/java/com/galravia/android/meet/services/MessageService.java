@@ -9,10 +9,10 @@ import com.galravia.android.meet.models.UserMessage;
 import java.util.List;
 
 /**
- * User messages and dialogs, loaded a page at a time, plus a local cache of the messages.
+ * User messages, loaded a page at a time, and the dialogs on a record, plus a local cache.
  */
 public interface MessageService {
-    void loadMessages(Context context, int userId, int page, ResultCallback<UserMessage> loadJsonCallback, Object bindingContext);
+    void loadMessages(Context context, int recipientId, int page, ResultCallback<UserMessage> loadJsonCallback, Object bindingContext);
     void loadDialogs(Context context, int goalId, int fromUserId, int toUserId, ResultCallback<UserDialog> loadJsonCallback, Object bindingContext);
     void cacheMessages(List<UserMessage> messages);
     List<UserMessage> getMessages();

@@ -9,11 +9,11 @@ import com.galravia.android.meet.models.UserInfo;
  * Loads, updates and caches the current user's UserInfo.
  */
 public interface UserInfoService {
-    void loadUserInfo(Context context,String openId,String name,String provider,String avatar,ResultCallback<UserInfo> loadJsonCallback,Object bindingContext);
+    void loginByProvider(Context context,String openId,String name,String provider,String avatar,ResultCallback<UserInfo> loadJsonCallback,Object bindingContext);
     /**
      * The callback is a raw ResultCallback type.
      */
-    void updateUserInfo(Context context,int uid,UserInfo userInfo,ResultCallback resultCallback,Object bindingContext);
+    void bindOpenId(Context context,int uid,UserInfo userInfo,ResultCallback resultCallback,Object bindingContext);
     UserInfo getUserInfo();
     void cacheUserInfo(UserInfo userInfo);
 }

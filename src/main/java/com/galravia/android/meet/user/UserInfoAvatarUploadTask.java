@@ -22,7 +22,7 @@ class UserInfoAvatarUploadTask extends AsyncTask
 	}
 
 	protected String uploadAvatar(Object params[]) {
-		return activity.userService.requestToken(activity, avatarPath);
+		return activity.userService.uploadAvatar(activity, avatarPath);
 	}
 
 	/**
@@ -41,7 +41,7 @@ class UserInfoAvatarUploadTask extends AsyncTask
 		} else {
 			// The local path goes with the callback so the new avatar can be shown from the file
 			// without downloading it.
-			activity.userService.changePassword(activity, String.valueOf(AppSession.userInfo.getId()), avatarUrl, new AvatarUploadCallback(this, avatarUrl, avatarPath), activity);
+			activity.userService.updateAvatar(activity, String.valueOf(AppSession.userInfo.getId()), avatarUrl, new AvatarUploadCallback(this, avatarUrl, avatarPath), activity);
 		}
 	}
 

@@ -127,7 +127,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 
     public void loginByEmail(String email, String password) {
         ToastUtils.show(this, "正在登录，请稍候...");
-        userApi.fetchUserInfo(this, email, password, new ApiLoginResultCallback(this), this);
+        userApi.loginByEmail(this, email, password, new ApiLoginResultCallback(this), this);
     }
 
     public void verifyEmail(String email) {
@@ -235,7 +235,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
     }
 
     final void registerUser(String email, String password, String userName, String avatarPath) {
-        userApi.updateProfile(this, email, password, userName, avatarPath, new RegisterResultCallback(this), this);
+        userApi.registerByEmail(this, email, password, userName, avatarPath, new RegisterResultCallback(this), this);
     }
 
     @OnClick(R.id.userRegNextBt)
@@ -284,7 +284,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 
     private void resetPassword(String email) {
         ToastUtils.show(this, "正在重置，请稍候...");
-        userApi.sendEmailCode(this, email, new ResetEmailSentCallback(this), this);
+        userApi.sendResetPasswordEmail(this, email, new ResetEmailSentCallback(this), this);
     }
 
     @OnClick(R.id.qqLogin)
@@ -345,7 +345,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 
     private void loginByAccount(String account, String password) {
         ToastUtils.show(this, "正在登录,请稍候...");
-        userApi.refreshUser(this, account, password, new UserInfoLoginResultCallback(this), this);
+        userApi.loginByAccount(this, account, password, new UserInfoLoginResultCallback(this), this);
     }
 
     /**
@@ -536,7 +536,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
-        // All values start empty, so an unlisted platform sends empty strings to loadUserInfo.
+        // All values start empty, so an unlisted platform sends empty strings to loginByProvider.
         String userFaceUrl = "";
         String sourceId = "";
         String sourceType = "";
@@ -564,7 +564,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
             sourceName = stringObjectHashMap.get("nickname").toString();
             sourceId = stringObjectHashMap.get("openid").toString();
         }
-        userApi.loadUserInfo(this, sourceId, sourceName, sourceType, userFaceUrl, new LoginResultCallback(this), this);
+        userApi.loginByProvider(this, sourceId, sourceName, sourceType, userFaceUrl, new LoginResultCallback(this), this);
     }
 
     @Override

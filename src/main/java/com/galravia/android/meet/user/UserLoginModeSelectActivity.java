@@ -106,12 +106,12 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 	 */
 	private void loginWithAccount(String account, String password) {
 		ToastUtils.showProgress(this, "正在登录,请稍候...");
-		userApi.refreshUser(this, account, password, new AccountLoginCallback(this), this);
+		userApi.loginByAccount(this, account, password, new AccountLoginCallback(this), this);
 	}
 
 	final void registerWithEmail(String email, String password,
 			String displayName, String avatarUrl) {
-		userApi.updateProfile(this, email, password, displayName, avatarUrl,
+		userApi.registerByEmail(this, email, password, displayName, avatarUrl,
 				new EmailRegisterCallback(this), this);
 	}
 
@@ -291,13 +291,13 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 			String email = emailInput.getText().toString();
 			String password = passwordInput.getText().toString();
 			// Input that fails AppUtils.isValidEmail goes through loginWithAccount; a valid email
-			// goes through fetchUserInfo. The two paths use different callbacks.
+			// goes through loginByEmail. The two paths use different callbacks.
 			if (validateLoginInput(email, password)) {
 				if (!AppUtils.isValidEmail(email)) {
 					this.loginWithAccount(email, password);
 				} else {
 					ToastUtils.showProgress(this, "正在登录，请稍候...");
-					userApi.fetchUserInfo(this, email, password,
+					userApi.loginByEmail(this, email, password,
 							new EmailLoginCallback(this), this);
 				}
 			}
@@ -318,7 +318,7 @@ public class UserLoginModeSelectActivity extends BaseActivity implements Handler
 				ToastUtils.showToast(this, R.string.loginEmailInvalidText);
 			} else {
 				ToastUtils.showProgress(this, "正在重置，请稍候...");
-				userApi.sendEmailCode(this, email, new ResetEmailCallback(this),
+				userApi.sendResetPasswordEmail(this, email, new ResetEmailCallback(this),
 						this);
 			}
 		}

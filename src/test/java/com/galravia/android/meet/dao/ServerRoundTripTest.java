@@ -61,7 +61,7 @@ public class ServerRoundTripTest {
 
 	private Article find(int userId, int articleId) throws Exception {
 		Reply<Article> reply = new Reply<Article>();
-		documents.fetchArticle(context, userId, "", reply, this);
+		documents.fetchUserArticles(context, userId, "", reply, this);
 		for (Article article : reply.await().data) {
 			if (article.getId() == articleId) {
 				return article;
@@ -74,11 +74,11 @@ public class ServerRoundTripTest {
 	public void accountLoginWithAWrongPasswordAndATakenEmailAreRefused() throws Exception {
 		UserInfo user = register("ann");
 		Reply<UserInfo> byAccount = new Reply<UserInfo>();
-		users.refreshUser(context, user.getEmail(), "guess", byAccount, this);
+		users.loginByAccount(context, user.getEmail(), "guess", byAccount, this);
 		assertEquals(0, byAccount.await().data.size());
 
 		Reply<ApiUserInfo> again = new Reply<ApiUserInfo>();
-		users.updateProfile(context, user.getEmail(), "other", "ann", "", again, this);
+		users.registerByEmail(context, user.getEmail(), "other", "ann", "", again, this);
 		assertEquals("duplicated email", again.await().data.get(0).getMessage());
 	}
 
@@ -93,15 +93,15 @@ public class ServerRoundTripTest {
 		new ArticleRepository().fetchArticles(context, "去 #旅行#", 1, 10, byWord, this);
 		assertEquals(id, byWord.await().data.get(0).getId());
 		Reply<Article> byTag = new Reply<Article>();
-		new ArticleDao().uploadArticle(context, "1", null, "device", "10", "1", byTag, this);
+		new ArticleDao().listArticles(context, "1", null, "device", "10", "1", byTag, this);
 		assertEquals(id, byTag.await().data.get(0).getId());
 
 		Reply<ApiResponse> backup = new Reply<ApiResponse>();
-		documents.publishRemote(context, id, backup, this);
+		documents.backupArticle(context, id, backup, this);
 		assertEquals(1, backup.await().data.get(0).getCode());
 		assertEquals(6, find(author.getId(), id).getStatus());
 		Reply<ApiResponse> restore = new Reply<ApiResponse>();
-		documents.unpublishRemote(context, id, restore, this);
+		documents.recoverArticle(context, id, restore, this);
 		assertEquals(1, restore.await().data.get(0).getCode());
 		assertEquals(0, find(author.getId(), id).getStatus());
 	}

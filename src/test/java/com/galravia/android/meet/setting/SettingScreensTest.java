@@ -101,7 +101,7 @@ public class SettingScreensTest {
 
 	private Article find(UserInfo user, int articleId) throws Exception {
 		Reply<Article> reply = new Reply<Article>();
-		documents.fetchArticle(context, user.getId(), "", reply, this);
+		documents.fetchUserArticles(context, user.getId(), "", reply, this);
 		for (Article article : reply.await().data) {
 			if (article.getId() == articleId) {
 				return article;
@@ -243,7 +243,7 @@ public class SettingScreensTest {
 	/** The server's answer to binding an open id with the user's session: 1 while it lasts. */
 	private int bindCode(UserInfo user) throws Exception {
 		Reply<ApiResponse> reply = new Reply<ApiResponse>();
-		new UserInfoRepository().updateUserInfo(context, user.getId(), user, reply, this);
+		new UserInfoRepository().bindOpenId(context, user.getId(), user, reply, this);
 		return reply.await().data.get(0).getCode();
 	}
 
@@ -273,7 +273,7 @@ public class SettingScreensTest {
 		UserInfo user = register("keeper");
 		int kept = publish(user, "服务器上的备份");
 		Reply<ApiResponse> backup = new Reply<ApiResponse>();
-		documents.publishRemote(context, kept, backup, this);
+		documents.backupArticle(context, kept, backup, this);
 		backup.await();
 		assertEquals(6, find(user, kept).getStatus());
 		RecordContent text = new RecordContent();
@@ -312,7 +312,7 @@ public class SettingScreensTest {
 		int id = publish(register("author"), "喜欢的纪录片");
 		UserInfo fan = register("fan");
 		Reply<Like> like = new Reply<Like>();
-		new LikeRepository().unlikeComment(context, fan.getId() + "", "", id, 1, like, this);
+		new LikeRepository().sendLike(context, fan.getId() + "", "", id, 1, like, this);
 		like.await();
 		AppSession.userInfo = fan;
 
@@ -332,7 +332,7 @@ public class SettingScreensTest {
 		UserInfo fan = register("fan");
 		for (int i = 0; i < 11; i++) {
 			Reply<Like> like = new Reply<Like>();
-			new LikeRepository().unlikeComment(context, fan.getId() + "", "", publish(author, "喜欢的" + i), 1, like, this);
+			new LikeRepository().sendLike(context, fan.getId() + "", "", publish(author, "喜欢的" + i), 1, like, this);
 			like.await();
 		}
 		AppSession.userInfo = fan;

@@ -50,7 +50,7 @@ public class RecordRowTest {
 		TestServer.start();
 		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		Reply<ApiUserInfo> reply = new Reply<ApiUserInfo>();
-		new UserInfoRepository().updateProfile(activity, "row" + System.nanoTime() + "@mail.test", "secret", "row", "", reply, this);
+		new UserInfoRepository().registerByEmail(activity, "row" + System.nanoTime() + "@mail.test", "secret", "row", "", reply, this);
 		AppSession.userInfo = reply.await().data.get(0).getInfo();
 	}
 
@@ -80,7 +80,7 @@ public class RecordRowTest {
 
 	private Article onServer(int articleId) throws Exception {
 		Reply<Article> reply = new Reply<Article>();
-		documents.fetchArticle(activity, AppSession.userInfo.getId(), "", reply, this);
+		documents.fetchUserArticles(activity, AppSession.userInfo.getId(), "", reply, this);
 		for (Article article : reply.await().data) {
 			if (article.getId() == articleId) {
 				return article;

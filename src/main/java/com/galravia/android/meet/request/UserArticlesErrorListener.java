@@ -6,22 +6,20 @@ import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.Logger;
 
 /**
- * Same as LogAndForwardError: log first, then forward the RequestError itself to the callback as
- * the result.
+ * Callback first, log second; the caller is notified even when the error string cannot be built.
  */
-class LogAndForwardErrorAlt implements ErrorListener {
-    final UserApi2 owner;
+class UserArticlesErrorListener implements ErrorListener {
+    final ArticleRequest owner;
     private final ResultCallback callback;
 
-    LogAndForwardErrorAlt(UserApi2 owner, ResultCallback callback) {
+    UserArticlesErrorListener(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public void onError(RequestError error) {
-        // A null error throws here, before the callback is reached.
-        Logger.log("error:" + error.toString());
         callback.onError(error);
+        Logger.log("error:" + error.toString());
     }
 }

@@ -6,14 +6,13 @@ import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.Logger;
 
 /**
- * Callback runs before logging; a null error reaches the callback and only then throws in
- * toString.
+ * Forwards the error to the callback before logging it.
  */
-class ForwardThenLogErrorAlt implements ErrorListener {
+class ExportPdfErrorListener implements ErrorListener {
     final ArticleRequest owner;
     private final ResultCallback callback;
 
-    ForwardThenLogErrorAlt(ArticleRequest owner, ResultCallback callback) {
+    ExportPdfErrorListener(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -2,8 +2,9 @@ package com.galravia.android.meet.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.galravia.android.meet.models.UserInfo;
-import com.galravia.android.meet.models.api.ApiEmailVerificationExsit;
+import com.galravia.android.meet.models.api.ApiEmailExists;
 import com.galravia.android.meet.models.api.ApiResponse;
 import com.galravia.android.meet.models.api.ApiUserInfo;
 import com.galravia.android.meet.request.base.BaseRequest;
@@ -14,11 +15,11 @@ import org.json.JSONException;
 /**
  * 账户请求：注册、登录、第三方登录、改名、改密码、改头像、重置密码邮件、绑定 openId、注销
  */
-public class UserApi2 extends BaseRequest {
+public class AccountApi extends BaseRequest {
 
 	private Context context;
 
-	public UserApi2(Context context) {
+	public AccountApi(Context context) {
 		this.context = context;
 	}
 
@@ -35,29 +36,29 @@ public class UserApi2 extends BaseRequest {
 		params.put("key", key);
 		params.put("provider", provider);
 		params.put("openId", openId);
-		sendRequest(1, SERVICE_URL + "user/bind", ApiResponse.class, params, new ApiResponseListCallback(this,
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/bind", ApiResponse.class, params, new ApiResponseListCallback(this,
 				callback), new LogAndForwardError(this, callback), context);
 	}
 
 	/** 发送重置密码邮件；邮箱未注册时 message 为 USER_NOT_EXISTS */
 	public void sendResetPasswordEmail(String email, ResultCallback<ApiResponse> callback) {
 		params.put("email", email);
-		sendRequest(1, SERVICE_URL + "user/resetPassword", ApiResponse.class, params,
-				new ApiResponseListCallbackAlt(this, callback), new LogAndForwardErrorAlt(this, callback), context);
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/resetPassword", ApiResponse.class, params,
+				new PasswordResponseListCallback(this, callback), new PasswordErrorListener(this, callback), context);
 	}
 
 	public void updateName(String userId, String name, ResultCallback<ApiResponse> callback) {
 		params.put("userId", userId);
 		params.put("name", name);
-		sendRequest(1, SERVICE_URL + "user/name", ApiResponse.class, params, new ApiResponseListCallback(this,
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/name", ApiResponse.class, params, new ApiResponseListCallback(this,
 				callback), new LogAndForwardError(this, callback), context);
 	}
 
 	/** 注销会话；结果只记入日志 */
-	public void checkSession(String sessionId, String sig) {
+	public void logout(String sessionId, String sig) {
 		params.put("sessionId", sessionId);
 		params.put("sig", sig);
-		sendRequest(1, SERVICE_URL + "user/logout", ApiResponse.class, params, null, new LogErrorListener(this),
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/logout", ApiResponse.class, params, null, new LogErrorListener(this),
 				context);
 	}
 
@@ -67,8 +68,8 @@ public class UserApi2 extends BaseRequest {
 		params.put("email", email);
 		params.put("oldPassword", oldPassword);
 		params.put("password", newPassword);
-		sendRequest(1, SERVICE_URL + "user/password", ApiResponse.class, params,
-				new ApiResponseListCallbackAlt(this, callback), new LogAndForwardErrorAlt(this, callback), context);
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/password", ApiResponse.class, params,
+				new PasswordResponseListCallback(this, callback), new PasswordErrorListener(this, callback), context);
 	}
 
 	/** 第三方平台登录，首次登录时建立账户 */
@@ -79,20 +80,20 @@ public class UserApi2 extends BaseRequest {
 		params.put("name", name);
 		params.put("avatar", avatar);
 		setParser(new DataListParser("info", UserInfo.class));
-		sendRequest(1, SERVICE_URL + "user/provider", UserInfo.class, params, new ResponseListCallback(this,
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/provider", UserInfo.class, params, new ResponseListCallback(this,
 				callback), new LogAndForwardError(this, callback), context);
 	}
 
-	public void checkEmailExists(String email, ResultCallback<ApiEmailVerificationExsit> callback) {
+	public void checkEmailExists(String email, ResultCallback<ApiEmailExists> callback) {
 		params.put("email", email);
-		sendRequest(0, SERVICE_URL + "user/exists" + buildQuery(params), ApiEmailVerificationExsit.class, params,
-				new EmailVerifyListCallback(this, callback), new LogAndForwardErrorAlt(this, callback), context);
+		sendRequest(Request.Method.GET, SERVICE_URL + "user/exists" + buildQuery(params), ApiEmailExists.class, params,
+				new EmailVerifyListCallback(this, callback), new LogAndForwardError(this, callback), context);
 	}
 
 	public void updateAvatar(String userId, String avatar, ResultCallback<ApiResponse> callback) {
 		params.put("userId", userId);
 		params.put("avatar", avatar);
-		sendRequest(1, SERVICE_URL + "user/avatar", ApiResponse.class, params, new ApiResponseListCallback(this,
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/avatar", ApiResponse.class, params, new ApiResponseListCallback(this,
 				callback), new LogAndForwardError(this, callback), context);
 	}
 
@@ -103,25 +104,25 @@ public class UserApi2 extends BaseRequest {
 		params.put("password", password);
 		params.put("name", name);
 		params.put("avatar", avatar);
-		sendRequest(1, SERVICE_URL + "user/register", ApiUserInfo.class, params, new ResponseListCallback(this,
-				callback), new LogAndForwardErrorAlt(this, callback), context);
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/register", ApiUserInfo.class, params, new ResponseListCallback(this,
+				callback), new LogAndForwardError(this, callback), context);
 	}
 
 	/** 邮箱登录；失败时 code 为 0，message 为 user not found */
 	public void loginByEmail(String email, String password, ResultCallback<ApiUserInfo> callback) {
 		params.put("email", email);
 		params.put("password", password);
-		sendRequest(1, SERVICE_URL + "user/login", ApiUserInfo.class, params, new ResponseListCallback(this,
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/login", ApiUserInfo.class, params, new ResponseListCallback(this,
 				callback), new LogAndForwardError(this, callback), context);
 	}
 
 	/** 以邮箱或账户名登录；失败时回调得到空列表 */
-	public void loginByOpenId(String account, String password, ResultCallback<UserInfo> callback)
+	public void loginByAccount(String account, String password, ResultCallback<UserInfo> callback)
 			throws JSONException {
 		params.put("email", account);
 		params.put("password", password);
 		setParser(new DataListParser("info", UserInfo.class));
-		sendRequest(1, SERVICE_URL + "user/login", UserInfo.class, params, new ResponseListCallback(this,
-				callback), new LogAndForwardErrorAlt(this, callback), context);
+		sendRequest(Request.Method.POST, SERVICE_URL + "user/login", UserInfo.class, params, new ResponseListCallback(this,
+				callback), new LogAndForwardError(this, callback), context);
 	}
 }

@@ -6,13 +6,14 @@ import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.Logger;
 
 /**
- * Forwards the error to the callback, then logs it.
+ * Callback runs before logging; a null error reaches the callback and only then throws in
+ * toString.
  */
-class ForwardThenLogErrorD implements ErrorListener {
+class ArticleDetailErrorListener implements ErrorListener {
     final ArticleRequest owner;
     private final ResultCallback callback;
 
-    ForwardThenLogErrorD(ArticleRequest owner, ResultCallback callback) {
+    ArticleDetailErrorListener(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -6,20 +6,22 @@ import com.galravia.android.meet.request.net.RequestError;
 import com.galravia.android.meet.util.Logger;
 
 /**
- * Callback first, log second; the caller is notified even when the error string cannot be built.
+ * Same as LogAndForwardError: log first, then forward the RequestError itself to the callback as
+ * the result.
  */
-class ForwardThenLogErrorC implements ErrorListener {
-    final ArticleRequest owner;
+class PasswordErrorListener implements ErrorListener {
+    final AccountApi owner;
     private final ResultCallback callback;
 
-    ForwardThenLogErrorC(ArticleRequest owner, ResultCallback callback) {
+    PasswordErrorListener(AccountApi owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public void onError(RequestError error) {
-        callback.onError(error);
+        // A null error throws here, before the callback is reached.
         Logger.log("error:" + error.toString());
+        callback.onError(error);
     }
 }

@@ -5,24 +5,24 @@ import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.SuccessListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Wraps one ApiResponse in a one-element list; a null response yields a list holding null, not an
- * empty list.
+ * Wraps one ApiResponse in a one-element list for ArticleRequest callers; null is kept as an
+ * element.
  */
-class ApiResponseListCallbackAlt implements SuccessListener<ApiResponse> {
-    final UserApi2 owner;
-    private final ResultCallback callback;
+class BackupResponseListCallback implements SuccessListener<ApiResponse> {
+    final ArticleRequest owner;
 
-    ApiResponseListCallbackAlt(UserApi2 owner, ResultCallback callback) {
+    BackupResponseListCallback(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
+    private final ResultCallback callback;
+
     @Override
     public void onSuccess(ApiResponse response) {
-        List<ApiResponse> apiResponse = new ArrayList<>();
+        ArrayList<ApiResponse> apiResponse = new ArrayList<>();
         apiResponse.add(response);
         callback.onSuccess(apiResponse);
 

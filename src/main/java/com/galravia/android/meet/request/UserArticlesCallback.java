@@ -1,16 +1,16 @@
 package com.galravia.android.meet.request;
 
-import com.galravia.android.meet.models.api.ApiAriticle;
+import com.galravia.android.meet.models.api.ApiArticle;
 import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.SuccessListener;
 
 /**
  * Same as ApiArticleDataCallback: it passes getData(), not a list, and throws on null input.
  */
-class ApiArticleDataCallbackAlt implements SuccessListener<ApiAriticle> {
+class UserArticlesCallback implements SuccessListener<ApiArticle> {
     final ArticleRequest owner;
 
-    ApiArticleDataCallbackAlt(ArticleRequest owner, ResultCallback callback) {
+    UserArticlesCallback(ArticleRequest owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -18,7 +18,7 @@ class ApiArticleDataCallbackAlt implements SuccessListener<ApiAriticle> {
     private final ResultCallback callback;
 
     @Override
-    public void onSuccess(ApiAriticle articleData) {
+    public void onSuccess(ApiArticle articleData) {
         callback.onSuccess(articleData.getData());
 
     }

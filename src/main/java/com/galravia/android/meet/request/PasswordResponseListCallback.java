@@ -5,24 +5,24 @@ import com.galravia.android.meet.request.callback.ResultCallback;
 import com.galravia.android.meet.request.net.SuccessListener;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Wraps one ApiResponse in a one-element list for ArticleRequest callers; null is kept as an
- * element.
+ * Wraps one ApiResponse in a one-element list; a null response yields a list holding null, not an
+ * empty list.
  */
-class ApiResponseListCallbackB implements SuccessListener<ApiResponse> {
-    final ArticleRequest owner;
+class PasswordResponseListCallback implements SuccessListener<ApiResponse> {
+    final AccountApi owner;
+    private final ResultCallback callback;
 
-    ApiResponseListCallbackB(ArticleRequest owner, ResultCallback callback) {
+    PasswordResponseListCallback(AccountApi owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
-    private final ResultCallback callback;
-
     @Override
     public void onSuccess(ApiResponse response) {
-        ArrayList<ApiResponse> apiResponse = new ArrayList<>();
+        List<ApiResponse> apiResponse = new ArrayList<>();
         apiResponse.add(response);
         callback.onSuccess(apiResponse);
 
