@@ -34,8 +34,8 @@ class AutoPlayHandler extends Handler {
                 }
                 break;
             case AutoPlayActivity.HIDE_SYSTEM_UI:
-                // The system bars step toward hidden now; message 1, three seconds later, steps
-                // them back only while pendingFlag is set.
+                // The system bars take one step toward hidden now; message 1, three seconds later,
+                // takes the next step only while pendingFlag is set.
                 activity.handler.sendEmptyMessageDelayed(1, 3000L);
                 activity.toggleSystemUi(true);
                 break;
